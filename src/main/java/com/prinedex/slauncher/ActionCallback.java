@@ -1,0 +1,5 @@
+package com.prinedex.slauncher;
+
+public  interface ActionCallback {
+	void onComplete();
+}

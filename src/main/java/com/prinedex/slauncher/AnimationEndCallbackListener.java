@@ -1,0 +1,40 @@
+package com.prinedex.slauncher;
+
+import android.animation.Animator;
+
+/**
+ * Calls stateListener.onReset only when the animation ends without being cancelled.
+ */
+class AnimationEndCallbackListener implements Animator.AnimatorListener {
+	private boolean cancelled;
+	final PagedViewSwitcher switcher;
+	
+	AnimationEndCallbackListener(PagedViewSwitcher switcher) {
+		this.switcher = switcher;
+		cancelled = false;
+	}
+
+	@Override
+	public void onAnimationCancel(Animator animator) {
+		// onAnimationEnd still follows a cancel, so this flag is what suppresses the reset.
+		cancelled = true;
+	}
+
+	@Override
+	public void onAnimationEnd(Animator animator) {
+		if ((!cancelled) && (switcher.stateListener != null)) {
+			switcher.stateListener.onReset();
+		}
+	}
+
+	@Override
+	public void onAnimationRepeat(Animator animator) {
+		
+	}
+
+	@Override
+	public void onAnimationStart(Animator animator) {
+		// Cleared on each start so a cancel from an earlier run does not suppress this one.
+		cancelled = false;
+	}
+}

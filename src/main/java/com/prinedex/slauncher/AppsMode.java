@@ -1,0 +1,9 @@
+package com.prinedex.slauncher;
+
+/**
+ * Only one mode is defined.
+ */
+public enum AppsMode
+{
+  Applications
+}

@@ -1,0 +1,23 @@
+package com.prinedex.slauncher;
+
+import java.util.ArrayList;
+
+/**
+ * One page's items, in cell order.
+ */
+class AppsPage
+{
+  final AppsPageGrid grid;
+  ArrayList items;
+
+  AppsPage(AppsPageGrid paramAppsPageGrid)
+  {
+    this.grid = paramAppsPageGrid;
+    this.items = new ArrayList();
+  }
+
+  boolean isEmpty()
+  {
+    return this.items.isEmpty();
+  }
+}

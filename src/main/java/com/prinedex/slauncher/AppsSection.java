@@ -1,0 +1,8 @@
+package com.prinedex.slauncher;
+
+/**
+ * Section enum whose only value is Applications.
+ */
+public enum AppsSection {
+    Applications;
+}

@@ -1,0 +1,8 @@
+package com.prinedex.slauncher;
+
+/**
+ * Supplies the scroll hint used by the apps zoom.
+ */
+interface AppsZoomScrollHintProvider {
+    public int getAppsZoomScrollHint();
+}

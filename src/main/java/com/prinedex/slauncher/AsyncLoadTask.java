@@ -1,0 +1,61 @@
+package com.prinedex.slauncher;
+
+import android.os.AsyncTask;
+import android.os.Process;
+
+class AsyncLoadTask extends AsyncTask<PreviewRequest, Void, PreviewRequest>
+{
+    int type;
+
+    int priority;
+
+    PreviewType callback;
+
+    AsyncLoadTask(int type, PreviewType callback) {
+        this.type = type;
+        this.priority = Process.THREAD_PRIORITY_DEFAULT;
+        this.callback = callback;
+    }
+
+    @Override
+    protected PreviewRequest doInBackground(PreviewRequest[] params) {
+        return runTask(params);
+    }
+
+    /**
+     * Exactly one request is processed; any other argument count returns null without running a
+     * load callback.
+     */
+    protected PreviewRequest runTask(PreviewRequest... params) {
+        if (params.length != 1)
+            return null;
+        else {
+            params[0].loadCallback.run(this, params[0]);
+            return params[0];
+        }
+    }
+
+    /**
+     * Runs from onPostExecute on the UI thread and hands the loaded request to its fallback
+     * callback.
+     */
+    protected void deliverResult(PreviewRequest value) {
+        value.fallbackCallback.run(this, value);
+    }
+
+    void setPriority(int priority) {
+        this.priority = priority;
+    }
+
+    /**
+     * Changes the priority of the calling thread only; setPriority alone just stores the value.
+     */
+    void applyPriority() {
+        Process.setThreadPriority(priority);
+    }
+
+    @Override
+    protected void onPostExecute(PreviewRequest value) {
+        deliverResult(value);
+    }
+}

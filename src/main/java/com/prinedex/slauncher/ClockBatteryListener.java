@@ -1,0 +1,6 @@
+package com.prinedex.slauncher;
+
+/**
+ * Common type so one removal routine serves both listener kinds.
+ */
+public interface ClockBatteryListener {}

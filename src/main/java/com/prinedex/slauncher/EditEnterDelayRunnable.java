@@ -1,0 +1,18 @@
+package com.prinedex.slauncher;
+
+class EditEnterDelayRunnable implements Runnable {
+    final EditEnterRunnable parent;
+
+    EditEnterDelayRunnable(EditEnterRunnable parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void run() {
+        // Pages are reloaded and refreshed before the reordered items are saved.
+        parent.pagedView.reloadPages();
+        parent.pagedView.refreshPages(parent.pagedView.getCurrentPage(), false);
+        LauncherModel.saveAllAppsItems(parent.pagedView.getContext(),
+                parent.pagedView.mModel.getItems());
+    }
+}

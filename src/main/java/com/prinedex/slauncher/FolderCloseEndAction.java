@@ -1,0 +1,28 @@
+package com.prinedex.slauncher;
+
+import android.view.View;
+
+/**
+ * Runs when the folder-close animation ends.
+ */
+class FolderCloseEndAction implements AnimationEndCallback {
+    final AllAppsFolderIcon folderIcon;
+    final AppsSimplePagedView pagedView;
+    final View view;
+    FolderCloseEndAction(final AppsSimplePagedView owner,
+            final View itemView, final AllAppsFolderIcon icon) {
+        pagedView = owner;
+        view = itemView;
+        folderIcon = icon;
+    }
+
+    @Override
+    public void onAnimationEnd() {
+        // With a view, report its icon as added with no selection, then clear the folder's
+        // finish-open listener.
+        if (view != null) {
+            AllAppsDragHelper.onAppIconAdded(pagedView.launcher, view, null);
+            folderIcon.folder.setOnFinishFolderOpenListener(null);
+        }
+    }
+}

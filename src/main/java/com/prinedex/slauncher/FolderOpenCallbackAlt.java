@@ -1,0 +1,28 @@
+package com.prinedex.slauncher;
+
+import android.view.View;
+
+class FolderOpenCallbackAlt implements AnimationEndCallback {
+    final AppsCustomizePagedView pagedView;
+    final View ai;
+    final AllAppsFolderIcon fi;
+
+    FolderOpenCallbackAlt(AppsCustomizePagedView pagedView, final View ai,
+            AllAppsFolderIcon fi) {
+        this.pagedView = pagedView;
+        this.ai = ai;
+        this.fi = fi;
+    }
+
+    @Override
+    public void onFinish() {
+        // With a null view nothing happens, and the folder-open listener stays registered.
+        if (ai != null) {
+            // The view's tag must be an AppInfo, or the cast throws.
+            AllAppsDragHelper.onAppIconAdded(
+                    pagedView.launcher, ai, (AppInfo) ai.getTag());
+            // make sure it will be called one time
+            fi.folder.setOnFinishFolderOpenListener(null);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.prinedex.slauncher;
+
+import android.view.View;
+
+class FolderOpenEndWithTag
+implements AnimationEndCallback {
+    final AppsIndexedView view;
+    final View tagView;
+    final AllAppsFolderIcon icon;
+
+    FolderOpenEndWithTag(AppsIndexedView paramAppsIndexedView, View paramView,
+            AllAppsFolderIcon paramAllAppsFolderIcon) {
+        this.view = paramAppsIndexedView;
+        this.tagView = paramView;
+        this.icon = paramAllAppsFolderIcon;
+    }
+
+    /**
+     * Once the folder has opened, reports the dragged item as added, then clears the listener so
+     * it fires only once. Without a tag view nothing happens. The tag must be an AppInfo.
+     */
+    public void onAnimationEnd() {
+        if (this.tagView != null) {
+            AllAppsDragHelper.onItemAdded(this.view.launcher, this.tagView,
+                    (AppInfo) this.tagView.getTag(),
+                    this.view.dragView);
+            this.icon.folder.setOnFinishFolderOpenListener(null);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.prinedex.slauncher;
+
+/**
+ * When the timer fires, reorders the folder's items between emptyCell and targetCell, then
+ * refreshes the layout.
+ */
+class FolderRefreshListener implements TimerListener
+{
+  final AbstractFolder folder;
+
+  FolderRefreshListener(AbstractFolder paramAbstractFolder)
+  {
+    this.folder = paramAbstractFolder;
+  }
+
+  @Override
+  public void onTimerFired(ResettableTimer paramResettableTimer)
+  {
+    this.folder.reorderItems(this.folder.emptyCell, this.folder.targetCell);
+    this.folder.refreshLayout();
+  }
+}

@@ -1,0 +1,21 @@
+package com.prinedex.slauncher;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+
+class HideOnEndListener2 extends AnimatorListenerAdapter {
+	final SearchDropTargetBar bar;
+
+	HideOnEndListener2(SearchDropTargetBar bar) {
+		this.bar = bar;
+	}
+
+	@Override
+	public void onAnimationEnd(Animator animator) {
+		// Hidden only once the animation ends so the fade-out stays visible.
+		bar.searchView.setVisibility(View.INVISIBLE);
+		// 0 is View.LAYER_TYPE_NONE, which drops any layer used during the animation.
+		bar.searchView.setLayerType(0, null);
+	}
+}

@@ -1,0 +1,59 @@
+package com.prinedex.slauncher;
+
+import android.widget.Toast;
+
+/**
+ * Completes adding a pending item dropped onto a workspace cell, dispatching on the normalized
+ * item type.
+ */
+class ItemAddRunnable implements Runnable
+{
+  final PendingAddItemInfo pendingInfo;
+  final ItemInfo itemInfo;
+  final long container;
+  final int screen;
+  final CellLayout layout;
+  final Workspace workspace;
+
+  ItemAddRunnable(Workspace paramWorkspace, PendingAddItemInfo paramPendingAddItemInfo, ItemInfo paramItemInfo, long paramLong, int paramInt, CellLayout paramCellLayout)
+  {
+    this.workspace = paramWorkspace;
+    this.pendingInfo = paramPendingAddItemInfo;
+    this.itemInfo = paramItemInfo;
+    this.container = paramLong;
+    this.screen = paramInt;
+    this.layout = paramCellLayout;
+  }
+
+  @Override
+  public void run()
+  {
+    // Only the normalized type is switched on; the raw itemType appears only in the error message.
+    switch (WidgetUtils.normalizeType(this.pendingInfo.itemType))
+    {
+      case 4:
+      // App widgets need JellyBean or later. On older releases a short toast is shown and the
+      // method returns before refreshDropState.
+      if (Launcher.isJellyBeanOrLater()) {
+        // Size comes from the item's span; the target cell comes from workspace.dropCell.
+        int[] arrayOfInt3 = { this.itemInfo.spanX, this.itemInfo.spanY };
+        workspace.launcher.addAppWidgetFromDrop((PendingAppWidgetItem)this.pendingInfo, this.container, this.screen, this.workspace.dropCell, arrayOfInt3, null);
+        break;
+      }
+      Toast.makeText(workspace.getContext(), "Since: JellyBean", 0).show();
+      return;
+    case 50:
+      int[] arrayOfInt2 = { this.itemInfo.spanX, this.itemInfo.spanY };
+      workspace.launcher.addHomeWidgetFromDrop((PendingWidgetItem)this.pendingInfo, this.container, this.screen, this.workspace.dropCell, arrayOfInt2, null);
+      break;
+    case 1:
+      workspace.launcher.addShortcutFromDrop(this.pendingInfo.component, this.container, this.screen, this.workspace.dropCell, null);
+      break;
+    default:
+      // Any other type throws rather than being dropped silently.
+      throw new IllegalStateException("Unknown item type: " + this.pendingInfo.itemType);
+    }
+    // Reached only after a successful dispatch.
+    this.layout.refreshDropState();
+  }
+}

@@ -1,0 +1,40 @@
+package com.prinedex.slauncher;
+
+import android.view.View;
+
+class ItemClickAction implements Runnable {
+    final AppsCustomizePagedView pagedView;
+    final boolean isToggleMode;
+    final View v;
+    final AppInfo appInfo;
+
+    ItemClickAction(
+            AppsCustomizePagedView pagedView, boolean isToggleMode, View v, AppInfo appInfo) {
+        this.pagedView = pagedView;
+        this.isToggleMode = isToggleMode;
+        this.v = v;
+        this.appInfo = appInfo;
+    }
+
+    @Override
+    public void run() {
+        // Toggle mode changes the selection instead of launching the app.
+        if (isToggleMode) {
+            // A true result from isViewSelectable leads to deselection, a false one to selection.
+            if (pagedView.isViewSelectable(v)) {
+                pagedView.deselectView(v);
+            } else {
+                // Selection stops at SelectionSet.MAX_SELECTED; past that, the launcher shows its
+                // limit message.
+                if (pagedView.getSelectedCount() < SelectionSet.MAX_SELECTED) {
+                    pagedView.selectView(v);
+                } else {
+                    pagedView.launcher.showSelectionLimitReached();
+                }
+            }
+        } else {
+            pagedView.launcher.launchApp(appInfo.intent, appInfo);
+            pagedView.launcher.onAppLaunched();
+        }
+    }
+}

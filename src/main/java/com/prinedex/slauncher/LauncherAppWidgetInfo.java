@@ -1,0 +1,70 @@
+package com.prinedex.slauncher;
+
+import android.appwidget.AppWidgetHostView;
+import android.content.ComponentName;
+import android.content.ContentValues;
+
+/**
+ * Represents a widget.
+ */
+class LauncherAppWidgetInfo extends ItemInfo {
+
+	/**
+	 * The appWidgetId value before an id is given.
+	 */
+	static final int NO_ID2 = -1;
+	
+	/**
+     * Identifier for this widget when talking with
+     * {@link android.appwidget.AppWidgetManager}.
+     */
+    int appWidgetId = NO_ID2;
+
+    /**
+     * View that holds this widget.
+     */
+    AppWidgetHostView hostView = null;
+
+    int spanX2 = -1;
+    int spanY2 = -1;
+
+    ComponentName componentName;
+    
+    /**
+     * Both constructors set itemType 4 and flags 3, so keep them in step.
+     */
+    LauncherAppWidgetInfo(int appWidgetId) {
+        itemType = 4;
+        this.appWidgetId = appWidgetId;
+        flags = 3;
+    }
+
+    LauncherAppWidgetInfo(ComponentName componentName) {
+        itemType = 4;
+        this.componentName = componentName;
+        // Only this constructor resets the spans to -1. The id constructor leaves them as
+        // inherited.
+        spanX = -1;
+        spanY = -1;
+        flags = 3;
+    }
+
+    @Override
+    void addToContentValues(ContentValues values) {
+        super.addToContentValues(values);
+        // Only appWidgetId is added. componentName, spanX2 and spanY2 are not stored.
+        values.put("appWidgetId", appWidgetId);
+    }
+
+    @Override
+    public String toString() {
+        return "AppWidget(id=" + Integer.toString(appWidgetId) + ")";
+    }
+
+    @Override
+    void onAddedToDatabase() {
+        super.onAddedToDatabase();
+        // The host view is cleared once the item has been stored.
+        hostView = null;
+    }
+}

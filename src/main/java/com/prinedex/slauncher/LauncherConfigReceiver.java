@@ -1,0 +1,28 @@
+package com.prinedex.slauncher;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class LauncherConfigReceiver extends BroadcastReceiver {
+    final Launcher launcher;
+
+    LauncherConfigReceiver(Launcher launcher) {
+        super();
+        this.launcher = launcher;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+	// With the apps view built it is reset and refreshed in place; otherwise the whole activity is
+	// recreated.
+	if (launcher.isAppsViewCreated() && launcher.appsCurView != null) {
+	    launcher.appsCurView.reset();
+	    launcher.appsCurView.setAngleFunction(new CurrentAngleFunction());
+	    launcher.refreshAppsView();
+	    launcher.screenUpdater.show2(launcher, true, true);
+	} else {
+            launcher.recreate();
+	}
+    }
+}

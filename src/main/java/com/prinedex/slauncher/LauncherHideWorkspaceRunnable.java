@@ -1,0 +1,20 @@
+package com.prinedex.slauncher;
+
+import android.view.View;
+
+class LauncherHideWorkspaceRunnable implements Runnable {
+    final Launcher launcher;
+
+    LauncherHideWorkspaceRunnable(Launcher launcher) {
+        super();
+        this.launcher = launcher;
+    }
+
+    @Override
+    public void run() {
+	// Hides the apps container; a null container makes this a no-op.
+	if (launcher.appsContainer != null) {
+	    launcher.appsContainer.setVisibility(View.GONE);
+	}
+    }
+}

@@ -1,0 +1,7 @@
+package com.prinedex.slauncher;
+
+/**
+ * Declares no fields or methods and is visible only inside this package.
+ */
+class LauncherPlaceholder {
+}

@@ -1,0 +1,18 @@
+package com.prinedex.slauncher;
+
+import android.app.Activity;
+
+class LauncherThemeRunnable implements Runnable {
+    final Launcher launcher;
+
+    LauncherThemeRunnable(Launcher launcher) {
+        super();
+        this.launcher = launcher;
+    }
+
+    @Override
+    public void run() {
+        // Applies the current application theme to the launcher activity when run.
+        LauncherApplication.applyTheme((Activity) launcher);
+    }
+}

@@ -1,0 +1,10 @@
+package com.prinedex.slauncher;
+
+/**
+ * Receives show and hide notifications.
+ */
+interface LifecycleListener {
+	void onShow();
+
+	void onHide();
+}

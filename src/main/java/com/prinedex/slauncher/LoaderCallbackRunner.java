@@ -1,0 +1,31 @@
+package com.prinedex.slauncher;
+
+/**
+ * Delivers onPackagesUpdated to target only while it is still the model's current callbacks.
+ */
+class LoaderCallbackRunner implements Runnable {
+
+	LoaderCallbackRunner(PackageTask task, Loader2 action) {
+		this.task = task;
+		this.target = action;
+	}
+
+	@Override
+	public void run() {
+		Loader2 cb;
+		if (task.launcherModel.callbacks != null) {
+			cb = (Loader2) task.launcherModel.callbacks.get();
+		} else {
+			cb = null;
+		}
+		// Only notify if the callbacks have not been replaced in the meantime.
+		if (target == cb) {
+			if (target != null) {
+				target.onPackagesUpdated();
+			}
+		}
+	}
+
+	final PackageTask task;
+	final Loader2 target;
+}

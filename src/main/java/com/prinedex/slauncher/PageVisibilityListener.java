@@ -1,0 +1,38 @@
+package com.prinedex.slauncher;
+
+import android.view.View;
+
+class PageVisibilityListener implements ScrollStateListener {
+    final AppsCustomizePagedView pagedView;
+
+    @Override
+    public void onVisiblePagesChanged(int from, int to) {
+        int pageCount = pagedView.getPageCount();
+        for (int i = 0; i < pageCount; i++) {
+            View v = pagedView.getPageView(i);
+            // Pages outside the inclusive from..to range, and the page marked hidden, become
+            // invisible.
+            if (i < from || i > to || i == pagedView.mHiddenPageIndex) {
+                v.setVisibility(View.INVISIBLE);
+            } else {
+                v.setVisibility(View.VISIBLE);
+            }
+        }
+        // Scroll bars are woken both here and on every scroll step.
+        pagedView.awakenScrollBars();
+    }
+
+    @Override
+    public void onScrollEnd() {
+        pagedView.postUpdate(false);
+    }
+
+    @Override
+    public void onScrolled(int from, int to) {
+        pagedView.awakenScrollBars();
+    }
+
+    public PageVisibilityListener(AppsCustomizePagedView pagedView) {
+        this.pagedView = pagedView;
+    }
+}

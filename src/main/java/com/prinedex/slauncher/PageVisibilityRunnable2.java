@@ -1,0 +1,21 @@
+package com.prinedex.slauncher;
+
+/**
+ * Passes the stored page index to the page indicator's setVisibilityPage.
+ */
+class PageVisibilityRunnable2 implements Runnable {
+	final int mimageno;
+
+	final Workspace workspace;
+
+	PageVisibilityRunnable2(Workspace paramWorkspace,
+			int paramInt) {
+		this.workspace = paramWorkspace;
+		this.mimageno = paramInt;
+	}
+
+	@Override
+	public void run() {
+		workspace.pageIndicator.setVisibilityPage(mimageno, 0);
+	}
+}

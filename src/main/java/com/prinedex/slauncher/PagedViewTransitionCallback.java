@@ -1,0 +1,24 @@
+package com.prinedex.slauncher;
+
+class PagedViewTransitionCallback implements LifecycleListener{
+
+	final PagedView view;
+	
+	PagedViewTransitionCallback(PagedView pagedView) {
+		view = pagedView;
+	}
+
+	@Override
+	public void onShow() {
+		view.beginTransition();	
+	}
+
+	@Override
+	public void onHide() {
+		// Restores padding clipping and drops cardSorter once the transition is hidden.
+		view.setClipToPadding(true);
+		view.endTransition();
+		view.cardSorter = null;	
+	}
+
+}

@@ -1,0 +1,16 @@
+package com.prinedex.slauncher;
+
+import android.content.DialogInterface;
+
+class PermissionDeniedClickListener implements DialogInterface.OnClickListener {
+
+	final CreateBackupDialog.CreatePermissionDeniedDialog dialog;
+
+	PermissionDeniedClickListener(CreateBackupDialog.CreatePermissionDeniedDialog dialog) { this.dialog = dialog; }
+
+	@Override
+	public void onClick(DialogInterface dlg, int which) {
+		// Finishes the whole hosting activity, not only the dialog.
+		dialog.getActivity().finish();
+	}
+}

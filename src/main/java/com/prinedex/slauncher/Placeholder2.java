@@ -1,0 +1,4 @@
+package com.prinedex.slauncher;
+
+class Placeholder2 {
+}

@@ -1,0 +1,8 @@
+package com.prinedex.slauncher;
+
+public interface ProgressListener {
+    /**
+     * Called on each progress update with a float value.
+     */
+    void onProgress(float progress);
+}

@@ -1,0 +1,19 @@
+package com.prinedex.slauncher;
+
+import android.content.DialogInterface;
+
+/**
+ * Rename button saves the typed name, then closes the dialog.
+ */
+class RenamepositiveListener implements DialogInterface.OnClickListener {
+	final RenameFolderDialog owner;
+	
+	RenamepositiveListener(final RenameFolderDialog renameFolderDialog) {
+		owner = renameFolderDialog;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialoginterface, int i) {
+		owner.saveFolderName();
+	}
+}

@@ -1,0 +1,5 @@
+package com.prinedex.slauncher;
+
+public class SettingsFile {
+	public static final String SETTINGS_FILE_NAME = "setting";
+}

@@ -1,0 +1,21 @@
+package com.prinedex.slauncher;
+
+/**
+ * Lays out the tab strip again and makes the content pane fully opaque.
+ */
+class TabHostRefreshRunnable implements Runnable
+{
+  final WidgetsCustomizeTabHost host;
+
+  TabHostRefreshRunnable(WidgetsCustomizeTabHost paramWidgetsCustomizeTabHost)
+  {
+    this.host = paramWidgetsCustomizeTabHost;
+  }
+
+  @Override
+  public void run()
+  {
+    this.host.tabs.requestLayout();
+    this.host.contentPane.setAlpha(1.0F);
+  }
+}

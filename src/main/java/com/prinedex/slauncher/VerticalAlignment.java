@@ -1,0 +1,7 @@
+package com.prinedex.slauncher;
+
+enum VerticalAlignment {
+    TOP,
+    MIDDLE,
+    BOTTOM
+}

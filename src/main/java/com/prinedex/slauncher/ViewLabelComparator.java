@@ -1,0 +1,29 @@
+package com.prinedex.slauncher;
+
+import android.view.View;
+
+import java.util.Comparator;
+
+class ViewLabelComparator implements Comparator {
+
+
+	ViewLabelComparator(AbstractFolder abstractfolder) {
+		folder = abstractfolder;
+	}
+
+	@Override
+	public int compare(Object first, Object second) {
+		return compareByLabel((View) first, (View) second);
+	}
+
+	public int compareByLabel(View view, View view1) {
+		AppItemInfo iteminfo = (AppItemInfo) view.getTag();
+		AppItemInfo iteminfo1 = (AppItemInfo) view1.getTag();
+		// Tags must be AppItemInfo with String titles; the comparison ignores case, and a null
+		// title throws.
+		return ( (String) iteminfo.title)
+				.compareToIgnoreCase((String) iteminfo1.title);
+	}
+
+	final AbstractFolder folder;
+}

@@ -1,0 +1,49 @@
+package com.prinedex.slauncher;
+
+import java.util.ArrayList;
+
+/**
+ * Switches the host to a widget category once the paged view has been measured.
+ */
+class WidgetsLoadRunnable2 implements Runnable
+{
+  final WidgetsCustomizeTabHost host;
+  final WidgetCategory category;
+
+  WidgetsLoadRunnable2(WidgetsCustomizeTabHost paramWidgetsCustomizeTabHost, WidgetCategory paramWidgetCategory)
+  {
+    this.host = paramWidgetsCustomizeTabHost;
+    this.category = paramWidgetCategory;
+  }
+
+  @Override
+  public void run()
+  {
+    // A zero width or height means the view is not laid out yet, so the tab change just ends
+    // without switching content.
+    if ((this.host.pagedView.getMeasuredWidth() > 0) && (this.host.pagedView.getMeasuredHeight() > 0))
+    {
+      int[] arrayOfInt = new int[2];
+      this.host.pagedView.getVisiblePageRange(arrayOfInt);
+      // A range of -1 to -1 means no page is visible.
+      if ((arrayOfInt[0] == -1) && (arrayOfInt[1] == -1))
+      {
+        this.host.finishTabChange();
+        return;
+      }
+      // The visible pages are collected but not used further.
+      ArrayList localArrayList = new ArrayList();
+      for (int i = arrayOfInt[0]; i <= arrayOfInt[1]; i++)
+        localArrayList.add(this.host.pagedView.getPageAt(i));
+      // startTabChange and finishTabChange bracket setContentType; each of the three paths calls
+      // finishTabChange once.
+      this.host.startTabChange();
+      this.host.setContentType(this.category);
+      this.host.finishTabChange();
+    }
+    else
+    {
+      this.host.finishTabChange();
+    }
+  }
+}

@@ -1,0 +1,26 @@
+package com.prinedex.slauncher;
+
+import android.view.View;
+import android.widget.TabHost;
+
+/**
+ * Every tab gets the same paged view, so switching tabs changes its content type, not the view.
+ */
+class WidgetsTabContentFactory implements TabHost.TabContentFactory
+{
+  final WidgetsCustomizeTabHost host;
+  final WidgetsCustomizePagedView view;
+
+  WidgetsTabContentFactory(WidgetsCustomizeTabHost paramWidgetsCustomizeTabHost, WidgetsCustomizePagedView paramWidgetsCustomizePagedView)
+  {
+    this.host = paramWidgetsCustomizeTabHost;
+    this.view = paramWidgetsCustomizePagedView;
+  }
+
+  @Override
+  public View createTabContent(String paramString)
+  {
+    // The tab tag is ignored.
+    return this.view;
+  }
+}

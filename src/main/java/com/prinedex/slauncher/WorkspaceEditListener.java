@@ -1,0 +1,23 @@
+package com.prinedex.slauncher;
+
+/**
+ * At drag end, sets the flags read later: dragFlag is consumed by onItemAdded.
+ */
+class WorkspaceEditListener implements DragEndListener
+{
+  final Workspace workspace;
+
+  WorkspaceEditListener(Workspace paramWorkspace)
+  {
+    this.workspace = paramWorkspace;
+  }
+
+  @Override
+  public void onDragEnd()
+  {
+    this.workspace.dragFlag = true;
+    this.workspace.hideHotseatPreview();
+    this.workspace.dropPending = true;
+    this.workspace.dragPending = true;
+  }
+}

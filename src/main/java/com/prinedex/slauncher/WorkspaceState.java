@@ -1,0 +1,10 @@
+package com.prinedex.slauncher;
+
+/**
+ * An enumeration of the possible states of the Workspace.
+ */
+enum WorkspaceState {
+    NORMAL,
+    SPRING_LOADED,
+    SMALL
+}

@@ -1,0 +1,133 @@
+package com.prinedex.slauncher;
+
+import android.content.ContentValues;
+import android.util.Base64;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.helpers.DefaultHandler;
+
+class XmlImportHandler extends DefaultHandler {
+    final DatabaseXmlBackup launcher;
+    HashMap idMap = new HashMap();
+
+    String tableName;
+    StringBuffer columnValue;
+    String columnName;
+    HashMap rowValues = new HashMap();
+    HashMap columnTypes = new HashMap();
+
+    XmlImportHandler(DatabaseXmlBackup launcher) {
+        this.launcher = launcher;
+    }
+
+    @Override
+    public void startDocument() {
+        launcher.logExportStep("start Import a xml file to the database");
+    }
+
+    @Override
+    public void endDocument() {
+        launcher.logExportStep("end Importing");
+    }
+
+    @Override
+    public void startElement(String nsURI, String strippedName, String tagName,
+            Attributes attributes) {
+        if (strippedName.equals("table")) {
+            launcher.logExportStep(attributes.getValue("name"));
+            String table = attributes.getValue("name");
+            if (table.equals("favorites")) {
+                int[] appWidgetIds = launcher.launcher.queryAppWidgetIds(launcher.database);
+                if (appWidgetIds != null) {
+                    for (int appWidgetId : appWidgetIds) {
+                        File pref = launcher.context.getSharedPrefsFile("homewidget_" +
+                                appWidgetId);
+                        if (pref.exists()) {
+                            pref.delete();
+                        }
+                    }
+                }
+            }
+
+            if (launcher.database.delete(table, null, null) > 0) {
+                launcher.logExportStep(table + " delete successful");
+            } else {
+                launcher.logExportStep(table + " delete failed");
+            }
+            tableName = table;
+            idMap.clear();
+            columnTypes.clear();
+        } else if (strippedName.equals("col")) {
+            columnName = attributes.getValue("name");
+            columnValue = new StringBuffer();
+        } else if (strippedName.equals("row")) {
+            rowValues.clear();
+        } else if (strippedName.equals("tablemetadata")) {
+            String name = attributes.getValue("columnname");
+            String type = attributes.getValue("columntype");
+            columnTypes.put(name, type);
+        }
+    }
+
+    @Override
+    public void characters(char[] ch, int start, int length) {
+        columnValue.append(ch, start, length);
+    }
+
+    @Override
+    public void endElement(String nsURI, String strippedName, String tagName) {
+        if (strippedName.equals("row")) {
+            ContentValues values = new ContentValues();
+            for (Object obj : rowValues.entrySet()) {
+                Map.Entry<String, String> pairs = (Map.Entry<String, String>) obj;
+                String name = pairs.getKey();
+                String type = (String) columnTypes.get(name);
+                String value = pairs.getValue();
+
+                launcher.logImportStep("name : " + name + " type:" + type + " value:" + value);
+                if ((name != null) && (type != null) && (value != null)
+                        && !(value.length() == 0)) {
+                    if (type.equals("BLOB")) {
+                        values.put(name, Base64.decode(value, 0));
+                    } else {
+                        values.put(name, value);
+                    }
+                }
+            }
+            long originId = Long.parseLong((String)values.get("_id"));
+            long newId = -1;
+
+            // the row gets a fresh id; the old one is remembered to remap containers
+            synchronized(LauncherModel.lock) {
+                values.remove("_id");
+                newId = ((LauncherApplication) launcher.context.getApplicationContext())
+                    .getProvider().generateNewId();
+                values.put("_id", newId);
+                idMap.put(originId, newId);
+                values.remove("appWidgetLabel");
+                values.remove("appWidgetComponentName");
+                launcher.database.insert(tableName, null, values);
+            }
+            idMap.put(originId, newId);
+        } else if (strippedName.equals("table")) {
+            // update container
+            if (tableName.equals("favorites") || tableName.equals("allapps")) {
+                ContentValues values = new ContentValues();
+                for (Object obj : idMap.entrySet()) {
+                    Map.Entry<Long, Long> pairs = (Map.Entry<Long, Long>) obj;
+                    launcher.logExportStep(pairs.getKey() + " " + pairs.getValue());
+                    values.put("container", pairs.getValue());
+                    launcher.database.update(tableName, values,
+                            "container" + "=" + pairs.getKey(),
+                            null);
+                }
+            }
+        } else if (strippedName.equals("col")) {
+            rowValues.put(columnName, columnValue.toString());
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.prinedex.slauncher.widget;
+
+class CalendarPageChangeListener implements android.support.v4.view.bf{
+	final CalendarActivity activity;
+	
+	CalendarPageChangeListener(CalendarActivity activity){
+		this.activity = activity;
+	}
+
+	@Override
+	public void b(int state){
+		if(state == 1){
+			activity.setArrowsVisible(false);
+		}else if(state == 0){
+			activity.setArrowsVisible(true);
+		}
+	}
+
+	@Override
+	public void a(int position, float positionOffset,
+			int positionOffsetPixels){			
+	}
+
+	@Override
+	public void a(int position){
+	}
+}

@@ -1,0 +1,18 @@
+package com.prinedex.slauncher.widget;
+
+import android.view.View;
+
+class CalendarPrevClickListener implements View.OnClickListener{
+	final CalendarActivity activity;
+	
+	CalendarPrevClickListener(CalendarActivity activity){
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View arg0){
+		// Moves back one page. The arrows stay hidden until the page listener reports state 0.
+		activity.pager.setCurrentItem(activity.pager.getCurrentItem() - 1);
+		activity.setArrowsVisible(false);
+	}
+}

@@ -1,0 +1,65 @@
+package com.prinedex.slauncher.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.prinedex.slauncher.status.ServiceLocator;
+import com.prinedex.slauncher.status.StatusSource;
+import com.prinedex.slauncher.status.WifiStatus;
+
+/**
+ * Wifi status widget to toggle wifi.
+ * 
+ */
+public class StatusWifiView extends AbstractStatusWidget {
+	public StatusWifiView(Context context) {
+		this(context, null);
+	}
+
+	public StatusWifiView(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
+	}
+
+	public StatusWifiView(Context context, AttributeSet attrs,
+			int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see com.prinedex.slauncher.widget.AbstractStatusWidget#getStatus()
+	 */
+	@Override
+	public int getStatus() {
+		// Returns 1 when enabled and 0 otherwise. setStatus flips the state by enabling wifi
+		// exactly when this reads 0.
+		if (((WifiStatus) getTargetStatus()).isEnabled()) {
+			return 1;
+		} else {
+			return 0;
+		}
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see com.prinedex.slauncher.widget.AbstractStatusWidget#setStatus()
+	 */
+	@Override
+	public void setStatus() {
+		((WifiStatus) getTargetStatus()).setEnabled(getStatus() == 0);
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see
+	 * com.prinedex.slauncher.widget.AbstractStatusWidget#getTargetStatus()
+	 */
+	@Override
+	public StatusSource getTargetStatus() {
+		// The status source comes from the ServiceLocator for this view's context.
+		return ServiceLocator.getInstance(getContext()).getWifiStatus();
+	}
+}

@@ -1,0 +1,25 @@
+package com.prinedex.theme;
+
+import android.content.Intent;
+
+import com.prinedex.slauncher.Launcher;
+
+/**
+ * Opens this app's Launcher activity. It is posted 500 ms after success when the request asks for
+ * it.
+ */
+class LauncherStarter implements Runnable {
+    final ApplyHandler handler;
+    
+    LauncherStarter(ApplyHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void run() {
+        Intent homeIntent = new Intent();
+        homeIntent.setClass( handler.activity.getApplicationContext(), Launcher.class);
+        homeIntent.setFlags(320864256);
+        handler.activity.startActivity(homeIntent);
+    }
+}

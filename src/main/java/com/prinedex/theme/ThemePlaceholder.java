@@ -1,0 +1,8 @@
+package com.prinedex.theme;
+
+/**
+ * Has no members, so instances carry no state.
+ */
+class ThemePlaceholder {
+	
+}

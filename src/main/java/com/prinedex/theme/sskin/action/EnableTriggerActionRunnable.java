@@ -1,0 +1,25 @@
+package com.prinedex.theme.sskin.action;
+
+import android.os.Handler;
+
+import java.util.Iterator;
+
+class EnableTriggerActionRunnable extends ActionRunnable
+{
+	final EnableTriggerActionItem actionItem;
+
+	public EnableTriggerActionRunnable(EnableTriggerActionItem actionItem, ActionHost target, ActionItem action, Iterator<ActionItem> iter, Handler handler)
+	{
+		super(target, action, iter, handler);
+		this.actionItem = actionItem;
+	}
+
+	@Override
+	public void run()
+	{
+		// The trigger name and flag are handed to setPageVisible. Any ActionHost is accepted.
+		target.setPageVisible(actionItem.triggerName, actionItem.enabled);
+		super.run();
+	}
+
+}

@@ -1,0 +1,31 @@
+package com.prinedex.theme.sskin.action;
+
+import com.prinedex.theme.sskin.liveback2.LivebackDebug;
+
+/**
+ * Parses one string operand followed by ")". On success the remaining buffer goes to the
+ * superclass.
+ */
+abstract class OneOperandStringFunction extends AbstractOperandFunction {
+    protected Function operand;
+
+    @Override
+    protected boolean parse(StringBuffer buffer) {
+        boolean result = false;
+        
+        Function o1 = Function.parseFunction(buffer);
+        if (!Function.isStringOperand(o1))  {
+            LivebackDebug.debugComponent("[StringStringFunction.parse]operand parse error");
+        } else {
+            operand = o1;
+            int index = buffer.indexOf(")");
+            // A missing ")" fails the parse, but operand stays set.
+            if (index >= 0) {
+                buffer.delete(0, index + 1);
+                result =  super.parse(buffer);
+            }
+        }
+        
+        return result;
+    }
+}

@@ -1,0 +1,40 @@
+package com.prinedex.theme.sskin.action;
+
+import com.prinedex.theme.sskin.liveback2.LivebackDebug;
+
+/**
+ * The key and the value must both be string operands, written as "key, value)".
+ */
+abstract class StringStringVoidAction extends DelegatingOperand {
+    protected Function key; // string
+    protected Function value; // string
+
+    @Override
+    protected boolean parse(StringBuffer buffer) {
+        boolean result = false;
+        
+        Function o1 = Function.parseFunction(buffer);
+        if (!Function.isStringOperand(o1))  {
+            LivebackDebug.debugComponent("[StringStringVoidFunction.parse]operand1 parse error");
+        } else {
+            key = o1;
+            int index = buffer.indexOf(",");
+            if (index >= 0) {
+                buffer.delete(0, index + 1);
+                Function o2 = Function.parseFunction(buffer);
+                
+                if (!Function.isStringOperand(o2)) {
+                    LivebackDebug.debugComponent("[StringStringVoidFunction.parse]operand2 parse error");
+                } else {
+                    value = o2;
+                    // The ")" is not checked. If it is absent, indexOf gives -1, delete(0, 0)
+                    // removes nothing, and parsing continues.
+                    buffer.delete(0, buffer.indexOf(")") + 1);
+                    result =  super.parse(buffer);
+                }
+            }
+        }
+        
+        return result;
+    }
+}

@@ -1,0 +1,8 @@
+package com.prinedex.theme.sskin.action;
+
+/**
+ * Selects which TriggerReceiver list an actioner is added to or removed from.
+ */
+enum TriggerType2 {
+	TRIGGER_TYPE_TIME, TRIGGER_TYPE_DATE
+}

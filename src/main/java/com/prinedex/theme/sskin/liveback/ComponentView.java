@@ -1,0 +1,96 @@
+package com.prinedex.theme.sskin.liveback;
+
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.prinedex.theme.sskin.ThemeSource;
+
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * Base for view-backed elements. Subclasses build the View and size its layout from the lock page
+ * dimensions.
+ */
+public abstract class ComponentView {
+	protected String name;
+	protected int width;
+	protected int height;
+	/**
+	 * Defaults: alignment 1, gravity 0, alpha 0 until setAlpha is called, inactive and hidden.
+	 */
+	protected int alignment = 1;
+	protected int gravity = 0;
+	protected float alpha;
+	protected boolean active = false;
+	protected boolean visible = false;
+	
+	protected Context context;
+	
+	public ComponentView(Context context) {
+		this.context = context;
+	}
+	
+	public String getName() {
+		return name;
+	}
+
+	int getWidth3() {
+		return width;
+	}
+	
+	int getHeight3() {
+		return height;
+	}
+	
+	public abstract View getView();
+
+	public void setAlignment(int alignment) {
+		this.alignment = alignment;
+	}
+	
+	/**
+	 * By default no touch is handled.
+	 */
+	public boolean handleTouch(MotionEvent event)  {
+		return false;
+	}
+	
+	public void setGravity(int gravity) {
+		this.gravity = gravity;
+	}
+
+	public void setVisible(boolean visible) {
+		this.visible = visible;
+	}
+	
+	public void setAlpha(float alpha) {
+		this.alpha = alpha;
+	}
+	
+	public abstract boolean loadXml(XmlPullParser xmlp, ThemeSource ts, LoadState loadState);
+	
+	public abstract FrameLayout.LayoutParams createLayoutParams(int lockPageViewWidth, int lockPageViewHeight);
+
+	public abstract void show();
+
+	public abstract void hide();
+
+	public void reset() {
+	}
+
+	public void deactivate() {
+		active = false;
+	}
+
+	public void activate() {
+		active = true;
+	}
+
+	public boolean isActive() {
+		return active;
+	}
+
+	public abstract void refresh();
+}
