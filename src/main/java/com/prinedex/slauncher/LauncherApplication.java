@@ -1,0 +1,11 @@
+package com.prinedex.slauncher;
+
+import android.app.Application;
+
+public class LauncherApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+}
