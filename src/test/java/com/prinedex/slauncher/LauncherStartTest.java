@@ -1,0 +1,70 @@
+package com.prinedex.slauncher;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** The start command (README): starts the HOME activity as a device would, draws its window to target/launcher.png and prints its views. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LauncherStartTest {
+
+    @Test
+    public void startsHomeAndDrawsItsWindow() throws Exception {
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo ri = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(home, 0);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(ri.activityInfo.name);
+        Activity activity = Robolectric.buildActivity(cls, home).setup().get();
+
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File("target/launcher.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        print(root, "");
+        System.out.println("window drawn to " + png.getAbsolutePath());
+        assertTrue(png.length() > 0);
+    }
+
+    private static void print(View v, String indent) {
+        String id = v.getId() != View.NO_ID && v.getId() > 0 ? safeName(v) : "";
+        String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+        System.out.println(indent + v.getClass().getSimpleName() + id + text
+                + (v.getVisibility() == View.VISIBLE ? "" : " (hidden)"));
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                print(g.getChildAt(i), indent + "  ");
+            }
+        }
+    }
+
+    private static String safeName(View v) {
+        try {
+            return " #" + v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+}
