@@ -318,7 +318,7 @@ public class ThmThemePackage extends ThemeSource {
         String colorXml = Pattern.compile("<!--(.+?)-->", 40).matcher(xml).replaceAll("");
         HashMap colorIdList = new HashMap();
 
-        for (String key : ThemeResources.COLOR_KEYS) {
+        for (String key : ThemeResources.mainMenuTextColorPaths) {
             // "color/text" is searched as name "text" but stored under the full key "color/text".
             // Values Color.parseColor rejects are dropped.
             String colorName = key.startsWith("color/") ?
@@ -427,7 +427,7 @@ public class ThmThemePackage extends ThemeSource {
         // checks the length.
         ti.label = findResourceEntry(allKeys, splitted);
 
-        for (String key : ThemeResources.IMAGE_KEYS) {
+        for (String key : ThemeResources.allDrawablePaths) {
             splitted = splitPath(key);
 
             String typeKey = findResourceEntry(allKeys, splitted);
@@ -436,7 +436,7 @@ public class ThmThemePackage extends ThemeSource {
             }
         }
 
-        for (String key : ThemeResources.EXTRA_IMAGE_KEYS) {
+        for (String key : ThemeResources.shortcutIconPaths) {
             splitted = splitPath(key);
 
             String typeKey = findResourceEntry(allKeys, splitted);

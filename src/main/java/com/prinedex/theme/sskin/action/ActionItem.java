@@ -76,6 +76,6 @@ public abstract class ActionItem {
         return null;
     }
 
-    protected abstract ActionRunnable createRunnableFor(ActionHost host, Iterator iterator, Handler handler);
+    protected abstract ActionRunnable createRunnableFor(ActionHost host, Iterator<ActionItem> iterator, Handler handler);
 
 }

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.text.format.Time;
 
 import com.prinedex.theme.sskin.ThemeSource;
-import com.prinedex.theme.sskin.util.Debug;
+import com.prinedex.theme.sskin.liveback2.LivebackDebug;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -471,14 +471,14 @@ public final class Actioner {
 	 */
 	public void pause() {
 		if (running) {
-			Debug.i("[Actioner.pause]" + "actioner(" + this.getName() + ") action runnable size=" + actionRunnables.size());
+			LivebackDebug.debugAction("[Actioner.pause]" + "actioner(" + this.getName() + ") action runnable size=" + actionRunnables.size());
 			Iterator it = actionRunnables.iterator();
 			while (it.hasNext()) {
 				ActionRunnable ar = (ActionRunnable)it.next();
 					ar.pause();
 			}
 			
-			Debug.i("[Actioner.pause]" + "actioner(" + this.getName() + ") time runnable size=" + timedRunnables.size());
+			LivebackDebug.debugAction("[Actioner.pause]" + "actioner(" + this.getName() + ") time runnable size=" + timedRunnables.size());
 			
 			running = false;
 		}
@@ -490,7 +490,7 @@ public final class Actioner {
 	 */
 	public void resume() {
 		if (!running) {
-			Debug.i("[Actioner.resume]" + "actioner(" + this.getName() + ") action runnable size=" + actionRunnables.size());
+			LivebackDebug.debugAction("[Actioner.resume]" + "actioner(" + this.getName() + ") action runnable size=" + actionRunnables.size());
 			Iterator it = actionRunnables.iterator();
 			while (it.hasNext()) {
 				ActionRunnable ar = (ActionRunnable)it.next();

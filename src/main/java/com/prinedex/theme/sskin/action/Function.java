@@ -177,14 +177,14 @@ public abstract class Function {
 		} else if (function.startsWith("CURRENTX(")) {
 			index = "CURRENTX(".length();
 			LivebackDebug.debugComponent("[getFunction]CurrentXFunction creation");
-			f = new CurrentXFunction();
+			f = new GetWidth();
 			if (f.parse(buffer.delete(0, index))) {
 				return f;
 			}
 		} else if (function.startsWith("CURRENTY(")) {
 			index = "CURRENTY(".length();
 			LivebackDebug.debugComponent("[getFunction]CurrentYFunction creation");
-			f = new CurrentYFunction();
+			f = new GetHeight();
 			if (f.parse(buffer.delete(0, index))) {
 				return f;
 			}
@@ -198,28 +198,28 @@ public abstract class Function {
 		} else if (function.startsWith("HEIGHT(")) {
 			index = "HEIGHT(".length();
 			LivebackDebug.debugComponent("[getFunction]HeightFunction creation");
-			f = new HeightFunction();
+			f = new GetOffsetY();
 			if (f.parse(buffer.delete(0, index))) {
 				return f;
 			}
 		} else if (function.startsWith("CURRENTALPHA(")) {
 			index = "CURRENTALPHA(".length();
 			LivebackDebug.debugComponent("[getFunction]CurrentAlphaFunction creation");
-			f = new CurrentAlphaFunction();
+			f = new GetColumns();
 			if (f.parse(buffer.delete(0, index))) {
 				return f;
 			}
 		} else if (function.startsWith("CURRENTANGLE(")) {
 			index = "CURRENTANGLE(".length();
 			LivebackDebug.debugComponent("[getFunction]CurrentAngleFunction creation");
-			f = new CurrentAngleFunction();
+			f = new GetRows();
 			if (f.parse(buffer.delete(0, index))) {
 				return f;
 			}
 		} else if (function.startsWith("CURRENTSCALE(")) {
 			index = "CURRENTSCALE(".length();
 			LivebackDebug.debugComponent("[getFunction]CurrentScaleFunction creation");
-			f = new CurrentScaleFunction();
+			f = new GetCount();
 			if (f.parse(buffer.delete(0, index))) {
 				return f;
 			}
@@ -443,7 +443,7 @@ public abstract class Function {
 		} else if (function.startsWith("GETSVAR(")) {
 			index = "GETSVAR(".length();
 			LivebackDebug.debugComponent("[getFunction]GetStringValueFunction creation");
-			f = new StringFromAt();
+			f = new StringToString();
 			if (f.parse(buffer.delete(0, index))) {
 				return f;
 			}

@@ -26,10 +26,10 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 public abstract class AbstractPage implements ThemeHost, EffectTarget {
-	protected BitmapDrawable mBackground = null;
+	protected BitmapDrawable background = null;
 	private ComponentManager mOverlay = null;
 	private ObjectManager mObjManager = null;
-	protected PageDrawer mPageManager = null;
+	protected PageDrawer pageManager = null;
 
 	private boolean mResumed = false;
 	private boolean mReleased = false;
@@ -48,7 +48,7 @@ public abstract class AbstractPage implements ThemeHost, EffectTarget {
 	private Actioner stateManager;
 	private boolean mInTransition = false;
 	/* 배경 이미지를 가운데 기준으로 맞출지 여부. */
-	protected boolean mIsCentered = false;
+	protected boolean centered = false;
 	/**
 	 * {@link #adjustToScreen()} 함수를 수행한 적이 있다면 true.
 	 */
@@ -57,28 +57,28 @@ public abstract class AbstractPage implements ThemeHost, EffectTarget {
 	 * 페이지의 확대 비율 (x축). 페이지의 배경 이미지와 객체(ObjectManager를 이용한 이미지/텍스트)
 	 * 그 둘 다에 적용된다.
 	 */
-	protected float mScaleX = 1.0f;
+	protected float scaleX = 1.0f;
 
 	/**
 	 * 페이지의 확대 비율 (y축). 페이지의 배경 이미지와 객체(ObjectManager를 이용한 이미지/텍스트)
 	 * 그 둘 다에 적용된다.
 	 */
-	protected float mScaleY = 1.0f;
+	protected float scaleY = 1.0f;
 	/** 원본의 소스 영역 */
-	protected Rect mSrcRect = new Rect();
+	protected Rect drawSrcRect = new Rect();
 	/** 확대시킨 크기로서 캔버스 상에서의 그려지는 영역 */
 	protected Rect mDstRect = new Rect();
 	/** 가운데 정렬 시 소스 영역의 기준이 되는 영역 */
-	protected Rect mBaseRect = new Rect();
+	protected Rect baseRect = new Rect();
 
-	UpdateToken mAnimator = new UpdateToken();
+	UpdateToken animator = new UpdateToken();
 
 	public AbstractPage(Context context, PageDrawer manager) {
 		mContext = context;
-		mPageManager = manager;
+		pageManager = manager;
 
 		stateManager = new Actioner(this);
-		stateManager.attachTo(manager.getFocusedPage());
+		stateManager.attachTo(manager.getCurrentPage());
 
 		// The touch slop is in pixels, scaled for the display density of this context.
 		mTouchSlop = ViewConfiguration.get(this.mContext).getScaledTouchSlop();
@@ -110,30 +110,30 @@ public abstract class AbstractPage implements ThemeHost, EffectTarget {
 			mEffect.draw(c, this, mEffectFull, p);
 		} else {
 			c.save();
-			c.scale(mScaleX, mScaleY);
+			c.scale(scaleX, scaleY);
 
-			if (mIsCentered) {
-				mSrcRect.set(mBaseRect);
-				// When centered, the source rect starts from mBaseRect and shifts right by
+			if (centered) {
+				drawSrcRect.set(baseRect);
+				// When centered, the source rect starts from baseRect and shifts right by
 				// (intrinsic width - base width) * manager scale. For example, (960 - 480) * 0.5 =
 				// 240 px.
-				float delta = (getOffsetX() - mSrcRect.width())
-						* mPageManager.getScale();
-				mSrcRect.offset((int) delta, 0);
+				float delta = (getOffsetX() - drawSrcRect.width())
+						* pageManager.getScale();
+				drawSrcRect.offset((int) delta, 0);
 
-				c.drawBitmap(mBackground.getBitmap(), mSrcRect, mDstRect, p);
+				c.drawBitmap(background.getBitmap(), drawSrcRect, mDstRect, p);
 			} else {
-				c.drawBitmap(mBackground.getBitmap(), mSrcRect, mDstRect, p);
+				c.drawBitmap(background.getBitmap(), drawSrcRect, mDstRect, p);
 			}
 			c.restore();
 		}
 
 		c.save();
-		c.scale(mScaleX, mScaleY);
+		c.scale(scaleX, scaleY);
 		// Objects and overlay are drawn outside the effect branch, so an effect replaces only the
-		// background. The translate by -mSrcRect keeps them fixed to the visible part of the
+		// background. The translate by -drawSrcRect keeps them fixed to the visible part of the
 		// background.
-		c.translate(-mSrcRect.left, -mSrcRect.top);
+		c.translate(-drawSrcRect.left, -drawSrcRect.top);
 		if (mObjManager != null) {
 			mObjManager.draw(c, p);
 		}
@@ -178,7 +178,7 @@ public abstract class AbstractPage implements ThemeHost, EffectTarget {
 							return LivebackSchema.logErrorAtLine(
 									"resource not found " + attribute,
 									parser.getLineNumber());
-						mBackground = image;
+						background = image;
 						mSourceName = attribute;
 						LivebackDebug.debugScheme("[AbstractPage.loadScheme]<"
 								+ name + ">");
@@ -219,7 +219,7 @@ public abstract class AbstractPage implements ThemeHost, EffectTarget {
 													+ attr_value,
 													parser.getLineNumber());
 								mSourceName = attr_value;
-								mBackground = image;
+								background = image;
 
 							} else if (attr_name
 									.equals("state")) {
@@ -323,12 +323,12 @@ public abstract class AbstractPage implements ThemeHost, EffectTarget {
 		// resumed. The linked page is resumed along with this one.
 		if (!mResumed) {
 			LivebackDebug.debugLiveback("[AbstractPage.resume]page="
-					+ mPageManager.indexOfPage(this));
+					+ pageManager.indexOfPage(this));
 
 			UpdateScheduler scheduler = UpdateScheduler
-					.getInstance(mPageManager);
+					.getInstance(pageManager);
 			if (scheduler != null)
-				scheduler.registerToken(mAnimator);
+				scheduler.registerToken(animator);
 
 			if (mObjManager != null) {
 				mObjManager.resume();
@@ -344,8 +344,8 @@ public abstract class AbstractPage implements ThemeHost, EffectTarget {
 			}
 			mResumed = true;
 		}
-		if (refresh && mPageManager != null && mAnimator != null) {
-			mAnimator.refresh();
+		if (refresh && pageManager != null && animator != null) {
+			animator.refresh();
 		}
 	}
 
@@ -354,11 +354,11 @@ public abstract class AbstractPage implements ThemeHost, EffectTarget {
 		// is paused too.
 		if (mResumed) {
 			LivebackDebug.debugLiveback("[AbstractPage.pause]page index="
-					+ mPageManager.indexOfPage(this));
+					+ pageManager.indexOfPage(this));
 			UpdateScheduler scheduler = UpdateScheduler
-					.getInstance(mPageManager);
+					.getInstance(pageManager);
 			if (scheduler != null)
-				scheduler.unregisterToken(mAnimator);
+				scheduler.unregisterToken(animator);
 
 			if (mObjManager != null) {
 				mObjManager.pause();
@@ -394,10 +394,10 @@ public abstract class AbstractPage implements ThemeHost, EffectTarget {
 		if (stateManager != null) {
 			stateManager.deactivate();
 		}
-		if (mBackground != null) {
+		if (background != null) {
 			// The drawable's callback is detached before the background is dropped.
-			mBackground.setCallback(null);
-			mBackground = null;
+			background.setCallback(null);
+			background = null;
 		}
 	}
 
@@ -417,16 +417,16 @@ public abstract class AbstractPage implements ThemeHost, EffectTarget {
 	 * 화면 크기와 페이지의 확대 비율로 캔버스 상에서 그려질 영역을 계산한다.
 	 */
 	public boolean adjustToScreen() {
-		int w = mPageManager.getWidth();
-		int h = mPageManager.getHeight();
+		int w = pageManager.getWidth3();
+		int h = pageManager.getHeight3();
 
 		mDstRect.left = 0;
 		mDstRect.top = 0;
 		// The destination rect is the screen size divided by the scale, because the canvas is
 		// scaled by the same factor before drawing. For example, width 1080 at scale 1.5 gives
 		// 720, which fills 1080 px on screen.
-		mDstRect.right = (int) ((float) w / (float) mScaleX);
-		mDstRect.bottom = (int) ((float) h / (float) mScaleY);
+		mDstRect.right = (int) ((float) w / (float) scaleX);
+		mDstRect.bottom = (int) ((float) h / (float) scaleY);
 
 		LivebackDebug.debugLiveback("[Page.adjustToScreen]draw rect="
 				+ mDstRect);
@@ -499,8 +499,8 @@ public abstract class AbstractPage implements ThemeHost, EffectTarget {
 			}
 			// 원본 이미지에 대해 확대시켰기 때문에 씌워지는 객체들 역시 확대되어 있어 이 둘을
 			// 모두 반영시켜야 한다.
-			int x = (int) (event.getX() + mSrcRect.left * mScaleX);
-			int y = (int) (event.getY() + mSrcRect.top * mScaleY);
+			int x = (int) (event.getX() + drawSrcRect.left * scaleX);
+			int y = (int) (event.getY() + drawSrcRect.top * scaleY);
 			// Touch points are kept in page space: the screen point plus the scaled source offset.
 			// The hit tests below use the down point, not the up point.
 			if (action == MotionEvent.ACTION_DOWN) {
@@ -591,12 +591,12 @@ public abstract class AbstractPage implements ThemeHost, EffectTarget {
 
 	@Override
 	public int getScreenWidth() {
-		return (int) (mTouchDownPoint.x / mScaleX);
+		return (int) (mTouchDownPoint.x / scaleX);
 	}
 
 	@Override
 	public int getScreenHeight() {
-		return (int) (mTouchDownPoint.y / mScaleY);
+		return (int) (mTouchDownPoint.y / scaleY);
 	}
 
 	@Override
@@ -643,15 +643,15 @@ public abstract class AbstractPage implements ThemeHost, EffectTarget {
 			}
 			mLinkedPage.drawContent(c, p);
 		} else {
-			if (mIsCentered) {
-				mSrcRect.set(mBaseRect);
-				float delta = (getOffsetX() - mSrcRect.width())
-						* mPageManager.getScale();
-				mSrcRect.offset((int) delta, 0);
+			if (centered) {
+				drawSrcRect.set(baseRect);
+				float delta = (getOffsetX() - drawSrcRect.width())
+						* pageManager.getScale();
+				drawSrcRect.offset((int) delta, 0);
 			}
 			c.save();
-			c.scale(mScaleX, mScaleY);
-			c.drawBitmap(mAlternateBackground.getBitmap(), mSrcRect, mDstRect,
+			c.scale(scaleX, scaleY);
+			c.drawBitmap(mAlternateBackground.getBitmap(), drawSrcRect, mDstRect,
 					p);
 			c.restore();
 		}
@@ -662,16 +662,16 @@ public abstract class AbstractPage implements ThemeHost, EffectTarget {
 		if (mInTransition) {
 			drawContent(c, p);
 		} else {
-			if (mIsCentered) {
-				mSrcRect.set(mBaseRect);
-				float delta = (getOffsetX() - mSrcRect.width())
-						* mPageManager.getScale();
+			if (centered) {
+				drawSrcRect.set(baseRect);
+				float delta = (getOffsetX() - drawSrcRect.width())
+						* pageManager.getScale();
 
-				mSrcRect.offset((int) delta, 0);
+				drawSrcRect.offset((int) delta, 0);
 			}
 			c.save();
-			c.scale(mScaleX, mScaleY);
-			c.drawBitmap(mBackground.getBitmap(), mSrcRect, mDstRect, p);
+			c.scale(scaleX, scaleY);
+			c.drawBitmap(background.getBitmap(), drawSrcRect, mDstRect, p);
 			c.restore();
 		}
 	}
@@ -689,12 +689,12 @@ public abstract class AbstractPage implements ThemeHost, EffectTarget {
 	@Override
 	public int getOffsetX() {
 		// Returns -1 when no background is set.
-		return mBackground == null ? -1 : mBackground.getIntrinsicWidth();
+		return background == null ? -1 : background.getIntrinsicWidth();
 	}
 
 	@Override
 	public int getOffsetY() {
-		return mBackground == null ? -1 : mBackground.getIntrinsicHeight();
+		return background == null ? -1 : background.getIntrinsicHeight();
 	}
 
 	@Override
@@ -714,7 +714,7 @@ public abstract class AbstractPage implements ThemeHost, EffectTarget {
 	public boolean isLoaded(String name) {
 		// Besides answering, this stores the found page (or null) as the linked page used by draw,
 		// refresh and clearCache.
-		mLinkedPage = mPageManager.findPageById(name);
+		mLinkedPage = pageManager.findPageById(name);
 		return mLinkedPage != null;
 	}
 
@@ -727,8 +727,8 @@ public abstract class AbstractPage implements ThemeHost, EffectTarget {
 
 	@Override
 	public void reload() {
-		if (mResumed && mAnimator != null) {
-			mAnimator.refresh();
+		if (mResumed && animator != null) {
+			animator.refresh();
 		}
 	}
 
@@ -737,7 +737,7 @@ public abstract class AbstractPage implements ThemeHost, EffectTarget {
 		// This hands the page's slot to the linked page, then drops the link and transition, so
 		// draw returns to drawContent.
 		if (mLinkedPage != null) {
-			mPageManager.replacePage(this, mLinkedPage);
+			pageManager.replacePage(this, mLinkedPage);
 		}
 		mLinkedPage = null;
 		mTransition = null;
@@ -754,12 +754,12 @@ public abstract class AbstractPage implements ThemeHost, EffectTarget {
 
 	@Override
 	public int getWidth2() {
-		return mSrcRect.width();
+		return drawSrcRect.width();
 	}
 
 	@Override
 	public int getHeight2() {
-		return mSrcRect.height();
+		return drawSrcRect.height();
 	}
 
 	@Override
@@ -767,7 +767,7 @@ public abstract class AbstractPage implements ThemeHost, EffectTarget {
 		if (!mIsAdjust) {
 			adjustToScreen();
 		}
-		return mScaleY;
+		return scaleY;
 	}
 
 	@Override
@@ -775,12 +775,12 @@ public abstract class AbstractPage implements ThemeHost, EffectTarget {
 		if (!mIsAdjust) {
 			adjustToScreen();
 		}
-		return mScaleX;
+		return scaleX;
 	}
 
 	@Override
 	public void setImage(BitmapDrawable image) {
-		mBackground = image;
+		background = image;
 	}
 
 	@Override
@@ -802,16 +802,16 @@ public abstract class AbstractPage implements ThemeHost, EffectTarget {
 
 	@Override
 	public void onStart() {
-		// Increments and decrements on mAnimator are expected to come in pairs, one per start and
+		// Increments and decrements on animator are expected to come in pairs, one per start and
 		// end.
-		if (mAnimator != null)
-			mAnimator.increment();
+		if (animator != null)
+			animator.increment();
 	}
 
 	@Override
 	public void onEnd() {
-		if (mAnimator != null)
-			mAnimator.decrement();
+		if (animator != null)
+			animator.decrement();
 	}
 
 	public static AbstractPage createPage(Context context,

@@ -15,7 +15,7 @@ import com.prinedex.theme.sskin.action.GridHost;
 import com.prinedex.theme.sskin.action.TriggerItem;
 import com.prinedex.theme.sskin.api.EffectTarget;
 import com.prinedex.theme.sskin.api.TransitionEffect;
-import com.prinedex.theme.sskin.liveback.util.LivebackError;
+import com.prinedex.theme.sskin.liveback2.LivebackSchema;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -108,7 +108,7 @@ public abstract class Component implements GridHost, EffectTarget {
 								// which this catch does not handle.
 								image = (BitmapDrawable) ts.loadDrawable("metainfo/liveback/" + value, true, false);
 								if (image == null) {
-									return LivebackError.logErrorAtLine("resource not found " + value, xpp.getLineNumber());
+									return LivebackSchema.logErrorAtLine("resource not found " + value, xpp.getLineNumber());
 								}
 								imageSource = value;
 								image.setBounds(0, 0, image.getIntrinsicWidth(), image.getIntrinsicHeight());
@@ -118,39 +118,39 @@ public abstract class Component implements GridHost, EffectTarget {
 							// A null result means a syntax error.
 							left = Function.parseFunction(new StringBuffer(value.replaceAll("\\s+", "")));
 							if (left == null) {
-								return LivebackError.logErrorAtLine("function or condition syntax error " + value, xpp.getLineNumber());
+								return LivebackSchema.logErrorAtLine("function or condition syntax error " + value, xpp.getLineNumber());
 							}
 						} else if (name.equals("top")) {
 							top = Function.parseFunction(new StringBuffer(value.replaceAll("\\s+", "")));
 							if (top == null) {
-								return LivebackError.logErrorAtLine("function or condition syntax error " + value, xpp.getLineNumber());
+								return LivebackSchema.logErrorAtLine("function or condition syntax error " + value, xpp.getLineNumber());
 							}
 						} else if (name.equals("width")) {
 							width = Function.parseFunction(new StringBuffer(value.replaceAll("\\s+", "")));
 							if (width == null) {
-								return LivebackError.logErrorAtLine("function or condition syntax error " + value, xpp.getLineNumber());
+								return LivebackSchema.logErrorAtLine("function or condition syntax error " + value, xpp.getLineNumber());
 							}
 						} else if (name.equals("height")) {
 							height = Function.parseFunction(new StringBuffer(value.replaceAll("\\s+", "")));
 							if (height == null) {
-								return LivebackError.logErrorAtLine("function or condition syntax error " + value, xpp.getLineNumber());
+								return LivebackSchema.logErrorAtLine("function or condition syntax error " + value, xpp.getLineNumber());
 							}
 						} else if (name.equals("name")) {
 							actions.setName(value);
 						} else if (name.equals("alpha")) {
 							alpha = Function.parseFunction(new StringBuffer(value.replaceAll("\\s+", "")));
 							if (alpha == null) {
-								return LivebackError.logErrorAtLine("function or condition syntax error", xpp.getLineNumber());
+								return LivebackSchema.logErrorAtLine("function or condition syntax error", xpp.getLineNumber());
 							}
 						} else if (name.equals("angle")) {
 							angle = Function.parseFunction(new StringBuffer(value.replaceAll("\\s+", "")));
 							if (angle == null) {
-								return LivebackError.logErrorAtLine("function or condition syntax error", xpp.getLineNumber());
+								return LivebackSchema.logErrorAtLine("function or condition syntax error", xpp.getLineNumber());
 							}
 						} else if (name.equals("scale")) {
 							scale = Function.parseFunction(new StringBuffer(value.replaceAll("\\s+", "")));
 							if (scale == null) {
-								return LivebackError.logErrorAtLine("function or condition syntax error", xpp.getLineNumber());
+								return LivebackSchema.logErrorAtLine("function or condition syntax error", xpp.getLineNumber());
 							}
 						} else if (name.equals("state")) {
 							actions.setStateValue(value);

@@ -9,7 +9,7 @@ import android.graphics.Paint;
 import com.prinedex.theme.sskin.ThemeSource;
 import com.prinedex.theme.sskin.action.Actioner;
 import com.prinedex.theme.sskin.liveback2.LivebackDebug;
-import com.prinedex.theme.sskin.liveback.util.LivebackError;
+import com.prinedex.theme.sskin.liveback2.LivebackSchema;
 
 import java.util.ArrayList;
 
@@ -114,7 +114,7 @@ public final class ComponentManager {
 		final String tag = xmlp.getName();
 		Component component = createComponent(tag, null);
 		if (component == null) {
-			return LivebackError.logErrorAtLine("invalid component " + tag, xmlp.getLineNumber());
+			return LivebackSchema.logErrorAtLine("invalid component " + tag, xmlp.getLineNumber());
 		}
 		if (!component.loadXml(xmlp, ts)) {
 			return false;

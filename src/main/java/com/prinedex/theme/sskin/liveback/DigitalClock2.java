@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import com.prinedex.theme.sskin.ThemeSource;
 import com.prinedex.theme.sskin.action.TriggerItem;
 import com.prinedex.theme.sskin.liveback2.LivebackDebug;
-import com.prinedex.theme.sskin.liveback.util.LivebackError;
+import com.prinedex.theme.sskin.liveback2.LivebackSchema;
 
 import java.util.ArrayList;
 
@@ -84,7 +84,7 @@ public class DigitalClock2 extends TimeDrawer {
 		    			// exception is caught below and reported as an unknown error, not an
 		    			// invalid scheme.
 		    			if (!((String) stack.get(stack.size() - 1)).equals("digitalClock")) {
-		    				return LivebackError.logErrorAtLine("invalid scheme", xpp.getLineNumber());
+		    				return LivebackSchema.logErrorAtLine("invalid scheme", xpp.getLineNumber());
 		    			}
 		    			ImageLayer child = new ImageLayer(context, manager, this, "amPm");
 		    			if (!child.loadXml(xpp, ts)) {
@@ -94,7 +94,7 @@ public class DigitalClock2 extends TimeDrawer {
 		    			children.add(child);
 		    		} else if (tag.equals("hour")) {
 		    			if (!((String) stack.get(stack.size() - 1)).equals("digitalClock")) {
-		    				return LivebackError.logErrorAtLine("invalid scheme", xpp.getLineNumber());
+		    				return LivebackSchema.logErrorAtLine("invalid scheme", xpp.getLineNumber());
 		    			}
 		    			NumberItemComponent child = new NumberItemComponent(context, manager, this, "hour");
 		    			if (!child.loadXml(xpp, ts)) {
@@ -104,7 +104,7 @@ public class DigitalClock2 extends TimeDrawer {
 		    			children.add(child);
 		    		} else if (tag.equals("minute")) {
 		    			if (!((String) stack.get(stack.size() - 1)).equals("digitalClock")) {
-		    				return LivebackError.logErrorAtLine("invalid scheme", xpp.getLineNumber());
+		    				return LivebackSchema.logErrorAtLine("invalid scheme", xpp.getLineNumber());
 		    			}
 		    			NumberItemComponent child = new NumberItemComponent(context, manager, this, "minute");
 		    			if (!child.loadXml(xpp, ts)) {
@@ -114,7 +114,7 @@ public class DigitalClock2 extends TimeDrawer {
 		    			children.add(child);
 	    			} else if (tag.equals("separator")) {
 		    			if (!((String) stack.get(stack.size() - 1)).equals("digitalClock")) {
-		    				return LivebackError.logErrorAtLine("invalid scheme", xpp.getLineNumber());
+		    				return LivebackSchema.logErrorAtLine("invalid scheme", xpp.getLineNumber());
 		    			}
 		    			ImageGroup child = new ImageGroup(context, manager, this);
 		    			// The separator tag is registered on the group only while the group loads.
@@ -126,20 +126,20 @@ public class DigitalClock2 extends TimeDrawer {
 		    			children.add(child);
 	    			} else if (TriggerItem.isTriggerType(tag)) {
 	    				if (!((String) stack.get(stack.size() - 1)).equals("digitalClock")) {
-		    				return LivebackError.logErrorAtLine("invalid scheme", xpp.getLineNumber());
+		    				return LivebackSchema.logErrorAtLine("invalid scheme", xpp.getLineNumber());
 		    			}
 	    				if (!super.loadXml(xpp, ts)) {
 		    				return false;
 		    			}
 	    			} else if (tag.equals("action")) {
 	    				if (!((String) stack.get(stack.size() - 1)).equals("digitalClock")) {
-		    				return LivebackError.logErrorAtLine("invalid scheme", xpp.getLineNumber());
+		    				return LivebackSchema.logErrorAtLine("invalid scheme", xpp.getLineNumber());
 		    			}
 	    				if (!super.loadXml(xpp, ts)) {
 		    				return false;
 		    			}
 	    			} else {
-	    				return LivebackError.logErrorAtLine("unknown element " + tag, xpp.getLineNumber());
+	    				return LivebackSchema.logErrorAtLine("unknown element " + tag, xpp.getLineNumber());
 	    			}
 		    	} else if (eventType == XmlPullParser.END_TAG) {
 		    		String check = (String) stack.get(stack.size() - 1);
@@ -155,14 +155,14 @@ public class DigitalClock2 extends TimeDrawer {
 		    			}
 		    		} else {
 		    			LivebackDebug.debugScheme("[DigitalClock.loadScheme]loadScheme : not match tag!");
-			    		return LivebackError.logErrorAtLine("invalid scheme", xpp.getLineNumber());
+			    		return LivebackSchema.logErrorAtLine("invalid scheme", xpp.getLineNumber());
 		    		}
 		    	}
 		    	xpp.next();
 		    } while (true);
 	    } catch (Exception e) {
 	    	e.printStackTrace();
-	    	return LivebackError.logError("unknown error");
+	    	return LivebackSchema.logError("unknown error");
 	    }
 		return true;
 	}

@@ -118,7 +118,7 @@ public class ImageGroup extends Component {
 	@Override
 	public void stop() {
 		if (actions != null) {
-			actions.stop();
+			actions.deactivate();
 		}
 		for (Component c : (ArrayList<Component>) children) {
 			c.stop();
@@ -179,7 +179,7 @@ public class ImageGroup extends Component {
 							return false;
 						}
 					} else if (ComponentManager.isComponentType(tagName)) {
-						Component child = RefreshHandler.createComponent(tagName, this);
+						Component child = manager.createComponent(tagName, this);
 						if (child == null) {
 							return LivebackSchema.logErrorAtLine("invalid scheme", parser.getLineNumber());
 						}

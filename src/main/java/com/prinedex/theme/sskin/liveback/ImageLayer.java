@@ -60,7 +60,7 @@ class ImageLayer extends ImageGroup {
 						if (!prevTag.equals(tag)) {
 							return LivebackSchema.logErrorAtLine("invalid scheme", parser.getLineNumber());
 						}
-						if (!componentManager.loadScheme(parser, theme)) {
+						if (!actions.parseXml(parser, theme)) {
 							return false;
 						}
 					} else if (tagName.equals("action")) {
@@ -68,7 +68,7 @@ class ImageLayer extends ImageGroup {
 						if (!prevTag.equals(tag)) {
 							return LivebackSchema.logErrorAtLine("invalid scheme", parser.getLineNumber());
 						}
-						if (!componentManager.loadScheme(parser, theme)) {
+						if (!actions.parseXml(parser, theme)) {
 							return false;
 						}
 					} else if (tagName.equals(tag)) {
@@ -125,7 +125,7 @@ class ImageLayer extends ImageGroup {
 									return LivebackSchema.logErrorAtLine("function or condition syntax error " + attrValue, parser.getLineNumber());
 								}
 							} else if(attrName.equals("name")) {
-								componentManager.setName(attrValue);
+								actions.setName(attrValue);
 							} else if (attrName.equals("alpha")) {
 								super.alpha = Function.parseFunction(new StringBuffer(attrValue.replaceAll("\\s+", "")));
 								if (super.alpha == null) {
@@ -142,7 +142,7 @@ class ImageLayer extends ImageGroup {
 									return LivebackSchema.logErrorAtLine("function or condition syntax error", parser.getLineNumber());
 								}
 							} else if(attrName.equals("state")) {
-								componentManager.setState(attrValue);
+								actions.setStateValue(attrValue);
 							} else {
 								return LivebackSchema.logErrorAtLine("unknown attribute " + attrName, parser.getLineNumber());
 							}

@@ -282,7 +282,7 @@ class LinearMoveObject extends Component2 {
 	}
 
 	@Override
-	public void pause() {
+	public void reset() {
 	}
 
 	@Override

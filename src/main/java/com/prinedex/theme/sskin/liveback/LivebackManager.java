@@ -82,7 +82,7 @@ public class LivebackManager implements PlaybackListener {
 	}
 	
 	/**
-	 * Cancels any running loader, detaches the views, hides and drops the drawer, then reports no
+	 * Cancels any running loader, detaches the views, recycles and drops the drawer, then reports no
 	 * liveback. Repeated calls notify the listener each time.
 	 */
 	public void release() {
@@ -96,7 +96,7 @@ public class LivebackManager implements PlaybackListener {
 		// cleared.
 		removeDrawerView();
 		if (drawer != null) {
-			drawer.hide();
+			drawer.show();
 			drawer = null;
 		}
 		
@@ -118,7 +118,7 @@ public class LivebackManager implements PlaybackListener {
 		if (drawer != null) {
 			drawer.setAlignment(workspaceCount);
 			drawer.setGravity(workspaceIndex);
-			drawer.prepare();
+			drawer.hide();
 			
 			drawer.setAlpha(progress);
 			String name = (String)drawer.getName();

@@ -106,7 +106,7 @@ public class MultiPageDrawer extends PageDrawer {
 						
 						// Each page takes the drawer's visible flag and parses its own subtree.
 						AbstractPage page = AbstractPage.createPage(context, this, visible);
-						if (!page.loadXml(parser, theme, loadState)) {
+						if (!page.loadScheme(parser, theme, loadState)) {
 							return false;
 						} else {
 							pages.add(page);

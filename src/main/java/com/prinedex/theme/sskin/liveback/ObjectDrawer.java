@@ -38,7 +38,7 @@ public class ObjectDrawer extends PageDrawer {
 		try {
 			while (true) {
 				
-				if (manager.isCancelled(this, state))
+				if (LivebackManager.isCancelled(this, state))
 					return false;
 				
 				int eventType = parser.getEventType();
@@ -72,7 +72,7 @@ public class ObjectDrawer extends PageDrawer {
 						// object
 						if (objectLayer == null)
 							objectLayer = new ObjectManager(context, this);
-						if (!objectLayer.loadXml(parser, resource)){ 
+						if (!objectLayer.parseObject(parser, resource)){ 
 							return false;
 						}
 					}

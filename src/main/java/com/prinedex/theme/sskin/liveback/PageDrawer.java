@@ -212,7 +212,7 @@ public class PageDrawer extends ComponentView implements SurfaceHolder.Callback,
           } else if (tag.equals("background")) {
             String lastTag = (String) stack.get(stack.size() - 1);
             if (!lastTag.equals("transition"))
-              return LivebackSchema.logErrData();
+              return LivebackSchema.logErrorAtLine("invalid scheme", parser.getLineNumber());
             if (parser.getAttributeCount() != 1)
               return LivebackSchema.logErrorAtLine("incorrect attribute count", parser.getLineNumber());
             String name = parser.getAttributeName(0);
@@ -290,10 +290,10 @@ public class PageDrawer extends ComponentView implements SurfaceHolder.Callback,
       }
     } catch (XmlPullParserException e) {
       e.printStackTrace();
-      return LivebackSchema.log("unknown error");
+      return LivebackSchema.logError("unknown error");
     } catch (IOException e) {
       e.printStackTrace();
-      return LivebackSchema.log("unknown error");
+      return LivebackSchema.logError("unknown error");
     }
 
     // Any id with no declared page fails the whole load, even though parsing has already added
@@ -303,11 +303,11 @@ public class PageDrawer extends ComponentView implements SurfaceHolder.Callback,
       if (id == null)
         continue;
       if (pageMap == null || !pageMap.containsKey(id))
-        return LivebackSchema.log("Not found page id : " + id);
+        return LivebackSchema.logError("Not found page id : " + id);
 
       AbstractPage page = (AbstractPage) pageMap.get(id);
       if (page == null)
-        return LivebackSchema.log("Not found page id : " + id);
+        return LivebackSchema.logError("Not found page id : " + id);
 
       pages.set(i, page);
     }

@@ -56,7 +56,7 @@ public class SimpleObjectItem extends Component2 implements ViewHost, EffectTarg
 	public SimpleObjectItem(SimpleObjectType drawable)
 	{
 		this.behavior = new Actioner(this);
-		behavior.setTriggers(drawable.getData());
+		behavior.setTriggers(drawable.getData().getTriggers());
 
 	}
 	
@@ -282,10 +282,10 @@ public class SimpleObjectItem extends Component2 implements ViewHost, EffectTarg
 
 
 	@Override
-	public void destroy() {
+	public void reset() {
 		if (behavior != null)
 		{
-			behavior.destroy();
+			behavior.resume();
 		}
 	}
 
@@ -300,11 +300,11 @@ public class SimpleObjectItem extends Component2 implements ViewHost, EffectTarg
 
 	
 	@Override
-	public void resume2() {	
+	public void start() {	
 	}
 
 	@Override
-	public void deactivate() {
+	public void pause4() {
 		if (behavior != null)
 		{
 			behavior.deactivate();
@@ -312,7 +312,7 @@ public class SimpleObjectItem extends Component2 implements ViewHost, EffectTarg
 	}
 
 	@Override
-	public void activate() {
+	public void resume3() {
 		if (behavior != null)
 		{
 			behavior.activate();
@@ -335,14 +335,14 @@ public class SimpleObjectItem extends Component2 implements ViewHost, EffectTarg
 	 */
 	public void initFrom(SimpleObjectType object)
 	{
-		underlying = object;
+		drawable = object;
 		behavior.setTriggers(object.data.getTriggers());
 		
 		// A state set by the item's own "state" attribute is kept. The type's state is used only
 		// when none was given.
 		if (behavior.getStateValue() == null)
 		{
-			behavior.setStateValue(underlying.getData().getStateValue());
+			behavior.setStateValue(drawable.getData().getStateValue());
 		}
 		
 		image = object.image;
@@ -364,12 +364,12 @@ public class SimpleObjectItem extends Component2 implements ViewHost, EffectTarg
 	 */
 	public void initAt(SimpleObjectType object, int x, int y)
 	{
-		underlying = object;
+		drawable = object;
 		behavior.setTriggers(object.data.getTriggers());
 		
 		if (behavior.getStateValue() == null)
 		{
-			behavior.setStateValue(underlying.getData().getStateValue());
+			behavior.setStateValue(drawable.getData().getStateValue());
 		}
 		
 		origin.x = x;
@@ -402,18 +402,18 @@ public class SimpleObjectItem extends Component2 implements ViewHost, EffectTarg
 
 	@Override
 	public void onStart() {
-		if (underlying.manager != null)
+		if (drawable.manager != null)
 		{
-			underlying.manager.resumeUpdates();
+			drawable.manager.resumeUpdates();
 		}
 	}
 
 
 	@Override
 	public void onEnd() {
-		if (underlying.manager != null)
+		if (drawable.manager != null)
 		{
-			underlying.manager.suspendUpdates();
+			drawable.manager.suspendUpdates();
 		}		
 	}
 	
@@ -550,9 +550,9 @@ public class SimpleObjectItem extends Component2 implements ViewHost, EffectTarg
 	@Override
 	public void update() {
 		finish();
-		if (underlying.manager != null)
+		if (drawable.manager != null)
 		{
-			underlying.manager.addPending(this, false);
+			drawable.manager.addPending(this, false);
 		}
 	}
 
@@ -564,17 +564,17 @@ public class SimpleObjectItem extends Component2 implements ViewHost, EffectTarg
 
 	@Override
 	public int getScreenWidth() {
-		return underlying.manager.getSkinWidth();
+		return drawable.manager.getSkinWidth();
 	}
 
 	@Override
 	public int getScreenHeight() {
-		return underlying.manager.getSkinHeight();
+		return drawable.manager.getSkinHeight();
 	}
 
 	@Override
 	public Context getContext() {
-		return underlying.manager.getContext();
+		return drawable.manager.getContext();
 	}
 
 
@@ -592,13 +592,13 @@ public class SimpleObjectItem extends Component2 implements ViewHost, EffectTarg
 
 	@Override
 	public float getScaleX() {
-		return underlying.manager.getScaleY();
+		return drawable.manager.getScaleY();
 	}
 
 
 	@Override
 	public float getScaleY() {
-		return underlying.manager.getScaleX();
+		return drawable.manager.getScaleX();
 	}
 
 

@@ -36,11 +36,11 @@ public class SimpleObjectType extends SkinObject
 		// The data actioner has no owner. Its name is the manager's theme until a "name" attribute
 		// replaces it.
 		this.data = new Actioner(null);
-		this.data.setName(manager.getTheme());
+		this.data.setName(manager.getTheme().getName());
 	}
 
 	@Override
-	public void initialize() { }
+	public void start() { }
 	
 	/**
 	 * Parses one <simpleObject> element and stops on its closing tag. Only simpleObject is ever

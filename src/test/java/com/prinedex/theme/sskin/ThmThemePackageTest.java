@@ -1,0 +1,73 @@
+package com.prinedex.theme.sskin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ThmThemePackageTest {
+    private Context context;
+    private ThemeManager manager;
+    private ThemeSource store;
+    private byte[] zip;
+
+    @Before
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        manager = new ThemeManager(context, false);
+        store = manager.getThemeStore();
+        zip = ThmFixture.zip(
+                "theme_info.xml", ThmFixture.themeInfo("Ocean"),
+                "res/drawable/theme_preview.png", ThmFixture.png(24, 40, Color.BLUE));
+    }
+
+    private File themeFile() {
+        return new File(context.getFilesDir(), "ocean.thm");
+    }
+
+    @Test
+    public void opensThemeAndReadsNameAndDrawable() throws Exception {
+        ThmFixture.writeScrambled(themeFile(), zip, manager.getDeviceSeed());
+
+        assertTrue(store.open("ocean.thm", true, manager));
+        ThemePackageInfo info = store.getPackageInfo("ocean.thm", true, manager);
+        assertEquals("Ocean", info.label);
+        assertEquals(3, info.versionCode);
+        Drawable preview = store.getDrawable2("drawable/theme_preview", true);
+        assertNotNull(preview);
+        assertTrue(preview.getIntrinsicWidth() > 0);
+    }
+
+    @Test
+    public void wrongKeyIsRefused() throws Exception {
+        ThmFixture.writeScrambled(themeFile(), zip, "another-device".getBytes());
+
+        assertFalse(store.open("ocean.thm", true, manager));
+        assertFalse(store.isOpen());
+    }
+
+    @Test
+    public void damagedEntryHeaderIsRefused() throws Exception {
+        zip[0] ^= 0x55; // the local header signature of theme_info.xml
+        ThmFixture.writeScrambled(themeFile(), zip, manager.getDeviceSeed());
+
+        assertNull(store.getPackageInfo("ocean.thm", true, manager));
+        assertFalse(store.open("ocean.thm", true, manager));
+    }
+}

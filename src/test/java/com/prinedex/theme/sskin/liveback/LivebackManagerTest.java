@@ -1,0 +1,93 @@
+package com.prinedex.theme.sskin.liveback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
+import android.os.Looper;
+import android.util.Log;
+import android.widget.FrameLayout;
+
+import com.prinedex.theme.sskin.ThemeManager;
+import com.prinedex.theme.sskin.ThemeSource;
+import com.prinedex.theme.sskin.ThmFixture;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LivebackManagerTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final List<String> states = new CopyOnWriteArrayList<String>();
+
+    /** Opens a .thm holding the given liveback.xml and a 48x80 red bg.png, and starts loading it. */
+    private LivebackManager load(String livebackXml) throws Exception {
+        ThemeManager themes = new ThemeManager(context, false);
+        ThmFixture.writeScrambled(new File(context.getFilesDir(), "live.thm"), ThmFixture.zip(
+                "theme_info.xml", ThmFixture.themeInfo("Live"),
+                "metainfo/liveback/liveback.xml", livebackXml,
+                "metainfo/liveback/bg.png", ThmFixture.png(48, 80, Color.RED)), themes.getDeviceSeed());
+        ThemeSource theme = themes.getThemeStore();
+        assertTrue(theme.open("live.thm", true, themes));
+
+        LivebackManager manager = new LivebackManager(context, new FrameLayout(context));
+        manager.setListener((hasLiveback, scrollable) -> states.add(hasLiveback + "/" + scrollable));
+        manager.onThemeChanged(theme);
+        for (int i = 0; i < 500 && states.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return manager;
+    }
+
+    @Test
+    public void loadsSceneAndDrawsItsPage() throws Exception {
+        LivebackManager manager = load("<liveback type=\"complex\"><transition type=\"none\">"
+                + "<background src=\"bg.png\"></background></transition></liveback>");
+        assertEquals("[true/false]", states.toString());
+
+        manager.setActive(true);
+        manager.onResume();
+        PageDrawer drawer = (PageDrawer) manager.drawer;
+        Bitmap screen = Bitmap.createBitmap(96, 160, Bitmap.Config.ARGB_8888);
+        drawer.surfaceHolder = new ShadowSurfaceView.FakeSurfaceHolder() {
+            @Override
+            public Canvas lockCanvas() {
+                return new Canvas(screen);
+            }
+        };
+        drawer.surfaceChanged(drawer.surfaceHolder, PixelFormat.RGBA_8888, 96, 160);
+
+        assertEquals(Color.RED, screen.getPixel(10, 10));
+        assertEquals(Color.RED, screen.getPixel(90, 150));
+    }
+
+    @Test
+    public void unknownLivebackAttributeIsRefused() throws Exception {
+        LivebackManager manager = load("<liveback type=\"complex\" speed=\"2\"><transition type=\"none\">"
+                + "<background src=\"bg.png\"></background></transition></liveback>");
+
+        assertEquals("[false/false]", states.toString());
+        assertEquals(null, manager.drawer);
+        boolean logged = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("LivebackScheme")) {
+            logged |= item.type == Log.ERROR && item.msg.startsWith("unknown attribute speed");
+        }
+        assertTrue(logged);
+    }
+}
