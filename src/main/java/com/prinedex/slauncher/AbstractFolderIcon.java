@@ -37,7 +37,7 @@ import java.util.Iterator;
 public abstract class AbstractFolderIcon extends LinearLayout
         implements FolderListener
 {
-    private IconSetting iconSetting;
+    private BooleanFlag iconSetting;
     FolderInfo folderContents;
     protected ImageView previewBackground;
     protected BubbleTextView folderNameView;
@@ -105,7 +105,7 @@ public abstract class AbstractFolderIcon extends LinearLayout
     static final int ANIMATION_DURATION_SHORT = 350;
 
     private Bitmap pressedBitmap;
-    private AppItemInfo pressedItem;
+    private IconBackedItem pressedItem;
     private int pressedIndex;
     private int iconSize;
     public static Drawable sEmptyIcon = null;
@@ -293,8 +293,8 @@ public abstract class AbstractFolderIcon extends LinearLayout
     private boolean isAcceptableItem(ItemInfo item) {
         int type = item.itemType;
         boolean acceptable = false;
-        if (!(item instanceof AppItemInfo)
-                || !folderContents.containsItem((AppItemInfo) item)) {
+        if (!(item instanceof IconBackedItem)
+                || !folderContents.containsItem((IconBackedItem) item)) {
             // An item is accepted only if it is not already in the folder, has item type 0, 1 or
             // ITEM_TYPE_CUSTOM, is not the folder's own info, and the folder is not full and its
             // loaded flag is false.
@@ -334,8 +334,8 @@ public abstract class AbstractFolderIcon extends LinearLayout
         // empty
     }
 
-    public void animateIconMerge(AppItemInfo previewDropItem, View previewDropView,
-                                 AppItemInfo item, View child, Rect hoverRect, float hoverRegionWidth,
+    public void animateIconMerge(IconBackedItem previewDropItem, View previewDropView,
+                                 IconBackedItem item, View child, Rect hoverRect, float hoverRegionWidth,
                                  Runnable runnable) {
         Drawable icon = ((TextView) previewDropView).getCompoundDrawables()[1];// Top
         updateLayoutMetrics(icon.getIntrinsicWidth(), previewDropView.getMeasuredWidth());
@@ -343,7 +343,7 @@ public abstract class AbstractFolderIcon extends LinearLayout
         final int duration = ANIMATION_DURATION_SHORT;
         animateIconDrop(icon, duration);
         // Posted with the same delay as the drop animation's duration.
-        postDelayed(new IconDialogDismissListener(this, previewDropItem), duration);
+        postDelayed(new FolderIconUpdater(this, previewDropItem), duration);
     }
 
     public void clearDropPreview(Object item) {
@@ -352,11 +352,11 @@ public abstract class AbstractFolderIcon extends LinearLayout
 
     public abstract void addOverlay(DragObject dropData);
 
-    public void addItem(AppItemInfo appitem) {
+    public void addItem(IconBackedItem appitem) {
         folderContents.addItem(appitem);
     }
 
-    public void removeItem(AppItemInfo appitem) {
+    public void removeItem(IconBackedItem appitem) {
         folderContents.removeItem(appitem);
     }
 
@@ -364,14 +364,14 @@ public abstract class AbstractFolderIcon extends LinearLayout
         folderContents.removeItems(itemlist);
     }
 
-    public AppItemInfo findItemByIntent(Intent intent) {
+    public IconBackedItem findItemByIntent(Intent intent) {
         ComponentName compartment = intent.getComponent();
-        AppItemInfo appitem = null;
+        IconBackedItem appitem = null;
         Iterator itr = folderContents.items.iterator();
         do {
             if (!itr.hasNext())
                 break;
-            AppItemInfo child = (AppItemInfo) itr.next();
+            IconBackedItem child = (IconBackedItem) itr.next();
             if (child.intent.getComponent().equals(compartment)) {
                 appitem = child;
                 break;
@@ -380,11 +380,11 @@ public abstract class AbstractFolderIcon extends LinearLayout
         return appitem;
     }
 
-    public DragLayerView getDropTargetFor(DragObject item) {
+    public DropTarget getDropTargetFor(DragObject item) {
         return null;
     }
 
-    protected abstract void animateAddItem(AppItemInfo child, View actualChild, Rect startRegion, float dragViewScale, int dragEffectOption, Runnable onDragEndRunnable);
+    protected abstract void animateAddItem(IconBackedItem child, View actualChild, Rect startRegion, float dragViewScale, int dragEffectOption, Runnable onDragEndRunnable);
 
     /**
      * Recomputes the preview geometry only when the first argument, the base width or the measured
@@ -946,7 +946,7 @@ public abstract class AbstractFolderIcon extends LinearLayout
         }
     }
 
-    public void setIconSetting(IconSetting setting) {
+    public void setIconSetting(BooleanFlag setting) {
         iconSetting = setting;
     }
 
@@ -1022,7 +1022,7 @@ public abstract class AbstractFolderIcon extends LinearLayout
     }
 
     @Override
-    public void onItemChanged(AppItemInfo item) {
+    public void onItemChanged(IconBackedItem item) {
         Looper looper = Looper.myLooper();
         Runnable runnable = refreshRunnable;
         if(looper == Looper.getMainLooper()) {
@@ -1084,11 +1084,11 @@ public abstract class AbstractFolderIcon extends LinearLayout
         }
     }
 
-    private AppItemInfo getItemAt(int x, int y) {
+    private IconBackedItem getItemAt(int x, int y) {
         int cx = getCellCountX();
         int cy = getCellCountY();
         int size = cx * cy;
-        AppItemInfo appitem = null;
+        IconBackedItem appitem = null;
         if (size > 1) {
             ArrayList<TextView> items = folder.getItemViews(false);
             Rect r = hitRect;
@@ -1100,7 +1100,7 @@ public abstract class AbstractFolderIcon extends LinearLayout
                 View item = items.get(i);
                 getItemHitRect(item, i, r);
                 if (r.contains(x, y)) {
-                    appitem = (AppItemInfo) item.getTag();
+                    appitem = (IconBackedItem) item.getTag();
                     break;
                 }
                 i++;
@@ -1275,7 +1275,7 @@ public abstract class AbstractFolderIcon extends LinearLayout
         return true;
     }
 
-    public void sendItemBounds(AppItemInfo item, Rect bound) {
+    public void sendItemBounds(IconBackedItem item, Rect bound) {
         int pos[] = new int[2];
         getLocationOnScreen(pos);
         // Turns the view-relative rect into screen coordinates in place. The caller passes
@@ -1387,11 +1387,11 @@ public abstract class AbstractFolderIcon extends LinearLayout
                     }
                 }
                 View child = items.get(0);
-                AppItemInfo appitem = (AppItemInfo) child.getTag();
+                IconBackedItem appitem = (IconBackedItem) child.getTag();
                 folder.placeItem(appitem, maxX, maxY);
             } else {
                 View child = items.get(items.size() - 1);
-                AppItemInfo appitem = (AppItemInfo) child.getTag();
+                IconBackedItem appitem = (IconBackedItem) child.getTag();
                 folder.placeItem(appitem, 0, 0);
             }
         }

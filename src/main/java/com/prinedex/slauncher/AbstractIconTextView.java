@@ -104,7 +104,7 @@ public class AbstractIconTextView extends TextView {
 							int centerX = getWidth() / 2;
 							int offsetY = getPaddingTop() + drawables[1].getIntrinsicHeight() / 2;
 
-							((Launcher) context).getBadgeDrawer().draw(canvas, count,
+							((Launcher) context).getBadgeDrawer().drawBadge(canvas, count,
 									centerX + mScrollX + (int) Launcher.badgeOffsetX,
 									offsetY + (int) Launcher.badgeOffsetY);
 						}

@@ -55,24 +55,24 @@ class ActionModeCallback implements MenuCallback {
                 .getColorFilteredDrawable(R.drawable.actionbar_allapps_edit));
         actionModeItem.setCustomView(customView);
 
-        IconThemeManager iconThemeMgr = pagedView.launcher.getIconThemeManager();
-        // Each entry carries its theme-filtered icon as its tag.
+        ColorFilterProvider iconThemeMgr = pagedView.launcher.getIconThemeManager();
+        // Each entry shows its theme-filtered icon.
         menu.add(MENU_GROUD_ID, ACTION_SEND_HOME, 0, "Send home")
-                .setTag(iconThemeMgr.getColorFilteredDrawable(
+                .setIcon(iconThemeMgr.getColorFilteredDrawable(
                         R.drawable.ic_allapps_send_to_home));
 
         menu.add(MENU_GROUD_ID, ACTION_MAKE_FOLDER, 0, "Make folder")
-                .setTag(iconThemeMgr.getColorFilteredDrawable(
+                .setIcon(iconThemeMgr.getColorFilteredDrawable(
                         R.drawable.ic_allapps_make_folder));
 
         menu.add(MENU_GROUD_ID, ACTION_INFO, 0, R.string.info_target_label)
-                .setTag(iconThemeMgr.getColorFilteredDrawable(R.drawable.ic_allapps_info));
+                .setIcon(iconThemeMgr.getColorFilteredDrawable(R.drawable.ic_allapps_info));
 
         menu.add(MENU_GROUD_ID, ACTION_DELETE, 0, R.string.delete_zone_label_workspace)
-                .setTag(iconThemeMgr.getColorFilteredDrawable(R.drawable.ic_allapps_delete));
+                .setIcon(iconThemeMgr.getColorFilteredDrawable(R.drawable.ic_allapps_delete));
 
         menu.add(MENU_GROUD_ID, ACTION_HIDE, 0, "Hide")
-                .setTag(iconThemeMgr.getColorFilteredDrawable(R.drawable.ic_allapps_hide));
+                .setIcon(iconThemeMgr.getColorFilteredDrawable(R.drawable.ic_allapps_hide));
 
         return true;
     }
@@ -110,13 +110,13 @@ class ActionModeCallback implements MenuCallback {
         // the old and the new size.
         int selectionCnt = pagedView.getSelectedCount();
 
-        switch (item.getGroupId()) {
+        switch (item.getItemId()) {
             case ACTION_DELETE:
                 if (selectionCnt >= 1) {
                     List<AppInfo> items = pagedView.mSelectionSet.toList();
                     pagedView.launcher.deleteApps(items);
                     pagedView.mSelectionSet.clear();
-                    pagedView.launcher.getSelectionBar().refresh();
+                    pagedView.launcher.getSnowActionBarController().refresh();
                 }
                 break;
             case ACTION_MAKE_FOLDER:
@@ -136,8 +136,8 @@ class ActionModeCallback implements MenuCallback {
                     // The selection is cleared before the items are removed, and selection mode
                     // ends afterwards.
                     pagedView.mSelectionSet.clear();
-                    pagedView.removeItems(items);
-                    pagedView.launcher.getSelectionBar().refresh();
+                    pagedView.createFolderFromItems(items);
+                    pagedView.launcher.getSnowActionBarController().refresh();
                     pagedView.launcher.setSelectionMode(false);
                 } else {
                     // An empty selection returns without the selection-state and action-bar
@@ -153,25 +153,25 @@ class ActionModeCallback implements MenuCallback {
                 // Acts only with exactly one selection and shows info for the first entry.
                 if (selectionCnt == 1) {
                     pagedView.launcher.showAppInfo(
-                            pagedView.mSelectionSet.get(0).item);
+                            pagedView.mSelectionSet.get(0).componentName);
                     pagedView.mSelectionSet.clear();
-                    pagedView.launcher.getSelectionBar().refresh();
+                    pagedView.launcher.getSnowActionBarController().refresh();
                 }
                 break;
             case ACTION_SEND_HOME:
                 // The set is cleared first, then the launcher sends to home and the view clears
                 // its own selection.
                 pagedView.mSelectionSet.clear();
-                pagedView.launcher.sendSelectedToHome();
+                pagedView.launcher.sendSelectedAppsToHome();
                 pagedView.clearSelection();
                 break;
         }
 
-        AllAppsDragHelper.updateSelectionState(pagedView.launcher.getActionBarHelper(), selectionCnt,
+        AllAppsDragHelper.updateSelectionState(pagedView.launcher.getSnowActionBarController(), selectionCnt,
                 pagedView.mSelectionSet.getSize(), true);
 
         if (actionModeItem.isCheckable()) {
-            pagedView.launcher.getActionBarHelper().refresh(true);
+            pagedView.launcher.getSnowActionBarController().refresh(true);
         }
         else {
             actionModeItem.expandActionView();

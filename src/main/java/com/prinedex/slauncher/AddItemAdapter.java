@@ -19,8 +19,8 @@ public class AddItemAdapter extends BaseAdapter {
 	public static final int TYPE_SHORTCUT = 0;
 	public static final int TYPE_WIDGET = 1;
 	public static final int TYPE_FOLDER = 2;
-	public static final int TYPE_RESERVED = 3;
-	public static final int TYPE_WALLPAPER = 4;
+	public static final int TYPE_WALLPAPER = 3;
+	public static final int TYPE_RESERVED = 4;
 	public static final int TYPE_SNOW_SHORTCUT = 5;
 	private final LayoutInflater inflater;
 	private final ArrayList items = new ArrayList();

@@ -58,7 +58,7 @@ class AddItemDialog implements DialogInterface.OnCancelListener, DialogInterface
         ((TextView)dialog.findViewById(R.id.title1)).setText(title);
         LinearLayout titleBar = (LinearLayout) dialog.findViewById(R.id.layout);
         Drawable bg1 = titleBar.getBackground();
-        ColorFilter f = launcher.getThemeColors().getColorFilter();
+        ColorFilter f = launcher.getThemeColors();
         // A title bar without a background is left untinted.
         if (bg1 != null) {
             // Only the first layer of a layered background takes the theme tint; the other layers

@@ -14,7 +14,7 @@ import java.util.List;
  */
 class AllAppsActionModeCallback implements MenuCallback {
     /**
-     * These values are passed to menu.add and matched against getGroupId() in onItemSelected, so
+     * These values are passed to menu.add and matched against getItemId() in onItemSelected, so
      * they must stay distinct.
      */
     static final int ACTION_DELETE = 0;
@@ -62,7 +62,7 @@ class AllAppsActionModeCallback implements MenuCallback {
         // The count is read before any action clears the selection. updateSelectionState therefore
         // gets both the before count and the after size.
         final int selectedCount = pagedView.getSelectedCount();
-        switch (menuItem.getGroupId()) {
+        switch (menuItem.getItemId()) {
             default:
             break;
 
@@ -71,7 +71,7 @@ class AllAppsActionModeCallback implements MenuCallback {
                 if (selectedCount >= 1) {
                     pagedView.launcher.deleteApps((List) pagedView.selection.toList());
                     pagedView.selection.clear();
-                    pagedView.launcher.getAllAppsView().clearEditState();
+                    pagedView.launcher.getSnowActionBarController().refresh();
                 }
                 break;
 
@@ -79,7 +79,7 @@ class AllAppsActionModeCallback implements MenuCallback {
                 if (selectedCount == 1) {
                     pagedView.launcher.showAppInfo(pagedView.selection.get(0).componentName);
                     pagedView.selection.clear();
-                    pagedView.launcher.getAllAppsView().clearEditState();
+                    pagedView.launcher.getSnowActionBarController().refresh();
                 }
 
                 break;
@@ -87,7 +87,7 @@ class AllAppsActionModeCallback implements MenuCallback {
             // Hide returns early and skips the selection-state update and the action bar handling
             // at the end.
             case ACTION_HIDE:
-                pagedView.launcher.exitAppsEdit();
+                pagedView.launcher.hideSelectedApps();
                 return true;
 
             // An empty selection returns true with no further changes.
@@ -101,16 +101,16 @@ class AllAppsActionModeCallback implements MenuCallback {
                         final AllAppsFolderInfo folderInfo = pagedView.findFolderById(container);
                         // the whole folder is selected, so there is nothing new to make
                         if (folderInfo != null && folderInfo.items.size() == list.size()) {
-                            pagedView.launcher.dismissFolder();
+                            pagedView.launcher.onWholeFolderSelected();
                             return true;
                         }
                     }
                     // Selection is cleared before the apps leave the page, and drag is turned off
                     // afterwards.
                     pagedView.selection.clear();
-                    AppsSimplePagedView.removeApps(pagedView, list);
-                    pagedView.launcher.getAllAppsView().clearEditState();
-                    pagedView.launcher.setDragEnabled(false);
+                    pagedView.createFolderFrom(list);
+                    pagedView.launcher.getSnowActionBarController().refresh();
+                    pagedView.launcher.setSelectionMode(false);
                     break;
                 }
                 return true;
@@ -118,16 +118,16 @@ class AllAppsActionModeCallback implements MenuCallback {
 
             case ACTION_SEND_HOME:
                 pagedView.selection.clear();
-                pagedView.launcher.refreshApps();
+                pagedView.launcher.sendSelectedAppsToHome();
                 pagedView.clearSelection();
                 break;
         }
         // Runs for every action except hide, and except make-folder when it returns early.
-        AllAppsDragHelper.updateSelectionState(pagedView.launcher.getActionBar(), selectedCount, pagedView.selection.getSize(), true);
+        AllAppsDragHelper.updateSelectionState(pagedView.launcher.getSnowActionBarController(), selectedCount, pagedView.selection.getSize(), true);
 
         // A checkable mode shows the action bar. Otherwise the mode's action view is expanded.
         if (mode.isCheckable()) {
-            pagedView.launcher.getActionBar().setVisibleState(true);
+            pagedView.launcher.getSnowActionBarController().refresh(true);
         } else {
             mode.expandActionView();
         }
@@ -182,7 +182,7 @@ class AllAppsActionModeCallback implements MenuCallback {
         titleImageView.setBackgroundDrawable(pagedView.launcher.getIconThemeManager().getColorFilteredDrawable(R.drawable.actionbar_allapps_edit));
         mode.setCustomView(customTitleView);
 
-        final IconThemeManager iconThemeManager = pagedView.launcher.getIconThemeManager();
+        final ColorFilterProvider iconThemeManager = pagedView.launcher.getIconThemeManager();
         menu.add(0, ACTION_SEND_HOME, 0, "Send home").setIcon(iconThemeManager.getColorFilteredDrawable(R.drawable.ic_allapps_send_to_home));
         menu.add(0, ACTION_MAKE_FOLDER, 0, "Make folder").setIcon(iconThemeManager.getColorFilteredDrawable(R.drawable.ic_allapps_make_folder));
         menu.add(0, ACTION_INFO, 0, R.string.info_target_label).setIcon(iconThemeManager.getColorFilteredDrawable(R.drawable.ic_allapps_info));

@@ -21,7 +21,7 @@ public class AllAppsDragHelper {
     }
 
     public static void onItemAdded(Launcher launcher, View view,
-            AppInfo info, AppSelection selection) {
+            AppInfo info, SelectionSet selection) {
         int oldSize = selection.getSize();
         // The size is read before add so updateSelectionState sees the transition; add's result
         // alone decides whether the tray animates the new item.
@@ -45,7 +45,7 @@ public class AllAppsDragHelper {
             final Rect fromRectToTray = new Rect();
             // If the view's rect in the drag layer cannot be found, the tray still animates, just
             // without a start rect.
-            if (!LauncherUtilities.getRectInGroup(launcher.getDragLayer(), view,
+            if (!AppsUtil.getRectInGroup(launcher.getDragLayer(), view,
                     fromRectToTray)) {
                 tray.addItemAnimated(info, true, null);
             } else {
@@ -73,7 +73,7 @@ public class AllAppsDragHelper {
     }
 
     public static void onItemRemoved(Launcher launcher, View view,
-            AppInfo info, AppSelection selection) {
+            AppInfo info, SelectionSet selection) {
         int oldSize = selection.getSize();
         int index = selection.indexOf(info);
         // An item not in the selection changes nothing: no layout, dim view, action bar or tray
@@ -132,7 +132,7 @@ public class AllAppsDragHelper {
         }
         Drawable overlay = launcher.getIconTheme().getDrawable(overlayResourceid);
         int size = (int) launcher.getResources().getDimension(R.dimen.app_icon_size);
-        Bitmap bitmap = LauncherUtilities.createDrawableBitmap(view, overlay, size);
+        Bitmap bitmap = AppsUtil.createDrawableBitmap(view, overlay, size);
 
         AbstractCellLayout.LayoutParams layout = (AbstractCellLayout.LayoutParams) view.getLayoutParams();
         cellLayout.markSelected(itemInfo, view, bitmap, layout.cellX, layout.cellY);
@@ -176,7 +176,7 @@ public class AllAppsDragHelper {
         }
         Drawable overlay = launcher.getIconTheme().getDrawable(overlayResourceid);
         int size = (int) launcher.getResources().getDimension(R.dimen.app_icon_size);
-        Bitmap bitmap = LauncherUtilities.createDrawableBitmap(view, overlay, size);
+        Bitmap bitmap = AppsUtil.createDrawableBitmap(view, overlay, size);
 
         AbstractCellLayout.LayoutParams layout = (AbstractCellLayout.LayoutParams)view.getLayoutParams();
         cellLayout.showOverlay(view, bitmap, layout.cellX, layout.cellY, 1, 1, null, null, false);
@@ -228,9 +228,9 @@ public class AllAppsDragHelper {
     /**
      * Counts the items that are in the selection; each element must be an AppInfo.
      */
-    public static int countPlacedItems(ArrayList items, AppSelection selection) {
+    public static int countPlacedItems(ArrayList items, SelectionSet selection) {
         int count = 0;
-        for (AppItemInfo item : (ArrayList<AppItemInfo>) items) {
+        for (IconBackedItem item : (ArrayList<IconBackedItem>) items) {
             int index = selection.indexOf((AppInfo) item);
             if (-1 != index) {
                 count++;

@@ -34,13 +34,13 @@ public class AllAppsFolder extends AbstractFolder {
 	}
 
 	@Override
-	public void addItem(AppItemInfo item) {
+	public boolean addItem(IconBackedItem item) {
 		if (!(item instanceof AppInfo)) {
 			throw new IllegalArgumentException(
 					"item have to be 'ApplicationInfo' in 'AllAppsFolder'");
 		}
 		
-		super.addItem(item);
+		return super.addItem(item);
 	}
 	
 	@Override
@@ -79,7 +79,7 @@ public class AllAppsFolder extends AbstractFolder {
 			
 			// After a tap-started drag the dropped view stays selected.
 			if (!longPressDrag) {
-				launcher.getActiveAppsView().selectView(currentDragView);
+				launcher.getAllAppsView().selectView(currentDragView);
 				setVisibilityDimTopView(View.INVISIBLE);
 			}
 		}
@@ -91,15 +91,15 @@ public class AllAppsFolder extends AbstractFolder {
 	public void onClick(View v) {
 		// Outside a drag, a click behaves normally. During a drag it toggles selection, up to
 		// SelectionSet.MAX_SELECTED views.
-		if (!launcher.getActiveAppsView().isDragging()) {
+		if (!launcher.getAllAppsView().isDragging()) {
 			super.onClick(v);
-		} else if (launcher.getActiveAppsView().isViewSelectable(v)) {
-			launcher.getActiveAppsView().deselectView(v);
-		} else if (launcher.getActiveAppsView().getSelectedCount() < SelectionSet.MAX_SELECTED) {
-			launcher.getActiveAppsView().selectView(v);
+		} else if (launcher.getAllAppsView().isViewSelectable(v)) {
+			launcher.getAllAppsView().deselectView(v);
+		} else if (launcher.getAllAppsView().getSelectedCount() < SelectionSet.MAX_SELECTED) {
+			launcher.getAllAppsView().selectView(v);
 		} else {
 			// Can't select more
-			launcher.onSelectionLimitReached();
+			launcher.showSelectionLimitReached();
 		}
 	}
 
@@ -112,12 +112,12 @@ public class AllAppsFolder extends AbstractFolder {
 			}
 			longPressDrag = false;
 			
-			boolean dragging = launcher.getActiveAppsView().isDragging();
+			boolean dragging = launcher.getAllAppsView().isDragging();
 			// The folder runs its own long-press drag only while an AppsCustomizePagedView is
 			// already dragging. Otherwise the active apps view starts the drag.
-			if (!(launcher.getActiveAppsView() instanceof AppsCustomizePagedView)
+			if (!(launcher.getAllAppsView() instanceof AppsCustomizePagedView)
 					|| !dragging) {
-				AllAppsCallbacks controller = launcher.getActiveAppsView();
+				AllAppsView controller = launcher.getAllAppsView();
 				controller.dragView(v);
 				return true;
 			}
@@ -138,7 +138,7 @@ public class AllAppsFolder extends AbstractFolder {
 
 	protected void animateSelectionOut() {
 		contentLayout.clearOverlays();
-		for (AppInfo info : (List<AppInfo>) launcher.getActiveAppsView().getSelectedAppInfos()) {
+		for (AppInfo info : (List<AppInfo>) launcher.getAllAppsView().getSelectedAppInfos()) {
 			View v = contentLayout.getChildrenLayout().findViewWithTag(info);
 			if (v != null) {
 				AllAppsDragHelper.addOverlayIcon(launcher, v, info);
@@ -162,12 +162,12 @@ public class AllAppsFolder extends AbstractFolder {
 
 	@Override
 	protected void positionPreviewOverTarget() {
-		WidgetLayoutParams folderParams = (WidgetLayoutParams) getLayoutParams();
+		DragLayer.LayoutParams folderParams = (DragLayer.LayoutParams) getLayoutParams();
 
 		int previewWidth = getPaddingLeft() + getPaddingRight()
-				+ contentLayout.getWidthForColumns(contentColumns);
+				+ getContentWidth(contentColumns);
 		int previewHeight = getPaddingTop() + getPaddingBottom()
-				+ contentLayout.getHeightForRows(contentRows) + extraHeight;
+				+ getContentHeight(contentRows) + extraHeight;
 		DragLayer parent = (DragLayer) launcher.findViewById(R.id.drag_layer);
 
 		Rect displayRect = new Rect();
@@ -188,12 +188,12 @@ public class AllAppsFolder extends AbstractFolder {
 
 		View shift;
 		
-		AllAppsCallbacks callbacks = launcher.getActiveAppsView();
+		AllAppsView callbacks = launcher.getAllAppsView();
 		
 		// The clamp area depends on the active apps view. With no drop layout or an unknown view
 		// type, the layout params are left untouched.
 		if (callbacks instanceof AppsIndexedView) {
-			shift = (View) launcher.getActiveAppsView();
+			shift = (View) launcher.getAllAppsView();
 			
 		} else if (callbacks instanceof AppsCustomizePagedView) {
 			PagedViewCellLayout currentDropLayout = launcher.getAppsCustomizePagedView().getCurrentDropLayout();
@@ -260,6 +260,7 @@ public class AllAppsFolder extends AbstractFolder {
 		folderParams.height = previewHeight;
 		folderParams.x = clampedLeft;
 		folderParams.y = clampedTop;
+		folderParams.customPosition = true;
 	}
 	
 	@Override
@@ -269,14 +270,14 @@ public class AllAppsFolder extends AbstractFolder {
 
 	@Override
 	protected void onFolderClosed() {
-		launcher.getActiveAppsView().setFolderOpen(
+		launcher.getAllAppsView().setFolderOpen(
 				(AllAppsFolderInfo) info, false);
-		if (folderView instanceof DragLayerView) {
-			dragController.removeDropTarget((DragLayerView) folderView);
+		if (folderView instanceof DropTarget) {
+			dragController.removeDropTarget((DropTarget) folderView);
 		}
 		// Only closes the launcher's open folder when that folder is this one.
 		if (launcher.getOpenAllAppsFolder() == this) {
-			launcher.closeAllAppsFolder(false);
+			launcher.closeAllAppsFolder();
 		}
 	}
 	

@@ -16,7 +16,7 @@ class AllAppsFolderAddClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		folder.launcher.setEditingFolder(folder.info);
+		folder.launcher.setEditingFolder((AllAppsFolderInfo) folder.info);
 		final Intent intent = new Intent(folder.launcher, FolderAppChooseActivity.class);
 		intent.putExtra("folderId", folder.info.id);
 		intent.putExtra("fromAllapps", true);

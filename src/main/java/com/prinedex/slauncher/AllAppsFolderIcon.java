@@ -18,7 +18,7 @@ import com.dlto.atom.launcher.R;
  */
 public class AllAppsFolderIcon extends AbstractFolderIcon {
 	@Override
-	protected void animateAddItem(AppItemInfo item, View newView, Rect from, float startScale, int index,
+	protected void animateAddItem(IconBackedItem item, View newView, Rect from, float startScale, int index,
 			Runnable endRunnable) {
 		// A cell of -1 marks the item as having no grid position.
 		item.cellX = -1;
@@ -60,16 +60,16 @@ public class AllAppsFolderIcon extends AbstractFolderIcon {
 			// 8 becomes preview index 0.
 			if (finalSize > 1) {
 				if (index < finalSize - 1) {
-					scale = getGridPosition(index, last);
+					scale = computeCellPosition(index, last);
 					alpha = 0.5f;
 				} else {
 					int emptyIndex = index - (finalSize - 1);
-					scale = getPreviewPosition(emptyIndex, last);
+					scale = computeItemPosition(emptyIndex, last);
 
 					alpha = emptyIndex < maxPreviewItems ? 0.8f : 0.0f;
 				}
 			} else {
-				scale = getPreviewPosition(index, last);
+				scale = computeItemPosition(index, last);
 				alpha = index < maxPreviewItems ? 0.8f : 0.0f;
 			}
 
@@ -138,7 +138,7 @@ public class AllAppsFolderIcon extends AbstractFolderIcon {
 		View overlay = null;
 		// The drag view is animated only when this icon lies under the drag layer. Otherwise the
 		// item is added without animation.
-		if (ContheadDragLayerView.isDescendantOf(launcher.getDragLayer(), this)) {
+		if (AppsUtil.isDescendantOf(launcher.getDragLayer(), this)) {
 			overlay = d.dragView;
 		}
 		
@@ -148,7 +148,7 @@ public class AllAppsFolderIcon extends AbstractFolderIcon {
 	/**
 	 * Creates a new AllAppsFolderIcon for the specified folder info.
 	 */
-	static AllAppsFolderIcon inflateIcon(int layoutResId, Launcher launcher, ViewGroup group, AllAppsFolderInfo folderInfo,
+	static AllAppsFolderIcon fromXml(int layoutResId, Launcher launcher, ViewGroup group, AllAppsFolderInfo folderInfo,
 			IconCache iconCache, AllAppsFolder openFolder, DragController dragController, boolean isAutoSorting) {
 		AllAppsFolderIcon icon = (AllAppsFolderIcon) LayoutInflater.from(launcher).inflate(layoutResId, group, false);
 

@@ -116,12 +116,12 @@ class AllAppsFolderInfo extends FolderInfo {
 			
 			if(!exist) {
 				// Each new component is resolved to an item through the all-apps view.
-				addItemList.add(launcher.getAllAppsView().getAppInfo(newIntent));
+				addItemList.add(launcher.getAllAppsView().findAppByIntent(newIntent));
 			}
 		}
 
 		// Changes are applied through the all-apps view rather than directly to items.
-		launcher.getAllAppsView().updateFolderItems(this, addItemList, removeItemList);
+		launcher.getAllAppsView().updateAppLists(this, addItemList, removeItemList);
 		
 		// onLoaded is sent here only when nothing was removed.
 		if(removeItemList.size()==0) {

@@ -15,7 +15,7 @@ class AllAppsFolderOpenClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		folder.launcher.closeFolder();
-		folder.launcher.getAllAppsView().openFolder((AllAppsFolderInfo)(folder.info), true);
+		folder.launcher.getAllAppsView().setFolderOpen((AllAppsFolderInfo)(folder.info), true);
 	}
 	
 }

@@ -20,7 +20,7 @@ import com.dlto.atom.launcher.R;
  * alpha and tray, and blocks touch during transitions.
  */
 public class AllAppsHost extends FrameLayout implements
-		EditModeListener, DataChangeListener {
+		AppsPageListener, OverviewTransition {
 
 	static final String TAG = "AllAppsHost";
 
@@ -298,11 +298,11 @@ public class AllAppsHost extends FrameLayout implements
 			}
 			if (!reverse && !LauncherApplication.isLowRamDevice()
 					&& customizePagedView.getVisibility() == VISIBLE) {
-				customizePagedView.beginTransition(false);
+				customizePagedView.beginTransition();
 			}
 			if (!reverse && !LauncherApplication.isLowRamDevice()
 			        && simplePagedView.getVisibility() == VISIBLE) {
-			    simplePagedView.beginTransition(false);
+			    simplePagedView.beginTransition();
 			}
 		}
 
@@ -339,16 +339,16 @@ public class AllAppsHost extends FrameLayout implements
 		
 		if (!reverse) {
 			if (customizePagedView.getVisibility() == VISIBLE) {
-				customizePagedView.updateCurrentPage(
+				customizePagedView.setCurrentPage(
 						customizePagedView.getCurrentPage());
 				if (!LauncherApplication.isLowRamDevice()) {
-					customizePagedView.endTransition(false);
+					customizePagedView.endTransition();
 				}
 			}
 			if (simplePagedView.getVisibility() == VISIBLE) {
-			    simplePagedView.updateCurrentPage(simplePagedView.getCurrentPage());
+			    simplePagedView.setCurrentPage(simplePagedView.getCurrentPage());
 			    if (!LauncherApplication.isLowRamDevice()) {
-			        simplePagedView.endTransition(false);
+			        simplePagedView.endTransition();
 			    }
 			}
 		}
@@ -364,12 +364,12 @@ public class AllAppsHost extends FrameLayout implements
 			if (customizePagedView.getVisibility() == VISIBLE) {
 				customizePagedView.loadPage(
 						customizePagedView.getCurrentPage(), true);
-				customizePagedView.updateCurrentPage(
+				customizePagedView.setCurrentPage(
 						customizePagedView.getCurrentPage());
 			}
 			if (simplePagedView.getVisibility() == VISIBLE) {
 			    simplePagedView.loadPage(simplePagedView.getCurrentPage(), true);
-			    simplePagedView.updateCurrentPage(simplePagedView.getCurrentPage());
+			    simplePagedView.setCurrentPage(simplePagedView.getCurrentPage());
 			}
 		}
 	}
@@ -388,13 +388,13 @@ public class AllAppsHost extends FrameLayout implements
 	
 	public void setup(Launcher launcher) {
 		this.launcher = launcher;
-		this.actionBar = launcher.getActionBarController(); 
+		this.actionBar = launcher.getSnowActionBarController(); 
 	}
 	
 	public void resetPages() {
-	    indexedView.reloadItems();
-		customizePagedView.reloadItems();
-	    simplePagedView.reloadItems();
+	    indexedView.lockLayout();
+		customizePagedView.lockLayout();
+	    simplePagedView.lockLayout();
 	}
 	
 	public void setCurrentPageMode(int pageMode, boolean animated) {
@@ -440,6 +440,24 @@ public class AllAppsHost extends FrameLayout implements
 	public void setTabBarVisibility(int visibility) {
 		tabBar.setVisibility(visibility);
 	}
+
+	/**
+	 * The sort action bar shows over the title bar: the title bar fades out while it shows and
+	 * back in when it goes.
+	 */
+	public void setActionBarShown(boolean shown, boolean animated) {
+		final float alpha = shown ? 0f : 1f;
+		tabBar.animate().cancel();
+		if (animated) {
+			tabBar.animate()
+					.alpha(alpha)
+					.setDuration(getResources().getInteger(
+							android.R.integer.config_shortAnimTime))
+					.start();
+		} else {
+			tabBar.setAlpha(alpha);
+		}
+	}
 	
 	public boolean isSearchMode() {
 	    return searchMode;
@@ -447,6 +465,14 @@ public class AllAppsHost extends FrameLayout implements
 	
 	public void setSeachMode(boolean isSearchMode) {
 		searchMode = isSearchMode;
+	}
+
+	/**
+	 * Called when the search view has published a filter result: the drawer is in search mode
+	 * from then on.
+	 */
+	void onSearchFilterComplete() {
+		setSeachMode(true);
 	}
 
 	public void setTrayShown(boolean shown) {

@@ -12,7 +12,7 @@ import java.util.List;
  */
 public interface AllAppsView {
 
-    public void hideAllApps();
+    public void hideSelectedApps();
 
     public void onClick(View v);
 
@@ -30,13 +30,17 @@ public interface AllAppsView {
 
     public void addToTray(TrayLayout tray, AppInfo item);
 
-    public void updateApps(AppsSource source, ArrayList list, ArrayList otherList);
+    /**
+     * The items of added go into the folder and leave the grid; the items of removed leave the
+     * folder and come back to the grid.
+     */
+    public void updateAppLists(FolderInfo folder, ArrayList added, ArrayList removed);
 
     public void selectView(View v);
 
     public void deselectView(View v);
 
-    public void refreshView(View v);
+    public void highlightView(View v);
 
     public void removeApps2(ArrayList<AppInfo> apps);
 

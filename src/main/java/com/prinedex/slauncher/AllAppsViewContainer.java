@@ -190,7 +190,7 @@ public class AllAppsViewContainer extends FrameLayout implements
             if (newView == oldView) {
                 if (newView instanceof AppsCustomizePagedView) {
                     AppsCustomizePagedView apv = (AppsCustomizePagedView)newView;
-                    apv.onScrollStateChanged(animate, 2);
+                    apv.openSwitcher(animate, 2);
                 } else {
                     throw new RuntimeException("Unknown ZoomView:" + newView);
                 }
@@ -277,7 +277,7 @@ public class AllAppsViewContainer extends FrameLayout implements
             // the apps view zooms by itself when it is also the zoom view
             if (oldView instanceof AppsCustomizePagedView) {
                 AppsCustomizePagedView apv = (AppsCustomizePagedView)oldView;
-                apv.exitZoom(animate);
+                apv.closeSwitcher(animate);
             } else {
                 throw new RuntimeException("Unknown ZoomView:" + oldView);
             }

@@ -20,7 +20,7 @@ class AlphaPairUpdateListener implements ValueAnimator.AnimatorUpdateListener {
         // Inverted value: animated 0 gives alpha 1 and 0.25 gives 0.75, so both views fade out as
         // the value rises.
         float f =  1.0F - ((Float)animation.getAnimatedValue()).floatValue();
-        launcher.setViewAlphaValue(workspace, f);
-        launcher.setViewAlphaValue(connectionView, f);
+        launcher.setViewAlpha(workspace, f);
+        launcher.setViewAlpha(connectionView, f);
     }
 }

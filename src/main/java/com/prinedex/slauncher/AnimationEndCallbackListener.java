@@ -3,7 +3,7 @@ package com.prinedex.slauncher;
 import android.animation.Animator;
 
 /**
- * Calls stateListener.onReset only when the animation ends without being cancelled.
+ * Calls stateListener.onShow only when the animation ends without being cancelled.
  */
 class AnimationEndCallbackListener implements Animator.AnimatorListener {
 	private boolean cancelled;
@@ -16,14 +16,14 @@ class AnimationEndCallbackListener implements Animator.AnimatorListener {
 
 	@Override
 	public void onAnimationCancel(Animator animator) {
-		// onAnimationEnd still follows a cancel, so this flag is what suppresses the reset.
+		// onAnimationEnd still follows a cancel, so this flag is what suppresses the call.
 		cancelled = true;
 	}
 
 	@Override
 	public void onAnimationEnd(Animator animator) {
 		if ((!cancelled) && (switcher.stateListener != null)) {
-			switcher.stateListener.onReset();
+			switcher.stateListener.onShow();
 		}
 	}
 

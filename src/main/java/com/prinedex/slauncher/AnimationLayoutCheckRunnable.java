@@ -11,7 +11,7 @@ class AnimationLayoutCheckRunnable implements Runnable {
     @Override
     public void run() {
 	// A refresh is queued only if the desktop exists and the apps container is active.
-	if ((nextRunnable.startRunnable.launcher.desktop != null) && nextRunnable.startRunnable.launcher.appsContainer.isActive()) {
+	if ((nextRunnable.startRunnable.launcher.desktop != null) && nextRunnable.startRunnable.launcher.appsContainer.isShown()) {
 	    nextRunnable.startRunnable.launcher.uiHandler.post(new AnimationLayoutPostRunnable(this));
 	}
     }

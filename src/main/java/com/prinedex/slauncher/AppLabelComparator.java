@@ -45,7 +45,7 @@ public class AppLabelComparator implements Comparator {
 			}
 			labelCache.put(second, s1);
 		}
-		return LauncherModel.labelComparator.compare(s, s1);
+		return LauncherModel.COLLATOR.compare(s, s1);
 	}
 
 	private HashMap labelCache;

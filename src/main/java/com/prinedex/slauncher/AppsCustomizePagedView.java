@@ -1,6 +1,8 @@
 package com.prinedex.slauncher;
 
 import android.animation.Animator;
+import android.animation.AnimatorInflater;
+import android.animation.ObjectAnimator;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -58,7 +60,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     private static float OVERSCROLL_MIN_SCALE = 0.74F;
     private static float PIVOT_RATIO = 0.65F;
     private static float MAX_ROTATION_Y = 22.0F;
-    Launcher mLauncher;
+    Launcher launcher;
     private DragController mDragController;
     private DragController mNormalDragController;
     private DragController mEditDragController;
@@ -71,7 +73,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     private View mLastTargetView;
     boolean mDragInProgress;
     private boolean mDragEnded;
-    private ActionModeSession mEditModeSession;
+    private ActionModeItem mEditModeSession;
     private ItemInfo mLastDroppedInfo;
     private View mTrayDropView;
     private Bitmap mAppIconEditOverlay;
@@ -135,17 +137,19 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     private final Rect mTempDragRect = new Rect();
     private final float[] mTempFloatPoint = new float[2];
     private final int[] mTempIntPoint = new int[2];
-    AppSelection mSelectionSet = new AppSelection();
+    SelectionSet mSelectionSet = new SelectionSet();
     private Rect mDropAnimationRect = new Rect();
     private boolean mIsDragHoveringPage = false;
     private PagedViewCellLayout mCurrentDropLayout = null;
     int mHiddenPageIndex = -1;
+    // the page last shown through the switcher
+    int selectedPage = -1;
     private BooleanFlag mIconSettings = new BooleanFlag();
     Rect mChildBounds = new Rect();
     Animator.AnimatorListener mEndAnimationListener = new PagedViewAnimatorListener(this);
     Interpolator mOvershootInterpolator = new OvershootInterpolator(1.5F);
     private HashMap mViewPositionMap = new HashMap<>();
-    int mEditScrollX = 0;
+    int mSavedScrollPosition = 0;
     TimerListener mHoverRunnable = new LoadedListener(this);
     /**
      * Zones passed to getHoverZone. The first and last columns each use their own zones (see
@@ -154,30 +158,15 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     private final float[] sDefaultHoverZone = {0.25F, 0.75F};
     private final float[] sLeftEdgeHoverZone = {0.5F, 0.95F};
     private final float[] sRightEdgeHoverZone = {0.25F, 1.0F};
-    Runnable mDelayedUpdateRunnable = new DelayedUpdateRunnable(this);
+    Runnable mDelayedUpdateRunnable = new PageInvalidateRunnable(this);
     private final LayoutInflater mInflater;
-    AppsModel mModel;
+    AppsPageGrid mModel;
     private IconCache mIconCache;
     private int mIconSize;
     private int mDragMultiplyColor;
     private int mMaxColumnsSet;
     private int mMaxRowsSet;
     private PagedViewCellLayout mMeasureLayout;
-
-    /**
-     * Package-level forwarders to private methods for helper classes.
-     */
-    static void accessCreateFolderFromItems(AppsCustomizePagedView view, List list) {
-        view.createFolderFromItems(list);
-    }
-
-    static void accessRefreshFoldersOnPage(AppsCustomizePagedView view, int page) {
-        view.refreshFoldersOnPage(page);
-    }
-
-    static void accessPostUpdate(AppsCustomizePagedView view, boolean idle) {
-        view.postUpdate(idle);
-    }
 
     public AppsCustomizePagedView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -188,12 +177,12 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         mIconSize = resources.getDimensionPixelSize(com.dlto.atom.launcher.R.dimen.app_icon_size);
         mDragMultiplyColor = resources.getColor(com.dlto.atom.launcher.R.color.drag_view_multiply_color);
         TypedArray typedarray = context.obtainStyledAttributes(attrs,
-                com.welrovan.dimen.attrs.Styleable.AppsCustomizePagedView, 0, 0);
+                com.dlto.atom.launcher.R.styleable.AppsCustomizePagedView, 0, 0);
         mMaxColumnsSet = typedarray.getInt(0, -1);
         mMaxRowsSet = typedarray.getInt(1, -1);
         typedarray.recycle();
         mMeasureLayout = new PagedViewCellLayout(getContext());
-        mFadeInAdjacentScreens = false;
+        fadeInAdjacentScreens = false;
         setWillNotDraw(true);
     }
 
@@ -212,15 +201,15 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     }
 
     @Override
-    public void resetItems() {
-        mModel.resetLayout();
+    public void lockLayout() {
+        mModel.resetToSinglePage();
         repopulatePages();
     }
 
     @Override
     protected void onTouchDown(MotionEvent motionevent) {
         if (LauncherApplication.isScreenLarge()) {
-            mLauncher.onAllAppsTouched(true);
+            launcher.onAllAppsTouched(true);
         }
     }
 
@@ -247,16 +236,16 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 
     final void reloadPages() {
         mModel.setCurrentPage(getCurrentPage());
-        mModel.updatePositions();
+        mModel.updateItemPositions();
         mNumAppsPages = mModel.getPageCount();
     }
 
     protected void onDataReady(int width, int height) {
         int maxCellCountX = Integer.MAX_VALUE;
-        mCellCountX = Launcher.sCellCountX;
-        mCellCountY = Launcher.sCellCountY;
-        Log.d(DUMP_TAG, "onDataReady(" + width + ", " + height + ")  GridCellCount:" + mCellCountX + "x"
-                + mCellCountY);
+        cellCountX = Launcher.sCellCountX;
+        cellCountY = Launcher.sCellCountY;
+        Log.d(DUMP_TAG, "onDataReady(" + width + ", " + height + ")  GridCellCount:" + cellCountX + "x"
+                + cellCountY);
         // 2 is Configuration.ORIENTATION_LANDSCAPE.
         boolean isLandscape = getResources().getConfiguration().orientation == 2;
         int maxCellCountY;
@@ -278,8 +267,8 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         // -1 from the styled attributes means no limit was set.
         int maxX = mMaxColumnsSet > -1 ? Math.min(maxCellCountX, mMaxColumnsSet) : maxCellCountX;
         int maxY = mMaxRowsSet > -1 ? Math.min(maxCellCountY, mMaxRowsSet) : maxCellCountY;
-        mMeasureLayout.setGap(mGapX, mGapY);
-        mMeasureLayout.setPadding(mCellPaddingLeft, mCellPaddingTop, mCellPaddingRight, mCellPaddingBottom);
+        mMeasureLayout.setGap(pageLayoutWidthGap, pageLayoutHeightGap);
+        mMeasureLayout.setPadding(pageLayoutPaddingLeft, pageLayoutPaddingTop, pageLayoutPaddingRight, pageLayoutPaddingBottom);
         mMeasureLayout.calculateCellCount(width, height, maxX, maxY);
         int widthSpec = View.MeasureSpec.makeMeasureSpec(getMeasuredWidth(), View.MeasureSpec.AT_MOST);
         int heightSpec = View.MeasureSpec.makeMeasureSpec(getMeasuredHeight(), View.MeasureSpec.AT_MOST);
@@ -288,44 +277,44 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         // Positions are stored per cell, so a new page size makes them meaningless. For example,
         // going from 4x5 (20) to 5x5 (25) resets all positions and restores to page 0. A stored
         // value of 0 means no load has happened yet, and then nothing is reset.
-        if (sCellCountInPage != 0 && mCellCountX * mCellCountY != sCellCountInPage) {
+        if (sCellCountInPage != 0 && cellCountX * cellCountY != sCellCountInPage) {
             Log.d(DUMP_TAG, "CellCountInPage changed. old:" + sCellCountInPage + " new:"
-                    + mCellCountX * mCellCountY);
-            mModel.resetPositions();
+                    + cellCountX * cellCountY);
+            mModel.resetToSinglePage();
             mSaveStatePage = 0;
         }
-        sCellCountInPage = mCellCountX * mCellCountY;
+        sCellCountInPage = cellCountX * cellCountY;
         reloadPages();
-        mModel.updatePositions();
-        LauncherModel.updateAllAppsItemsInDatabase(getContext(), mModel.getItems());
-        boolean immediate = getAllAppsHost().shouldLoadImmediately();
+        mModel.updateItemPositions();
+        LauncherModel.updateAllAppsItemsInDatabase(getContext(), mModel.getAllItems());
+        boolean immediate = getAllAppsHost().isTransitioning();
         int page = mSaveStatePage;
         // mSaveStatePage may still be -1, and the clamp turns that into page 0.
         invalidatePageData(Math.max(0, page), immediate);
         if (mHasPendingSelection) {
             // restore the selection that was saved before the data was reloaded
             mHasPendingSelection = false;
-            mLauncher.getActionMode().show(true);
+            launcher.getSnowActionBarController().show(true);
             setEditModeInternal(true, false, false, false);
             mSelectionSet.clear();
-            TrayLayout tray = mLauncher.getTrayLayout();
+            TrayLayout tray = launcher.getTrayLayout();
             // Components that are no longer installed have no AppInfo and are dropped from the
             // restored selection.
             for (ComponentName name : (ArrayList<ComponentName>) mPendingComponents) {
-                AppInfo appInfo = mModel.findApp(name);
+                AppInfo appInfo = mModel.findAppInfo(name);
                 if (appInfo != null) {
                     mSelectionSet.add(appInfo);
-                    post(new TrayItemAddRunnable(this, tray, appInfo));
+                    post(new TrayLayoutRunnable(this, tray, appInfo));
                 }
             }
             mPendingComponents.clear();
             // Runs again after the selection set is refilled so the restored selection is drawn on
             // the page.
             invalidatePageData(Math.max(0, page), immediate);
-            SelectionHelper.updateSelectionCount(mLauncher.getActionMode(), 0, mSelectionSet.size(), false);
+            AllAppsDragHelper.updateSelectionState(launcher.getSnowActionBarController(), 0, mSelectionSet.getSize(), false);
         }
         if (mPendingHostUpdate) {
-            getAllAppsHost().onAppsReady(true);
+            getAllAppsHost().setTrayShown(true);
         }
     }
 
@@ -362,13 +351,13 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     public void setFolderOpen(AllAppsFolderInfo folder, boolean update) {
         // No-op if the folder is not in the model. The contents take the folder's cell. With
         // update false, positions and the database are left to the caller.
-        CellPos cell = mModel.getCell(folder);
+        CellPos cell = mModel.getPosOf(folder);
         if (cell != null) {
             mModel.remove(folder);
-            mModel.addItems(cell, folder.contents);
+            mModel.addItemsAt(cell, folder.items);
             if (update) {
-                mModel.updatePositions();
-                LauncherModel.updateAllAppsItemsInDatabase(getContext(), mModel.getItems());
+                mModel.updateItemPositions();
+                LauncherModel.updateAllAppsItemsInDatabase(getContext(), mModel.getAllItems());
                 reloadPages();
                 repopulatePages();
             }
@@ -381,11 +370,11 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 
     @Override
     public void onClick(View view) {
-        if (mLauncher.isAllAppsVisible() && !mLauncher.getWorkspace().isSwitchingState()) {
+        if (launcher.isAllAppsVisible() && !launcher.getWorkspace().isSwitchingState()) {
             boolean editMode = isEditMode();
             if (view instanceof PagedViewIcon) {
                 AppInfo appInfo = (AppInfo) view.getTag();
-                animateClickFeedback(view, new SelectItemRunnable(this, editMode, view, appInfo));
+                animateClickFeedback(view, new ItemClickAction(this, editMode, view, appInfo));
             } else if (view instanceof AllAppsFolderIcon) {
                 if (isEditMode()) {
                 }
@@ -406,27 +395,27 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     }
 
     private void beginDragShared(View view) {
-        if (mLauncher.getActionMode().isVisible()) {
-            mLauncher.getActionMode().hide();
+        if (launcher.getSnowActionBarController().isVisible()) {
+            launcher.getSnowActionBarController().hide();
         }
         // Drag icons are sized to the workspace's first page cells, so the drag matches the cell
         // it can land in.
-        CellLayout cellLayout = (CellLayout) mLauncher.getWorkspace().getChildAt(0);
+        CellLayout cellLayout = (CellLayout) launcher.getWorkspace().getChildAt(0);
         if (view instanceof AllAppsFolderIcon) {
             AllAppsFolderInfo folderInfo = (AllAppsFolderInfo) view.getTag();
             DummyFolderIcon dummyIcon = DummyFolderIcon.fromXml(com.dlto.atom.launcher.R.layout.dummy_folder_icon,
-                    mLauncher, null, folderInfo);
+                    launcher, null, folderInfo);
             // The dummy icon has no parent, so it is measured and laid out by hand before its size
             // is read.
             dummyIcon.measure(getMeasuredWidth(), getMeasuredHeight());
             dummyIcon.onMeasure(getMeasuredWidth(), getMeasuredHeight());
             dummyIcon.layout(0, 0, dummyIcon.getMeasuredWidth(), dummyIcon.getMeasuredHeight());
             dummyIcon.onLayout(true, 0, 0, dummyIcon.getMeasuredWidth(), dummyIcon.getMeasuredHeight());
-            mLauncher.getWorkspace().setDragIconSize(dummyIcon, cellLayout.getCellWidth(), cellLayout.getCellHeight());
-            mLauncher.getWorkspace().beginDragFolder((AllAppsFolderIcon) view, dummyIcon, this, mDragController);
+            launcher.getWorkspace().setDragIconSize(dummyIcon, cellLayout.getCellWidth(), cellLayout.getCellHeight());
+            launcher.getWorkspace().beginDragFolder((AllAppsFolderIcon) view, dummyIcon, this, mDragController);
         } else {
-            mLauncher.getWorkspace().setDragIconSize(view, cellLayout.getCellWidth(), cellLayout.getCellHeight());
-            mLauncher.getWorkspace().beginDragApp(view, this, mDragController);
+            launcher.getWorkspace().setDragIconSize(view, cellLayout.getCellWidth(), cellLayout.getCellHeight());
+            launcher.getWorkspace().beginDragApp(view, this, mDragController);
         }
     }
 
@@ -444,12 +433,12 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                 }
                 setMultiSelDrawing(true);
                 ItemInfo itemInfo = (ItemInfo) tag;
-                mLauncher.getWorkspace().beginDragApp(view, this, mDragController);
+                launcher.getWorkspace().beginDragApp(view, this, mDragController);
                 mDragInfo = itemInfo;
                 mDragOriginCell.page = currentPage;
                 mDragOriginCell.cellX = itemInfo.cellX;
                 mDragOriginCell.cellY = itemInfo.cellY;
-                mCurrentDropCell.set(mDragOriginCell);
+                mCurrentDropCell.set(mDragOriginCell.page, mDragOriginCell.cellX, mDragOriginCell.cellY);
                 mDragInProgress = false;
                 mDragView = view;
                 // The view leaves its page but stays in the model. onDrop puts it back when the
@@ -471,7 +460,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         } else if (isEditMode()) {
             handled = beginEditDrag(v);
         } else {
-            mLauncher.onAllAppsItemLongPress();
+            launcher.onAllAppsItemLongPress();
             if (v instanceof PagedViewIcon || v instanceof BubbleTextView || v instanceof AllAppsFolderIcon) {
                 beginDragShared(v);
             }
@@ -481,16 +470,16 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     }
 
     @Override
-    public void startDragFromView(View v) {
-        mLauncher.prepareLongPress(false);
+    public void dragView(View v) {
+        launcher.prepareLongPress(false);
         onItemLongPress(v);
     }
 
     private void finishDrag(View target, boolean success) {
-        mLauncher.getWorkspace().onAllAppsDragEnd(success);
+        launcher.getWorkspace().onAllAppsDragEnd(success);
         // drops onto the workspace or the delete target are handled there
-        if (!success || target != mLauncher.getWorkspace() && !(target instanceof DeleteDropTarget)) {
-            mLauncher.returnToAllApps();
+        if (!success || target != launcher.getWorkspace() && !(target instanceof DeleteDropTarget)) {
+            launcher.returnToAllApps();
         }
     }
 
@@ -515,11 +504,11 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     @Override
     public void dismiss(Launcher launcher, boolean animated, boolean toWorkspace) {
         mOnLauncherScreen = false;
-        mNeedsRefresh = !toWorkspace;
+        forceDrawAllChildrenNextFrame = !toWorkspace;
     }
 
     @Override
-    public void onDrop(View target, DragObject dragobject, boolean success) {
+    public void onDropCompleted(View target, DragObject dragobject, boolean success) {
         if (mPageMode == 1) {
             onSwitcherDrop(target, dragobject, success);
         } else if (!isEditMode()) {
@@ -532,21 +521,21 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                     if (!mCurrentDropCell.isInvalid()) {
                         // put the item back into the first free cell of the drop page
                         int toPage = mCurrentDropCell.page;
-                        CellPos emptyCell = mModel.findEmptyCell(toPage);
+                        CellPos emptyCell = mModel.getEmptyCellPos(toPage);
                         // A drop cell at or past the first free cell of the page would leave a
                         // gap. It is pulled back one cell with CellPos.offset, or set to the free
                         // cell itself when that is the page's first cell.
                         if (emptyCell != null && mCurrentDropCell.compareTo(emptyCell) >= 0) {
                             CellPos newCell = emptyCell.cellX > 0 || emptyCell.cellY > 0
-                                    ? CellPos.offset(emptyCell, -1, mCellCountX, mCellCountY) : emptyCell;
-                            mCurrentDropCell.set(newCell);
+                                    ? CellPos.offsetBy(emptyCell, -1, cellCountX, cellCountY) : emptyCell;
+                            mCurrentDropCell.set(newCell.page, newCell.cellX, newCell.cellY);
                         }
                         ((PagedViewCellLayout) getPageView(mCurrentDropCell.page)).addViewToCellLayout(currentDragView,
                                 -1, currentDragView.getId(), new PagedViewCellLayout.LayoutParams(
                                         mCurrentDropCell.cellX, mCurrentDropCell.cellY, 1, 1), true);
                         mModel.remove(currentDragInfo);
-                        mModel.add(mCurrentDropCell, currentDragInfo);
-                        mModel.updatePositions();
+                        mModel.addItemAt(mCurrentDropCell, currentDragInfo);
+                        mModel.updateItemPositions();
                         // A changed page also counts as a move, even when the cell coordinates are
                         // equal, so the item's stored screen and cell get rewritten.
                         if (mDragOriginCell.compareTo(mCurrentDropCell) != 0
@@ -555,7 +544,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                             currentDragInfo.cellX = mCurrentDropCell.cellX;
                             currentDragInfo.cellY = mCurrentDropCell.cellY;
                             repopulatePagesTrailing();
-                            LauncherModel.updateAllAppsItemsInDatabase(getContext(), mModel.getItems());
+                            LauncherModel.updateAllAppsItemsInDatabase(getContext(), mModel.getAllItems());
                             post(new ClearPageRunnable(this));
                         }
                     }
@@ -582,8 +571,8 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         mWindowToken = null;
     }
 
-    public void setContentType(ContentType contentType) {
-        if (contentType == ContentType.Applications) {
+    public void setContentType(AppsSection contentType) {
+        if (contentType == AppsSection.Applications) {
             invalidatePageData(0, true);
         }
     }
@@ -599,18 +588,18 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
      * Cell views are hidden while the page is measured and shown again afterwards.
      */
     private void setupPage(PagedViewCellLayout pagedviewcelllayout) {
-        pagedviewcelllayout.setCellCount(mCellCountX, mCellCountY);
-        pagedviewcelllayout.setGap(mGapX, mGapY);
-        pagedviewcelllayout.setPadding(mCellPaddingLeft, mCellPaddingTop, mCellPaddingRight, mCellPaddingBottom);
+        pagedviewcelllayout.setCellCount(cellCountX, cellCountY);
+        pagedviewcelllayout.setGap(pageLayoutWidthGap, pageLayoutHeightGap);
+        pagedviewcelllayout.setPadding(pageLayoutPaddingLeft, pageLayoutPaddingTop, pageLayoutPaddingRight, pageLayoutPaddingBottom);
         setChildrenVisibility(pagedviewcelllayout, View.GONE);
         int widthSpec = View.MeasureSpec.makeMeasureSpec(getMeasuredWidth(), View.MeasureSpec.AT_MOST);
         int heightSpec = View.MeasureSpec.makeMeasureSpec(getMeasuredHeight(), View.MeasureSpec.AT_MOST);
         pagedviewcelllayout.setMinimumWidth(getPageContentWidth());
         pagedviewcelllayout.measure(widthSpec, heightSpec);
-        int left = mCellPaddingLeft;
-        int top = mCellPaddingTop;
-        int right = mCellPaddingRight;
-        int bottom = mCellPaddingBottom;
+        int left = pageLayoutPaddingLeft;
+        int top = pageLayoutPaddingTop;
+        int right = pageLayoutPaddingRight;
+        int bottom = pageLayoutPaddingBottom;
         int margin = (int) (8.0F * getContext().getResources().getDisplayMetrics().density);
         // center the page content when it is smaller than this view
         if (pagedviewcelllayout.getMeasuredWidth() < getMeasuredWidth() - margin) {
@@ -624,8 +613,8 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
             bottom += extra - extra / 2;
         }
         // The page is re-measured only if the centering changed its padding.
-        if (left != mCellPaddingLeft || top != mCellPaddingTop || right != mCellPaddingRight
-                || bottom != mCellPaddingBottom) {
+        if (left != pageLayoutPaddingLeft || top != pageLayoutPaddingTop || right != pageLayoutPaddingRight
+                || bottom != pageLayoutPaddingBottom) {
             pagedviewcelllayout.setPadding(left, top, right, bottom);
             pagedviewcelllayout.measure(widthSpec, heightSpec);
         }
@@ -655,9 +644,9 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
      */
     private void ensureAppIconOverlay() {
         if (mAppIconEditOverlay == null) {
-            IconThemeManager iconTheme = ((Launcher) getContext()).getIconThemeManager();
+            ColorFilterProvider iconTheme = ((Launcher) getContext()).getIconThemeManager();
             // With no theme package, the wide overlay variant is used.
-            Drawable overlay = iconTheme.getDrawable(iconTheme.getThemePackage() == null
+            Drawable overlay = iconTheme.getDrawableForResource(iconTheme.getThemePackage() == null
                     ? com.dlto.atom.launcher.R.drawable.appicon_overlay_editmode_wide
                     : com.dlto.atom.launcher.R.drawable.appicon_overlay_editmode);
             overlay.setBounds(0, 0, overlay.getIntrinsicWidth(), overlay.getIntrinsicHeight());
@@ -671,11 +660,11 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
      * The icon binds to the open folder only if that folder shows this same info.
      */
     private AllAppsFolderIcon createFolderIcon(AllAppsFolderInfo allappsfolderinfo, ViewGroup viewgroup) {
-        AbstractFolder openFolder = mLauncher.getOpenFolder();
+        AbstractFolder openFolder = launcher.getOpenFolder();
         AllAppsFolder allappsfolder = openFolder instanceof AllAppsFolder
                 && openFolder.getInfo() == allappsfolderinfo ? (AllAppsFolder) openFolder : null;
         AllAppsFolderIcon allappsfoldericon = AllAppsFolderIcon.fromXml(
-                com.dlto.atom.launcher.R.layout.allapps_folder_icon, mLauncher, viewgroup, allappsfolderinfo,
+                com.dlto.atom.launcher.R.layout.allapps_folder_icon, launcher, viewgroup, allappsfolderinfo,
                 mIconCache, allappsfolder, mDragController, false);
         allappsfoldericon.setOnClickListener(this);
         allappsfoldericon.setOnLongClickListener(this);
@@ -693,7 +682,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     private void ensureFolderIconOverlay() {
         if (mFolderIconEditOverlay == null) {
             Drawable drawable = ((Launcher) getContext()).getIconThemeManager()
-                    .getDrawable(com.dlto.atom.launcher.R.drawable.allapps_foldericon_overlay_editmode);
+                    .getDrawableForResource(com.dlto.atom.launcher.R.drawable.allapps_foldericon_overlay_editmode);
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             mFolderIconEditOverlay = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(),
                     Bitmap.Config.ARGB_8888);
@@ -713,11 +702,11 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         // At least 1 so the entry animator is never prepared for zero items.
         int itemCount = Math.max(1, ((AppsPage) mModel.pages.get(page)).items.size());
         if (mPageInitializer != null && page == getCurrentPage()) {
-            mPageInitializer.prepare(itemCount, mCellCountX, mCellCountY);
+            mPageInitializer.prepareOrder(itemCount, cellCountX, cellCountY);
         }
         int maxDelay = 0;
-        for (int y = 0; y < mCellCountY; y++) {
-            for (int x = 0; x < mCellCountX; x++) {
+        for (int y = 0; y < cellCountY; y++) {
+            for (int x = 0; x < cellCountX; x++) {
                 ItemInfo itemInfo = mModel.getItemAt(page, x, y);
                 if (itemInfo != null && (mDragInfo == null || itemInfo != mDragInfo)) {
                     View view;
@@ -729,10 +718,10 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                         appsinfo.cellY = y;
                         // The view id is the row-major cell index. With 4 columns, cell (1,2) gets
                         // id 4*2+1 = 9.
-                        pagedviewcelllayout.addViewToCellLayout(view, -1, mCellCountX * y + x,
+                        pagedviewcelllayout.addViewToCellLayout(view, -1, cellCountX * y + x,
                                 new PagedViewCellLayout.LayoutParams(x, y, 1, 1), true);
                         if (mSelectionSet.indexOf(appsinfo) != -1) {
-                            pagedviewicon.addOnLayoutChangeListener(new MinusFunction(this));
+                            pagedviewicon.addOnLayoutChangeListener(new ItemLayoutChangeListener(this));
                         }
                     } else {
                         AllAppsFolderInfo folderinfo = (AllAppsFolderInfo) itemInfo;
@@ -740,10 +729,10 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                         view = foldericon;
                         folderinfo.cellX = x;
                         folderinfo.cellY = y;
-                        pagedviewcelllayout.addViewToCellLayout(view, -1, mCellCountX * y + x,
+                        pagedviewcelllayout.addViewToCellLayout(view, -1, cellCountX * y + x,
                                 new PagedViewCellLayout.LayoutParams(x, y, 1, 1), true);
-                        if (SelectionHelper.countSelected(folderinfo.contents, mSelectionSet) > 0) {
-                            foldericon.addOnLayoutChangeListener(new DropPreviewTask(this, folderinfo));
+                        if (AllAppsDragHelper.countPlacedItems(folderinfo.items, mSelectionSet) > 0) {
+                            foldericon.addOnLayoutChangeListener(new FolderLayoutChangeListener(this, folderinfo));
                         }
                     }
                     // animate the item that was just dropped here
@@ -751,10 +740,10 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                         mLastDroppedInfo = null;
                         if (!mDropAnimationRect.isEmpty() && mTrayDropView != null) {
                             TrayLayout.setupDropAnimationFromTray(view, mTrayDropView, mDropAnimationRect,
-                                    mLauncher.getDragLayer(),
+                                    launcher.getDragLayer(),
                                     getContext().getResources().getInteger(android.R.integer.config_mediumAnimTime));
                         } else {
-                            Animator animator = LauncherUtilities.createDropAnimator(view, getResources());
+                            Animator animator = AppsUtil.createIconAnimator(view, getResources());
                             view.post(new StartAnimatorRunnable(this, animator));
                         }
                     }
@@ -763,9 +752,9 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                     // when edit mode changed.
                     if (mPageInitializer != null && page == getCurrentPage() && view != null) {
                         int duration = getContext().getResources().getInteger(android.R.integer.config_mediumAnimTime);
-                        maxDelay = Math.max(maxDelay, mPageInitializer.animateView(view, mCellCountX * y + x, duration));
-                    } else if (animateFromSavedPosition(view, mCellCountY, y, x)) {
-                        maxDelay = Math.max(maxDelay, LauncherUtilities.getMoveAnimationDuration(getContext()));
+                        maxDelay = Math.max(maxDelay, mPageInitializer.startEntryAnimation(view, cellCountX * y + x, duration));
+                    } else if (animateFromSavedPosition(view, cellCountY, y, x)) {
+                        maxDelay = Math.max(maxDelay, AppsUtil.getAnimationDuration(getContext()));
                     }
                 }
             }
@@ -790,24 +779,24 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
             Point point = (Point) mViewPositionMap.get(tag);
             mViewPositionMap.remove(tag);
             view.getViewTreeObserver().addOnGlobalLayoutListener(
-                    new PositionAnimationListener(this, view, point, cellCountY, y));
+                    new ScrollLayoutListener(this, view, point, cellCountY, y));
             animated = true;
         }
         return animated;
     }
 
     private void refreshFolders() {
-        for (ItemInfo itemInfo : (ArrayList<ItemInfo>) mModel.getItems()) {
+        for (ItemInfo itemInfo : (ArrayList<ItemInfo>) mModel.getAllItems()) {
             if (itemInfo instanceof AllAppsFolderInfo) {
-                ((AllAppsFolderInfo) itemInfo).updateContents();
+                ((AllAppsFolderInfo) itemInfo).notifyContentsChanged();
             }
         }
     }
 
-    private void refreshFoldersOnPage(int page) {
-        for (ItemInfo itemInfo : (ArrayList<ItemInfo>) mModel.getItems()) {
+    void refreshFoldersOnPage(int page) {
+        for (ItemInfo itemInfo : (ArrayList<ItemInfo>) mModel.getAllItems()) {
             if (itemInfo instanceof AllAppsFolderInfo && itemInfo.screen == page) {
-                ((AllAppsFolderInfo) itemInfo).updateContents();
+                ((AllAppsFolderInfo) itemInfo).notifyContentsChanged();
             }
         }
     }
@@ -861,9 +850,9 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         super.updateScrollTransforms(screenCenter);
         if (mTransitionEffect == null) {
             applyScrollTransforms(screenCenter);
-        } else if (!isLooping() && (mScrollPosition < 0 || mScrollPosition > mMaxScrollPosition)) {
+        } else if (!isLooping() && (overScrollX < 0 || overScrollX > maxScrollX)) {
             int index;
-            if (mScrollPosition < 0) {
+            if (overScrollX < 0) {
                 index = 0;
             } else {
                 index = getChildCount() - 1;
@@ -877,7 +866,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
             // them once when it ends.
             if (!mTransformsInitialized) {
                 mTransformsInitialized = true;
-                pagedviewcelllayout.setCameraDistance(mDensity * CAMERA_DISTANCE);
+                pagedviewcelllayout.setCameraDistance(density * CAMERA_DISTANCE);
                 pagedviewcelllayout.setPivotX(index == 0 ? PIVOT_RATIO * pagedviewcelllayout.getMeasuredWidth()
                         : (1.0F - PIVOT_RATIO) * pagedviewcelllayout.getMeasuredWidth());
                 pagedviewcelllayout.setPivotY(pagedviewcelllayout.getMeasuredHeight() / 2);
@@ -893,7 +882,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                 ((PagedViewCellLayout) getChildAt(0)).resetOverscrollTransforms();
                 ((PagedViewCellLayout) getChildAt(getChildCount() - 1)).resetOverscrollTransforms();
             }
-            mTransitionEffect.applyTransform(screenCenter);
+            mTransitionEffect.onScrolled(screenCenter);
         }
     }
 
@@ -915,7 +904,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                 } else {
                     alpha = progress < 0.0F ? mAccelerateInterpolator.getInterpolation(1.0F - Math.abs(progress)) : 1.0F;
                 }
-                child.setCameraDistance(mDensity * CAMERA_DISTANCE);
+                child.setCameraDistance(density * CAMERA_DISTANCE);
                 int width = child.getMeasuredWidth();
                 int height = child.getMeasuredHeight();
                 if (!isLooping()) {
@@ -972,11 +961,10 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     @Override
     protected void onPageReset() {
         super.onPageReset();
-        mNeedsRefresh = true;
+        forceDrawAllChildrenNextFrame = true;
         mSaveStatePage = -1;
     }
 
-    @Override
     public boolean hasPendingSelection() {
         return mHasPendingSelection;
     }
@@ -997,7 +985,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         // A session is started whenever editing is requested and none exists, even if edit mode is
         // already on.
         if (editModeFlag && mEditModeSession == null) {
-            mEditModeSession = mLauncher.getActionMode().start(new ActionModeCallback(this), animate);
+            mEditModeSession = launcher.getSnowActionBarController().start(new ActionModeCallback(this), animate);
         }
         // setup() must have run before any edit-mode change, because it creates this controller.
         if (mEditDragController == null) {
@@ -1010,7 +998,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                 saveChildPositions();
             }
             if (mEditModeListener != null) {
-                mEditModeListener.onEditModeChanged(editModeFlag, savePositions);
+                mEditModeListener.onPageChanged(editModeFlag, savePositions);
             }
             // The outgoing controller is reset before the swap, and the drag layer is then pointed
             // at the new one. Leaving either step out would keep routing drags to the old
@@ -1018,41 +1006,41 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
             mDragController.reset();
             if (editModeFlag) {
                 mDragController = mEditDragController;
-                mLauncher.getDragLayer().setup(mLauncher, mDragController);
+                launcher.getDragLayer().setup(launcher, mDragController);
                 onEnterEditMode();
             } else {
                 mDragController = mNormalDragController;
-                mLauncher.getDragLayer().setup(mLauncher, mDragController);
+                launcher.getDragLayer().setup(launcher, mDragController);
                 onExitEditMode();
                 if (mEditModeSession != null) {
-                    mEditModeSession.finish();
+                    mEditModeSession.expandActionView();
                     mEditModeSession = null;
                 }
             }
             if (repopulate) {
                 repopulatePages();
             }
-            if (mLauncher.getOpenFolder() != null) {
-                mLauncher.getOpenFolder().onEditModeChanged();
+            if (launcher.getOpenFolder() != null) {
+                launcher.getOpenFolder().onEditModeChanged();
             }
         }
     }
 
     private void onEnterEditMode() {
-        AbstractFolder folder = mLauncher.getOpenFolder();
+        AbstractFolder folder = launcher.getOpenFolder();
         if (folder != null) {
             folder.setDragController(mDragController);
         }
-        mModel.enterEditMode();
+        mModel.ensureTrailingEmptyPage();
         reloadPages();
     }
 
     private void onExitEditMode() {
-        AbstractFolder folder = mLauncher.getOpenFolder();
+        AbstractFolder folder = launcher.getOpenFolder();
         if (folder != null) {
             folder.setDragController(mDragController);
         }
-        mModel.exitEditMode();
+        mModel.removeTrailingEmptyPage();
         reloadPages();
         clearSelection();
         invalidateLayout();
@@ -1061,10 +1049,10 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     // remembers where the icons of the current page are, so they can animate to their new cells
     private void saveChildPositions() {
         mViewPositionMap.clear();
-        mEditScrollX = getScrollX();
+        mSavedScrollPosition = getScrollX();
         // Skipped while a page change is pending. Positions are drag-layer coordinates of each
         // icon's center x and top, keyed by its tag.
-        if (mPendingPage == -1) {
+        if (nextPage == -1) {
             int currentPage = getCurrentPage();
             if (currentPage >= 0 && currentPage < getPageCount()) {
                 PagedViewCellLayoutChildren childrenLayout = ((PagedViewCellLayout) getPageView(currentPage))
@@ -1075,7 +1063,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                     mChildBounds.top = child.getTop();
                     mChildBounds.bottom = child.getBottom();
                     mChildBounds.right = child.getRight();
-                    mLauncher.getDragLayer().offsetDescendantRectToMyCoords((View) child.getParent(), mChildBounds);
+                    launcher.getDragLayer().offsetDescendantRectToMyCoords((View) child.getParent(), mChildBounds);
                     mViewPositionMap.put(child.getTag(), new Point(mChildBounds.centerX(), mChildBounds.top));
                 }
             }
@@ -1085,7 +1073,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     private void setupEditDragController(Launcher launcher) {
         mEditDragController = new DragController(launcher);
         mEditDragController.addDropTarget((DropTarget) this);
-        mEditDragController.setScrollView(mLauncher.getDragLayer());
+        mEditDragController.setScrollView(launcher.getDragLayer());
         mEditDragController.setDragScroller((DragScrollCallback) this);
         mEditDragController.addDragListener(new DragEventSink(this));
         if (LauncherApplication.hasSideTray(launcher)) {
@@ -1097,13 +1085,13 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 
     @Override
     public void setup(Launcher launcher, DragController controller) {
-        mLauncher = launcher;
+        this.launcher = launcher;
         mDragController = controller;
         mNormalDragController = controller;
         setupEditDragController(launcher);
         setupSwitcherDragController();
-        mCellCountX = Launcher.sCellCountX;
-        mCellCountY = Launcher.sCellCountY;
+        cellCountX = Launcher.sCellCountX;
+        cellCountY = Launcher.sCellCountY;
         mTransitionEffect = new TransitionEffects(launcher, this);
     }
 
@@ -1116,16 +1104,16 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     public void setApps(ArrayList arraylist) {
         // Positions are placed and saved before the loaded flag is set. The following
         // requestLayout is what triggers onDataReady through onMeasure.
-        mModel.setApps(arraylist);
+        mModel.addItemsByScreen(arraylist);
         reloadPages();
-        mModel.updatePositions();
-        LauncherModel.updateAllAppsItemsInDatabase(getContext(), mModel.getItems());
+        mModel.updateItemPositions();
+        LauncherModel.updateAllAppsItemsInDatabase(getContext(), mModel.getAllItems());
         mPendingAppsLoad = false;
         mAppsLoaded = true;
         if (mHasPendingSelection) {
-            mLauncher.getAllAppsPane().restoreSelection(true);
-        } else if (mLauncher.isSelectionModeRequested()) {
-            mLauncher.getActionMode().show(true);
+            launcher.getSnowActionBarController().showEditBar(true);
+        } else if (launcher.isSelectionModeRequested()) {
+            launcher.getSnowActionBarController().show(true);
         }
         if (isAppsLoaded()) {
             requestLayout();
@@ -1136,12 +1124,12 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     public ArrayList getApplications() {
         ArrayList arraylist = new ArrayList<>();
         // Flattens folders one level. Folder contents are returned as apps in place of the folder.
-        for (ItemInfo itemInfo : (ArrayList<ItemInfo>) mModel.getItems()) {
+        for (ItemInfo itemInfo : (ArrayList<ItemInfo>) mModel.getAllItems()) {
             if (itemInfo instanceof AppInfo) {
                 arraylist.add((AppInfo) itemInfo);
             }
             if (itemInfo instanceof AllAppsFolderInfo) {
-                Iterator iterator = ((AllAppsFolderInfo) itemInfo).contents.iterator();
+                Iterator iterator = ((AllAppsFolderInfo) itemInfo).items.iterator();
                 while (iterator.hasNext()) {
                     arraylist.add((AppInfo) (IconBackedItem) iterator.next());
                 }
@@ -1152,7 +1140,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 
     @Override
     public ArrayList getItems() {
-        return new ArrayList<>(mModel.getItems());
+        return new ArrayList<>(mModel.getAllItems());
     }
 
     @Override
@@ -1161,14 +1149,14 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         // The added apps are placed and persisted with the model out of edit mode. Edit mode is
         // re-entered afterwards.
         if (editMode) {
-            mModel.exitEditMode();
+            mModel.removeTrailingEmptyPage();
         }
-        mModel.addApps(arraylist);
+        mModel.appendItems(arraylist);
         reloadPages();
-        mModel.updatePositions();
-        LauncherModel.updateAllAppsItemsInDatabase(getContext(), mModel.getItems());
+        mModel.updateItemPositions();
+        LauncherModel.updateAllAppsItemsInDatabase(getContext(), mModel.getAllItems());
         if (editMode) {
-            mModel.enterEditMode();
+            mModel.ensureTrailingEmptyPage();
             reloadPages();
         }
         repopulatePages();
@@ -1188,22 +1176,22 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                     int index = mSelectionSet.indexOf(appsinfo);
                     if (-1 != index) {
                         mSelectionSet.removeAt(index);
-                        mLauncher.getTrayLayout().removeItem(appsinfo);
+                        launcher.getTrayLayout().removeItem(appsinfo);
                     }
                 }
-                SelectionHelper.updateSelectionCount(mLauncher.getActionMode(), selectedCount, getSelectedCount(), true);
+                AllAppsDragHelper.updateSelectionState(launcher.getSnowActionBarController(), selectedCount, getSelectedCount(), true);
             }
         }
-        if (mLauncher.getOpenFolder() instanceof AllAppsFolder) {
-            AllAppsFolder folder = (AllAppsFolder) mLauncher.getOpenFolder();
-            AllAppsFolderInfo info = (AllAppsFolderInfo) mLauncher.getOpenFolder().getInfo();
+        if (launcher.getOpenFolder() instanceof AllAppsFolder) {
+            AllAppsFolder folder = (AllAppsFolder) launcher.getOpenFolder();
+            AllAppsFolderInfo info = (AllAppsFolderInfo) launcher.getOpenFolder().getInfo();
             for (AppInfo appsinfo : (ArrayList<AppInfo>) arraylist) {
                 if (isEditMode() && appsinfo == folder.getCurrentDragInfo()) {
                     folder.setSuppressIconReturnOnDropFail(true);
                     mDragController.cancelDrag();
                 }
-                if (-1 != info.contents.indexOf(appsinfo)) {
-                    info.remove(appsinfo);
+                if (-1 != info.items.indexOf(appsinfo)) {
+                    info.removeItem(appsinfo);
                 }
             }
         }
@@ -1223,22 +1211,22 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     }
 
     @Override
-    public void updateApps(ArrayList arraylist) {
+    public void setAppOrder(ArrayList arraylist) {
         Log.d(TAG, "updateApps()");
-        if (mLauncher.getOpenFolder() instanceof AllAppsFolder) {
-            AllAppsFolder folder = (AllAppsFolder) mLauncher.getOpenFolder();
-            AllAppsFolderInfo folderinfo = (AllAppsFolderInfo) mLauncher.getOpenFolder().getInfo();
+        if (launcher.getOpenFolder() instanceof AllAppsFolder) {
+            AllAppsFolder folder = (AllAppsFolder) launcher.getOpenFolder();
+            AllAppsFolderInfo folderinfo = (AllAppsFolderInfo) launcher.getOpenFolder().getInfo();
             for (AppInfo appsinfo : (ArrayList<AppInfo>) arraylist) {
-                if (-1 != folderinfo.contents.indexOf(appsinfo)) {
-                    folderinfo.update(appsinfo);
+                if (-1 != folderinfo.items.indexOf(appsinfo)) {
+                    folderinfo.itemChanged(appsinfo);
                     continue;
                 }
                 if (isEditMode() && appsinfo == folder.getCurrentDragInfo()) {
-                    folderinfo.update(appsinfo);
+                    folderinfo.itemChanged(appsinfo);
                 }
             }
         }
-        LauncherModel.updateAllAppsItemsInDatabase(getContext(), mModel.getItems());
+        LauncherModel.updateAllAppsItemsInDatabase(getContext(), mModel.getAllItems());
         reloadPages();
         repopulatePages();
         Log.d(TAG, "updateApps() end");
@@ -1247,20 +1235,20 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     @Override
     public void refreshAllApps() {
         Log.d(TAG, "reset()");
-        if (mCurrentPage != 0) {
+        if (currentPage != 0) {
             resetPages(0);
         }
         setEditMode(false);
     }
 
     private AllAppsHost getAllAppsHost() {
-        return (AllAppsHost) mLauncher.findViewById(com.dlto.atom.launcher.R.id.apps_customize_pane);
+        return (AllAppsHost) launcher.findViewById(com.dlto.atom.launcher.R.id.apps_customize_pane);
     }
 
     @Override
     public void reset2() {
         Log.d(DUMP_TAG, "BEGIN dump ======");
-        mModel.dump();
+        mModel.dumpState();
         Log.d(DUMP_TAG, "END dump ======");
     }
 
@@ -1272,21 +1260,21 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     protected int getPrefetchStart(int page) {
         // Prefetches two pages each side, clamped to existing pages. Page 1 covers 0 to 3. In
         // switcher mode only the visible thumbnails are prefetched.
-        return isSwitcherMode() ? mSwitcher.getFirstVisiblePage() : Math.max(page - 2, 0);
+        return isSwitcherMode() ? switcher.getFirstVisiblePage() : Math.max(page - 2, 0);
     }
 
     @Override
     protected int getPrefetchEnd(int page) {
-        return isSwitcherMode() ? mSwitcher.getLastVisiblePage() : Math.min(page + 2, getChildCount() - 1);
+        return isSwitcherMode() ? switcher.getLastVisiblePage() : Math.min(page + 2, getChildCount() - 1);
     }
 
     @Override
     protected String getCurrentPageDescription() {
         int page;
-        if (mPendingPage != -1) {
-            page = mPendingPage;
+        if (nextPage != -1) {
+            page = nextPage;
         } else {
-            page = mCurrentPage;
+            page = currentPage;
         }
         int stringId;
         int count;
@@ -1307,12 +1295,12 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     }
 
     /**
-     * index is a row counted across all pages. The page is index / mCellCountY and the row is
-     * index % mCellCountY, so with 5 rows, index 7 is page 1, row 2.
+     * index is a row counted across all pages. The page is index / cellCountY and the row is
+     * index % cellCountY, so with 5 rows, index 7 is page 1, row 2.
      */
     final View getCellView(int x, int index) {
-        View pageView = getPageView(index / mCellCountY);
-        return pageView == null ? null : ((PagedViewCellLayout) pageView).getChildAt(x, index % mCellCountY);
+        View pageView = getPageView(index / cellCountY);
+        return pageView == null ? null : ((PagedViewCellLayout) pageView).getChildAt(x, index % cellCountY);
     }
 
     final boolean moveViewToCell(View child, int fromX, int fromIndex, int toX, int toIndex, int offsetX,
@@ -1320,10 +1308,10 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         boolean moved = true;
         // Same page-and-row split as getCellView. A move across pages always reports true, even
         // when the target page does not exist and the child is only removed.
-        int fromPage = fromIndex / mCellCountY;
-        int toPage = toIndex / mCellCountY;
+        int fromPage = fromIndex / cellCountY;
+        int toPage = toIndex / cellCountY;
         PagedViewCellLayout toLayout = (PagedViewCellLayout) getPageView(toPage);
-        int toY = toIndex % mCellCountY;
+        int toY = toIndex % cellCountY;
         if (fromPage == toPage) {
             moved = toLayout.moveChildTo(child, toX, toY, offsetX, offsetY);
         } else {
@@ -1360,7 +1348,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     }
 
     @Override
-    public void onDragEnter(DragObject dragobject) {
+    public void onDrop(DragObject dragobject) {
         if (isSwitcherMode()) {
             animateSwitcherReturn(dragobject);
         } else {
@@ -1372,7 +1360,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     }
 
     @Override
-    public void onDragStart(DragObject dragobject) {
+    public void onDragEnter(DragObject dragobject) {
         if (isSwitcherMode()) {
             onSwitcherDragEnter(dragobject);
         } else {
@@ -1386,11 +1374,11 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                 // starts the incoming item there. The loop ends only when findEmptyCell returns a
                 // cell.
                 while (cell == null) {
-                    cell = mModel.findEmptyCell(currentPage);
+                    cell = mModel.getEmptyCellPos(currentPage);
                     currentPage++;
                 }
                 mDragOriginCell.clear();
-                mCurrentDropCell.set(cell);
+                mCurrentDropCell.set(cell.page, cell.cellX, cell.cellY);
                 mDragInfo = (ItemInfo) dragobject.dragInfo;
                 setMultiSelDrawing(true);
             }
@@ -1404,7 +1392,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
             mCurrentDropLayout.onDragEnter();
             mDragInProgress = true;
             // The model state is snapshotted at drag start, before any hover reorder changes it.
-            mModel.saveState();
+            mModel.resetLastDragPage();
             mDragEnded = false;
         }
     }
@@ -1454,7 +1442,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                 float[] zone = sDefaultHoverZone;
                 if (mTargetCell.cellX == 0) {
                     zone = sLeftEdgeHoverZone;
-                } else if (mTargetCell.cellX == mCellCountX - 1) {
+                } else if (mTargetCell.cellX == cellCountX - 1) {
                     zone = sRightEdgeHoverZone;
                 }
                 int hoverZone = AbstractCellLayout.HOVER_NONE;
@@ -1472,10 +1460,10 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                 // In the next-cell zone the target moves one column right. In the last column
                 // there is no cell to the right, so it becomes on-cell instead.
                 if (hoverZone == AbstractCellLayout.HOVER_NEXT_CELL) {
-                    if (mTargetCell.cellX >= 0 && mTargetCell.cellX < mCellCountX - 1) {
+                    if (mTargetCell.cellX >= 0 && mTargetCell.cellX < cellCountX - 1) {
                         mTargetCell.cellX = mTargetCell.cellX + 1;
                         hoverZone = AbstractCellLayout.HOVER_NONE;
-                    } else if (mTargetCell.cellX == mCellCountX - 1) {
+                    } else if (mTargetCell.cellX == cellCountX - 1) {
                         hoverZone = AbstractCellLayout.HOVER_ON_CELL;
                     }
                 }
@@ -1527,15 +1515,15 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                         || mDropOnFolder != mLastDropOnFolder) {
                     cancelHoverTimers();
                     if (mLastTargetView != null && mLastTargetView instanceof AllAppsFolderIcon) {
-                        ((AllAppsFolderIcon) mLastTargetView).onDragExit(dragobject.dragInfo);
+                        ((AllAppsFolderIcon) mLastTargetView).clearDropPreview(dragobject.dragInfo);
                     }
                     mHoverTimer.cancel();
                     if (mSwapPending) {
-                        mSwapAnimator.setListener(new DropDelayTask(this, pagedviewcelllayout, mTargetCell.cellX,
+                        mSwapAnimator.setListener(new CellDropListener(this, pagedviewcelllayout, mTargetCell.cellX,
                                 mTargetCell.cellY));
                         mSwapAnimator.schedule(ANIM_DURATION_SWAP);
                     } else if (mDropOnFolder) {
-                        ((AllAppsFolderIcon) view).onDragEnter(dragobject.dragInfo);
+                        ((AllAppsFolderIcon) view).placeDroppedItem(dragobject.dragInfo);
                     } else {
                         mHoverTimer.setListener(mHoverRunnable);
                         // Plain hovering schedules the reorder listener after ANIM_DURATION_FAST
@@ -1545,7 +1533,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                     mLastTargetView = view;
                     mDragInProgress = true;
                 }
-                mLastTargetCell.set(mTargetCell);
+                mLastTargetCell.set(mTargetCell.page, mTargetCell.cellX, mTargetCell.cellY);
                 mLastSwapPending = mSwapPending;
                 mLastDropOnFolder = mDropOnFolder;
             }
@@ -1557,7 +1545,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
             mFolderDragHandler.cancel();
         }
         if (mLastTargetView != null && mLastTargetView instanceof AllAppsFolderIcon && dragobject != null) {
-            ((AllAppsFolderIcon) mLastTargetView).onDragExit(dragobject.dragInfo);
+            ((AllAppsFolderIcon) mLastTargetView).clearDropPreview(dragobject.dragInfo);
         }
         mSwapAnimator.cancel();
     }
@@ -1574,7 +1562,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
      * reconciled.
      */
     @Override
-    public void onDragEnd(DragObject dragobject) {
+    public void onDragExit(DragObject dragobject) {
         if (isSwitcherMode()) {
             onSwitcherDragLeave(dragobject);
         } else {
@@ -1593,7 +1581,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                     mHoverTimer.cancel();
                     mModel.remove(mDragInfo);
                     if (mDragInfo.container == -200L) {
-                        mModel.updatePositions();
+                        mModel.updateItemPositions();
                     }
                     onPageLoaded(getCurrentPage(), true);
                 }
@@ -1605,7 +1593,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     }
 
     @Override
-    public DropTarget findDropTarget(DragObject dragobject) {
+    public DropTarget getDropTargetDelegate(DragObject dragobject) {
         return null;
     }
 
@@ -1623,19 +1611,19 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 
     private boolean canDropIntoFolder(AllAppsFolderIcon allappsfoldericon, AllAppsFolderInfo allappsfolderinfo,
             AppInfo appInfo) {
-        return !allappsfoldericon.mFolder.isNewFolder();
+        return !allappsfoldericon.folder.isNewFolder();
     }
 
     @Override
-    public void getDragLocation(int[] location) {
-        mLauncher.getDragLayer().getLocationInDragLayer(this, location);
+    public void getLocationInDragLayer(int[] location) {
+        launcher.getDragLayer().getLocationInDragLayer(this, location);
     }
 
     final void setMultiSelDrawing(boolean block) {
         for (int i = 0; i < getPageCount(); i++) {
             ((AbstractCellLayout) getPageView(i)).setBlockMultiSelDrawing(block);
         }
-        AbstractFolder folder = mLauncher.getOpenFolder();
+        AbstractFolder folder = launcher.getOpenFolder();
         if (folder instanceof AllAppsFolder) {
             folder.mContent.setBlockMultiSelDrawing(block);
         }
@@ -1683,17 +1671,17 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 
     final void completeDrop(View view, DragView dragView, ItemInfo info, DragSource source, int toPage) {
         mModel.remove(info);
-        CellPos nextEmptyCell = mModel.findEmptyCell(toPage);
+        CellPos nextEmptyCell = mModel.getEmptyCellPos(toPage);
         // Dropping past the first free cell of the page lands on that free cell, so pages never
         // get holes.
         if (nextEmptyCell != null && mTargetCell.compareTo(nextEmptyCell) >= 0) {
-            mTargetCell.set(nextEmptyCell);
+            mTargetCell.set(nextEmptyCell.page, nextEmptyCell.cellX, nextEmptyCell.cellY);
         }
         PagedViewCellLayout targetLayout = (PagedViewCellLayout) getPageView(toPage);
         // If the target cell is still occupied while a reorder is pending, the reorder is forced
         // to run in 1 ms. The whole drop is then retried after ANIM_DURATION_DROP ms, and the drag
         // view is kept alive for that long.
-        if (targetLayout.isOccupied(mTargetCell.cellX, mTargetCell.cellY) && mHoverTimer.isPending()) {
+        if (targetLayout.isOccupied(mTargetCell.cellX, mTargetCell.cellY) && mHoverTimer.isArmed()) {
             // let the pending reorder run first, then retry the drop
             mHoverTimer.schedule(1L);
             dragView.setRemoveDelayTime(ANIM_DURATION_DROP);
@@ -1720,8 +1708,8 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                         + dropView.getParent() + ", lp:" + targetlayoutparams;
                 throw new IllegalStateException(msg, e);
             }
-            mModel.add(mTargetCell, info);
-            mModel.updatePositions();
+            mModel.addItemAt(mTargetCell, info);
+            mModel.updateItemPositions();
             Log.d(TAG, "after buildup. targetCell:" + mTargetCell);
             boolean changed;
             if (mDragOriginCell.compareTo(mTargetCell) == 0 && toPage == mDragOriginCell.page) {
@@ -1740,7 +1728,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
             targetlayoutparams.isLockedToGrid = true;
             targetLayout.getChildrenLayout().setupLp(targetlayoutparams);
             if (dropView.getMeasuredWidth() * dropView.getMeasuredHeight() == 0) {
-                ((PagedViewCellLayout) getPageView(0)).getChildrenLayout().measureIcon(dropView);
+                ((PagedViewCellLayout) getPageView(0)).getChildrenLayout().measureChild(dropView);
             }
             targetlayoutparams.isLockedToGrid = false;
             rect.left = rect.right = targetlayoutparams.x;
@@ -1750,7 +1738,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
             // to the on-screen spot of the current page. The scroll is restored right after.
             int scrollX = mScrollX;
             mScrollX = 0;
-            mLauncher.getDragLayer().offsetDescendantRectToMyCoords(
+            launcher.getDragLayer().offsetDescendantRectToMyCoords(
                     ((PagedViewCellLayout) getPageView(0)).getChildrenLayout(), rect);
             mScrollX = scrollX;
             if (dropView instanceof TextView) {
@@ -1771,8 +1759,8 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
             // The real view stays invisible until the drag view has animated onto it. The end
             // action is expected to reveal it.
             dropView.setAlpha(0.0F);
-            mLauncher.getDragLayer().animateViewIntoPosition(dragView, location, 1.0F,
-                    new DropAnimationEndAction(this, dropView, changed));
+            launcher.getDragLayer().animateViewIntoPosition(dragView, location, 1.0F,
+                    new ItemDropRunnable(this, dropView, changed));
         }
     }
 
@@ -1801,8 +1789,8 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         mDropTargetView.invalidate();
         if (mDropTargetView instanceof AllAppsFolderIcon) {
             AllAppsFolderIcon folderIcon = (AllAppsFolderIcon) mDropTargetView;
-            if (folderIcon.acceptDrop(dragobject.dragInfo)) {
-                folderIcon.onDrop(dragobject);
+            if (folderIcon.canDropObject(dragobject.dragInfo)) {
+                folderIcon.addOverlay(dragobject);
             }
         }
         // Edit-mode work resumes 400 ms later, after the folder's drop handling.
@@ -1819,7 +1807,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         if (x < 0 || y < 0) {
             int[] vacant = new int[2];
             if (!layout.findCellForSpan(vacant, 1, 1)) {
-                mLauncher.showOutOfSpaceMessage();
+                launcher.showOutOfSpaceMessage();
                 return null;
             }
             x = vacant[0];
@@ -1829,9 +1817,9 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         appsfolderinfo.cellX = x;
         appsfolderinfo.cellY = y;
         if (insertToDB) {
-            LauncherModel.addFolderToDatabase(mLauncher, appsfolderinfo, container, tc.page, x, y);
+            LauncherModel.addFolderToDatabase(launcher, appsfolderinfo, container, tc.page, x, y);
         }
-        mModel.add(new CellPos(tc.page, x, y), appsfolderinfo);
+        mModel.addItemAt(new CellPos(tc.page, x, y), appsfolderinfo);
         AllAppsFolderIcon appsfoldericon = createFolderIcon(appsfolderinfo, layout);
         PagedViewCellLayout.LayoutParams layoutparams = new PagedViewCellLayout.LayoutParams(x, y, 1, 1);
         layout.addViewToCellLayout(appsfoldericon, -1, 0, layoutparams, true);
@@ -1854,12 +1842,12 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         mModel.remove(targetAppInfo);
         IconBackedItem targetItem = (IconBackedItem) targetView.getTag();
         Rect rect = new Rect();
-        float scale = mLauncher.getDragLayer().getDescendantRectRelativeToSelf(targetView, rect);
+        float scale = launcher.getDragLayer().getDescendantRectRelativeToSelf(targetView, rect);
         pagedviewcelllayout.removeView(targetView);
         // With a drag view the merge is animated. Without one both items are simply added, the
         // target app first.
         if (dragView != null) {
-            folderIcon.performCreateAnimation(targetItem, targetView, dragApp, dragView, rect, scale, null);
+            folderIcon.animateIconMerge(targetItem, targetView, dragApp, dragView, rect, scale, null);
         } else {
             folderIcon.addItem(targetItem);
             folderIcon.addItem(dragApp);
@@ -1875,8 +1863,8 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         boolean result = false;
         for (int i = 0; i < mNumAppsPages; i++) {
             PagedViewCellLayout layout = (PagedViewCellLayout) getPageView(i);
-            for (int x = 0; x < mCellCountX; x++) {
-                for (int y = 0; y < mCellCountY; y++) {
+            for (int x = 0; x < cellCountX; x++) {
+                for (int y = 0; y < cellCountY; y++) {
                     if (layout.getChildAt(x, y) == null) {
                         resultCell[0] = i;
                         resultCell[1] = x;
@@ -1896,15 +1884,15 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     }
 
     int getCellIndex(int x, int y) {
-        return mCellCountY * y + x;
+        return cellCountY * y + x;
     }
 
     int getCellColumn(int index, int page) {
-        return index - mCellCountY * page;
+        return index - cellCountY * page;
     }
 
     @Override
-    public boolean onDragOverPage(int x, int y, int direction) {
+    public boolean onEnterScrollArea(int x, int y, int direction) {
         boolean handled = false;
         // Outside the normal page mode, only the switcher reacts, and then it only tracks whether
         // the drag is in the top half for the scroll highlight.
@@ -1919,7 +1907,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
             mIsDragHoveringPage = true;
             // A non-zero direction hovers the next page and zero hovers the previous one. Without
             // looping, a page past either end has no view, and the call is not handled.
-            int page = (direction != 0 ? 1 : -1) + mCurrentPage;
+            int page = (direction != 0 ? 1 : -1) + currentPage;
             if (isLooping()) {
                 int childCount = getChildCount();
                 if (page < 0) {
@@ -1948,7 +1936,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     }
 
     @Override
-    public boolean onDragZoomEnabled() {
+    public boolean onExitScrollArea() {
         boolean handled = true;
         if (isSwitcherMode()) {
             mSwitcherDragActive = false;
@@ -1997,7 +1985,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                     if (!(item instanceof AllAppsFolderInfo)) {
                         AbstractFolderIcon folderIcon = (AbstractFolderIcon) child;
                         if (folderIcon.containsItem(item)) {
-                            found = folderIcon.getItemView(item);
+                            found = folderIcon.findViewForItem(item);
                         }
                         child = found;
                     } else if (((AbstractFolderIcon) child).getTag() != item) {
@@ -2038,11 +2026,11 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 
     @Override
     public void onFolderIconAdded(AllAppsFolderIcon folderIcon) {
-        FolderOpener.open(folderIcon, mLauncher, mLauncher.getDragLayer(), mDragController, true);
-        if (mSelectionSet.size() > 0) {
-            mLauncher.getActionMode().setSelectionActive(true);
+        FolderOpener.open(folderIcon, launcher, launcher.getDragLayer(), mDragController, true);
+        if (mSelectionSet.getSize() > 0) {
+            launcher.getSnowActionBarController().setSelectionActive(true);
         } else {
-            mLauncher.getActionMode().setSelectionActive(false);
+            launcher.getSnowActionBarController().setSelectionActive(false);
         }
     }
 
@@ -2118,7 +2106,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     }
 
     public PagedViewCellLayout getCurrentDropLayout() {
-        return (PagedViewCellLayout) getPageView(mPendingPage == -1 ? mCurrentPage : mPendingPage);
+        return (PagedViewCellLayout) getPageView(nextPage == -1 ? currentPage : nextPage);
     }
 
     private void clearDropHoverFlag() {
@@ -2131,7 +2119,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         super.dispatchDraw(canvas);
         // While overscrolled, the rotated edge page can draw outside this view, so the grandparent
         // is redrawn as well.
-        if (!isLooping() && (mScrollPosition < 0 || mScrollPosition > mMaxScrollPosition)) {
+        if (!isLooping() && (overScrollX < 0 || overScrollX > maxScrollX)) {
             ((ViewGroup) ((ViewGroup) getParent()).getParent()).invalidate();
         }
         if (mIsDragHoveringPage) {
@@ -2143,8 +2131,8 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
             int extra = (height - getChildAt(0).getHeight() - mPaddingTop - mPaddingBottom) / 2;
             int top = mPaddingTop + extra;
             int bottom = mPaddingBottom + extra;
-            int leftPage = mCurrentPage - 1;
-            int rightPage = mCurrentPage + 1;
+            int leftPage = currentPage - 1;
+            int rightPage = currentPage + 1;
             if (isLooping()) {
                 int childCount = getChildCount();
                 if (leftPage < 0) {
@@ -2157,28 +2145,28 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
             PagedViewCellLayout leftLayout = (PagedViewCellLayout) getPageView(leftPage);
             PagedViewCellLayout rightLayout = (PagedViewCellLayout) getPageView(rightPage);
             if (leftLayout != null && leftLayout.getIsDragOverlapping()) {
-                Drawable drawable = mLauncher.getIconThemeManager()
-                        .getDrawable(com.dlto.atom.launcher.R.drawable.page_hover_left_holo);
+                Drawable drawable = launcher.getIconThemeManager()
+                        .getDrawableForResource(com.dlto.atom.launcher.R.drawable.page_hover_left_holo);
                 drawable.setBounds(mScrollX, top, mScrollX + drawable.getIntrinsicWidth(), height - bottom);
                 drawable.draw(canvas);
             } else if (rightLayout != null && rightLayout.getIsDragOverlapping()) {
-                Drawable drawable = mLauncher.getIconThemeManager()
-                        .getDrawable(com.dlto.atom.launcher.R.drawable.page_hover_right_holo);
+                Drawable drawable = launcher.getIconThemeManager()
+                        .getDrawableForResource(com.dlto.atom.launcher.R.drawable.page_hover_right_holo);
                 drawable.setBounds(mScrollX + width - drawable.getIntrinsicWidth(), top, mScrollX + width,
                         height - bottom);
                 drawable.draw(canvas);
             }
-        } else if (mSwitcherDragActive && mSwitcher != null) {
+        } else if (mSwitcherDragActive && switcher != null) {
             int width = getWidth();
             int height = getHeight();
-            if (mDragInTopHalf && mSwitcher.getScrollY() > 0) {
-                Drawable drawable = mLauncher.getIconThemeManager()
-                        .getDrawable(com.dlto.atom.launcher.R.drawable.page_hover_top_holo);
+            if (mDragInTopHalf && switcher.getScrollY() > 0) {
+                Drawable drawable = launcher.getIconThemeManager()
+                        .getDrawableForResource(com.dlto.atom.launcher.R.drawable.page_hover_top_holo);
                 drawable.setBounds(mScrollX, mScrollY, width + mScrollX, mScrollY + drawable.getIntrinsicHeight());
                 drawable.draw(canvas);
-            } else if (!mDragInTopHalf && mSwitcher.getScrollY() < mSwitcher.getMaxScrollY()) {
-                Drawable drawable = mLauncher.getIconThemeManager()
-                        .getDrawable(com.dlto.atom.launcher.R.drawable.page_hover_bottom_holo);
+            } else if (!mDragInTopHalf && switcher.getScrollY() < switcher.getMaxScrollY()) {
+                Drawable drawable = launcher.getIconThemeManager()
+                        .getDrawableForResource(com.dlto.atom.launcher.R.drawable.page_hover_bottom_holo);
                 drawable.setBounds(mScrollX, mScrollY + height - drawable.getIntrinsicHeight(), width + mScrollX,
                         height + mScrollY);
                 drawable.draw(canvas);
@@ -2193,22 +2181,22 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     @Override
     public void onSelectionChanged() {
         if (isEditMode()) {
-            AbstractFolder folder = mLauncher.getOpenFolder();
+            AbstractFolder folder = launcher.getOpenFolder();
             if (folder != null) {
                 if (folder.isEditingName()) {
                     folder.doneEditingName();
-                } else if (mLauncher.getActionMode().isSelectionMode()) {
-                    mLauncher.getActionMode().exitSelectionMode(true);
+                } else if (launcher.getSnowActionBarController().isSelectionMode()) {
+                    launcher.getSnowActionBarController().exitSelectionMode(true);
                     folder.mContent.refreshSelection();
                     folder.setVisibilityDimTopView(0);
-                    mLauncher.getActionMode().setSelectionActive(false);
+                    launcher.getSnowActionBarController().setSelectionActive(false);
                 } else {
-                    mLauncher.closeFolder();
+                    launcher.closeFolder();
                 }
-            } else if (mLauncher.getActionMode().isSelectionMode()) {
-                mLauncher.getActionMode().exitSelectionMode(true);
+            } else if (launcher.getSnowActionBarController().isSelectionMode()) {
+                launcher.getSnowActionBarController().exitSelectionMode(true);
                 mSelectionSet.clear();
-                mLauncher.getTrayLayout().clear();
+                launcher.getTrayLayout().removeAllItems();
             } else {
                 setEditMode(false);
             }
@@ -2218,9 +2206,9 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     }
 
     @Override
-    public void onItemsChanged(ItemInfo info) {
+    public void removeItem(ItemInfo info) {
         loadPage(info.screen, true);
-        CellPos cellpos = mModel.findCell(info);
+        CellPos cellpos = mModel.getPosOfContaining(info);
         if (cellpos != null) {
             snapToPage(cellpos.page);
         }
@@ -2229,15 +2217,15 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     /**
      * The cache flag is not used. Every model is built the same way.
      */
-    private AppsModel createModel(boolean cacheEnabled) {
-        return new AppsModel(this);
+    private AppsPageGrid createModel(boolean cacheEnabled) {
+        return new AppsPageGrid(this);
     }
 
     /**
      * Apps match by component name, and folder contents are searched recursively. Folders match by
      * id. Only the first match is removed, and any other entry type throws.
      */
-    static boolean removeItem(ArrayList list, ItemInfo item) {
+    static boolean removeIfPresent(ArrayList list, ItemInfo item) {
         boolean removed = false;
         if (item instanceof AppInfo) {
             AppInfo appInfo = (AppInfo) item;
@@ -2252,7 +2240,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                     if (!(entry instanceof AllAppsFolderInfo)) {
                         throw new RuntimeException("Illegal type :" + entry);
                     }
-                    if (removeItem(((AllAppsFolderInfo) entry).contents, appInfo)) {
+                    if (removeIfPresent(((AllAppsFolderInfo) entry).items, appInfo)) {
                         return true;
                     }
                 }
@@ -2273,12 +2261,12 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 
     @Override
     public String[] getSelectedFlattenAppInfos() {
-        return isEditMode() ? mSelectionSet.getFlattenedNames() : new String[0];
+        return isEditMode() ? mSelectionSet.toComponentNames() : new String[0];
     }
 
     @Override
     public List getSelectedAppInfos() {
-        return isEditMode() ? new ArrayList<>(mSelectionSet.getItems()) : new ArrayList<>();
+        return isEditMode() ? new ArrayList<>(mSelectionSet.toList()) : new ArrayList<>();
     }
 
     /**
@@ -2286,7 +2274,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
      * unless pending is true.
      */
     @Override
-    public void setPendingSelection(boolean pending, String[] flattenedNames) {
+    public void setFilter(boolean pending, String[] flattenedNames) {
         mHasPendingSelection = pending;
         mPendingComponents.clear();
         if (pending && flattenedNames != null && flattenedNames.length > 0) {
@@ -2297,7 +2285,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     }
 
     @Override
-    public void setPendingHostUpdate(boolean pending) {
+    public void setAllAppsVisible(boolean pending) {
         mPendingHostUpdate = pending;
     }
 
@@ -2309,7 +2297,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         mTransitionEffect.setEffect(effect);
         for (int i = 0; i < getChildCount(); i++) {
             View view = getPageView(i);
-            view.setCameraDistance(mDensity * Workspace.sCameraDistance);
+            view.setCameraDistance(density * Workspace.sCameraDistance);
             if (view.getMeasuredWidth() != 0) {
                 view.setPivotX(view.getMeasuredWidth() / 2);
             }
@@ -2330,32 +2318,32 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     }
 
     public void addItemAt(int page, int x, int y, ItemInfo info) {
-        mModel.add(new CellPos(page, x, y), info);
-        mModel.updatePositions();
-        LauncherModel.updateAllAppsItemsInDatabase(getContext(), mModel.getItems());
+        mModel.addItemAt(new CellPos(page, x, y), info);
+        mModel.updateItemPositions();
+        LauncherModel.updateAllAppsItemsInDatabase(getContext(), mModel.getAllItems());
         reloadPages();
         repopulatePages();
     }
 
     @Override
-    public void updateGroupItems(ItemGroup group, ArrayList removedItems, ArrayList addedItems) {
+    public void updateAppLists(FolderInfo group, ArrayList removedItems, ArrayList addedItems) {
         ArrayList list = new ArrayList<>(removedItems);
         mModel.removeAll(list);
-        group.applyChanges(removedItems, addedItems);
+        group.updateItems(removedItems, addedItems);
         // Added items go to the group's own cell when the group is now empty. Otherwise they start
         // one cell after it, so the remaining group keeps its spot.
         CellPos cell = group.items.size() <= 0 ? new CellPos(group.screen, group.cellX, group.cellY)
-                : CellPos.offset(new CellPos(group.screen, group.cellX, group.cellY), 1, mCellCountX, mCellCountY);
-        mModel.addItems(cell, addedItems);
-        mModel.updatePositions();
-        LauncherModel.updateAllAppsItemsInDatabase(getContext(), mModel.getItems());
+                : CellPos.offsetBy(new CellPos(group.screen, group.cellX, group.cellY), 1, cellCountX, cellCountY);
+        mModel.addItemsAt(cell, addedItems);
+        mModel.updateItemPositions();
+        LauncherModel.updateAllAppsItemsInDatabase(getContext(), mModel.getAllItems());
         reloadPages();
         repopulatePages();
     }
 
     @Override
     public AllAppsFolderInfo findFolderById(long id) {
-        for (ItemInfo itemInfo : (ArrayList<ItemInfo>) mModel.getItems()) {
+        for (ItemInfo itemInfo : (ArrayList<ItemInfo>) mModel.getAllItems()) {
             if (itemInfo.id == id && itemInfo instanceof AllAppsFolderInfo) {
                 return (AllAppsFolderInfo) itemInfo;
             }
@@ -2366,11 +2354,11 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     @Override
     public AppInfo findAppByIntent(Intent intent) {
         AppInfo appInfo;
-        for (ItemInfo itemInfo : (ArrayList<ItemInfo>) mModel.getItems()) {
+        for (ItemInfo itemInfo : (ArrayList<ItemInfo>) mModel.getAllItems()) {
             if (!(itemInfo instanceof AppInfo)) {
                 if (itemInfo instanceof AllAppsFolderInfo) {
                     // Matches on component only, and looks one level into folders.
-                    for (ItemInfo child : (ArrayList<ItemInfo>) ((AllAppsFolderInfo) itemInfo).contents) {
+                    for (ItemInfo child : (ArrayList<ItemInfo>) ((AllAppsFolderInfo) itemInfo).items) {
                         if (child instanceof AppInfo) {
                             appInfo = (AppInfo) child;
                             if (appInfo.intent.getComponent().equals(intent.getComponent())) {
@@ -2402,22 +2390,22 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 
     @Override
     protected void onSwitcherModeEntered(boolean animate) {
-        mLauncher.getDragLayer().setup(mLauncher, mSwitcherDragController);
+        launcher.getDragLayer().setup(launcher, mSwitcherDragController);
         if (isSwitcherMode()) {
             Resources resources = getResources();
             int left = resources.getDimensionPixelSize(com.dlto.atom.launcher.R.dimen.workspace_switcher_child_left_margin);
             int top = resources.getDimensionPixelSize(com.dlto.atom.launcher.R.dimen.workspace_switcher_child_top_margin);
             int right = resources.getDimensionPixelSize(com.dlto.atom.launcher.R.dimen.workspace_switcher_child_right_margin);
             int bottom = resources.getDimensionPixelSize(com.dlto.atom.launcher.R.dimen.workspace_switcher_child_bottom_margin);
-            mSwitcher.setPadding(left, top, right, bottom);
-            mSwitcher.setPanelBackground(getResources().getDrawable(com.dlto.atom.launcher.R.drawable.semantic_background),
+            switcher.setPadding(left, top, right, bottom);
+            switcher.setPanelBackground(getResources().getDrawable(com.dlto.atom.launcher.R.drawable.semantic_background),
                     getResources().getDrawable(com.dlto.atom.launcher.R.drawable.semantic_index_selectes));
-            mSwitcher.setVerticalScrollEnabled(true);
+            switcher.setVerticalScrollEnabled(true);
             // In edit mode the switcher's last page is disabled.
-            mSwitcher.setDisableLastPage(isEditMode());
-            mSwitcher.setOnSwitcherActionListener(new SwitcherActionHandler(this));
-            mSwitcher.setOnSwitcherScrollListener(new SwitcherScrollHandler(this));
-            mIconSettings.set(true);
+            switcher.setDisableLastPage(isEditMode());
+            switcher.setOnSwitcherActionListener(new PageSwitchListener(this));
+            switcher.setOnSwitcherScrollListener(new PageVisibilityListener(this));
+            mIconSettings.setEnabled(true);
             invalidatePageLayers();
         }
         setTransitionEffect(0);
@@ -2432,17 +2420,17 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                 layout.getPageChildAt(j).invalidate();
             }
         }
-        mLauncher.recreateHardwareLayers(this);
+        launcher.recreateHardwareLayers(this);
     }
 
     /**
      * Dropped when not attached. Idle updates wait for the deferred handler, and others run on the
      * next message.
      */
-    private void postUpdate(boolean idle) {
+    void postUpdate(boolean idle) {
         if (mAttached) {
             if (idle) {
-                mLauncher.mDeferredHandler.postIdle(mDelayedUpdateRunnable);
+                launcher.mDeferredHandler.postIdle(mDelayedUpdateRunnable);
             } else {
                 post(mDelayedUpdateRunnable);
             }
@@ -2459,36 +2447,36 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     protected void onScrollEnd() {
         // Scrolling may have left the drag layer on the switcher controller, so the active
         // controller is restored here.
-        mLauncher.getDragLayer().setup(mLauncher, mDragController);
-        post(new RestorePageRunnable(this));
-        setTransitionEffect(mLauncher.getAllAppsTransitionEffect());
-        mIconSettings.set(false);
+        launcher.getDragLayer().setup(launcher, mDragController);
+        post(new ScrollEndTask(this));
+        setTransitionEffect(launcher.getAllAppsTransitionEffect());
+        mIconSettings.setEnabled(false);
         invalidatePageLayers();
     }
 
     @Override
     protected int computeVerticalScrollExtent() {
-        return isSwitcherMode() ? mSwitcher.computeVerticalScrollExtent() : super.computeVerticalScrollExtent();
+        return isSwitcherMode() ? switcher.computeVerticalScrollExtent() : super.computeVerticalScrollExtent();
     }
 
     @Override
     protected int computeVerticalScrollOffset() {
-        return isSwitcherMode() ? mSwitcher.computeVerticalScrollOffset() : super.computeVerticalScrollOffset();
+        return isSwitcherMode() ? switcher.computeVerticalScrollOffset() : super.computeVerticalScrollOffset();
     }
 
     @Override
     protected int computeVerticalScrollRange() {
-        return isSwitcherMode() ? mSwitcher.computeVerticalScrollRange() : super.computeVerticalScrollRange();
+        return isSwitcherMode() ? switcher.computeVerticalScrollRange() : super.computeVerticalScrollRange();
     }
 
     private void setupSwitcherDragController() {
-        mSwitcherDragController = new DragController(mLauncher);
+        mSwitcherDragController = new DragController(launcher);
         mSwitcherDragController.addDropTarget((DropTarget) this);
-        mSwitcherDragController.setScrollView(mLauncher.getDragLayer());
+        mSwitcherDragController.setScrollView(launcher.getDragLayer());
         mSwitcherDragController.setDragScroller((DragScrollCallback) this);
         mSwitcherDragController.addDragListener(new DragEventSinkAlt(this));
         mSwitcherDragController.setVerticalScroll(true);
-        int topPadding = LauncherApplication.hasSideTray(mLauncher) ? 0
+        int topPadding = LauncherApplication.hasSideTray(launcher) ? 0
                 : getResources().getDimensionPixelSize(com.dlto.atom.launcher.R.dimen.search_bar_height);
         mSwitcherDragController.setScrollZoneOffset(topPadding, 0);
     }
@@ -2496,16 +2484,16 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     // starts dragging a page thumbnail in the switcher
     void hideSwitcherPage(int index) {
         if (isSwitcherMode()) {
-            Bitmap bitmap = mSwitcher.createPageBitmap(index);
-            mLauncher.getDragLayer().getLocationInDragLayer(this, mTempIntPoint);
+            Bitmap bitmap = switcher.createPageBitmap(index);
+            launcher.getDragLayer().getLocationInDragLayer(this, mTempIntPoint);
             Rect bounds = new Rect();
-            mSwitcher.getPageRect(index, bounds);
+            switcher.getPageBounds(index, bounds);
             mTempIntPoint[0] += bounds.left;
-            mTempIntPoint[1] = bounds.top - mSwitcher.getScrollY() + mTempIntPoint[1];
-            mSwitcherDragController.startDrag(bitmap, mTempIntPoint[0], mTempIntPoint[1], this, Integer.valueOf(index),
+            mTempIntPoint[1] = bounds.top - switcher.getScrollY() + mTempIntPoint[1];
+            mSwitcherDragController.startDragInternal(bitmap, mTempIntPoint[0], mTempIntPoint[1], this, Integer.valueOf(index),
                     DragController.DRAG_ACTION_HIDE, new Point(0, 0), null);
             bitmap.recycle();
-            mSwitcher.setVisibilityPage(index, View.INVISIBLE);
+            switcher.setVisibilityPage(index, View.INVISIBLE);
             mHiddenPageIndex = index;
         }
     }
@@ -2513,18 +2501,18 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     public void animateSwitcherReturn(DragObject dragobject) {
         int[] location = mTempIntPoint;
         Rect rect = mTempDragRect;
-        mSwitcher.getPageRect(mHiddenPageIndex, rect);
-        getDragLocation(location);
+        switcher.getPageBounds(mHiddenPageIndex, rect);
+        getLocationInDragLayer(location);
         location[0] += rect.left;
-        location[1] = rect.top - mSwitcher.getScrollY() + location[1];
+        location[1] = rect.top - switcher.getScrollY() + location[1];
         int page = mHiddenPageIndex;
-        CellDropListener dropListener = new CellDropListener(this, page);
-        mLauncher.getDragLayer().animateViewIntoPosition(dragobject.dragView, location, 1.0F, dropListener);
+        PageVisibilityRunnable dropListener = new PageVisibilityRunnable(this, page);
+        launcher.getDragLayer().animateViewIntoPosition(dragobject.dragView, location, 1.0F, dropListener);
     }
 
     public void onSwitcherDragOver(DragObject dragobject) {
-        if (!mSwitcherDragActive && !mSwitcher.isScrolling()) {
-            int index = mSwitcher.findPageAt(dragobject.x, dragobject.y);
+        if (!mSwitcherDragActive && !switcher.isFlinging()) {
+            int index = switcher.pageAt(dragobject.x, dragobject.y);
             if (index != -1 && mHiddenPageIndex != -1 && index != mHiddenPageIndex) {
                 View view = getPageView(mHiddenPageIndex);
                 removeViewInLayout(view);
@@ -2532,7 +2520,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                 // the child slot of page index. With 4 pages, moving to page 1 inserts at slot 2
                 // of the 3 remaining, which is page 1 again once the view is back.
                 addView(view, getChildCount() - index);
-                mSwitcher.refreshPages();
+                switcher.applyPageRects();
                 mHiddenPageIndex = index;
             }
         }
@@ -2553,12 +2541,12 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         // only moves the page if the two differ.
         if (mHiddenPageIndex != -1 && ((Integer) dragobject.dragInfo).intValue() != mHiddenPageIndex) {
             mModel.movePage(((Integer) dragobject.dragInfo).intValue(), mHiddenPageIndex);
-            LauncherModel.updateAllAppsItemsInDatabase(getContext(), mModel.getItems());
+            LauncherModel.updateAllAppsItemsInDatabase(getContext(), mModel.getAllItems());
         }
         // A cancelled or failed drop shows the thumbnail again. The hidden index is always
         // cleared.
         if ((dragobject.cancelled || !success) && mHiddenPageIndex != -1) {
-            mSwitcher.setVisibilityPage(mHiddenPageIndex, View.VISIBLE);
+            switcher.setVisibilityPage(mHiddenPageIndex, View.VISIBLE);
         }
         mHiddenPageIndex = -1;
     }
@@ -2572,20 +2560,20 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     }
 
     @Override
-    public void onScrollBackward() {
+    public void scrollLeft() {
         if (isSwitcherMode()) {
-            mSwitcher.scrollUp();
+            switcher.scrollUp();
         } else {
-            super.onScrollBackward();
+            super.scrollLeft();
         }
     }
 
     @Override
-    public void onScrollForward() {
+    public void scrollRight() {
         if (isSwitcherMode()) {
-            mSwitcher.scrollDown();
+            switcher.scrollDown();
         } else {
-            super.onScrollForward();
+            super.scrollRight();
         }
     }
 
@@ -2594,11 +2582,11 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     }
 
     @Override
-    public void onPageFlipStart(boolean animate, int duration) {
+    public void onAppsZoomOpen(boolean animate, int duration) {
     }
 
     @Override
-    public void onPageFlipEnd(boolean animate) {
+    public void onAppsZoomClose(boolean animate) {
     }
 
     @Override
@@ -2618,15 +2606,15 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
             if (foundIconView instanceof AllAppsFolderIcon) {
                 AllAppsFolderIcon folderIcon = (AllAppsFolderIcon) foundIconView;
                 if (FolderOpener.isOpen(folderIcon)) {
-                    SelectionHelper.select(mLauncher, view, (AppInfo) view.getTag(), mSelectionSet);
+                    AllAppsDragHelper.onItemAdded(launcher, view, (AppInfo) view.getTag(), mSelectionSet);
                 } else {
                     // open the folder first, then select the item
-                    folderIcon.mFolder.setOnFinishFolderOpenListener(new FolderOpenEndAction(this, folderIcon, view));
+                    folderIcon.folder.setOnFinishFolderOpenListener(new FolderOpenCallback(this, folderIcon, view));
                     onFolderIconAdded(folderIcon);
                 }
-                SelectionHelper.updateFolderSelection(mLauncher, folderIcon, folderIcon.mInfo);
+                AllAppsDragHelper.addOverlayIcon(launcher, folderIcon, folderIcon.folderContents);
             } else {
-                SelectionHelper.select(mLauncher, view, (AppInfo) view.getTag(), mSelectionSet);
+                AllAppsDragHelper.onItemAdded(launcher, view, (AppInfo) view.getTag(), mSelectionSet);
             }
         }
     }
@@ -2637,10 +2625,10 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
             View foundIconView = findViewForItem(view.getTag());
             if (foundIconView instanceof AllAppsFolderIcon) {
                 AllAppsFolderIcon folderIcon = (AllAppsFolderIcon) foundIconView;
-                folderIcon.mFolder.setOnFinishFolderOpenListener(new FolderCloseAction(this, view, folderIcon));
+                folderIcon.folder.setOnFinishFolderOpenListener(new FolderOpenCallbackAlt(this, view, folderIcon));
                 onFolderIconAdded(folderIcon);
             } else {
-                SelectionHelper.highlight(mLauncher, view, null);
+                AllAppsDragHelper.onAppIconAdded(launcher, view, null);
             }
         }
     }
@@ -2653,7 +2641,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 
     @Override
     public void clearSelection() {
-        AbstractFolder folder = mLauncher.getOpenFolder();
+        AbstractFolder folder = launcher.getOpenFolder();
         if (folder != null) {
             folder.mContent.clearSelection();
         }
@@ -2661,14 +2649,14 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
             ((AbstractCellLayout) getPageView(i)).clearSelection();
         }
         mSelectionSet.clear();
-        if (mSelectionSet.size() == 0 && folder != null && folder instanceof AllAppsFolder) {
+        if (mSelectionSet.getSize() == 0 && folder != null && folder instanceof AllAppsFolder) {
             folder.setVisibilityDimTopView(0);
         }
     }
 
     @Override
     public void invalidateLayout() {
-        AbstractFolder folder = mLauncher.getOpenFolder();
+        AbstractFolder folder = launcher.getOpenFolder();
         if (folder != null) {
             folder.mContent.refreshSelection();
         }
@@ -2679,19 +2667,19 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 
     @Override
     public int getSelectedCount() {
-        return mSelectionSet.size();
+        return mSelectionSet.getSize();
     }
 
     @Override
     public void deselectView(View view) {
         AppInfo appInfo = (AppInfo) view.getTag();
-        SelectionHelper.deselect(mLauncher, view, appInfo, mSelectionSet);
+        AllAppsDragHelper.onItemRemoved(launcher, view, appInfo, mSelectionSet);
         if (appInfo.container != -200L) {
             AllAppsFolderInfo parentFolder = findFolderById(appInfo.container);
             View folderView = findViewForItem(parentFolder);
             if (parentFolder != null && folderView != null
-                    && SelectionHelper.countSelected(parentFolder.contents, mSelectionSet) == 0) {
-                SelectionHelper.clearFolderSelection(folderView, parentFolder);
+                    && AllAppsDragHelper.countPlacedItems(parentFolder.items, mSelectionSet) == 0) {
+                AllAppsDragHelper.removeIconFromLayout(folderView, parentFolder);
             }
         }
     }
@@ -2719,18 +2707,18 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         // -1 is passed to resetPages when the target page cannot be resolved.
         int invalidPage = -1;
         AllAppsFolder openFolder;
-        if (mLauncher.getOpenFolder() instanceof AllAppsFolder) {
-            openFolder = (AllAppsFolder) mLauncher.getOpenFolder();
+        if (launcher.getOpenFolder() instanceof AllAppsFolder) {
+            openFolder = (AllAppsFolder) launcher.getOpenFolder();
         } else {
             openFolder = null;
         }
-        int selectCount = mSelectionSet.size();
+        int selectCount = mSelectionSet.getSize();
         mTrayDropView = null;
         mDropAnimationRect.setEmpty();
         // The drop rect is left empty when the item has no tray view or its rect cannot be found.
         // populatePage then falls back to the plain drop animator.
         if ((mTrayDropView = traylayout.findViewWithTag(appinfo)) != null
-                && !LauncherUtilities.getViewRectInDragLayer(mLauncher.getDragLayer(), mTrayDropView, mDropAnimationRect)) {
+                && !AppsUtil.getRectInGroup(launcher.getDragLayer(), mTrayDropView, mDropAnimationRect)) {
             mDropAnimationRect.setEmpty();
         }
         View itemView = findViewForItem(appinfo);
@@ -2740,12 +2728,12 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
             // the item sits inside a folder on the page
             if (openFolder == null) {
                 int dropPage = getNextPage();
-                deselectView(((AllAppsFolderIcon) itemView).getItemView(appinfo));
+                deselectView(((AllAppsFolderIcon) itemView).findViewForItem(appinfo));
                 mModel.remove(appinfo);
                 CellPos toCellPos = new CellPos(dropPage, 0, 0);
-                mModel.add(toCellPos, appinfo);
-                mModel.updatePositions();
-                LauncherModel.updateAllAppsItemsInDatabase(getContext(), mModel.getItems());
+                mModel.addItemAt(toCellPos, appinfo);
+                mModel.updateItemPositions();
+                LauncherModel.updateAllAppsItemsInDatabase(getContext(), mModel.getAllItems());
                 int index = mSelectionSet.indexOf(appinfo);
                 if (index != -1) {
                     mSelectionSet.removeAt(index);
@@ -2753,29 +2741,29 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                 mLastDroppedInfo = appinfo;
                 reloadPages();
                 repopulatePages();
-            } else if (((AllAppsFolderIcon) itemView).mFolder == openFolder) {
-                ((AllAppsFolderIcon) itemView).getItemView(appinfo).performClick();
+            } else if (((AllAppsFolderIcon) itemView).folder == openFolder) {
+                ((AllAppsFolderIcon) itemView).findViewForItem(appinfo).performClick();
             } else if (openFolder.isNewFolder()) {
-                mLauncher.cancelNewFolder();
+                launcher.cancelNewFolder();
             } else {
-                deselectView(((AllAppsFolderIcon) itemView).getItemView(appinfo));
+                deselectView(((AllAppsFolderIcon) itemView).findViewForItem(appinfo));
                 mModel.remove(appinfo);
                 // With a folder open, the item moves into that folder instead and leaves the
                 // selection and the tray.
                 openFolder.addFromTray(appinfo, mTrayDropView, mDropAnimationRect);
                 openFolder.mTrayItems.add(appinfo);
-                mModel.updatePositions();
-                LauncherModel.updateAllAppsItemsInDatabase(getContext(), mModel.getItems());
+                mModel.updateItemPositions();
+                LauncherModel.updateAllAppsItemsInDatabase(getContext(), mModel.getAllItems());
                 int index = mSelectionSet.indexOf(appinfo);
                 if (index != -1) {
                     mSelectionSet.removeAt(index);
                 }
-                if (mSelectionSet.size() == 0) {
-                    if (mLauncher.getActionMode().isSelectionMode()) {
-                        mLauncher.getActionMode().exitSelectionMode(true);
+                if (mSelectionSet.getSize() == 0) {
+                    if (launcher.getSnowActionBarController().isSelectionMode()) {
+                        launcher.getSnowActionBarController().exitSelectionMode(true);
                     }
                 } else {
-                    SelectionHelper.updateSelectionCount(mLauncher.getActionMode(), selectCount, mSelectionSet.size(), true);
+                    AllAppsDragHelper.updateSelectionState(launcher.getSnowActionBarController(), selectCount, mSelectionSet.getSize(), true);
                 }
                 traylayout.removeItem(appinfo);
                 reloadPages();
@@ -2783,7 +2771,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
             }
         } else if (itemView instanceof PagedViewIcon) {
             // the item sits directly on a page
-            CellPos targetCellPos = mModel.getCell(appinfo);
+            CellPos targetCellPos = mModel.getPosOf(appinfo);
             if (targetCellPos != null) {
                 // With no folder open, an app already on the page being shown is only deselected.
                 // From another page it moves to cell (0,0) of this page.
@@ -2795,90 +2783,90 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                         deselectView(itemView);
                         mModel.remove(appinfo);
                         CellPos toCellPos = new CellPos(dropPage, 0, 0);
-                        mModel.add(toCellPos, appinfo);
-                        mModel.updatePositions();
-                        LauncherModel.updateAllAppsItemsInDatabase(getContext(), mModel.getItems());
+                        mModel.addItemAt(toCellPos, appinfo);
+                        mModel.updateItemPositions();
+                        LauncherModel.updateAllAppsItemsInDatabase(getContext(), mModel.getAllItems());
                         int index = mSelectionSet.indexOf(appinfo);
                         if (index != -1) {
                             mSelectionSet.removeAt(index);
                         }
                         mLastDroppedInfo = appinfo;
                         reloadPages();
-                        CellPos newCellPos = mModel.getCell(appinfo);
+                        CellPos newCellPos = mModel.getPosOf(appinfo);
                         resetPages(newCellPos != null && !newCellPos.isInvalid() && newCellPos.page != -2147483525
                                 ? newCellPos.page : -1);
                     }
                 } else if (openFolder.isNewFolder()) {
-                    mLauncher.cancelNewFolder();
+                    launcher.cancelNewFolder();
                 } else {
                     deselectView(itemView);
                     mModel.remove(appinfo);
                     openFolder.addFromTray(appinfo, mTrayDropView, mDropAnimationRect);
                     openFolder.mTrayItems.add(appinfo);
-                    mModel.updatePositions();
-                    LauncherModel.updateAllAppsItemsInDatabase(getContext(), mModel.getItems());
+                    mModel.updateItemPositions();
+                    LauncherModel.updateAllAppsItemsInDatabase(getContext(), mModel.getAllItems());
                     int index = mSelectionSet.indexOf(appinfo);
                     if (index != -1) {
                         mSelectionSet.removeAt(index);
                     }
-                    if (mSelectionSet.size() == 0) {
-                        if (mLauncher.getActionMode().isSelectionMode()) {
-                            mLauncher.getActionMode().exitSelectionMode(true);
+                    if (mSelectionSet.getSize() == 0) {
+                        if (launcher.getSnowActionBarController().isSelectionMode()) {
+                            launcher.getSnowActionBarController().exitSelectionMode(true);
                         }
                     } else {
-                        SelectionHelper.updateSelectionCount(mLauncher.getActionMode(), selectCount, mSelectionSet.size(), true);
+                        AllAppsDragHelper.updateSelectionState(launcher.getSnowActionBarController(), selectCount, mSelectionSet.getSize(), true);
                     }
                     traylayout.removeItem(appinfo);
                     reloadPages();
-                    CellPos folderCellPos = mModel.getCell(openFolder.mFolderInfo);
+                    CellPos folderCellPos = mModel.getPosOf(openFolder.mFolderInfo);
                     resetPages(folderCellPos != null && !folderCellPos.isInvalid() && folderCellPos.page != -2147483525
                             ? folderCellPos.page : invalidPage);
                 }
             }
-        } else if (itemView == null && mModel.findCell(appinfo) != null) {
+        } else if (itemView == null && mModel.getPosOfContaining(appinfo) != null) {
             // the item is known to the model but has no view
             if (openFolder == null) {
                 traylayout.removeItem(appinfo);
                 int dropPage = getNextPage();
                 mModel.remove(appinfo);
                 CellPos toCellPos = new CellPos(dropPage, 0, 0);
-                mModel.add(toCellPos, appinfo);
-                mModel.updatePositions();
-                LauncherModel.updateAllAppsItemsInDatabase(getContext(), mModel.getItems());
+                mModel.addItemAt(toCellPos, appinfo);
+                mModel.updateItemPositions();
+                LauncherModel.updateAllAppsItemsInDatabase(getContext(), mModel.getAllItems());
                 int index = mSelectionSet.indexOf(appinfo);
                 if (index != -1) {
                     mSelectionSet.removeAt(index);
                 }
-                if (mSelectionSet.size() == 0 && mLauncher.getActionMode().isSelectionMode()) {
-                    mLauncher.getActionMode().exitSelectionMode(true);
+                if (mSelectionSet.getSize() == 0 && launcher.getSnowActionBarController().isSelectionMode()) {
+                    launcher.getSnowActionBarController().exitSelectionMode(true);
                 }
                 mLastDroppedInfo = appinfo;
                 reloadPages();
-                CellPos newCellPos = mModel.getCell(appinfo);
+                CellPos newCellPos = mModel.getPosOf(appinfo);
                 resetPages(newCellPos != null && !newCellPos.isInvalid() && newCellPos.page != -2147483525
                         ? newCellPos.page : invalidPage);
             } else if (openFolder.isNewFolder()) {
-                mLauncher.cancelNewFolder();
+                launcher.cancelNewFolder();
             } else {
                 traylayout.removeItem(appinfo);
                 mModel.remove(appinfo);
                 openFolder.addFromTray(appinfo, mTrayDropView, mDropAnimationRect);
                 openFolder.mTrayItems.add(appinfo);
-                mModel.updatePositions();
-                LauncherModel.updateAllAppsItemsInDatabase(getContext(), mModel.getItems());
+                mModel.updateItemPositions();
+                LauncherModel.updateAllAppsItemsInDatabase(getContext(), mModel.getAllItems());
                 int index = mSelectionSet.indexOf(appinfo);
                 if (index != -1) {
                     mSelectionSet.removeAt(index);
                 }
-                if (mSelectionSet.size() == 0) {
-                    if (mLauncher.getActionMode().isSelectionMode()) {
-                        mLauncher.getActionMode().exitSelectionMode(true);
+                if (mSelectionSet.getSize() == 0) {
+                    if (launcher.getSnowActionBarController().isSelectionMode()) {
+                        launcher.getSnowActionBarController().exitSelectionMode(true);
                     }
                 } else {
-                    SelectionHelper.updateSelectionCount(mLauncher.getActionMode(), selectCount, mSelectionSet.size(), true);
+                    AllAppsDragHelper.updateSelectionState(launcher.getSnowActionBarController(), selectCount, mSelectionSet.getSize(), true);
                 }
                 reloadPages();
-                CellPos folderCellPos = mModel.getCell(openFolder.mFolderInfo);
+                CellPos folderCellPos = mModel.getPosOf(openFolder.mFolderInfo);
                 resetPages(folderCellPos != null && !folderCellPos.isInvalid() && folderCellPos.page != -2147483525
                         ? folderCellPos.page : invalidPage);
             }
@@ -2886,27 +2874,27 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     }
 
     @Override
-    public void deleteSelectedItems() {
+    public void hideSelectedApps() {
         // The count is read before clearing so the action mode gets both the old count and the new
         // one.
         int selectedCount = getSelectedCount();
-        List list = mSelectionSet.getItems();
+        List list = mSelectionSet.toList();
         mSelectionSet.clear();
         removeItems(list);
-        mLauncher.getTrayLayout().clear();
-        SelectionHelper.updateSelectionCount(mLauncher.getActionMode(), selectedCount, mSelectionSet.size(), true);
+        launcher.getTrayLayout().removeAllItems();
+        AllAppsDragHelper.updateSelectionState(launcher.getSnowActionBarController(), selectedCount, mSelectionSet.getSize(), true);
     }
 
     private void removeItems(List list) {
-        LauncherUtilities.removeFromWorkspace(list, mLauncher);
+        AppsUtil.updateWorkspaceItems(list, launcher);
         mModel.removeAll(list);
-        mModel.updatePositions();
-        LauncherModel.updateAllAppsItemsInDatabase(getContext(), mModel.getItems());
+        mModel.updateItemPositions();
+        LauncherModel.updateAllAppsItemsInDatabase(getContext(), mModel.getAllItems());
         reloadPages();
         repopulatePages();
     }
 
-    private void createFolderFromItems(List items) {
+    void createFolderFromItems(List items) {
         // The new folder takes cell (0,0) of the current page. The items leave the model first,
         // and mLastDroppedInfo makes the folder animate when the page is populated.
         CellPos targetCell = new CellPos(getCurrentPage(), 0, 0);
@@ -2916,18 +2904,51 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         for (AppInfo info : (List<AppInfo>) items) {
             newFolder.addItem(info);
         }
-        newFolder.mInfo.modifiedTime = System.currentTimeMillis();
-        mLastDroppedInfo = newFolder.mInfo;
+        newFolder.folderContents.creationTime = System.currentTimeMillis();
+        mLastDroppedInfo = newFolder.folderContents;
         mDropAnimationRect.setEmpty();
         mTrayDropView = null;
         reloadPages();
         invalidatePageData(getCurrentPage(), false);
-        LauncherModel.updateAllAppsItemsInDatabase(getContext(), mModel.getItems());
+        LauncherModel.updateAllAppsItemsInDatabase(getContext(), mModel.getAllItems());
     }
 
     @Override
     public void setEntryAnimator(EntryAnimator entryanimator) {
         // Used by the next populate of the current page, then dropped.
         mPageInitializer = entryanimator;
+    }
+
+    /**
+     * Plays the tap feedback on v; r runs when the feedback turns back.
+     */
+    protected void animateClickFeedback(View v, Runnable r) {
+        ObjectAnimator anim = (ObjectAnimator) AnimatorInflater.loadAnimator(getContext(),
+                com.dlto.atom.launcher.R.anim.paged_view_click_feedback);
+        anim.setTarget(v);
+        anim.addListener(new SearchRunOnRepeatListener(this, r));
+        anim.start();
+    }
+
+    /**
+     * Before the drawer comes back in reverse, the current page is filled so that it shows at
+     * once.
+     */
+    void prepareReverseTransition() {
+        loadPage(getCurrentPage(), true);
+    }
+
+    /**
+     * Brings the switcher to the page last shown through it.
+     */
+    void syncSwitcherPage(int page) {
+        if (switcher != null && page >= 0) {
+            switcher.setCurrentPosition(page);
+        }
+    }
+
+    @Override
+    protected boolean awakenScrollBars() {
+        return super.awakenScrollBars();
     }
 }

@@ -199,7 +199,7 @@ public class AppsIndexedView extends
         	if (filterActive) {
         		filterActive = false;
         		
-        		launcher.getAllAppsBar().showEditBar(true);
+        		launcher.getSnowActionBarController().showEditBar(true);
         		
         		applyEditMode(true, false, false);
         		selection.clear();
@@ -208,7 +208,7 @@ public class AppsIndexedView extends
 
         		for (ComponentName component : pendingComponents) {
         			// Find app
-        			AppInfo app = LauncherUtilities.findItemByComponent(component, items);
+        			AppInfo app = AppsUtil.findItemByComponent(component, items);
                     if (app != null) {
                         // Add to selection
                     	selection.add(app);
@@ -217,7 +217,7 @@ public class AppsIndexedView extends
                     }
                 }
         		pendingComponents.clear();
-        		AllAppsDragHelper.updateSelectionState(launcher.getAllAppsBar(), 0, selection.getSize(), false);
+        		AllAppsDragHelper.updateSelectionState(launcher.getSnowActionBarController(), 0, selection.getSize(), false);
         	}
         	layoutSections(width, height);
         	
@@ -242,9 +242,9 @@ public class AppsIndexedView extends
 		layoutDone = false;
 		appsReady = true;
 		if (filterActive) {
-			launcher.getAppsPane().setFilterMode(true);
+			launcher.getSnowActionBarController().showEditBar(true);
 		} else if (launcher.isAllAppsVisible()) {
-			launcher.getAllAppsBar().showEditBar(true);
+			launcher.getSnowActionBarController().showEditBar(true);
 		}
 		requestLayout();
 	}
@@ -254,7 +254,7 @@ public class AppsIndexedView extends
 	 * SectionIndexHelper returned them; only their contents are sorted. The other sections follow,
 	 * sorted with the comparator for the current language.
 	 */
-	private void layoutSections(int width, int height) {
+	void layoutSections(int width, int height) {
 		container.removeAllViews();
 		
 		// With an entry animator set, scroll to the top so the animated first rows are the ones on
@@ -265,7 +265,7 @@ public class AppsIndexedView extends
 		
 		// Sections
 		String language = Locale.getDefault().getLanguage();
-        AppSection[] a = SectionIndexHelper.getSections(getContext(), items);
+        AppSection[] a = AppSorter.getSections(getContext(), items);
         List<AppSection> all = Arrays.asList(a);
         List<AppSection> sections = new ArrayList<AppSection>();
         List<AppSection> folders = new ArrayList<AppSection>();
@@ -275,7 +275,7 @@ public class AppsIndexedView extends
         	if (section.items.size() > 0) {
         		if (section.items.get(0) instanceof AllAppsFolderInfo) {
         			// Sort folder contents.
-        			Collections.sort(section.items, SectionIndexHelper.getComparator(language));
+        			Collections.sort(section.items, AppSorter.getComparator(language));
         			// Folders
             		folders.add(section);
         		} else {
@@ -285,14 +285,14 @@ public class AppsIndexedView extends
         	}
         }
         // Sort sections
-        Collections.sort(sections, SectionIndexHelper.getComparator(language));
+        Collections.sort(sections, AppSorter.getComparator(language));
         
         List<AppSection> sectionAndFolders = new ArrayList<AppSection>();
         sectionAndFolders.clear();
         sectionAndFolders.addAll(folders);
         sectionAndFolders.addAll(sections);
         
-        int shadowSize = ShadowRenderer.SHADOW_PADDING;
+        int shadowSize = FolderShadowRenderer.SHADOW_PADDING;
         // measureLayout is never added to the view tree. It is measured at the full view size so
         // getContentWidth below can center each grid. It is measured before the empty check, so
         // that value stays current.
@@ -428,7 +428,7 @@ public class AppsIndexedView extends
 	                            new PagedViewCellLayout.LayoutParams(j % cw, j / cw, 1, 1), true);
 
 	                	if (selection.indexOf(info) != -1) {
-	                		appIcon.addOnLayoutChangeListener(new StateFunction(this));
+	                		appIcon.addOnLayoutChangeListener(new ItemLayoutChangeListener(this));
 	                	}
 					} else if (item instanceof AllAppsFolderInfo) {
 						AllAppsFolderInfo info = (AllAppsFolderInfo) item;
@@ -453,7 +453,7 @@ public class AppsIndexedView extends
 	                		TrayLayout.setupDropAnimationFromTray(icon, 
 	                				trayDropView, dropBounds, launcher.getDragLayer(), getContext().getResources().getInteger(android.R.integer.config_mediumAnimTime));
 	                	} else {
-	                		Animator anim = LauncherUtilities.createIconAnimator(icon, getResources());
+	                		Animator anim = AppsUtil.createIconAnimator(icon, getResources());
 		                	icon.post(new AnimatorStarter(this, anim));
 	                	}
 	                }
@@ -561,7 +561,7 @@ public class AppsIndexedView extends
 	            	launcher.getTrayLayout().removeItem(item);
 	            }
 	        }
-	    	AllAppsDragHelper.updateSelectionState(launcher.getAllAppsBar(), previousCount, getSelectedCount(), true);
+	    	AllAppsDragHelper.updateSelectionState(launcher.getSnowActionBarController(), previousCount, getSelectedCount(), true);
     	}
 		// Remove from folder
         ArrayList left = new ArrayList(list);
@@ -573,8 +573,8 @@ public class AppsIndexedView extends
         	if (o instanceof AllAppsFolderInfo) {
         		AllAppsFolderInfo folder = (AllAppsFolderInfo) o;
         		for (Object p : left) {
-        			if (p instanceof AppItemInfo) {
-						AppItemInfo item = (AppItemInfo) p;
+        			if (p instanceof IconBackedItem) {
+						IconBackedItem item = (IconBackedItem) p;
 						if (folder.containsItem(item)) {
 							ArrayList list1 = removeList.get(folder);
 							if (list1 == null) {
@@ -681,7 +681,6 @@ public class AppsIndexedView extends
 	public void onShow() {
 	}
 
-	@Override
 	public void onHide() {
 	}
 	
@@ -709,12 +708,12 @@ public class AppsIndexedView extends
     @Override
     public void onFolderIconAdded(AllAppsFolderIcon folderIcon) {
     	// Open folder
-    	FolderIconHelper.openFolder(folderIcon, launcher, launcher.getDragLayer(), dragController, true);
+    	FolderOpener.open(folderIcon, launcher, launcher.getDragLayer(), dragController, true);
     	
     	if (selection.getSize() > 0) {
-    		launcher.getAllAppsBar().setSelectionActionsEnabled(true);
+    		launcher.getSnowActionBarController().setSelectionActionsEnabled(true);
 		} else {
-			launcher.getAllAppsBar().setSelectionActionsEnabled(false);
+			launcher.getSnowActionBarController().setSelectionActionsEnabled(false);
 		}
 	}
 
@@ -723,7 +722,7 @@ public class AppsIndexedView extends
         final ObjectAnimator anim = (ObjectAnimator) AnimatorInflater.loadAnimator(mContext,
                 R.anim.paged_view_click_feedback);
         anim.setTarget(v);
-        anim.addListener(new RunOnRepeatListener(this, r));
+        anim.addListener(new BooleanValueFunction(this, r));
         anim.start();
     }
 
@@ -744,8 +743,8 @@ public class AppsIndexedView extends
 	}
 	
 	private void startDragFromView(View view) {
-        if (launcher.getAllAppsBar().isPopupShowing()) {
-        	launcher.getAllAppsBar().dismissPopup();
+        if (launcher.getSnowActionBarController().isPopupShowing()) {
+        	launcher.getSnowActionBarController().dismissPopup();
         }
         
         launcher.enterSpringLoadedDragMode();
@@ -828,7 +827,7 @@ public class AppsIndexedView extends
 			
 			if (editModeOn) {
 				if (editModeHandle == null) {
-					editModeHandle = launcher.getAllAppsBar().startEditMode(new EditModeActionCallback(this), gettingReadyForDeletion);
+					editModeHandle = launcher.getSnowActionBarController().startEditMode(new EditModeActionCallback(this), gettingReadyForDeletion);
 				}
 			} else {
 				// Highlights and the selection are cleared before the edit handle is finished.
@@ -836,7 +835,7 @@ public class AppsIndexedView extends
 				clearSelection();
 
 				if (editModeHandle != null) {
-					editModeHandle.finish();
+					editModeHandle.expandActionView();
 					editModeHandle = null;
 				}
 			}
@@ -890,7 +889,7 @@ public class AppsIndexedView extends
 		}
     }
     
-    private EditModeActionHandle editModeHandle;
+    private ActionModeItem editModeHandle;
 	
 	/**
 	 * Reports the filter flag; edit state itself is reported by isDragging.
@@ -912,7 +911,7 @@ public class AppsIndexedView extends
 
     private void ensureEditOverlayIcon() {
         if (editOverlayIcon == null) {
-            IconThemeManager itm = ((Launcher) getContext()).getIconThemeManager();
+            ColorFilterProvider itm = ((Launcher) getContext()).getIconThemeManager();
             // A theme without an app icon background uses the wide overlay. The bitmap is built
             // once and shared by every icon.
             final Drawable d = itm.getColorFilteredDrawable(
@@ -1019,21 +1018,21 @@ public class AppsIndexedView extends
 				if (folder.isInEditState()) {
 					folder.exitEditState();
 				} else {
-					if (launcher.getAllAppsBar().isTrayExpanded()) {
-						launcher.getAllAppsBar().collapseTray(true);
+					if (launcher.getSnowActionBarController().isTrayExpanded()) {
+						launcher.getSnowActionBarController().collapseTray(true);
 						
 						folder.content.clearHighlight();
 						folder.setVisibilityDimTopView(0);
-						launcher.getAllAppsBar().setSelectionActionsEnabled(false);
+						launcher.getSnowActionBarController().setSelectionActionsEnabled(false);
 					} else {
 						launcher.closeFolder();
 					}
 				}
 			} else {
-				if (launcher.getAllAppsBar().isTrayExpanded()) {
-					launcher.getAllAppsBar().collapseTray(true);
+				if (launcher.getSnowActionBarController().isTrayExpanded()) {
+					launcher.getSnowActionBarController().collapseTray(true);
 					selection.clear();
-					launcher.getTrayLayout().clearItems();
+					launcher.getTrayLayout().removeAllItems();
 				} else {
 					setEditMode(false);
 				}
@@ -1148,7 +1147,7 @@ public class AppsIndexedView extends
 	}
 	
 	// Managing apps selected for the tray
-	AppSelection selection = new AppSelection();
+	SelectionSet selection = new SelectionSet();
 	private boolean filterActive;
 	
 	private Rect dropBounds = new Rect();
@@ -1157,7 +1156,7 @@ public class AppsIndexedView extends
 	@Override
 	public String[] getSelectedFlattenAppInfos() {
 		if (isDragging()) {
-			return selection.toFlattenedStrings();
+			return selection.toComponentNames();
 		}
 		return new String[0];
 	}
@@ -1165,7 +1164,7 @@ public class AppsIndexedView extends
 	@Override
 	public List getSelectedAppInfos() {
 		if (isDragging()) {
-			return new ArrayList(selection.getItems());
+			return new ArrayList(selection.toList());
         } else {
         	return new ArrayList();
         }
@@ -1222,10 +1221,10 @@ public class AppsIndexedView extends
 		return (AllAppsHost) launcher.findViewById(R.id.apps_customize_pane);
 	}
 	
-	private void requestZoom(AppSection section, int cellHeight) {
+	void requestZoom(AppSection section, int cellHeight) {
 		ViewParent parent = getParent();
 		if (parent instanceof AllAppsViewContainer) {
-			((AllAppsViewContainer) parent).openZoomView2(true, cellHeight);
+			((AllAppsViewContainer) parent).openZoomView(true, cellHeight);
 		}
 	}
 	
@@ -1251,7 +1250,7 @@ public class AppsIndexedView extends
         	View match = findViewForItem(view.getTag());
         	if (match instanceof AllAppsFolderIcon) {
         		AllAppsFolderIcon folderIcon = (AllAppsFolderIcon) match;
-        		if (FolderIconHelper.isFolderOpen(folderIcon)) {
+        		if (FolderOpener.isOpen(folderIcon)) {
         			AllAppsDragHelper.onItemAdded(launcher, view, (AppInfo) view.getTag(), selection);
         		} else {
         			// Register
@@ -1360,7 +1359,7 @@ public class AppsIndexedView extends
 		trayDropView = null;
 		dropBounds.setEmpty();
 		trayDropView = tray.findViewWithTag(app);
-		if (trayDropView != null && !LauncherUtilities.getIconRectInDragLayer(launcher.getDragLayer(), trayDropView, dropBounds)) {
+		if (trayDropView != null && !AppsUtil.getRectInGroup(launcher.getDragLayer(), trayDropView, dropBounds)) {
 			dropBounds.setEmpty();
 		}
 		
@@ -1419,8 +1418,8 @@ public class AppsIndexedView extends
 		        	if (o instanceof AllAppsFolderInfo) {
 		        		AllAppsFolderInfo otherFolder = (AllAppsFolderInfo) o;
 		        		for (Object p : list) {
-		        			if (p instanceof AppItemInfo) {
-								AppItemInfo item = (AppItemInfo) p;
+		        			if (p instanceof IconBackedItem) {
+								IconBackedItem item = (IconBackedItem) p;
 								if (otherFolder.containsItem(item)) {
 									ArrayList list1 = removeList.get(otherFolder);
 									if (list1 == null) {
@@ -1461,15 +1460,15 @@ public class AppsIndexedView extends
 	}
 	
 	@Override
-	public void removeApplicationsFromFolder(AppsChangeCallback callback, ArrayList removed, ArrayList added) {
+	public void updateAppLists(FolderInfo callback, ArrayList removed, ArrayList added) {
 		ArrayList left = new ArrayList(removed);
 		Map<AllAppsFolderInfo, ArrayList> removeList = new HashMap<AllAppsFolderInfo, ArrayList>();
         for (Object o : items) {
         	if (o instanceof AllAppsFolderInfo) {
         		AllAppsFolderInfo folder = (AllAppsFolderInfo) o;
         		for (Object p : left) {
-        			if (p instanceof AppItemInfo) {
-						AppItemInfo item = (AppItemInfo) p;
+        			if (p instanceof IconBackedItem) {
+						IconBackedItem item = (IconBackedItem) p;
 						if (folder.containsItem(item)) {
 							ArrayList list = removeList.get(folder);
 							if (list == null) {
@@ -1495,7 +1494,7 @@ public class AppsIndexedView extends
 		items.removeAll(left);
 		// Order matters: folder members and top-level entries are removed, then the callback runs,
 		// then added apps are appended, persisted and laid out.
-		callback.onAppsChanged(removed, added);
+		callback.updateItems(removed, added);
 		items.addAll(added);
 		
 		LauncherModel.updateItemsInDatabase(getContext(), items);
@@ -1518,7 +1517,7 @@ public class AppsIndexedView extends
 			items.addAll(index, info.items);
 			// Reset the order
 			for (Object object : info.items) {
-				AppItemInfo item = (AppItemInfo) object;
+				IconBackedItem item = (IconBackedItem) object;
 				item.screen = Integer.MAX_VALUE;
 				item.cellX = Integer.MAX_VALUE;
 				item.cellY = Integer.MAX_VALUE;
@@ -1545,23 +1544,23 @@ public class AppsIndexedView extends
 	}
 
 	@Override
-	public void hideAllApps() {
+	public void hideSelectedApps() {
 		// The count is taken before clearing so updateSelectionState gets the previous and current
 		// sizes.
 		int count = getSelectedCount();
-		List selected = selection.getItems();
+		List selected = selection.toList();
 		// Reset
 		selection.clear();
 		makeFolderFromSelection(selected);
 		
-        launcher.getTrayLayout().clearItems();
-		AllAppsDragHelper.updateSelectionState(launcher.getAllAppsBar(), count, selection.getSize(), true);
+        launcher.getTrayLayout().removeAllItems();
+		AllAppsDragHelper.updateSelectionState(launcher.getSnowActionBarController(), count, selection.getSize(), true);
 	}
 
 	private void makeFolderFromSelection(List selected) {
 		removeApps2(new ArrayList(selected));
     	LauncherModel.updateItemsInDatabase(getContext(), items);
-    	LauncherUtilities.updateWorkspaceItems(selected, launcher);
+    	AppsUtil.updateWorkspaceItems(selected, launcher);
        
         if (container.getChildCount() > 0 && getMeasuredWidth() > 0) {
         	layoutSections(getMeasuredWidth(), getMeasuredHeight());
@@ -1570,7 +1569,7 @@ public class AppsIndexedView extends
 		}
 	}
 	
-	private void createFolder(List selected) {
+	void createFolder(List selected) {
 		removeApps2(new ArrayList(selected));
 
         // Make folder
@@ -1621,5 +1620,14 @@ public class AppsIndexedView extends
 	
 	public void setOnEditModeChangeListener(AppsPageListener listener) {
 		editModeListener = listener;
+	}
+
+	@Override
+	public void reset2() {
+	}
+
+	@Override
+	protected int computeScrollDeltaToGetChildRectOnScreen(Rect rect) {
+		return super.computeScrollDeltaToGetChildRectOnScreen(rect);
 	}
 }

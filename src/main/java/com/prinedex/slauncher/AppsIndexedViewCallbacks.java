@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * The item callbacks do nothing here; only title changes trigger a layout.
  */
-class AppsIndexedViewCallbacks implements DropTarget {
+class AppsIndexedViewCallbacks implements FolderListener {
 	final AppsIndexedView view;
 	
 	AppsIndexedViewCallbacks(AppsIndexedView view) {
@@ -21,7 +21,7 @@ class AppsIndexedViewCallbacks implements DropTarget {
     public void onItemsUpdated(ArrayList items, ArrayList modified) {
     }
 
-    public void onItemChanged(AppItemInfo p1) {
+    public void onItemChanged(IconBackedItem p1) {
     	// not used
     }
     
@@ -29,8 +29,8 @@ class AppsIndexedViewCallbacks implements DropTarget {
 	public void onTitleChanged(CharSequence title) {
 		// Relays out at once only when there are children and a measure pass has given a width.
 		// Otherwise the next layout pass does the work.
-		if (view.contentLayout.getChildCount() > 0 && view.getMeasuredWidth() > 0) {
-			view.relayoutItems(view.getMeasuredWidth(), view.getMeasuredHeight());
+		if (view.container.getChildCount() > 0 && view.getMeasuredWidth() > 0) {
+			view.layoutSections(view.getMeasuredWidth(), view.getMeasuredHeight());
 		} else {
 			view.requestLayout();
 		}		

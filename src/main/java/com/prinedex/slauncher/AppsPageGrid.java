@@ -150,11 +150,11 @@ class AppsPageGrid {
     }
 
     /**
-     * Each app in paramList that a folder on any page contains is handed to that folder through
+     * Each app in paramList that a folder on any page contains is taken out of that folder through
      * updateItems. Every remaining item in paramList is then removed from all pages. The method
      * works on a copy, so paramList itself is unchanged.
      */
-    public void addShortcutsToFolders(List<ItemInfo> paramList) {
+    public void removeAll(List<ItemInfo> paramList) {
         ArrayList localArrayList = new ArrayList(paramList);
         HashMap localHashMap = new HashMap();
         Iterator localIterator1 = this.pages.iterator();
@@ -163,8 +163,8 @@ class AppsPageGrid {
                 if (localItemInfo1 instanceof AllAppsFolderInfo) {
                     AllAppsFolderInfo localAllAppsFolderInfo = (AllAppsFolderInfo) localItemInfo1;
                     for (ItemInfo localItemInfo2 : (ArrayList<ItemInfo>) localArrayList) {
-                        if (localItemInfo2 instanceof AppItemInfo) {
-                            AppItemInfo localAppItemInfo1 = (AppItemInfo) localItemInfo2;
+                        if (localItemInfo2 instanceof IconBackedItem) {
+                            IconBackedItem localAppItemInfo1 = (IconBackedItem) localItemInfo2;
                             if (localAllAppsFolderInfo.containsItem(localAppItemInfo1)) {
                                 ArrayList localArrayList2 = (ArrayList) localHashMap.get(localAllAppsFolderInfo);
                                 if (localArrayList2 == null)
@@ -268,6 +268,27 @@ class AppsPageGrid {
     }
 
     /**
+     * The page shown now becomes the page the drag was last over.
+     */
+    public void setCurrentPage(int paramInt) {
+        this.lastDragPage = paramInt;
+    }
+
+    /**
+     * Drops emptied folders, unwraps single-item ones and pushes overflow on; returns whether any
+     * item or page changed.
+     */
+    public boolean refresh() {
+        if (this.pagedView.cellCountX < 1 || this.pagedView.cellCountY < 1) {
+            return false;
+        }
+        ArrayList localArrayList = getAllItems();
+        int i = getPageCount();
+        rebalancePages(true);
+        return (i != getPageCount()) || !localArrayList.equals(getAllItems());
+    }
+
+    /**
      * Returns a new list, but the items in it are the same objects the pages hold.
      */
     public ArrayList getAllItems() {
@@ -297,7 +318,7 @@ class AppsPageGrid {
     }
 
     public ItemInfo getItemAt(CellPos paramCellPos) {
-        return getItemAt(paramCellPos.screen, paramCellPos.cellX, paramCellPos.cellY);
+        return getItemAt(paramCellPos.page, paramCellPos.cellX, paramCellPos.cellY);
     }
 
     /**
@@ -308,7 +329,7 @@ class AppsPageGrid {
         if (paramCellPos.isInvalid()) {
             throw new RuntimeException("Invalid pos");
         }
-        ArrayList localArrayList = ((AppsPage) this.pages.get(paramCellPos.screen)).items;
+        ArrayList localArrayList = ((AppsPage) this.pages.get(paramCellPos.page)).items;
         localArrayList.add(Math.min(paramCellPos.cellX + paramCellPos.cellY
                 * this.pagedView.cellCountX, localArrayList.size()), paramItemInfo);
     }
@@ -320,20 +341,19 @@ class AppsPageGrid {
         if (paramCellPos.isInvalid()) {
             throw new RuntimeException("Invalid pos");
         }
-        ArrayList localArrayList = ((AppsPage) this.pages.get(paramCellPos.screen)).items;
-        ((AppsPage) this.pages.get(paramCellPos.screen)).items.addAll(Math.min(paramCellPos.cellX
+        ArrayList localArrayList = ((AppsPage) this.pages.get(paramCellPos.page)).items;
+        ((AppsPage) this.pages.get(paramCellPos.page)).items.addAll(Math.min(paramCellPos.cellX
                 + paramCellPos.cellY * this.pagedView.cellCountX, localArrayList.size()),
                 paramCollection);
     }
 
     /**
-     * Goes through addShortcutsToFolders, so the item either ends up in a folder that contains it
-     * or is removed from every page.
+     * Goes through removeAll, so the item leaves the folder that contains it or else every page.
      */
-    public void addItem(ItemInfo paramItemInfo) {
+    public void remove(ItemInfo paramItemInfo) {
         ArrayList localArrayList = new ArrayList();
         localArrayList.add(paramItemInfo);
-        addShortcutsToFolders(localArrayList);
+        removeAll(localArrayList);
     }
 
     /**
@@ -424,7 +444,7 @@ class AppsPageGrid {
                 localItemInfo.cellY = n;
                 localItemInfo.container = -200L;
             }
-            AppsCustomizePagedView.access$900(this.pagedView, paramInt);
+            this.pagedView.refreshFoldersOnPage(paramInt);
             ((PagedViewCellLayout) this.pagedView.getPageView(paramInt)).removeAllViews();
             this.pagedView.populatePage(paramInt, true);
             if ((paramBoolean) && (this.pagedView.mDragInfo != null))
@@ -459,12 +479,12 @@ class AppsPageGrid {
             CellPos paramCellPos3) {
         int i = this.pagedView.getNextPage();
         int j = paramCellPos2.cellX;
-        int k = this.pagedView.getCellIndex(paramCellPos2.cellY, paramCellPos2.screen);
+        int k = this.pagedView.getCellIndex(paramCellPos2.cellY, paramCellPos2.page);
         int l = paramCellPos3.cellX;
-        int i1 = this.pagedView.getCellIndex(paramCellPos3.cellY, paramCellPos3.screen);
+        int i1 = this.pagedView.getCellIndex(paramCellPos3.cellY, paramCellPos3.page);
         int i2 = 0;
         float f1 = 30.0F;
-        int i3 = paramCellPos2.screen;
+        int i3 = paramCellPos2.page;
         // Target after the hole: walk forward, starting on the next row when the hole is in the
         // last column.
         if (paramCellPos3.compareTo(paramCellPos2) > 0) {
@@ -527,10 +547,10 @@ class AppsPageGrid {
         }
 
         // Writes back the final hole and normalizes the target into screen/cellY form.
-        paramCellPos2.screen = (k / this.pagedView.cellCountY);
+        paramCellPos2.page = (k / this.pagedView.cellCountY);
         paramCellPos2.cellX = j;
         paramCellPos2.cellY = (k % this.pagedView.cellCountY);
-        paramCellPos3.screen = (i1 / this.pagedView.cellCountY);
+        paramCellPos3.page = (i1 / this.pagedView.cellCountY);
         paramCellPos3.cellX = l;
         paramCellPos3.cellY = (i1 % this.pagedView.cellCountY);
     }
@@ -543,18 +563,18 @@ class AppsPageGrid {
      */
     private void reorderAcrossPages(CellPos paramCellPos1, CellPos paramCellPos2,
             CellPos paramCellPos3) {
-        if (this.lastDragPage != paramCellPos3.screen) {
+        if (this.lastDragPage != paramCellPos3.page) {
             layoutPage(this.lastDragPage, true);
-            CellPos localCellPos = getEmptyCellPos(paramCellPos3.screen);
+            CellPos localCellPos = getEmptyCellPos(paramCellPos3.page);
             if (localCellPos == null) {
-                ((PagedViewCellLayout) this.pagedView.getPageView(paramCellPos3.screen)).removeViewAt((this.pagedView.cellCountX
+                ((PagedViewCellLayout) this.pagedView.getPageView(paramCellPos3.page)).removeViewAt((this.pagedView.cellCountX
                         * this.pagedView.cellCountY) - 1);
-                paramCellPos2.set(paramCellPos3.screen, this.pagedView.cellCountX - 1, this.pagedView.cellCountY - 1);
+                paramCellPos2.set(paramCellPos3.page, this.pagedView.cellCountX - 1, this.pagedView.cellCountY - 1);
             } else {
                 paramCellPos2.copyFrom(localCellPos);
                 if ((paramCellPos2.compareTo(CellPos.offsetBy(paramCellPos3, 1,
                         this.pagedView.cellCountX, this.pagedView.cellCountY)) == 0)
-                        && (((AppsPage) this.pages.get(paramCellPos3.screen)).items.size() != 1))
+                        && (((AppsPage) this.pages.get(paramCellPos3.page)).items.size() != 1))
                     paramCellPos2.copyFrom(paramCellPos3);
             }
         }
@@ -569,12 +589,12 @@ class AppsPageGrid {
         int i = this.pagedView.getNextPage();
         if ((i < 0) || (i >= this.pagedView.mNumAppsPages))
             throw new RuntimeException("current page value is wrong");
-        if ((paramCellPos1.screen != paramCellPos3.screen)
-                || ((this.lastDragPage != -2147483525) && (this.lastDragPage != paramCellPos3.screen)))
+        if ((paramCellPos1.page != paramCellPos3.page)
+                || ((this.lastDragPage != -2147483525) && (this.lastDragPage != paramCellPos3.page)))
             reorderAcrossPages(paramCellPos1, paramCellPos2, paramCellPos3);
         else
             reorderWithinPage(paramCellPos1, paramCellPos2, paramCellPos3);
-        this.lastDragPage = paramCellPos3.screen;
+        this.lastDragPage = paramCellPos3.page;
     }
 
     /**
@@ -592,8 +612,8 @@ class AppsPageGrid {
         int k = this.pagedView.getCellIndex(i3 / this.pagedView.cellCountX, i);
         int m = i3 % this.pagedView.cellCountX;
         int n = paramCellPos2.cellX;
-        int i10 = this.pagedView.getCellIndex(paramCellPos2.cellY, paramCellPos2.screen);
-        int i11 = paramCellPos2.screen;
+        int i10 = this.pagedView.getCellIndex(paramCellPos2.cellY, paramCellPos2.page);
+        int i11 = paramCellPos2.page;
         for (int i13 = n == this.pagedView.cellCountX - 1 ? i10 + 1 : i10; i13 <= k; i13++) {
             int i14;
             if (i13 == i10)

@@ -41,7 +41,7 @@ public class AppsSearchView extends LinearLayout {
     private boolean needShowContents = false;
     LinkedList searchHistory = new LinkedList();
     private ActionMode.Callback selectionCallback = new SelectionCallback(this);
-    View.OnClickListener clearHistoryClickListener = new ClearSearchClickListener(this);
+    View.OnClickListener clearHistoryClickListener = new WidthFunction(this);
     View.OnClickListener cancelClickListener = new SearchResultClickListener(this);
     View.OnClickListener historyClickListener = new SearchResultTapListener(this);
 
@@ -56,11 +56,11 @@ public class AppsSearchView extends LinearLayout {
         searchEdit = (EditText) findViewById(R.id.apps_search_view_edit);
         searchEdit.setCustomSelectionActionModeCallback(selectionCallback);
 
-        searchEdit.setOnEditorActionListener(new SearchEditorActionListener(this));
+        searchEdit.setOnEditorActionListener(new ToStringFunction(this));
         searchEdit.setSelectAllOnFocus(true);
         searchEdit.setInputType(searchEdit.getInputType() | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
 
-        searchEdit.addTextChangedListener(new SearchTextWatcher(this));
+        searchEdit.addTextChangedListener(new TouchXFunction(this));
     }
 
     public AppsSearchView(Context context, AttributeSet attrs) {
@@ -96,12 +96,12 @@ public class AppsSearchView extends LinearLayout {
             adapter = new SearchResultsAdapter(this);
         }
 
-        adapter.getFilter().filter("", new SearchFilterListener(this));
+        adapter.getFilter().filter("", new VoidFunction(this));
     }
 
     private void updateList() {
         // Sorting before indexing makes each result's index equal its position in name order.
-        Collections.sort(apps, LauncherModel.APP_NAME_COMPARATOR);
+        Collections.sort(apps, LauncherModel.APP_TITLE_COMPARATOR);
         buildIndex(apps);
         if (adapter == null) {
             adapter = new SearchResultsAdapter(this);
@@ -177,7 +177,7 @@ public class AppsSearchView extends LinearLayout {
     }
 
     final void saveHistory() {
-		SharedPreferences.Editor editor = LauncherPreferences.getSettingsPreferences(
+		SharedPreferences.Editor editor = SettingKeys.getSettingsPreferences(
 				getContext()).edit();
 
 		editor.putString("search.history", historyToString());
@@ -185,7 +185,7 @@ public class AppsSearchView extends LinearLayout {
     }
 
     private void loadHistory() {
-		SharedPreferences prefs = LauncherPreferences.getSettingsPreferences(getContext());
+		SharedPreferences prefs = SettingKeys.getSettingsPreferences(getContext());
 
 		setAppsFromString(prefs.getString("search.history", ""));
 
@@ -219,7 +219,7 @@ public class AppsSearchView extends LinearLayout {
 	    }
 		}
     }
-    private void addToHistory(AppInfo app) {
+    void addToSearchHistory(AppInfo app) {
 		// An existing name is not re-added and keeps its place. Past 5 entries the oldest are
 		// dropped from the head, so a sixth new name evicts the first.
 		if (!searchHistory.contains(app.componentName.flattenToString()))
@@ -248,7 +248,6 @@ public class AppsSearchView extends LinearLayout {
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         // The edit must hold focus for showSoftInput to show the keyboard.
         searchEdit.requestFocus();
-        imm.focusIn(searchEdit);
         imm.showSoftInput(searchEdit, 0);
     }
 
@@ -256,7 +255,6 @@ public class AppsSearchView extends LinearLayout {
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         searchEdit.requestFocus();
         imm.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
-        imm.focusOut(searchEdit);
     }
 
     @Override

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Adds a way to set the section list shown by the semantic zoom.
  */
-interface AppsSemanticZoomCallbacks extends AppsCustomizeListener {
+interface AppsSemanticZoomCallbacks extends AppsZoomController {
 
 	/**
 	 * Sets the sections shown in the semantic zoom.

@@ -17,7 +17,7 @@ import java.util.Locale;
  */
 public class AppsSemanticZoomListView extends ListView implements AppsSemanticZoomCallbacks {
     private static final String LOG_TAG = "AppsSemanticZoomListView";
-    private SemanticZoomListAdapter adapter = new SemanticZoomListAdapter(this);
+    private SemanticZoomAdapter adapter = new SemanticZoomAdapter(this);
     List sections;
     private AppsZoomListener zoomListener;
     LayoutInflater inflater;
@@ -114,7 +114,7 @@ public class AppsSemanticZoomListView extends ListView implements AppsSemanticZo
         return getFirstVisiblePosition() + (getChildCount() / 2);
     }
 
-    private void notifyItemClicked(int position) {
+    final void notifyItemClicked(int position) {
         if (zoomListener != null) {
             zoomListener.onZoomChanged(position, sections.get(position), false);
         }

@@ -1,6 +1,8 @@
 package com.prinedex.slauncher;
 
 import android.animation.Animator;
+import android.animation.AnimatorInflater;
+import android.animation.ObjectAnimator;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -34,8 +36,8 @@ import java.util.List;
 import java.util.Locale;
 
 public class AppsSimplePagedView extends PagedViewWithDraggableItems implements
-        View.OnClickListener, View.OnKeyListener, AllAppsCallbacks,
-        AppSelectionListener, DragSource, DataChangeListener {
+        View.OnClickListener, View.OnKeyListener, AllAppsView,
+        AppsZoomScrollHintProvider, DragSource, OverviewTransition {
     static final String TAG = "AppsSimplePagedView";
     static final boolean LOG_ENABLED = true;
 
@@ -58,12 +60,12 @@ public class AppsSimplePagedView extends PagedViewWithDraggableItems implements
     private PagedViewCellLayout pageLayoutHelper;
 
     private boolean pagesTransformed;
-    private TransitionEffect scrollEffect;
+    private TransitionEffects scrollEffect;
     Animator.AnimatorListener animatorListener = new InvalidateAnimatorListener2(this);
     Interpolator overshootInterpolator = new OvershootInterpolator(1.5f);
-    private CellAnimationListener pageAnimator;
+    private EntryAnimator pageAnimator;
 
-    PageScaleInterpolator scaleInterpolator = new PageScaleInterpolator(0.5f);
+    EaseInterpolator scaleInterpolator = new EaseInterpolator(0.5f);
     private AccelerateInterpolator accelerateInterpolator = new AccelerateInterpolator(0.9f);
     private DecelerateInterpolator decelerateInterpolator = new DecelerateInterpolator(4.0f);
 
@@ -78,8 +80,8 @@ public class AppsSimplePagedView extends PagedViewWithDraggableItems implements
     private int savedPage = -1;
 
     private Bitmap editModeOverlay;
-    private EditModeHandle editModeToken;
-    private EditModeListener editModeListener;
+    private ActionModeItem editModeToken;
+    private AppsPageListener editModeListener;
     private boolean editMode;
     private Bitmap folderEditOverlay;
     private DragController dragLayer;
@@ -91,7 +93,7 @@ public class AppsSimplePagedView extends PagedViewWithDraggableItems implements
         inflater = LayoutInflater.from(context);
 
         TypedArray a = context.obtainStyledAttributes(attrs,
-                com.welrovan.shared.res.Styleable.AppsCustomizePagedView, 0, 0);
+                com.dlto.atom.launcher.R.styleable.AppsCustomizePagedView, 0, 0);
         // Attributes 0 and 1 are the maximum column and row counts; -1 means no limit.
         maxCellCountX = a.getInt(0, -1);
         maxCellCountY = a.getInt(1, -1);
@@ -104,7 +106,7 @@ public class AppsSimplePagedView extends PagedViewWithDraggableItems implements
         setWillNotDraw(true);
     }
 
-    public void setOnEditModeChangeListener(EditModeListener listener) {
+    public void setOnEditModeChangeListener(AppsPageListener listener) {
         editModeListener = listener;
     }
 
@@ -118,7 +120,6 @@ public class AppsSimplePagedView extends PagedViewWithDraggableItems implements
                 com.dlto.atom.launcher.R.integer.config_appsCustomizeDragSlopeThreshold) / 100.0f);
     }
 
-    @Override
     public void clearAllApps() {
         apps.clear();
 
@@ -193,7 +194,7 @@ public class AppsSimplePagedView extends PagedViewWithDraggableItems implements
 
         // Need to set the correct spacing before we compute the number of
         // cells we can fit.
-        pageLayoutHelper.setGap(widthGap, heightGap);
+        pageLayoutHelper.setGap(pageLayoutWidthGap, pageLayoutHeightGap);
         pageLayoutHelper.setPadding(pageLayoutPaddingLeft, pageLayoutPaddingTop,
                 pageLayoutPaddingRight, pageLayoutPaddingBottom);
         pageLayoutHelper.calculateCellCount(width, height,
@@ -226,7 +227,7 @@ public class AppsSimplePagedView extends PagedViewWithDraggableItems implements
         // Restore the edit mode selection requested before the data was ready
         if (hasPendingComponents) {
             hasPendingComponents = false;
-            launcher.getEditModeBar().show(true);
+            launcher.getSnowActionBarController().show(true);
             setEditModeInternal(true, false, false, false);
             selection.clear();
             TrayLayout trayLayout = launcher.getTrayLayout();
@@ -240,7 +241,7 @@ public class AppsSimplePagedView extends PagedViewWithDraggableItems implements
             }
             pendingComponents.clear();
             invalidatePageDataAt(Math.max(0, savePage), isTransitioning);
-            EditModeUtil.updateSelectionState(launcher.getEditModeBar(), 0,
+            AllAppsDragHelper.updateSelectionState(launcher.getSnowActionBarController(), 0,
                     selection.getSize(), false);
         }
 
@@ -314,9 +315,9 @@ public class AppsSimplePagedView extends PagedViewWithDraggableItems implements
                 launcher.getDragLayer(), dragLayer, true);
 
         if (selection.getSize() > 0) {
-            launcher.getEditModeBar().setSelectionActive(true);
+            launcher.getSnowActionBarController().setSelectionActive(true);
         } else {
-            launcher.getEditModeBar().setSelectionActive(false);
+            launcher.getSnowActionBarController().setSelectionActive(false);
         }
     }
 
@@ -353,8 +354,8 @@ public class AppsSimplePagedView extends PagedViewWithDraggableItems implements
     }
 
     private void beginDrag(View v) {
-        if (launcher.getEditModeBar().isMenuShowing()) {
-            launcher.getEditModeBar().dismissMenu();
+        if (launcher.getSnowActionBarController().isMenuShowing()) {
+            launcher.getSnowActionBarController().dismissMenu();
         }
 
         // The drag view is sized to the cells of the first workspace page so that it matches where
@@ -405,7 +406,7 @@ public class AppsSimplePagedView extends PagedViewWithDraggableItems implements
     @Override
     public void dragView(View v) {
         if (isDragging()) {
-            EditModeUtil.onAppIconAdded(launcher, v, (ItemInfo) v.getTag());
+            AllAppsDragHelper.onAppIconAdded(launcher, v, (ItemInfo) v.getTag());
             if (toast != null) {
                 toast.cancel();
             }
@@ -493,7 +494,7 @@ public class AppsSimplePagedView extends PagedViewWithDraggableItems implements
 
     private void setupPage(PagedViewCellLayout page) {
         page.setCellCount(cellCountX, cellCountY);
-        page.setGap(widthGap, heightGap);
+        page.setGap(pageLayoutWidthGap, pageLayoutHeightGap);
         page.setPadding(pageLayoutPaddingLeft, pageLayoutPaddingTop,
                 pageLayoutPaddingRight, pageLayoutPaddingBottom);
 
@@ -656,14 +657,14 @@ public class AppsSimplePagedView extends PagedViewWithDraggableItems implements
                                 this));
                     }
                 } else {
-                    final FolderInfo folderInfo = (FolderInfo) item;
+                    final AllAppsFolderInfo folderInfo = (AllAppsFolderInfo) item;
 
                     AllAppsFolderIcon folderIcon = createFolderIcon(folderInfo, pageLayout);
                     v = folderIcon;
                     pageLayout.addViewToCellLayout(v, -1, childIndex,
                             new PagedViewCellLayout.LayoutParams(i, j, 1, 1), true);
 
-                    if (EditModeUtil.countPlacedItems(folderInfo.contents, selection) > 0) {
+                    if (AllAppsDragHelper.countPlacedItems(folderInfo.items, selection) > 0) {
                         folderIcon
                                 .addOnLayoutChangeListener(new FolderLayoutChangeListener(
                                         this, folderInfo));
@@ -740,7 +741,7 @@ public class AppsSimplePagedView extends PagedViewWithDraggableItems implements
      * If the open folder shows this FolderInfo, the new icon is bound to that folder. The listener
      * is removed before being added, so rebuilding a page never registers it twice.
      */
-    private AllAppsFolderIcon createFolderIcon(FolderInfo info, ViewGroup parent) {
+    private AllAppsFolderIcon createFolderIcon(AllAppsFolderInfo info, ViewGroup parent) {
         AbstractFolder folder = launcher.getOpenFolder();
         AllAppsFolder allAppsFolder = null;
         if ((folder instanceof AllAppsFolder) && folder.getInfo() == info) {
@@ -857,7 +858,7 @@ public class AppsSimplePagedView extends PagedViewWithDraggableItems implements
                 ((PagedViewCellLayout) getChildAt(0)).resetOverscrollTransforms();
                 ((PagedViewCellLayout) getChildAt(getChildCount() - 1)).resetOverscrollTransforms();
             }
-            scrollEffect.applyScrollEffect(screenCenter);
+            scrollEffect.onScrolled(screenCenter);
         }
     }
 
@@ -971,7 +972,7 @@ public class AppsSimplePagedView extends PagedViewWithDraggableItems implements
             boolean captureIconPositions, boolean updatePageCount) {
         if (editMode) {
             if (editModeToken == null) {
-                editModeToken = launcher.getEditModeBar().startEditMode(
+                editModeToken = launcher.getSnowActionBarController().startEditMode(
                         new AllAppsActionModeCallback(this), animating);
             }
         }
@@ -1068,7 +1069,7 @@ public class AppsSimplePagedView extends PagedViewWithDraggableItems implements
         this.dragLayer = dragLayer;
         cellCountX = Launcher.appsCellCountX;
         cellCountY = Launcher.appsCellCountY;
-        scrollEffect = new TransitionEffect(launcher, this);
+        scrollEffect = new TransitionEffects(launcher, this);
     }
 
     @Override
@@ -1092,16 +1093,16 @@ public class AppsSimplePagedView extends PagedViewWithDraggableItems implements
                 final AllAppsFolderIcon folderIcon = (AllAppsFolderIcon) originV;
 
                 if (FolderOpener.isOpen(folderIcon)) {
-                    EditModeUtil.onItemAdded(launcher, view, (AppInfo) view.getTag(), selection);
+                    AllAppsDragHelper.onItemAdded(launcher, view, (AppInfo) view.getTag(), selection);
                 } else {
                     folderIcon.folder.setOnFinishFolderOpenListener(new FolderOpenEndAction2(this, view, folderIcon));
 
                     onFolderIconAdded(folderIcon);
                 }
 
-                EditModeUtil.addOverlayIcon(launcher, folderIcon, folderIcon.folderContents);
+                AllAppsDragHelper.addOverlayIcon(launcher, folderIcon, folderIcon.folderContents);
             } else {
-                EditModeUtil.onItemAdded(launcher, view, (AppInfo) view.getTag(), selection);
+                AllAppsDragHelper.onItemAdded(launcher, view, (AppInfo) view.getTag(), selection);
             }
         }
     }
@@ -1294,19 +1295,19 @@ public class AppsSimplePagedView extends PagedViewWithDraggableItems implements
                 if (folder.isSelectionMode()) {
                     folder.exitSelectionMode();
                 } else {
-                    if (launcher.getEditModeBar().isSelectionActive()) {
-                        launcher.getEditModeBar().exitSelection(true);
+                    if (launcher.getSnowActionBarController().isSelectionActive()) {
+                        launcher.getSnowActionBarController().exitSelection(true);
                         folder.content.refreshItemStates();
                         folder.setVisibilityDimTopView(View.VISIBLE);
-                        launcher.getEditModeBar().setSelectionActive(false);
+                        launcher.getSnowActionBarController().setSelectionActive(false);
                     } else {
                         launcher.closeFolder();
                     }
                 }
             } else {
                 // 폴더 없을 때
-                if (launcher.getEditModeBar().isSelectionActive()) {
-                    launcher.getEditModeBar().exitSelection(true);
+                if (launcher.getSnowActionBarController().isSelectionActive()) {
+                    launcher.getSnowActionBarController().exitSelection(true);
                     selection.clear();
                     launcher.getTrayLayout().removeAllItems();
                 } else {
@@ -1351,7 +1352,7 @@ public class AppsSimplePagedView extends PagedViewWithDraggableItems implements
                     }
                 } else if (item instanceof FolderInfo) {
                     FolderInfo group = (FolderInfo) item;
-                    for (AppItemInfo info : (ArrayList<AppItemInfo>) group.contents
+                    for (IconBackedItem info : (ArrayList<IconBackedItem>) group.items
                             .clone()) {
                         if (info instanceof AppInfo
                                 && (((AppInfo) info).matchesComponent(appInfo.componentName))) {
@@ -1441,7 +1442,7 @@ public class AppsSimplePagedView extends PagedViewWithDraggableItems implements
                 appsList.add((AppInfo) item);
             }
             if (item instanceof FolderInfo) {
-                for (AppItemInfo i : (ArrayList<AppItemInfo>) ((FolderInfo) item).contents) {
+                for (IconBackedItem i : (ArrayList<IconBackedItem>) ((FolderInfo) item).items) {
                     if (i instanceof AppInfo) {
                         appsList.add((AppInfo) i);
                     }
@@ -1494,7 +1495,7 @@ public class AppsSimplePagedView extends PagedViewWithDraggableItems implements
      * its per-item tray removal, so the whole tray is emptied here instead.
      */
     @Override
-    public void hideAllApps() {
+    public void hideSelectedApps() {
         int selectedCount = getSelectedCount();
 
         List selected = selection.toList();
@@ -1504,7 +1505,7 @@ public class AppsSimplePagedView extends PagedViewWithDraggableItems implements
 
         TrayLayout t = launcher.getTrayLayout();
         t.removeAllItems();
-        EditModeUtil.updateSelectionState(launcher.getEditModeBar(), selectedCount,
+        AllAppsDragHelper.updateSelectionState(launcher.getSnowActionBarController(), selectedCount,
                 selection.getSize(), true);
     }
 
@@ -1534,7 +1535,7 @@ public class AppsSimplePagedView extends PagedViewWithDraggableItems implements
                 }
             }
 
-            EditModeUtil.updateSelectionState(launcher.getEditModeBar(), selectedCount,
+            AllAppsDragHelper.updateSelectionState(launcher.getSnowActionBarController(), selectedCount,
                     getSelectedCount(), true);
         }
 
@@ -1549,11 +1550,11 @@ public class AppsSimplePagedView extends PagedViewWithDraggableItems implements
             if (item instanceof FolderInfo) {
                 FolderInfo folder = (FolderInfo) item;
                 for (ItemInfo itemToRemove : (ArrayList<ItemInfo>) itemsToRemove2) {
-                    if (!(itemToRemove instanceof AppItemInfo)) {
+                    if (!(itemToRemove instanceof IconBackedItem)) {
                         continue;
                     }
-                    AppItemInfo appItemInfo = (AppItemInfo) itemToRemove;
-                    if (folder.contains(appItemInfo)) {
+                    IconBackedItem appItemInfo = (IconBackedItem) itemToRemove;
+                    if (folder.containsItem(appItemInfo)) {
                         ArrayList list = removedInfo.get(folder);
                         if (list == null) {
                             list = new ArrayList();
@@ -1604,7 +1605,7 @@ public class AppsSimplePagedView extends PagedViewWithDraggableItems implements
     }
 
     @Override
-    public void setEntryAnimator(CellAnimationListener animator) {
+    public void setEntryAnimator(EntryAnimator animator) {
         pageAnimator = animator;
     }
 
@@ -1618,7 +1619,7 @@ public class AppsSimplePagedView extends PagedViewWithDraggableItems implements
                     return app;
                 }
             } else if (item instanceof FolderInfo) {
-                final ArrayList<ItemInfo> contents = (ArrayList<ItemInfo>) ((FolderInfo) (item)).contents;
+                final ArrayList<ItemInfo> contents = (ArrayList<ItemInfo>) ((FolderInfo) (item)).items;
                 for (ItemInfo c : contents) {
                     if (c instanceof AppInfo) {
                         final AppInfo app = (AppInfo) (c);
@@ -1638,7 +1639,7 @@ public class AppsSimplePagedView extends PagedViewWithDraggableItems implements
      * is re-sorted and written to the model.
      */
     @Override
-    public void updateAppLists(FolderContents srcfc, ArrayList os, ArrayList ns) {
+    public void updateAppLists(FolderInfo srcfc, ArrayList os, ArrayList ns) {
 
         ArrayList itemsToRemove = new ArrayList(os);
 
@@ -1648,11 +1649,11 @@ public class AppsSimplePagedView extends PagedViewWithDraggableItems implements
             if (item instanceof FolderInfo) {
                 FolderInfo folder = (FolderInfo) item;
                 for (ItemInfo itemToRemove : (ArrayList<ItemInfo>) itemsToRemove) {
-                    if (!(itemToRemove instanceof AppItemInfo)) {
+                    if (!(itemToRemove instanceof IconBackedItem)) {
                         continue;
                     }
-                    AppItemInfo appItemInfo = (AppItemInfo) itemToRemove;
-                    if (folder.contains(appItemInfo)) {
+                    IconBackedItem appItemInfo = (IconBackedItem) itemToRemove;
+                    if (folder.containsItem(appItemInfo)) {
                         ArrayList list = removedInfo.get(folder);
                         if (list == null) {
                             list = new ArrayList();
@@ -1677,7 +1678,7 @@ public class AppsSimplePagedView extends PagedViewWithDraggableItems implements
         apps.addAll(ns);
         sortApps(apps);
 
-        LauncherModel.updateAllAppsItems(getContext(), apps);
+        LauncherModel.updateAllAppsItemsInDatabase(getContext(), apps);
 
         updatePageCount();
 
@@ -1685,23 +1686,23 @@ public class AppsSimplePagedView extends PagedViewWithDraggableItems implements
     }
 
     @Override
-    public void setFolderOpen(FolderInfo folderInfo, boolean save) {
+    public void setFolderOpen(AllAppsFolderInfo folderInfo, boolean save) {
         // The folder is replaced by its contents in the top-level list. The re-sort puts them in
         // sorted order regardless of where they were inserted. Their positions are set to
         // Integer.MAX_VALUE.
         final int index = apps.indexOf(folderInfo);
         if (index != -1) {
             apps.remove(folderInfo);
-            apps.addAll(index, folderInfo.contents);
+            apps.addAll(index, folderInfo.items);
             sortApps(apps);
-            for (AppItemInfo info : (ArrayList<AppItemInfo>) folderInfo.contents) {
+            for (IconBackedItem info : (ArrayList<IconBackedItem>) folderInfo.items) {
                 info.screen = Integer.MAX_VALUE;
                 info.cellX = Integer.MAX_VALUE;
                 info.cellY = Integer.MAX_VALUE;
             }
 
             if (save) {
-                LauncherModel.updateAllAppsItems(getContext(), apps);
+                LauncherModel.updateAllAppsItemsInDatabase(getContext(), apps);
                 updatePageCount();
                 invalidatePageData();
             }
@@ -1723,7 +1724,7 @@ public class AppsSimplePagedView extends PagedViewWithDraggableItems implements
 
                 onFolderIconAdded(folderIcon);
             } else {
-                EditModeUtil.onAppIconAdded(launcher, view, null);
+                AllAppsDragHelper.onAppIconAdded(launcher, view, null);
             }
         }
     }
@@ -1739,7 +1740,7 @@ public class AppsSimplePagedView extends PagedViewWithDraggableItems implements
     @Override
     public void deselectView(View view) {
         final AppInfo tag = (AppInfo) view.getTag();
-        EditModeUtil.onItemRemoved(launcher, view, tag, selection);
+        AllAppsDragHelper.onItemRemoved(launcher, view, tag, selection);
 
         // Items whose container is -200L, the value that createFolderFrom gives to new folders,
         // are not looked up as folder members.
@@ -1749,18 +1750,30 @@ public class AppsSimplePagedView extends PagedViewWithDraggableItems implements
             View folderV = findViewForItem((Object) folder);
             if (folder != null
                     && folderV != null
-                    && EditModeUtil.countPlacedItems(
-                            folder.contents, selection) == 0) {
-                EditModeUtil.removeIconFromLayout(folderV, folder);
+                    && AllAppsDragHelper.countPlacedItems(
+                            folder.items, selection) == 0) {
+                AllAppsDragHelper.removeIconFromLayout(folderV, folder);
             }
         }
     }
 
+    /**
+     * Puts appInfo in the selection or takes it out, with its icon's marking.
+     */
+    void setChecked(AppInfo appInfo, boolean checked) {
+        View v = findViewForItem((Object) appInfo);
+        if (checked) {
+            AllAppsDragHelper.onItemAdded(launcher, v, appInfo, selection);
+        } else {
+            AllAppsDragHelper.onItemRemoved(launcher, v, appInfo, selection);
+        }
+    }
+
     @Override
-    public FolderInfo findFolderById(long idToFind) {
+    public AllAppsFolderInfo findFolderById(long idToFind) {
         for (ItemInfo item : (ArrayList<ItemInfo>) apps) {
             if (item.id == idToFind && item instanceof FolderInfo) {
-                return (FolderInfo) item;
+                return (AllAppsFolderInfo) item;
             }
         }
         return null;
@@ -1810,7 +1823,7 @@ public class AppsSimplePagedView extends PagedViewWithDraggableItems implements
                 updatePageCount();
                 invalidatePageDataAt(-1, false);
 
-                LauncherModel.updateAllAppsItems(getContext(), apps);
+                LauncherModel.updateAllAppsItemsInDatabase(getContext(), apps);
             } else if (sourceFolder != null && ((AllAppsFolderIcon) v).folder != sourceFolder) {
                 // A full target folder rejects the item and leaves every list unchanged.
                 if (sourceFolder.isFull()) {
@@ -1826,7 +1839,7 @@ public class AppsSimplePagedView extends PagedViewWithDraggableItems implements
                     updatePageCount();
                     invalidatePageDataAt(-1, false);
 
-                    LauncherModel.updateAllAppsItems(getContext(), apps);
+                    LauncherModel.updateAllAppsItemsInDatabase(getContext(), apps);
                 }
             } else {
                 View targetV = ((AllAppsFolderIcon) v).findViewForItem(thisAppInfo);
@@ -1862,17 +1875,17 @@ public class AppsSimplePagedView extends PagedViewWithDraggableItems implements
                     sourceFolder.addItemFromTray(thisAppInfo, dropSourceView, dropBounds);
                     sourceFolder.folderInfo.add(thisAppInfo);
                     sortApps(apps);
-                    LauncherModel.updateAllAppsItems(getContext(), apps);
+                    LauncherModel.updateAllAppsItemsInDatabase(getContext(), apps);
                     count = selection.indexOf(thisAppInfo);
                     if (count != -1) {
                         selection.removeAt(count);
                     }
                     if (selection.getSize() == 0) {
-                        if (launcher.getEditModeBar().isSelectionActive()) {
-                            launcher.getEditModeBar().exitSelection(true);
+                        if (launcher.getSnowActionBarController().isSelectionActive()) {
+                            launcher.getSnowActionBarController().exitSelection(true);
                         }
                     } else {
-                        EditModeUtil.updateSelectionState(launcher.getEditModeBar(), selectedCount,
+                        AllAppsDragHelper.updateSelectionState(launcher.getSnowActionBarController(), selectedCount,
                                 selection.getSize(), true);
                     }
                     // remove from tray
@@ -1898,7 +1911,7 @@ public class AppsSimplePagedView extends PagedViewWithDraggableItems implements
                     sortApps(apps);
                     updatePageCount();
                     invalidatePageDataFrom(-1);
-                    LauncherModel.updateAllAppsItems(getContext(), apps);
+                    LauncherModel.updateAllAppsItemsInDatabase(getContext(), apps);
                 }
             } else {
                 count = selection.indexOf(thisAppInfo);
@@ -1906,7 +1919,7 @@ public class AppsSimplePagedView extends PagedViewWithDraggableItems implements
                     selection.removeAt(count);
                     // remove from tray
                     t.removeItem(thisAppInfo);
-                    EditModeUtil.updateSelectionState(launcher.getEditModeBar(), selectedCount,
+                    AllAppsDragHelper.updateSelectionState(launcher.getSnowActionBarController(), selectedCount,
                             selection.getSize(), true);
                     notifyLauncher();
                 }
@@ -1918,7 +1931,7 @@ public class AppsSimplePagedView extends PagedViewWithDraggableItems implements
         ArrayList list = new ArrayList(selected);
         removeApps2(list);
         sortApps(apps);
-        LauncherModel.updateAllAppsItems(getContext(), apps);
+        LauncherModel.updateAllAppsItemsInDatabase(getContext(), apps);
 
         AppsUtil.updateWorkspaceItems(selected, launcher);
         updatePageCount();
@@ -1932,10 +1945,10 @@ public class AppsSimplePagedView extends PagedViewWithDraggableItems implements
      * ...). The folder is animated as the pending drop item with empty bounds, so it uses the
      * generic animator.
      */
-    private void createFolderFrom(List selected) {
+    void createFolderFrom(List selected) {
         ArrayList list = new ArrayList(selected);
         removeApps2(list);
-        FolderInfo folderInfo = new FolderInfo();
+        AllAppsFolderInfo folderInfo = new AllAppsFolderInfo();
         folderInfo.title = getContext().getText(com.dlto.atom.launcher.R.string.folder_name);
         folderInfo.screen = 0;
         folderInfo.cellX = 0;
@@ -1950,7 +1963,7 @@ public class AppsSimplePagedView extends PagedViewWithDraggableItems implements
             info.screen = 0;
             info.cellX = i;
             info.cellY = 0;
-            folderInfo.contents.add(info);
+            folderInfo.items.add(info);
         }
         sortApps(apps);
         pendingDropItem = folderInfo;
@@ -1960,7 +1973,7 @@ public class AppsSimplePagedView extends PagedViewWithDraggableItems implements
         updatePageCount();
         invalidatePageDataAt(0, false);
 
-        LauncherModel.updateAllAppsItems(getContext(), apps);
+        LauncherModel.updateAllAppsItemsInDatabase(getContext(), apps);
     }
 
     /**
@@ -1972,12 +1985,12 @@ public class AppsSimplePagedView extends PagedViewWithDraggableItems implements
         apps.clear();
         sortApps(list);
         updatePageCount();
-        dataStale = false;
+        mPendingAppsLoad = false;
         hasData = true;
         if (hasPendingComponents) {
-            launcher.getSelectionPanel().open(true);
+            launcher.getSnowActionBarController().showEditBar(true);
         } else if (launcher.isEditModeRequested()) {
-            launcher.getEditModeBar().show(true);
+            launcher.getSnowActionBarController().show(true);
         }
         if (isDataLoaded()) {
             requestLayout();
@@ -1985,7 +1998,7 @@ public class AppsSimplePagedView extends PagedViewWithDraggableItems implements
     }
 
     // Rebuilds the item list with folders first, followed by the sorted apps
-    private void sortApps(ArrayList list) {
+    void sortApps(ArrayList list) {
         // Writes into the apps field whatever list is passed. The argument is cloned first, so
         // passing apps itself, or a list that is cleared afterwards, still works. The result is
         // all folders first, then all apps. Items that are neither AppInfo nor FolderInfo are
@@ -2011,7 +2024,7 @@ public class AppsSimplePagedView extends PagedViewWithDraggableItems implements
         Comparator folderComparator = ComparatorChain.wrap(appComparator);
         ComparatorChain comparatorChain = new ComparatorChain();
         comparatorChain.addComparator(folderComparator);
-        comparatorChain.addComparator(LauncherModel.folderComparator, true);
+        comparatorChain.addComparator(LauncherModel.FOLDER_TITLE_COMPARATOR, true);
         Collections.sort(folderList, comparatorChain);
         apps.clear();
         apps.addAll(folderList);
@@ -2037,10 +2050,31 @@ public class AppsSimplePagedView extends PagedViewWithDraggableItems implements
      * pendingComponents holds ComponentName values parsed in setFilter and consumed in
      * onDataReady.
      */
-    private SelectionSet selection = new SelectionSet();
+    SelectionSet selection = new SelectionSet();
     private boolean hasPendingComponents = false;
     private boolean pendingAllAppsRefresh = false;
     private ArrayList pendingComponents = new ArrayList();
     private boolean hasData = false;
     ArrayList apps = new ArrayList();
+
+    /**
+     * Drops the custom order: the items go back to their sorted order and the pages are rebuilt.
+     */
+    @Override
+    public void lockLayout() {
+        sortApps(apps);
+        updatePageCount();
+        invalidatePageData();
+    }
+
+    /**
+     * Plays the tap feedback on v; r runs when the feedback turns back.
+     */
+    protected void animateClickFeedback(View v, Runnable r) {
+        ObjectAnimator anim = (ObjectAnimator) AnimatorInflater.loadAnimator(getContext(),
+                com.dlto.atom.launcher.R.anim.paged_view_click_feedback);
+        anim.setTarget(v);
+        anim.addListener(new SearchRunOnRepeatListener(this, r));
+        anim.start();
+    }
 }

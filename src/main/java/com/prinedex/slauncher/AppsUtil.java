@@ -207,7 +207,7 @@ public final class AppsUtil {
                 System.gc();
                 e.printStackTrace();
                 LauncherApplication app = (LauncherApplication)context.getApplicationContext();
-                return app.getIconCache().getDefaultIcon();
+                return app.getIconCache().getDefaultBitmap();
             }
             final Canvas canvas = sCanvas;
             canvas.setBitmap(bitmap);
@@ -586,6 +586,13 @@ public final class AppsUtil {
         return result;
     }
 
+    /**
+     * Wide screens (large ones, or any in landscape) show app sections as a grid, others as a list.
+     */
+    public static boolean useGridLayout(Context context) {
+        return LauncherApplication.isScreenLarge() || isLandscape(context);
+    }
+
     public static boolean isLandscape(Context context) {
         Configuration configuration = context.getResources().getConfiguration();
         return (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE);
@@ -929,7 +936,7 @@ public final class AppsUtil {
             Intent intent = AppInfo.makeLaunchIntent(info.componentName,Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             toRemoveMap.put(intent.toUri(0), true);
         }
-        LauncherModel.removeItemsByUri(appLauncher, toRemoveMap, true);
+        LauncherModel.saveAllAppsHiddenData(appLauncher, toRemoveMap, true);
     }
 
     /**

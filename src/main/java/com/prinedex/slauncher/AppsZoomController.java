@@ -1,11 +1,12 @@
 package com.prinedex.slauncher;
 
 /**
- * Lets callers toggle zoom, attach a zoom listener and set or read scroll state.
+ * A view the zoom container shows while zoomed out: it is told when the zoom opens (with the page
+ * or section to show) and closes, and reports the zoom listener the section picked.
  */
 interface AppsZoomController {
     public int getSavedInstanceScrollState();
     public void setAppsZoomListener(final AppsZoomListener listener);
-    public void setZoomEnabled(boolean enabled);
-    public void setZoomScrollState(final boolean enabled, final int scrollState);
+    public void onAppsZoomClose(boolean animate);
+    public void onAppsZoomOpen(boolean animate, int pageIndex);
 }

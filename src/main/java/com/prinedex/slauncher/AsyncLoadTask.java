@@ -3,22 +3,22 @@ package com.prinedex.slauncher;
 import android.os.AsyncTask;
 import android.os.Process;
 
-class AsyncLoadTask extends AsyncTask<PreviewRequest, Void, PreviewRequest>
+class AsyncLoadTask extends AsyncTask<WidgetPreviewData, Void, WidgetPreviewData>
 {
     int type;
 
     int priority;
 
-    PreviewType callback;
+    PreviewTaskKind callback;
 
-    AsyncLoadTask(int type, PreviewType callback) {
+    AsyncLoadTask(int type, PreviewTaskKind callback) {
         this.type = type;
         this.priority = Process.THREAD_PRIORITY_DEFAULT;
         this.callback = callback;
     }
 
     @Override
-    protected PreviewRequest doInBackground(PreviewRequest[] params) {
+    protected WidgetPreviewData doInBackground(WidgetPreviewData[] params) {
         return runTask(params);
     }
 
@@ -26,11 +26,11 @@ class AsyncLoadTask extends AsyncTask<PreviewRequest, Void, PreviewRequest>
      * Exactly one request is processed; any other argument count returns null without running a
      * load callback.
      */
-    protected PreviewRequest runTask(PreviewRequest... params) {
+    protected WidgetPreviewData runTask(WidgetPreviewData... params) {
         if (params.length != 1)
             return null;
         else {
-            params[0].loadCallback.run(this, params[0]);
+            params[0].loadCallback.onPreviewLoaded(this, params[0]);
             return params[0];
         }
     }
@@ -39,8 +39,8 @@ class AsyncLoadTask extends AsyncTask<PreviewRequest, Void, PreviewRequest>
      * Runs from onPostExecute on the UI thread and hands the loaded request to its fallback
      * callback.
      */
-    protected void deliverResult(PreviewRequest value) {
-        value.fallbackCallback.run(this, value);
+    protected void deliverResult(WidgetPreviewData value) {
+        value.fallbackCallback.onPreviewLoaded(this, value);
     }
 
     void setPriority(int priority) {
@@ -55,7 +55,7 @@ class AsyncLoadTask extends AsyncTask<PreviewRequest, Void, PreviewRequest>
     }
 
     @Override
-    protected void onPostExecute(PreviewRequest value) {
+    protected void onPostExecute(WidgetPreviewData value) {
         deliverResult(value);
     }
 }

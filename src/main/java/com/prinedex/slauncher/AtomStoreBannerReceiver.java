@@ -40,7 +40,7 @@ public class AtomStoreBannerReceiver extends BroadcastReceiver {
 		}
 	}
 	
-	private void updateLauncherBanner(Context context) {
+	void updateLauncherBanner(Context context) {
 		boolean result = false;
 		synchronized(lock) {
 			File root = new File(ThemeSettingActivity.EXTERNAL_BANNER_DIR, "albmf.inf");

@@ -1,8 +1,5 @@
 package com.prinedex.slauncher;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
-
 import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
 
@@ -17,7 +14,7 @@ class BackupDescriptionHandler extends DefaultHandler {
     @Override
     public void startElement(String nsURI, String strippedName, String tagName,
             Attributes attributes) {
-        if (strippedName.equals("backuproot")) {
+        if (tagName.equals("backuproot")) {
             String des = attributes.getValue("description");
             if (des != null) {
                 description = des;
@@ -25,14 +22,10 @@ class BackupDescriptionHandler extends DefaultHandler {
         }
     }
 
+    /**
+     * The parser has already turned the entities the export wrote back into the text.
+     */
     public String getDescription() {
-        String des = null;
-        try {
-            des = URLDecoder.decode(description, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
-
-        return des;
+        return description;
     }
 }

@@ -80,7 +80,7 @@ class BackupExportTask implements Runnable {
         }
         File backupPathFile = new File(this.backupPath);
 
-        if(launcher.replace) {
+        if(launcher.replaceExisting) {
             origPath = this.backupPath + ".bak";
             tmpPath = this.backupPath + ".bak2";
             
@@ -134,7 +134,7 @@ class BackupExportTask implements Runnable {
                 throw new RuntimeException("Implementation BUG!!");
 			}
         	ex.printStackTrace();
-            if(launcher.replace) {
+            if(launcher.replaceExisting) {
                 FileUtils.copyFile(tmpOrgFile, backupPathFile);
             }
         } finally {            
@@ -339,7 +339,7 @@ class BackupExportTask implements Runnable {
             byte[] buffer = new byte[10240];
             int read = 0;
             
-            destStream.write(("< file type=\""+name_att+"\" name=\""+src.getName()+"\">").getBytes());
+            destStream.write(("<file type=\""+name_att+"\" name=\""+src.getName()+"\">").getBytes());
             OutputStream base64Stream = new Base64OutputStream(destStream, 16, true);
 
             while((read = srcStream.read(buffer)) != -1) {
@@ -348,10 +348,10 @@ class BackupExportTask implements Runnable {
             }
             
             base64Stream.close();
-            destStream.write("< /file>".getBytes());
+            destStream.write("</file>".getBytes());
             srcStream.close();
         } else {
-            destStream.write(("< file type=\""+name_att+"\" name=\""+src.getName()+"\"/>").getBytes());
+            destStream.write(("<file type=\""+name_att+"\" name=\""+src.getName()+"\"/>").getBytes());
         }
     }
     

@@ -139,7 +139,7 @@ class BackupImportTask implements Runnable {
     void restorePreferences(String filePath) {
         final File src = new File(filePath);
         final File[] target = {
-                launcher.context.getFileStreamPath("launcher.preferences"),
+                launcher.context.getSharedPrefsFile("launcher.preferences"),
                 launcher.context.getSharedPrefsFile("setting"),
                 launcher.context.getSharedPrefsFile("resource_pref")
         };

@@ -27,7 +27,7 @@ public class BadgedView extends Menu {
 	}
 
 	@Override
-	public void setCallback(MenuCallback callback) {
+	public void setCallback(MenuEventListener callback) {
 		wrapped.setCallback(callback);
 	}
 
@@ -48,7 +48,7 @@ public class BadgedView extends Menu {
 		return this;
 	}
 
-	public BadgedView indexOfItemId(int resId) {
+	public BadgedView setIcon(int resId) {
 		info.setIconResource(resId);
 		return this;
 	}

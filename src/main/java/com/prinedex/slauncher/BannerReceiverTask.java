@@ -17,6 +17,6 @@ class BannerReceiverTask implements Runnable {
 
     @Override
     public void run() {
-        AtomStoreBannerReceiver.updateLauncherBanner(receiver, context);
+        receiver.updateLauncherBanner(context);
     }
 }

@@ -49,8 +49,14 @@ public class ButtonDropTarget extends ImageView implements DragListener, DropTar
 		this.searchDropTargetBar = searchDropTargetBar;
 	}
 
-	@Override
 	public void onDragEnd(DragObject d) {
+	}
+
+	/**
+	 * Nothing is dropped here unless a subclass accepts drops and takes them.
+	 */
+	@Override
+	public void onDrop(DragObject d) {
 	}
 
 	@Override

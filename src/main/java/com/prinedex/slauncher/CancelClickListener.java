@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 class CancelClickListener implements DialogInterface.OnClickListener {
 
-	final CreateBackupDialog dialog;
+	final CreateCopyHomeDialog dialog;
 
-	CancelClickListener(CreateBackupDialog dialog) {
+	CancelClickListener(CreateCopyHomeDialog dialog) {
 		this.dialog = dialog;
 	}
 

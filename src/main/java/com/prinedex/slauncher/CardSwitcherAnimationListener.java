@@ -37,7 +37,7 @@ class CardSwitcherAnimationListener implements Animator.AnimatorListener {
         switcher.interactionLocked = false;
         switcher.transitionCard = null;
         if (switcher.stateListener != null) {
-        	switcher.stateListener.onSwitchFinished();
+        	switcher.stateListener.onTransitionEnd();
         }
     }
 

@@ -1,14 +1,14 @@
 package com.prinedex.slauncher;
 
 class CellInfo2 {
-	final IconThemeManager manager;
+	final ColorFilterProvider manager;
 
 	boolean occupied;
 
 	int column;
 	int row;
 
-	CellInfo2(IconThemeManager manager) {
+	CellInfo2(ColorFilterProvider manager) {
 		this.manager = manager;
 	}
 }

@@ -15,7 +15,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.app.resources.attrs.Styleable;
 import com.dlto.atom.launcher.R;
 
 /**
@@ -89,9 +88,9 @@ public class CellLayout extends AbstractCellLayout {
         // This layout draws its backgrounds and crosshairs itself.
         setWillNotDraw(false);
 
-        // Attribute indices 0 to 5 follow Styleable.CellLayout. Cells default to 10px and gaps to
+        // Attribute indices 0 to 5 follow R.styleable.CellLayout. Cells default to 10px and gaps to
         // 0.
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleable.CellLayout, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CellLayout, defStyle, 0);
 
         cellWidth = defaultCellWidth = a.getDimensionPixelSize(0, 10);
         cellHeight = defaultCellHeight = a.getDimensionPixelSize(1, 10);
@@ -285,7 +284,7 @@ public class CellLayout extends AbstractCellLayout {
         final Rect frame = hitRect;
         final int x = touchX + mScrollX;
         final int y = touchY + mScrollY;
-        final CellLayoutChildren layout = childrenLayout;
+        final AbstractCellLayoutChildren layout = childrenLayout;
 
         boolean found = false;
         final int count = layout.getChildCount();
@@ -294,7 +293,7 @@ public class CellLayout extends AbstractCellLayout {
         // hittable even when not visible.
         for (int i = count - 1; i >= 0; i--) {
             final View child = layout.getChildAt(i);
-            final CellLayout$LayoutParams lp = (CellLayout$LayoutParams) child.getLayoutParams();
+            final LayoutParams lp = (LayoutParams) child.getLayoutParams();
 
             if ((child.getVisibility() == View.VISIBLE || child.getAnimation() != null) && lp.isHitTestable) {
                 child.getHitRect(frame);
@@ -618,7 +617,7 @@ public class CellLayout extends AbstractCellLayout {
 
     void requestDropAnimation(View v) {
         if (v != null) {
-            CellLayout$LayoutParams lp = (CellLayout$LayoutParams) v.getLayoutParams();
+            LayoutParams lp = (LayoutParams) v.getLayoutParams();
             // The flag is consumed and cleared by CellLayoutChildren.onLayout, which sends the
             // wallpaper drop command.
             lp.dropPending = true;
@@ -720,15 +719,15 @@ public class CellLayout extends AbstractCellLayout {
         if (info instanceof LauncherAppWidgetInfo) {
             spanWidth = ((LauncherAppWidgetInfo) info).spanX2;
             spanHeight = ((LauncherAppWidgetInfo) info).spanY2;
-        } else if (info instanceof PendingAppWidgetItem) {
-            spanWidth = ((PendingAppWidgetItem) info).minWidth;
-            spanHeight = ((PendingAppWidgetItem) info).minHeight;
+        } else if (info instanceof Widget) {
+            spanWidth = ((Widget) info).minWidth;
+            spanHeight = ((Widget) info).minHeight;
         } else if (info instanceof HomeWidgetInfo) {
             spanWidth = ((HomeWidgetInfo) info).minWidth;
             spanHeight = ((HomeWidgetInfo) info).minHeight;
-        } else if (info instanceof PendingWidgetItem) {
-            spanWidth = ((PendingWidgetItem) info).minWidth;
-            spanHeight = ((PendingWidgetItem) info).minHeight;
+        } else if (info instanceof HomeWidget) {
+            spanWidth = ((HomeWidget) info).minWidth;
+            spanHeight = ((HomeWidget) info).minHeight;
         } else {
             // Items that are not widgets are always 1x1. Widget types are converted from their
             // pixel sizes.
@@ -746,15 +745,15 @@ public class CellLayout extends AbstractCellLayout {
     /**
      * result must hold at least 4 entries: the free columns to the left, rows up, columns right
      * and rows down. Each count stops at the first line where any cell along the child's span is
-     * occupied. The temp position is used when usingTempPosition is set. occupied is indexed
+     * occupied. The temp position is used when useTempCoords is set. occupied is indexed
      * [x][y].
      */
     public void getFreeSpanAround(final View child, int[] result) {
-        CellLayout$LayoutParams lp = (CellLayout$LayoutParams) child.getLayoutParams();
+        LayoutParams lp = (LayoutParams) child.getLayoutParams();
 
-        int pos = lp.usingTempPosition ? lp.tempCellX : lp.cellX;
+        int pos = lp.useTempCoords ? lp.tempCellX : lp.cellX;
         int cellXStart = pos;
-        pos = lp.usingTempPosition ? lp.tempCellY : lp.cellY;
+        pos = lp.useTempCoords ? lp.tempCellY : lp.cellY;
         int cellYStart = pos;
 
         // left
@@ -812,20 +811,48 @@ public class CellLayout extends AbstractCellLayout {
 
     @Override
     public ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs) {
-        return new CellLayout$LayoutParams(getContext(), attrs);
+        return new LayoutParams(getContext(), attrs);
     }
 
     @Override
     protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
-        return p instanceof CellLayout$LayoutParams;
+        return p instanceof LayoutParams;
     }
 
     @Override
     protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
-        return new CellLayout$LayoutParams(p);
+        return new LayoutParams(p);
     }
     
     public boolean hasCellInfoHitResult() {
         return hasCellInfoHit;
+    }
+
+    /**
+     * Cell layout parameters for CellLayout children. All fields and behaviour come from the
+     * abstract parent.
+     */
+    public static class LayoutParams extends AbstractCellLayout.LayoutParams {
+
+        /**
+         * Constructs a new LayoutParams from a context and an attribute set.
+         * 
+         * @param c
+         *            the application environment
+         * @param attrs
+         *            the set of attributes from which to extract the layout
+         *            parameters' values
+         */
+        public LayoutParams(Context c, AttributeSet attrs) {
+            super(c, attrs);
+        }
+
+        public LayoutParams(ViewGroup.LayoutParams source) {
+            super(source);
+        }
+
+        public LayoutParams(int x, int y, int w, int h) {
+            super(x, y, w, h);
+        }
     }
 }

@@ -41,7 +41,7 @@ public class CellLayoutChildren extends AbstractCellLayoutChildren {
             
             // Gone children are skipped even when a drop is pending.
             if (child.getVisibility() != View.GONE) {
-                final CellLayout$LayoutParams lp = (CellLayout$LayoutParams) child.getLayoutParams();
+                final CellLayout.LayoutParams lp = (CellLayout.LayoutParams) child.getLayoutParams();
 
                 // Notify the wallpaper of a drop at the child's center.
                 if (lp.dropPending) {

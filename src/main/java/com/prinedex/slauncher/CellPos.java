@@ -7,48 +7,48 @@ package com.prinedex.slauncher;
 class CellPos
 {
     static final int UNSET_VALUE = -2147483525;
-    int screen;
+    int page;
     int cellX;
     int cellY;
 
     CellPos()
     {
-        this.screen = -2147483525;
+        this.page = -2147483525;
         this.cellX = -2147483525;
         this.cellY = -2147483525;
     }
 
     CellPos(int paramInt1, int paramInt2, int paramInt3)
     {
-        this.screen = paramInt1;
+        this.page = paramInt1;
         this.cellX = paramInt2;
         this.cellY = paramInt3;
     }
 
     CellPos(CellPos paramCellPos)
     {
-        this.screen = paramCellPos.screen;
+        this.page = paramCellPos.page;
         this.cellX = paramCellPos.cellX;
         this.cellY = paramCellPos.cellY;
     }
 
     void copyFrom(CellPos paramCellPos)
     {
-        this.screen = paramCellPos.screen;
+        this.page = paramCellPos.page;
         this.cellX = paramCellPos.cellX;
         this.cellY = paramCellPos.cellY;
     }
 
     void set(int paramInt1, int paramInt2, int paramInt3)
     {
-        this.screen = paramInt1;
+        this.page = paramInt1;
         this.cellX = paramInt2;
         this.cellY = paramInt3;
     }
 
     void clear()
     {
-        this.screen = UNSET_VALUE;
+        this.page = UNSET_VALUE;
         this.cellX = UNSET_VALUE;
         this.cellY = UNSET_VALUE;
 
@@ -56,12 +56,12 @@ class CellPos
 
     boolean isInvalid()
     {
-        return (this.screen == UNSET_VALUE) && (this.cellX == UNSET_VALUE)
+        return (this.page == UNSET_VALUE) && (this.cellX == UNSET_VALUE)
                 && (this.cellY == UNSET_VALUE);
     }
 
     /**
-     * Orders by screen, then row, then column. Invalid positions sort after all valid ones and
+     * Orders by page, then row, then column. Invalid positions sort after all valid ones and
      * compare equal to each other.
      */
     int compareTo(CellPos paramCellPos)
@@ -72,9 +72,9 @@ class CellPos
             return 1;
         if (!(isInvalid()) && paramCellPos.isInvalid())
             return -1;
-        if (this.screen < paramCellPos.screen)
+        if (this.page < paramCellPos.page)
             return -1;
-        if (this.screen > paramCellPos.screen)
+        if (this.page > paramCellPos.page)
             return 1;
         if (this.cellY < paramCellPos.cellY)
             return -1;
@@ -94,8 +94,8 @@ class CellPos
     {
         if (isInvalid())
             return "CellPos INVALID";
-        return "CellPos" + ((this.screen == UNSET_VALUE) ? "" : new StringBuilder(" screen:")
-                .append(this.screen).toString())
+        return "CellPos" + ((this.page == UNSET_VALUE) ? "" : new StringBuilder(" page:")
+                .append(this.page).toString())
                 + ((this.cellX == UNSET_VALUE) ? "" : new StringBuilder(" x:").append(this.cellX)
                         .toString())
                 + ((this.cellY == UNSET_VALUE) ? "" : new StringBuilder(" y:").append(this.cellY)
@@ -103,7 +103,7 @@ class CellPos
     }
 
     /**
-     * cellX and cellY must lie within paramInt2 x paramInt3, while screen is unchecked and may
+     * cellX and cellY must lie within paramInt2 x paramInt3, while page is unchecked and may
      * step below zero. Example: on a 4x5 grid, (0, 3, 4) offset by 1 gives (1, 0, 0), and (1, 0,
      * 0) offset by -1 gives (0, 3, 4).
      */
@@ -124,7 +124,7 @@ class CellPos
                     --localCellPos.cellY;
                     localCellPos.cellX = (paramInt2 - 1);
                 } else {
-                    --localCellPos.screen;
+                    --localCellPos.page;
                     localCellPos.cellX = (paramInt2 - 1);
                     localCellPos.cellY = (paramInt3 - 1);
                 }
@@ -138,7 +138,7 @@ class CellPos
                     ++localCellPos.cellY;
                     localCellPos.cellX = 0;
                 } else {
-                    ++localCellPos.screen;
+                    ++localCellPos.page;
                     localCellPos.cellX = 0;
                     localCellPos.cellY = 0;
                 }

@@ -34,7 +34,7 @@ public class CheckedBubbleTextView extends BubbleTextView implements
 
 	@Override
 	public void bindItem(ShortcutInfo info, IconCache iconCache, float iconSize) {
-		Bitmap icon = info.getIcon(iconCache);
+		Bitmap icon = info.loadIcon(iconCache);
 		Bitmap checkedIcon = info.getCheckedIcon();
 
 		Drawable bubbleIcon;

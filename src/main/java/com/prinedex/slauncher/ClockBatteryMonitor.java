@@ -122,11 +122,13 @@ public class ClockBatteryMonitor {
 
 	/**
 	 * Returns a percentage using integer division, e.g. level 45 of scale 200 gives 22. Returns -1
-	 * for other actions such as power connected, or for missing or invalid extras.
+	 * for other actions such as power connected, for missing or invalid extras, or for no intent
+	 * (no sticky battery broadcast yet).
 	 */
 	static int extractBatteryLevel(Intent batteryChangedIntent) {
 		int batteryLevel = INVALID_LEVEL;
-		if (Intent.ACTION_BATTERY_CHANGED.equalsIgnoreCase(batteryChangedIntent.getAction())) {
+		if (batteryChangedIntent != null
+				&& Intent.ACTION_BATTERY_CHANGED.equalsIgnoreCase(batteryChangedIntent.getAction())) {
 			final int level = batteryChangedIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
 			final int scale = batteryChangedIntent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
 			if (level >= 0 && scale > 0) batteryLevel = level * 100 / scale;

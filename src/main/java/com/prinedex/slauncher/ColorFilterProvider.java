@@ -148,7 +148,7 @@ public class ColorFilterProvider {
 	private int homeScalePercent = -1;
 	private int appsScalePercent = -1;
 	
-	ColorFilterProvider(LauncherApplication ctx) {
+	public ColorFilterProvider(LauncherApplication ctx) {
 
 		context = ctx;
 		initialize(ctx);
@@ -854,20 +854,36 @@ public class ColorFilterProvider {
 	}
 	
 	public boolean isUsingPackage(String packageName) {
-		// theme Package check
+		return isCurrentTheme(packageName) || isCurrentIconPack(packageName);
+	}
+
+	// theme Package check
+	public boolean isCurrentTheme(String packageName) {
 		if (defaultLayer.row == 1) {
 			String themeId = getThemeManager().getCurrentTheme().id;
 			if (themeId != null && themeId.equals(packageName))
 				return true;			
 		}
-		// iconpack Package check
+		return false;
+	}
+
+	// iconpack Package check
+	public boolean isCurrentIconPack(String packageName) {
 		if (iconPackLayer.row == 1) {
 			String iconPackId = getThemeManager().getCurrentIconPack().id;
 			if (iconPackId != null && iconPackId.equals(packageName))
 				return true;			
 		}
-		
 		return false;
+	}
+
+	/**
+	 * The package of the applied theme when its drawables come from a package, else null.
+	 */
+	public String getThemePackage() {
+		if (defaultLayer.row == 1 && getThemeManager().getCurrentTheme() != null)
+			return getThemeManager().getCurrentTheme().id;
+		return null;
 	}
 
 	public static String createTempName(String baseName) {
@@ -1059,7 +1075,7 @@ public class ColorFilterProvider {
 		Bitmap bitmap = null;
 		try {
 			Drawable drawable = context.getPackageManager().getActivityIcon(componentName);
-			bitmap = AppsUtil.cropToIconSize(drawable, context);
+			bitmap = AppsUtil.createIconBitmap(drawable, context);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -1075,6 +1091,21 @@ public class ColorFilterProvider {
 	/**
 	 * Valid values are -1 to 100; anything else reads as -1.
 	 */
+	/**
+	 * The theme's flags, whose gravity bits place an overlay on the icons.
+	 */
+	public int getIconGravity() {
+		return flags;
+	}
+
+	/**
+	 * The share of the icon area the home icons take; 1 when the theme sets none.
+	 */
+	public float getIconScale() {
+		int percent = getHomeScalePercent();
+		return percent <= 0 ? 1.0f : percent / 100.0f;
+	}
+
 	public int getHomeScalePercent() {
 		int percent = homeScalePercent;
 		if (percent < -1 || percent > 100)

@@ -3,6 +3,7 @@ package com.prinedex.slauncher;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.os.Bundle;
+import android.widget.TextView;
 
 import com.dlto.atom.launcher.R;
 
@@ -14,6 +15,8 @@ import java.util.ArrayList;
 public class CreateAtomMenuDialog extends DialogFragment {
 
 	MenuItemAdapter menuAdapter;
+	/** The owner the rows and the OK button's listener read the activity and the menu from. */
+	final MenuDialogFactory factory = new MenuDialogFactory();
 
 	/**
 	 * Stored in the arguments bundle so a recreated fragment rebuilds the same list.
@@ -27,91 +30,32 @@ public class CreateAtomMenuDialog extends DialogFragment {
 	}
 
 	/**
-	 * Within each branch every second argument is a distinct power of two. List order does not
-	 * follow those values: theme maker (1024) is fifth. Some entries reuse the same first argument
-	 * and resources in both branches, such as manage apps (16) and system settings (5).
+	 * Within each branch every id is a distinct power of two. List order does not follow those
+	 * values: theme maker (1024) is fifth. Needs the fragment attached, for the titles.
 	 */
-	public ArrayList<MenuItem> buildMenuItems(boolean workspace) {
-		ArrayList<MenuItem> menuItems = new ArrayList<MenuItem>();
+	public ArrayList<MenuEntry> buildMenuItems(boolean workspace) {
+		factory.activity = getActivity();
+		factory.workspace = workspace;
+		ArrayList<MenuEntry> menuItems = new ArrayList<MenuEntry>();
 		
 		if (workspace) {
-			menuItems.add(new MenuItem(MenuItemType.ITEMTYPE_ITEM,
-					2,
-					2,
-					R.drawable.ic_add_74_default, R.string.menu_add, workspace));
-			menuItems.add(new MenuItem(MenuItemType.ITEMTYPE_ITEM,
-					24,
-					4,
-					R.drawable.ic_widget_settings_74_default,
-					R.string.group_widgets, workspace));
-			menuItems.add(new MenuItem(MenuItemType.ITEMTYPE_ITEM,
-					6,
-					8,
-					R.drawable.ic_wallpaper_change_74_default, R.string.menu_wallpaper, workspace));
-			menuItems.add(new MenuItem(MenuItemType.ITEMTYPE_ITEM,
-					3,
-					16,
-					R.drawable.ic_themesettings_74_default, R.string.menu_theme_settings, workspace));
-			menuItems.add(new MenuItem(MenuItemType.ITEMTYPE_ITEM,
-					34,
-					1024,
-					R.drawable.btn_theme_maker, R.string.setting_theme_maker, workspace));
-			menuItems.add(new MenuItem(MenuItemType.ITEMTYPE_ITEM,
-					10,
-					64,
-					R.drawable.ic_homescreen_settings_74_default,
-					R.string.menu_workspace_settings, workspace));
-			menuItems.add(new MenuItem(MenuItemType.ITEMTYPE_ITEM,
-					16,
-					128,
-					R.drawable.ic_manage_applications_74_default,
-					R.string.menu_manage_apps, workspace));
-			menuItems.add(new MenuItem(MenuItemType.ITEMTYPE_ITEM,
-					4,
-					256,
-					R.drawable.ic_launcher_settings_74_default,
-					R.string.menu_launcher_settings, workspace));
-			menuItems.add(new MenuItem(MenuItemType.ITEMTYPE_ITEM,
-					5,
-					512,
-					R.drawable.ic_system_settings_74_default,
-					R.string.menu_settings, workspace));
+			menuItems.add(new MenuEntry(factory, 2, R.drawable.ic_add_74_default, getActivity().getString(R.string.menu_add)));
+			menuItems.add(new MenuEntry(factory, 4, R.drawable.ic_widget_settings_74_default, getActivity().getString(R.string.group_widgets)));
+			menuItems.add(new MenuEntry(factory, 8, R.drawable.ic_wallpaper_change_74_default, getActivity().getString(R.string.menu_wallpaper)));
+			menuItems.add(new MenuEntry(factory, 16, R.drawable.ic_themesettings_74_default, getActivity().getString(R.string.menu_theme_settings)));
+			menuItems.add(new MenuEntry(factory, 1024, R.drawable.btn_theme_maker, getActivity().getString(R.string.setting_theme_maker)));
+			menuItems.add(new MenuEntry(factory, 64, R.drawable.ic_homescreen_settings_74_default, getActivity().getString(R.string.menu_workspace_settings)));
+			menuItems.add(new MenuEntry(factory, 128, R.drawable.ic_manage_applications_74_default, getActivity().getString(R.string.menu_manage_apps)));
+			menuItems.add(new MenuEntry(factory, 256, R.drawable.ic_launcher_settings_74_default, getActivity().getString(R.string.menu_launcher_settings)));
+			menuItems.add(new MenuEntry(factory, 512, R.drawable.ic_system_settings_74_default, getActivity().getString(R.string.menu_settings)));
 		} else {
-			menuItems.add(new MenuItem(MenuItemType.ITEMTYPE_ITEM,
-					12,
-					2,
-					R.drawable.ic_allapps_edit_74_default,
-					R.string.menu_allapps_edit, workspace));
-			menuItems.add(new MenuItem(MenuItemType.ITEMTYPE_ITEM,
-					13,
-					4,
-					R.drawable.ic_allapps_sort_74_default,
-					R.string.menu_allapps_sort, workspace));
-			menuItems.add(new MenuItem(MenuItemType.ITEMTYPE_ITEM,
-					16,
-					8,
-					R.drawable.ic_manage_applications_74_default,
-					R.string.menu_manage_apps, workspace));
-			menuItems.add(new MenuItem(MenuItemType.ITEMTYPE_ITEM,
-					18,
-					16,
-					R.drawable.ic_allapps_settings_74_default,
-					R.string.menu_allapps_settings, workspace));
-			menuItems.add(new MenuItem(MenuItemType.ITEMTYPE_ITEM,
-					14,
-					32,
-					R.drawable.ic_launcher_settings_74_default,
-					R.string.menu_launcher_settings, workspace));
-			menuItems.add(new MenuItem(MenuItemType.ITEMTYPE_ITEM,
-					17,
-					64,
-					R.drawable.ic_grid_settings_74_default,
-					R.string.menu_allapps_grid_settings, workspace));
-			menuItems.add(new MenuItem(MenuItemType.ITEMTYPE_ITEM,
-					5,
-					128,
-					R.drawable.ic_system_settings_74_default,
-					R.string.menu_settings, workspace));
+			menuItems.add(new MenuEntry(factory, 2, R.drawable.ic_allapps_edit_74_default, getActivity().getString(R.string.menu_allapps_edit)));
+			menuItems.add(new MenuEntry(factory, 4, R.drawable.ic_allapps_sort_74_default, getActivity().getString(R.string.menu_allapps_sort)));
+			menuItems.add(new MenuEntry(factory, 8, R.drawable.ic_manage_applications_74_default, getActivity().getString(R.string.menu_manage_apps)));
+			menuItems.add(new MenuEntry(factory, 16, R.drawable.ic_allapps_settings_74_default, getActivity().getString(R.string.menu_allapps_settings)));
+			menuItems.add(new MenuEntry(factory, 32, R.drawable.ic_launcher_settings_74_default, getActivity().getString(R.string.menu_launcher_settings)));
+			menuItems.add(new MenuEntry(factory, 64, R.drawable.ic_grid_settings_74_default, getActivity().getString(R.string.menu_allapps_grid_settings)));
+			menuItems.add(new MenuEntry(factory, 128, R.drawable.ic_system_settings_74_default, getActivity().getString(R.string.menu_settings)));
 		}
 		
 		return menuItems;
@@ -131,8 +75,13 @@ public class CreateAtomMenuDialog extends DialogFragment {
 
 		DialogBuilder builder = new DialogBuilder(getActivity());
 
-		ArrayList<MenuItem> menuItems = buildMenuItems(workspace);
-		menuAdapter = new MenuItemAdapter(this, menuItems, workspace, checkedItems);
+		ArrayList<MenuEntry> menuItems = buildMenuItems(workspace);
+		if (checkedItems != -1) {
+			for (MenuEntry entry : menuItems) {
+				entry.checked = (checkedItems & entry.id) != 0;
+			}
+		}
+		menuAdapter = new MenuItemAdapter(factory, getActivity(), menuItems, 5, null);
 
 		builder.setTitle(workspace ? R.string.atom_menu_popup_workspace_edit_dialog_title
 				: R.string.atom_menu_popup_allapps_edit_dialog_title);
@@ -140,15 +89,17 @@ public class CreateAtomMenuDialog extends DialogFragment {
 		builder.setAdapter(menuAdapter, null);
 		builder.setPositiveButton(getActivity().getResources()
 				.getString(android.R.string.ok),
-				new MenuConfirmListener(this, workspace));
+				new MenuOkClickListener(factory, menuAdapter));
 
-		return builder.create();
+		Dialog dialog = builder.create();
+		menuAdapter.bindTitleCount((TextView) DialogBuilder.findView(dialog, R.id.title_count));
+		return dialog;
 	}
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		// Relies on onCreateDialog having already set menuAdapter.
-		outState.putInt("checkedItems", menuAdapter.getCheckedItems());
+		outState.putInt("checkedItems", menuAdapter.enabledMask());
 		super.onSaveInstanceState(outState);
 	}
 }

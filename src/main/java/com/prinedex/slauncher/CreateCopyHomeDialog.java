@@ -36,17 +36,17 @@ public class CreateCopyHomeDialog extends DialogFragment implements
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
     	closeActivity = getArguments().getBoolean("closeacitivty");
 
-        HomeCopier homeCopier = new HomeCopier(getActivity());
-    	ArrayList<LauncherInfo> infoList = homeCopier.getLaunchers();
+        LauncherBackupManager homeCopier = new LauncherBackupManager(getActivity());
+    	ArrayList<KnownLauncher> infoList = homeCopier.getLauncherInfos();
     	// Labels run parallel to infoList, so a row's position is also its index into the launcher
     	// list.
     	String[] launcherLabels = new String[infoList.size()];
     	int index = 0;
-    	for (LauncherInfo launcher: infoList) {
-    		launcherLabels[index++] = launcher.label;
+    	for (KnownLauncher launcher: infoList) {
+    		launcherLabels[index++] = launcher.name;
     	}
     	
-    	final LauncherListAdapter lauchersAdapter = new LauncherListAdapter(
+    	final ImportListAdapter lauchersAdapter = new ImportListAdapter(
     			getActivity(), R.layout.dialog_list_item, launcherLabels, infoList);
 
     	DialogBuilder builder = new DialogBuilder(getActivity());
@@ -88,21 +88,21 @@ public class CreateCopyHomeDialog extends DialogFragment implements
 
 	void performCopy(Context context, int which, DialogInterface dialog) {
 
-		HomeCopier homeCopier = new HomeCopier(context);
+		LauncherBackupManager homeCopier = new LauncherBackupManager(context);
 
-		// The list is fetched again, so which is valid only if getLaunchers returns the same order
+		// The list is fetched again, so which is valid only if getLauncherInfos returns the same order
 		// as when the dialog was built.
-		ArrayList<LauncherInfo> infoList = homeCopier.getLaunchers();
-		LauncherInfo info = infoList.get(which);
+		ArrayList<KnownLauncher> infoList = homeCopier.getLauncherInfos();
+		KnownLauncher info = infoList.get(which);
 
 		if (info.packageName != null) {
-			boolean exeStatus = homeCopier.copyHome(context, false,
+			boolean exeStatus = homeCopier.backupLauncher(context, false,
 					info);
 			ListView lv = DialogBuilder.getListView((Dialog) dialog);
 			if (lv != null) {
-				LauncherListAdapter adapter = (LauncherListAdapter) lv.getAdapter();
+				ImportListAdapter adapter = (ImportListAdapter) lv.getAdapter();
 				// Records the outcome on the tapped row.
-				adapter.setCopyResult(which, exeStatus);
+				adapter.setChecked(which, exeStatus);
 			}
 			
 			if (exeStatus) {

@@ -15,8 +15,10 @@ import java.util.ArrayList;
  */
 public class CreateSnowActionBarDialog extends DialogFragment {
 	
-	ShortcutListAdapter adapter;
+	ShortcutItemAdapter adapter;
 	boolean fromWorkspace;
+	/** The owner the rows and the OK button's listener read the activity and the menu from. */
+	final MenuDialogFactory factory = new MenuDialogFactory();
 
     /**
      * The flag goes into the arguments bundle rather than a field so it is still there when the
@@ -41,6 +43,7 @@ public class CreateSnowActionBarDialog extends DialogFragment {
 	 */
 	public ArrayList<ShortcutItem2> createMenuItems(boolean fromWorkspace) {
 		this.fromWorkspace = fromWorkspace;
+		factory.workspace = fromWorkspace;
 		ArrayList<ShortcutItem2> items = new ArrayList<ShortcutItem2>();
 
 		if (fromWorkspace) {
@@ -392,7 +395,8 @@ public class CreateSnowActionBarDialog extends DialogFragment {
 			checkedItems = savedInstanceState.getInt("checkedItems", -1);
 			pinnedItems = savedInstanceState.getInt("pinnedItems", -1);
 		}
-		adapter = new ShortcutListAdapter(
+		factory.activity = getActivity();
+		adapter = new ShortcutItemAdapter(
 				this,
 				getActivity(), createMenuItems(fromWorkspace), 5,
 				null, fromWorkspace, checkedItems, pinnedItems);
@@ -401,7 +405,7 @@ public class CreateSnowActionBarDialog extends DialogFragment {
 		builder.setAdapter(adapter, null);
 		builder.setPositiveButton(
 				getActivity().getResources().getString(android.R.string.ok),
-				new OkClickListener(this, fromWorkspace)
+				new MenuOkClickListener(factory, adapter)
 		);
 		
 		Dialog dialog = builder.create();

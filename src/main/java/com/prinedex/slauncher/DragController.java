@@ -52,6 +52,12 @@ public class DragController {
      */
     public static int DRAG_ACTION_MOVE = 0;
     public static int DRAG_ACTION_COPY = 1;
+    /**
+     * Actions only told to the drag listeners: the source hides its view itself, or keeps it.
+     */
+    public static int DRAG_ACTION_HIDE = 2;
+    public static int DRAG_ACTION_KEEP = 3;
+    private boolean editMode;
     DragScrollCallback scrollListener;
     private boolean verticalScroll;
     private DropTarget currentTarget;
@@ -287,7 +293,7 @@ public class DragController {
     /**
      * Safe to call twice: once dragging is false, it does nothing.
      */
-    private void endDrag() {
+    void endDrag() {
         if (dragging) {
             dragging = false;
             Iterator iterator = dragListeners.iterator();
@@ -584,6 +590,38 @@ public class DragController {
         scrollListener = callback;
     }
 
+    public void setDragScroller(DragScrollCallback callback) {
+        setScrollCallback(callback);
+    }
+
+    public void setScrollZoneOffset(int start, int end) {
+        setScrollPadding(start, end);
+    }
+
+    /**
+     * In edit mode items are dragged without the long press.
+     */
+    public void setEditMode(boolean editMode) {
+        this.editMode = editMode;
+    }
+
+    public boolean isEditMode() {
+        return editMode;
+    }
+
+    /**
+     * Drops a drag in progress and any pending edge scroll, for a fresh start.
+     */
+    public void reset() {
+        if (dragging) {
+            cancelDrag();
+        }
+        handler.removeCallbacks(scrollRunnable);
+        scrollState = SCROLL_OUTSIDE_ZONE;
+        totalMove = 0;
+        clearDragEndListeners();
+    }
+
     public void setVerticalScroll(boolean vertical) {
         verticalScroll = vertical;
     }
@@ -598,6 +636,10 @@ public class DragController {
 
     public void removeDragListener(DragListener listener) {
         dragListeners.remove(listener);
+    }
+
+    public void removeListener(DragListener listener) {
+        removeDragListener(listener);
     }
 
     public void addDropTarget(DropTarget dropTarget) {

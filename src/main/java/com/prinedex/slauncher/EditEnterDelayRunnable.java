@@ -12,7 +12,7 @@ class EditEnterDelayRunnable implements Runnable {
         // Pages are reloaded and refreshed before the reordered items are saved.
         parent.pagedView.reloadPages();
         parent.pagedView.refreshPages(parent.pagedView.getCurrentPage(), false);
-        LauncherModel.saveAllAppsItems(parent.pagedView.getContext(),
-                parent.pagedView.mModel.getItems());
+        LauncherModel.updateAllAppsItemsInDatabase(parent.pagedView.getContext(),
+                parent.pagedView.mModel.getAllItems());
     }
 }

@@ -9,7 +9,7 @@ class EditEnterRunnable implements Runnable {
 
     @Override
     public void run() {
-        pagedView.mModel.applyReorder(pagedView.mDragOriginCell,
+        pagedView.mModel.shiftItemsToEnd(pagedView.mDragOriginCell,
                 pagedView.mCurrentDropCell,
                 pagedView.mTargetCell);
         pagedView.clearDragTargets();

@@ -29,7 +29,7 @@ class EditModeActionCallback implements MenuCallback {
 	}
 
 	@Override
-	public boolean onSubMenuSelected(EditModeHandle handle, Menu subMenu) {
+	public boolean onSubMenuSelected(ActionModeItem handle, Menu subMenu) {
 		// Close is action item 0 and search is action item 1. onSubMenuDismissed looks them up by
 		// these indices.
 		subMenu.addActionItem(new ActionBarItem(subMenu, 0, 0, R.layout.actionbar_close_button_layout));
@@ -64,7 +64,7 @@ class EditModeActionCallback implements MenuCallback {
 	}
 	
 	@Override
-	public boolean onSubMenuDismissed(EditModeHandle handle, Menu subMenu) {
+	public boolean onSubMenuDismissed(ActionModeItem handle, Menu subMenu) {
 		// The parent must be an AllAppsViewContainer, or the cast throws ClassCastException.
 		final boolean zooming = ((AllAppsViewContainer) owner.getParent()).isZooming();
 		
@@ -91,12 +91,12 @@ class EditModeActionCallback implements MenuCallback {
 	}
 	
 	@Override
-	public boolean onItemSelected(EditModeHandle handle, MenuItemImpl item) {
+	public boolean onItemSelected(ActionModeItem handle, MenuItemImpl item) {
 		// Read before the switch so the state update can compare the counts before and after the
 		// action.
 		final int oldCount = owner.getSelectedCount();
 		
-		switch (item.getGroupId()) {
+		switch (item.getItemId()) {
 		case ITEM_MAKE_FOLDER:
 			final List items = owner.selection.toList(); 
 			// With an empty selection the method returns early and skips the selection-state
@@ -105,10 +105,10 @@ class EditModeActionCallback implements MenuCallback {
 				
 				// If every selected app sits in one folder that holds exactly those apps, a new
 				// folder would repeat it. A message is shown and the selection is kept.
-				if (EditModeUtil.isSameContainer(items)) {
+				if (AllAppsDragHelper.isSameContainer(items)) {
 					final AppInfo itemSample = (AppInfo) items.get(0);						
-					final FolderInfo folder = owner.findFolder(itemSample.container);
-					if (folder != null && folder.contents.size() == items.size()) {
+					final FolderInfo folder = owner.findFolderById(itemSample.container);
+					if (folder != null && folder.items.size() == items.size()) {
 						owner.launcher.showFolderExistsMessage();
 						return true;
 					}
@@ -147,18 +147,18 @@ class EditModeActionCallback implements MenuCallback {
 		case ITEM_SEND_HOME:
 			owner.selection.clear();
 			owner.launcher.sendSelectedAppsToHome();
-			owner.refreshItems();
+			owner.clearSelection();
 			break;
 		default:
 			break;
 		}
 		
 		// Update selection state.
-		EditModeUtil.updateSelectionState(owner.launcher.getEditActionBar(), oldCount, owner.selection.getSize(), true);
+		AllAppsDragHelper.updateSelectionState(owner.launcher.getSnowActionBarController(), oldCount, owner.selection.getSize(), true);
 		
 		// Checkable handles refresh the action bar; others expand their action view.
 		if (handle.isCheckable()) {
-			owner.launcher.getEditActionBar().refresh(true);
+			owner.launcher.getSnowActionBarController().refresh(true);
 		} else {
 			handle.expandActionView();
 		}
@@ -167,12 +167,12 @@ class EditModeActionCallback implements MenuCallback {
 	}
 	
 	@Override
-	public boolean onItemDeselected(EditModeHandle handle, MenuItemImpl item) {
+	public boolean onItemDeselected(ActionModeItem handle, MenuItemImpl item) {
 		return false;
 	}
 
 	@Override
-	public void onItemAdded(EditModeHandle handle) {
+	public void onItemAdded(ActionModeItem handle) {
 		// Adding an item ends edit mode.
 		if (owner.isEditMode()) {
 			owner.setEditMode(false);
@@ -180,12 +180,12 @@ class EditModeActionCallback implements MenuCallback {
 	}
 
 	@Override
-	public void onItemRemoved(EditModeHandle handle) {
+	public void onItemRemoved(ActionModeItem handle) {
 		// nothing to do
 	}
 
 	@Override
-	public void onItemChanged(EditModeHandle handle) {
-		owner.refreshItems();
+	public void onItemChanged(ActionModeItem handle) {
+		owner.clearSelection();
 	}
 }

@@ -6,6 +6,13 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 public class FlexibleTabLayout extends LinearLayout {
+
+	/**
+	 * Told when the current tab changes from oldTab to newTab.
+	 */
+	public interface OnTabChangeListener {
+		void onTabChanged(int oldTab, int newTab);
+	}
 	
 	private boolean fillViewport = true;
 	private int currentTab = -1;

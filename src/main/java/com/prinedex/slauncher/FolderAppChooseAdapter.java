@@ -35,8 +35,8 @@ class FolderAppChooseAdapter extends ArrayAdapter {
 	 */
 	public int getCheckedCount() {
 		int count = 0;
-		for (AppChooseItem item : (List<AppChooseItem>) items) {
-			count = fragment.getListView().isItemChecked(fragment.appItems.indexOf(item)) ? count + 1 : count;
+		for (FolderAppItem item : (List<FolderAppItem>) items) {
+			count = fragment.getListView().isItemChecked(fragment.items.indexOf(item)) ? count + 1 : count;
 		}
 		return count;
 	}
@@ -45,7 +45,7 @@ class FolderAppChooseAdapter extends ArrayAdapter {
 	 * Checked rows stay enabled even when the limit is reached, so they can still be unchecked.
 	 */
 	public boolean isEnabled(int position) {
-		AppChooseItem info = (AppChooseItem)getItem(position);
+		FolderAppItem info = (FolderAppItem)getItem(position);
 		return (fragment.getListView().isItemChecked(position)) || !fragment.isLimitReached();
 	}
 
@@ -65,23 +65,23 @@ class FolderAppChooseAdapter extends ArrayAdapter {
 		} else {
 			holder = (FolderAppChooseItemHolder)convertView.getTag();
 		}
-		AppChooseItem item = (AppChooseItem)getItem(position);
+		FolderAppItem item = (FolderAppItem)getItem(position);
 
 		// The icon falls back from the cached bitmap to the loader, then to the default icon. The
 		// result is stored on the item so later binds skip the loader.
 		Bitmap icon = item.icon;
 		if (icon == null)
 		{
-			icon = fragment.iconLoader.getIcon(item.iconPackage, item.iconResId, null);
+			icon = fragment.iconLoader.getIconForComponent(item.component, item.resolveInfo, null);
 		}
 		if (icon == null)
 		{
-			icon = fragment.iconLoader.getDefaultIcon();
+			icon = fragment.iconLoader.getDefaultBitmap();
 		}
 		item.icon = icon;
 
 		boolean isChecked = fragment.getListView().isItemChecked(position);
-		holder.title.setText(item.title);
+		holder.title.setText(item.label);
 		holder.title.setChecked(isChecked);
 		// Unchecked rows are disabled once the limit is reached.
 		holder.title.setEnabled((!fragment.isLimitReached()) || (isChecked));

@@ -158,9 +158,9 @@ public class FolderAppChooseFragment extends ListFragment {
                     if (resources != null) {
                         final int id = resources.getIdentifier(iconResource, null, null);
                         LauncherApplication app = (LauncherApplication) getActivity().getApplication();
-                        final Bitmap bitmapBG = app.getIconStyle().getIconBackground();
+                        final Bitmap bitmapBG = app.getColorFilterProvider().getAppIconBackground();
                         item.icon = AppsUtil.composeIconBitmap(iconLoader.getIconFromResources(resources, id),
-                                getActivity(), bitmapBG, app.getIconStyle().getIconMask());
+                                getActivity(), bitmapBG, app.getColorFilterProvider().getIconAlpha());
                     }
                 } catch (Exception e) {
                 }
@@ -206,7 +206,7 @@ public class FolderAppChooseFragment extends ListFragment {
             cur = resolver.query(Favorites.CONTENT_URI, proj, selection, selectionArgs, null);
             while ((cur != null) && cur.moveToNext()) {
                 String intentString = cur.getString(cur.getColumnIndexOrThrow("intent"));
-                ComponentName component = LauncherModel.componentFromIntentUri(intentString);
+                ComponentName component = LauncherModel.parseComponentName(intentString);
                 if (component == null)
                     continue;
                 installCheckedComponents.add(component);

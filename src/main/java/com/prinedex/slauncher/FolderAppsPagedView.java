@@ -36,8 +36,8 @@ public class FolderAppsPagedView extends PagedView {
     private IconTextSetting iconTextSetting;
 
     private final LayoutInflater inflater;
-    private AppModel model;
-    private ArrayList<AppItemInfo> apps;
+    private IconCache model;
+    private ArrayList<IconBackedItem> apps;
     private PagedViewCellLayout pageTemplate;
     private View.OnClickListener appsOnClickListener;
     private View.OnLongClickListener appsOnLongClickListener;
@@ -46,8 +46,8 @@ public class FolderAppsPagedView extends PagedView {
     private int pageCount;
     private HashMap<Long, PagedViewCellLayout.LayoutParams> paramsById;
 
-    private AppItemInfo dragInfo;
-    private DropInfo dropInfo;
+    private IconBackedItem dragInfo;
+    private IconBackedItem dropInfo;
     private View dropView;
     private boolean cellInfoUpdated = true;
 
@@ -61,8 +61,8 @@ public class FolderAppsPagedView extends PagedView {
         super(context, attrs);
 
         inflater = LayoutInflater.from(context);
-        model = ((LauncherApplication) context.getApplicationContext()).getAppModel();
-        apps = new ArrayList<AppItemInfo>();
+        model = ((LauncherApplication) context.getApplicationContext()).getIconCache();
+        apps = new ArrayList<IconBackedItem>();
 
         fadeInAdjacentScreens = false;
     }
@@ -196,7 +196,7 @@ public class FolderAppsPagedView extends PagedView {
         return cellCountY;
     }
 
-    void setApps(ArrayList<AppItemInfo> apps) {
+    void setApps(ArrayList<IconBackedItem> apps) {
         this.apps = apps;
         refreshApps();
     }
@@ -233,7 +233,7 @@ public class FolderAppsPagedView extends PagedView {
     /**
      * Snapshots a copy of each cell's layout params on the page, keyed by item id, so layoutPage
      * can animate cells from their old spots to their new ones. Copies are used so later edits to
-     * the live params leave the snapshot unchanged. Every cell's tag must be an AppItemInfo. The
+     * the live params leave the snapshot unchanged. Every cell's tag must be an IconBackedItem. The
      * snapshot is dropped once a page settles.
      */
     public void cacheLayoutParams(int page) {
@@ -241,7 +241,7 @@ public class FolderAppsPagedView extends PagedView {
         paramsById = new HashMap<Long, PagedViewCellLayout.LayoutParams>();
         for (int i = 0, count = layout.getPageChildCount(); i < count; ++i) {
             View cell = layout.getChildOnPageAt(i);
-            long itemId = ((AppItemInfo) cell.getTag()).id;
+            long itemId = ((IconBackedItem) cell.getTag()).id;
             // The item being dragged keeps no cached position
             if (dragInfo != null && (dragInfo.id == itemId))
                 continue;
@@ -249,17 +249,17 @@ public class FolderAppsPagedView extends PagedView {
             PagedViewCellLayout.LayoutParams p1 = new PagedViewCellLayout.LayoutParams(p0); // copy
             p1.cellX = p0.cellX;
             p1.cellY = p0.cellY;
-            p1.cellHSpan = p0.cellHSpan;
-            p1.cellVSpan = p0.cellVSpan;
+            p1.spanX = p0.spanX;
+            p1.spanY = p0.spanY;
             p1.x = p0.x;
             p1.y = p0.y;
             p1.isLockedToGrid = p0.isLockedToGrid;
             p1.canReorder = p0.canReorder;
             p1.isDragging = p0.isDragging;
             p1.dropped = p0.dropped;
-            p1.useTmpCoords = p0.useTmpCoords;
-            p1.tmpCellX = p0.tmpCellX;
-            p1.tmpCellY = p0.tmpCellY;
+            p1.useTempCoords = p0.useTempCoords;
+            p1.tempCellX = p0.tempCellX;
+            p1.tempCellY = p0.tempCellY;
             p1.setTag(p0.getTag());
             paramsById.put(itemId, p1);
         }
@@ -285,14 +285,14 @@ public class FolderAppsPagedView extends PagedView {
         PagedViewCellLayout layout = (PagedViewCellLayout) getPageAt(page);
         layout.removeAllViewsOnPage();
 
-        List<AppInfo> selectedAppList = launcher.getMultiSelectManager().getSelectedAppInfos();
+        List<AppInfo> selectedAppList = launcher.getAllAppsView().getSelectedAppInfos();
 
         // Staggers animated cells. The offset grows by 30, then 27, then 24.3, and so on, and is
         // truncated to int each time: 0, 30, 57, 81, ...
         int yOffset = 0;
         float yChange = 30;
         for (int index = firstIndex; index < count; ++index) {
-            AppItemInfo appItemInfo = apps.get(index);
+            IconBackedItem appItemInfo = apps.get(index);
             // The dragged item is skipped but still uses up its index, so its cell is left empty.
             if (dragInfo == appItemInfo)
                 continue;
@@ -308,7 +308,7 @@ public class FolderAppsPagedView extends PagedView {
             } else {
                 view = (TextView) inflater.inflate(R.layout.application, layout.getChildrenLayout(), false);
 
-                Drawable icon = new IconDrawable(appItemInfo.getIcon(model));
+                Drawable icon = new IconDrawable(appItemInfo.loadIcon(model));
                 view.setCompoundDrawablesWithIntrinsicBounds(null, icon, null, null);
                 view.setText(appItemInfo.title);
                 view.setTag(appItemInfo);
@@ -349,7 +349,7 @@ public class FolderAppsPagedView extends PagedView {
             }
 
             if (selectedAppList.contains(appItemInfo)) {
-                view.addOnLayoutChangeListener(new LayoutChangeListener(this));
+                view.addOnLayoutChangeListener(new ItemLayoutChangeListener(this));
             }
 
             // The pending drop is consumed once: it is cleared before animating, so a later
@@ -366,8 +366,8 @@ public class FolderAppsPagedView extends PagedView {
                     TrayLayout.setupDropAnimationFromTray(view, dropDragView, dRect, launcher.getDragLayer(),
                             getContext().getResources().getInteger(android.R.integer.config_mediumAnimTime));
                 } else {
-                    Animator animator = ColorConverter.createDropAnimator(view, getResources());
-                    view.post(new PostAnimationRunner(this, animator));
+                    Animator animator = AppsUtil.createIconAnimator(view, getResources());
+                    view.post(new StartAnimatorRunnable(this, animator));
                 }
             }
         }
@@ -388,10 +388,10 @@ public class FolderAppsPagedView extends PagedView {
     }
 
     /**
-     * Here snapping to a page means filling that page with its cells.
+     * Fills the page with its cells.
      */
     @Override
-    public void snapToPage(int whichPage, boolean immediate) {
+    public void syncPageItems(int whichPage, boolean immediate) {
         layoutPage(whichPage, immediate);
     }
 
@@ -402,7 +402,7 @@ public class FolderAppsPagedView extends PagedView {
     @Override
     protected void onReset() {
         super.onReset();
-        pagesInvalidated = true;
+        forceDrawAllChildrenNextFrame = true;
         saveInstanceStateIndex = -1;
     }
 
@@ -463,7 +463,7 @@ public class FolderAppsPagedView extends PagedView {
         }
     }
 
-    public void setDragInfo(AppItemInfo dragInfo) {
+    public void setDragInfo(IconBackedItem dragInfo) {
         this.dragInfo = dragInfo;
     }
 
@@ -549,7 +549,7 @@ public class FolderAppsPagedView extends PagedView {
      * Held until layoutPage lays out the item identical to dropInfo, then cleared. The rect's
      * values are copied into dropRect.
      */
-    public void setDropTarget(DropInfo dropInfo, View dropView, Rect r) {
+    public void setDropTarget(IconBackedItem dropInfo, View dropView, Rect r) {
         this.dropInfo = dropInfo;
         dropRect.set(r);
         this.dropView = dropView;
@@ -562,10 +562,10 @@ public class FolderAppsPagedView extends PagedView {
     /**
      * Matches by identity, not equals. Returns -1 when the item is absent.
      */
-    public int indexOfApp(AppItemInfo info) {
+    public int indexOfApp(IconBackedItem info) {
         int size = apps.size();
         for (int i = 0; i < size; ++i) {
-            AppItemInfo item = apps.get(i);
+            IconBackedItem item = apps.get(i);
             if (item == info) {
                 return i;
             }
@@ -577,10 +577,10 @@ public class FolderAppsPagedView extends PagedView {
      * Same identity match as indexOfApp, converted to a page with the grid size. Returns -1 when
      * the item is absent.
      */
-    public int pageOfApp(AppItemInfo info) {
+    public int pageOfApp(IconBackedItem info) {
         int size = apps.size();
         for (int i = 0; i < size; ++i) {
-            AppItemInfo item = apps.get(i);
+            IconBackedItem item = apps.get(i);
             if (item == info) {
                 return i / (cellCountX * cellCountY);
             }

@@ -27,7 +27,7 @@ class FolderCloseListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationStart(Animator animation) {
         // The closed announcement is sent when the animation starts, not when it ends.
-        final String text = folder.mContext.getString(R.string.folder_closed);
+        final String text = folder.getContext().getString(R.string.folder_closed);
         folder.sendCustomAccessibilityEvent(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED, text);
         folder.state = 1; // closing animation running
     }

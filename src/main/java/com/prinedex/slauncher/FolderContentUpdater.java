@@ -22,7 +22,7 @@ class FolderContentUpdater implements Runnable {
         }
 
         if (itemsToAdd != null) {
-            for (AppItemInfo app : (ArrayList<AppItemInfo>) itemsToAdd) {
+            for (IconBackedItem app : (ArrayList<IconBackedItem>) itemsToAdd) {
                 // grow the folder by one slot if the item does not fit yet
                 if (!folder.addItem(app)) {
                     folder.setupContentForNumItems(folder.getItemCount() + 1);

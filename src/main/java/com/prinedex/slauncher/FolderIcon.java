@@ -20,7 +20,7 @@ public class FolderIcon extends AbstractFolderIcon {
      * adds the item. Without a view, the item is added at once.
      */
     @Override
-    protected void animateAddItem(final AppItemInfo item, View animateView, Rect startRect, float scaleRelativeToDragLayer, int finalIndex, final Runnable onCompleteRunnable) {
+    protected void animateAddItem(final IconBackedItem item, View animateView, Rect startRect, float scaleRelativeToDragLayer, int finalIndex, final Runnable onCompleteRunnable) {
         // -1 cells mark the item as not yet placed in the folder.
         item.cellX = -1;
         item.cellY = -1;
@@ -157,10 +157,10 @@ public class FolderIcon extends AbstractFolderIcon {
     public void addOverlay(DragObject d) {
     	ShortcutInfo toAdd;
 
-    	// Dragged sources are converted to a ShortcutInfo, and anything else is cast directly.
-    	if (d.dragInfo instanceof ShortcutSource) {
-    		final ShortcutSource wrapper = (ShortcutSource) d.dragInfo;
-            toAdd = wrapper.toShortcutInfo();
+    	// Apps dragged from all apps are copied into a new ShortcutInfo, and anything else is cast
+    	// directly.
+    	if (d.dragInfo instanceof AppInfo) {
+            toAdd = new ShortcutInfo((AppInfo) d.dragInfo);
         } else {
             toAdd = (ShortcutInfo) d.dragInfo;
         }    	

@@ -80,6 +80,24 @@ public class FolderIconAnimator {
 		closeAnimator.start();
 	}	
 
+	/**
+	 * The ring shows that a drop here goes into a folder: the same as animateOpen.
+	 */
+	public void animateToAcceptState() {
+		animateOpen();
+	}
+
+	public void show() {
+		animateOpen();
+	}
+
+	/**
+	 * The hover ended: the ring closes, as animateClose.
+	 */
+	public void cancel() {
+		animateClose();
+	}
+
 	public void getCellPosition(int[] result) {
 		result[0] = cellX;
 		result[1] = cellY;
@@ -102,6 +120,10 @@ public class FolderIconAnimator {
 
 	public void setCellLayout(AbstractCellLayout cellLayout) {
 		this.cellLayout = cellLayout;
+	}
+
+	public void setLayout(AbstractCellLayout cellLayout) {
+		setCellLayout(cellLayout);
 	}
 
 	public float getScaledWidth() {

@@ -5,10 +5,10 @@ package com.prinedex.slauncher;
  */
 class FolderIconUpdater implements Runnable{
 	
-	final FolderIcon icon;
-	final AppItemInfo info;
+	final AbstractFolderIcon icon;
+	final IconBackedItem info;
 	
-	FolderIconUpdater(FolderIcon icon, AppItemInfo info)
+	FolderIconUpdater(AbstractFolderIcon icon, IconBackedItem info)
 	{
 		this.icon = icon;
 		this.info = info;

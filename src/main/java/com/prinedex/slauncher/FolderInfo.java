@@ -13,6 +13,10 @@ import java.util.ArrayList;
  */
 public abstract class FolderInfo extends ItemInfo {
 	boolean loaded;
+	/**
+	 * True while the folder's view is open (AbstractFolder).
+	 */
+	boolean opened;
 	ArrayList items = new ArrayList();
 	ArrayList listeners = new ArrayList();
 	

@@ -22,7 +22,7 @@ class FolderOpenAnimListener extends AnimatorListenerAdapter {
 	@Override
     public void onAnimationStart(Animator animation) {
         // 32: AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED
-        folder.sendCustomAccessibilityEvent(32, String.format(folder.mContext.getString(R.string.folder_opened), folder.content.getCellCountX(), folder.content.getCellCountY()));
+        folder.sendCustomAccessibilityEvent(32, String.format(folder.getContext().getString(R.string.folder_opened), folder.content.getCellCountX(), folder.content.getCellCountY()));
         // opening
         folder.state = 1;
     }

@@ -15,7 +15,7 @@ class FolderOpenCallback implements AnimationEndCallback {
     }
 
     @Override
-    public void onFinish() {
+    public void onAnimationEnd() {
         // make sure it will be called one time
         fi.folder.setOnFinishFolderOpenListener(null);
         // The view's tag must be an AppInfo, or the cast throws.

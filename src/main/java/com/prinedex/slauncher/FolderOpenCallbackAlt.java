@@ -15,7 +15,7 @@ class FolderOpenCallbackAlt implements AnimationEndCallback {
     }
 
     @Override
-    public void onFinish() {
+    public void onAnimationEnd() {
         // With a null view nothing happens, and the folder-open listener stays registered.
         if (ai != null) {
             // The view's tag must be an AppInfo, or the cast throws.

@@ -23,7 +23,7 @@ implements AnimationEndCallback {
         if (this.tagView != null) {
             AllAppsDragHelper.onItemAdded(this.view.launcher, this.tagView,
                     (AppInfo) this.tagView.getTag(),
-                    this.view.dragView);
+                    this.view.selection);
             this.icon.folder.setOnFinishFolderOpenListener(null);
         }
     }

@@ -26,7 +26,7 @@ class GridColumnSelectListener implements TFOnItemSelectedListener
 			picker.preview.invalidate();
 		}
 		// On a large screen in landscape the grid is transposed, so the column choice sets rows.
-		if ((picker.isLandscape) && (LauncherApplication.isLargeScreen(picker.getContext())))
+		if ((picker.isLandscape) && (LauncherApplication.isScreenLarge()))
 		{
 			picker.size.rows = columns;
 		}

@@ -26,7 +26,7 @@ class GridRowSelectListener implements TFOnItemSelectedListener
     	picker.preview.invalidate();
     }
     // On a large screen in landscape the grid is transposed, so the row choice sets columns.
-    if ((picker.isLandscape) && (LauncherApplication.isLargeScreen(picker.getContext())))
+    if ((picker.isLandscape) && (LauncherApplication.isScreenLarge()))
     {
       picker.size.columns = rows;
     }

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.dlto.atom.launcher.R;
-import com.welrovan.res.attrs.Styleable;
 
 /**
  * Handle view labelled as the all apps button.
@@ -31,7 +30,7 @@ public class HandleView extends ImageView {
         super(context, attrs, defStyle);
         
         // Attribute index 0 sets the mode, defaulting to 1.
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleable.HandleView, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HandleView, defStyle, 0);
         mode = a.getInt(0, DEFAULT_MODE);
         a.recycle();
         

@@ -12,7 +12,6 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 
 import com.dlto.atom.launcher.R;
-import com.welrovan.res.attrs.Styleable;
 
 /**
  * Overlay that plays a one-off help animation picked by the helpType attribute. It consumes every
@@ -44,7 +43,7 @@ public class HelpContentView extends FrameLayout {
 	public HelpContentView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 
-		TypedArray a = context.obtainStyledAttributes(attrs, Styleable.HelpContentView,
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HelpContentView,
 				defStyle, 0);
 		// Index 0 of the styleable is the help type. It is null when the attribute is absent, and
 		// then no animation is ever built.

@@ -58,7 +58,7 @@ public class HiddenDock extends LinearLayout {
 
 		// The context must be the Launcher activity; the cast throws otherwise.
 		launcher = (Launcher) context;
-		isHorizontal = LauncherApplication.isLandscape(context);
+		isHorizontal = AppsUtil.isLandscape(context);
 
 		initTouchConfig();
 	}
@@ -280,7 +280,7 @@ public class HiddenDock extends LinearLayout {
 
 	private OnClickListener tabClickListener = new HiddenDockTabClickListener(this);
 
-	private void scrollToPage(int page) {
+	void scrollToPage(int page) {
 		pagedView.snapToPage(page);
 	}
 }

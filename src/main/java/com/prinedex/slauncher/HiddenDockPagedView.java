@@ -75,7 +75,7 @@ public class HiddenDockPagedView extends SmoothPagedView {
 
 		launcher = (Launcher) context;
 
-		isLandscape = LauncherApplication.isLandscape(context);
+		isLandscape = AppsUtil.isLandscape(context);
 		usePagingTouchSlop = false;
 		fadeInAdjacentScreens = getResources().getBoolean(R.bool.config_workspaceFadeAdjacentScreens);
 		initPagedView();
@@ -206,7 +206,7 @@ public class HiddenDockPagedView extends SmoothPagedView {
 		if (pageSwitchListener != null) {
 			// nextPage is -1 when no switch is pending, so the current page is reported instead.
 			final int page = nextPage == -1 ? currentPage : nextPage;
-			pageSwitchListener.onPageSwitch(getPageAt(page), page);
+			pageSwitchListener.onChildSelected(getPageAt(page), page);
 		}
 	}
 }

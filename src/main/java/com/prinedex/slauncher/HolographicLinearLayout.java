@@ -1,5 +1,6 @@
 package com.prinedex.slauncher;
 
+import com.dlto.atom.launcher.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -9,7 +10,6 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.welrovan.res.attrs.Styleable;
 
 /**
  * Subclass of LinearLayout that automatically applies a holographic effect when
@@ -31,7 +31,7 @@ public class HolographicLinearLayout extends LinearLayout {
 	public HolographicLinearLayout(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 
-		TypedArray a = context.obtainStyledAttributes(attrs, Styleable.HolographicLinearLayout, defStyle, 0);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HolographicLinearLayout, defStyle, 0);
 		// Is -1 when the attribute is missing. Then the lookup finds nothing, imageView stays
 		// null, and the lookup repeats on every draw.
 		iconResId = a.getResourceId(0, -1);

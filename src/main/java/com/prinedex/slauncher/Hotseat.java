@@ -45,7 +45,7 @@ public class Hotseat
         super(context, attrs, defStyle);
 
         TypedArray a = context.obtainStyledAttributes(attrs,
-                com.welrovan.res.attrs.Styleable.Hotseat, defStyle, 0);        
+                R.styleable.Hotseat, defStyle, 0);        
         // -1 marks an attribute as unset; onFinishInflate then replaces it with the LauncherModel
         // cell count.
         cellCountX = a.getInt(0, -1);
@@ -85,6 +85,24 @@ public class Hotseat
 
     CellLayout getCellLayout(int index) {
         return cellLayouts[index];
+    }
+
+    /**
+     * Lays the pages out and draws them again, after the workspace changed state.
+     */
+    void refresh() {
+        updateLayerEnabled();
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).requestLayout();
+        }
+        invalidate();
+    }
+
+    /**
+     * The page index of the hotseat, as items of the dock name it in their screen.
+     */
+    CellLayout getScreen(int index) {
+        return index >= 0 && index < getChildCount() ? (CellLayout) getChildAt(index) : null;
     }
 
     View getAllAppsButton(int index) { 
@@ -144,7 +162,7 @@ public class Hotseat
     }
     
     @Override
-    protected void onViewAdded(View child) {
+    public void onViewAdded(View child) {
         super.onViewAdded(child);
         // Other methods cast every child to CellLayout, so any other child type is rejected here.
         if (!(child instanceof CellLayout)) {
@@ -292,18 +310,29 @@ public class Hotseat
          }
      }    
 
-    @Override
     public void onDragStart() {
     }
 
-    @Override
     public void onPageChanged(int page, boolean b) {
     }
 
-    @Override
     public boolean canAcceptDrop(int x, int y, int screen) {
         // The hotseat never accepts drops through this callback.
         return false;
+    }
+
+    /**
+     * A drag may scroll the hotseat to a page in the direction, when there is one.
+     */
+    @Override
+    public boolean onEnterScrollArea(int x, int y, int direction) {
+        int page = getCurrentPage() + (direction == DragController.SCROLL_LEFT ? -1 : 1);
+        return page >= 0 && page < getPageCount();
+    }
+
+    @Override
+    public boolean onExitScrollArea() {
+        return true;
     }
 
     @Override
@@ -400,7 +429,7 @@ public class Hotseat
     private void openAllApps() {     
         // The apps screen is not opened from a hotseat that is not visible.
         if(getVisibility() == View.VISIBLE) {
-            launcher.showAppsScreen(true);
+            launcher.showAllApps(true);
         }
     }    
         
@@ -455,8 +484,8 @@ public class Hotseat
                 isLandscape = portrait;
                 if (!isLandscape) {
                     for (int i = 0; i < getPageCount(); i++) {
-                        ViewGroup cl = (ViewGroup)getChildAt(i);
-                        cl.setChildrenLayersEnabled(false);
+                        CellLayout cl = (CellLayout)getChildAt(i);
+                        cl.disableHardwareLayers();
                     }
                 }
             }

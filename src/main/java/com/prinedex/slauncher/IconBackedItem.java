@@ -9,6 +9,9 @@ public abstract class IconBackedItem extends ItemInfo {
 	Intent intent;
 
 	Bitmap icon;
+
+	/** Set when the item's page or cell changed and its row still holds the old one. */
+	boolean requiresDbUpdate;
 	
 	/** empty, for initialization by subclass */
 	IconBackedItem() {}

@@ -32,7 +32,7 @@ public class IconCache {
 	private final Bitmap defaultBitmap;
 	private final LauncherApplication launcher;
 	private final PackageManager packageManager;
-	private IconThemeManager iconTheme;
+	private ColorFilterProvider iconTheme;
 
 	/**
 	 * Picks the density used to load every icon. A large screen moves up one step, so 160 dpi
@@ -66,7 +66,7 @@ public class IconCache {
 		// This must run after iconDensity is set, because the default bitmap is loaded at that
 		// density.
 		defaultBitmap = createDefaultBitmap();
-		iconTheme = launcher.getIconThemeManager();
+		iconTheme = launcher.getColorFilterProvider();
 	}
 
 	/**
@@ -316,7 +316,7 @@ public class IconCache {
 			// 1.0.
 			boolean useIconBg = !customIcon || !iconTheme.hasFlag(1);
 			Bitmap bg = useIconBg ? iconTheme.getAppIconBackground() : null;
-			entry.icon = LauncherUtilities.composeIconBitmap(icon, launcher, bg,
+			entry.icon = AppsUtil.composeIconBitmap(icon, launcher, bg,
 					!customIcon && bg != null ? iconTheme.getIconAlpha() : 1.0f);
 		}
 		return entry;

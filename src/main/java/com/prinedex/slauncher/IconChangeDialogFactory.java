@@ -93,12 +93,12 @@ class IconChangeDialogFactory implements DialogInterface.OnCancelListener,
       case 2: {
         Intent intent = new Intent(launcher, ThemeIconSelectActivity.class);
 
-        ThemeInfo curTheme = launcher.themeManager.getSource()
-            .getSelectedTheme();
-        ThemeInfo appliedTheme = launcher.themeManager.getSource()
-            .getAppliedTheme();
+        ThemeInfo curTheme = launcher.themeManager.getThemeManager()
+            .getCurrentTheme();
+        ThemeInfo appliedTheme = launcher.themeManager.getThemeManager()
+            .getCurrentIconPack();
 
-        // Prefers the applied theme and falls back to the selected one.
+        // Prefers the applied icon pack and falls back to the current theme.
         intent.putExtra("theme.current", appliedTheme != null ? appliedTheme
             : curTheme);
 
@@ -106,9 +106,9 @@ class IconChangeDialogFactory implements DialogInterface.OnCancelListener,
         Uri outputUri = null;
         if (launcher.pendingItem instanceof ShortcutInfo) {
           ShortcutInfo shortcutInfo = (ShortcutInfo) launcher.pendingItem;
-          previewBitmap = shortcutInfo.getIconBitmap(launcher.bitmapCache);
+          previewBitmap = shortcutInfo.loadIcon(launcher.iconLoader);
           outputUri = Uri
-              .fromFile(launcher.themeManager.getIconOutputFile());
+              .fromFile(launcher.themeManager.getShortcutTempFile());
         } else if (launcher.pendingItem instanceof AppInfo) {
           // AppInfo items leave the switch without starting the picker.
           break;

@@ -49,9 +49,9 @@ class ImportListAdapter extends ArrayAdapter {
 			holder = (ImportRowHolder) row.getTag();
 		}
 		
-		LauncherInfo info = (LauncherInfo) items.get(position);
-		holder.title.setText(info.title);
-		holder.icon.setImageDrawable(info.itemInfo.loadIcon(activity.getPackageManager()));
+		KnownLauncher info = (KnownLauncher) items.get(position);
+		holder.title.setText(info.name);
+		holder.icon.setImageDrawable(info.resolveInfo.loadIcon(activity.getPackageManager()));
 		
 		// Visibility is set both ways because recycled rows keep their previous state.
 		if(checked[position] == true){

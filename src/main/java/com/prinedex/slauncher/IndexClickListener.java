@@ -26,7 +26,7 @@ implements View.OnClickListener
         if (i >= 0) {
             // Each entry uses two children, so child 5 maps to entry 2.
             int j = i / 2;
-            AppsIndexedView.access$400(this.view, localAppSection, j);
+            this.view.requestZoom(localAppSection, j);
         }
     }
 }

@@ -69,13 +69,16 @@ public class InfoDropTarget extends ButtonDropTarget {
 
     @Override
     public void onDragStart(DragSource source, Object info, int dragAction) {
+        // Only apps dragged from the apps screen can show their details; for any other drag
+        // the target is disabled and its parent hidden.
         if (!isAppDragSource(source, info)) {
+            dropEnabled = false;
+            transitionDrawable.resetTransition();
+            ((ViewGroup) getParent()).setVisibility(View.GONE);
+        } else {
+            dropEnabled = true;
+            ((ViewGroup) getParent()).setVisibility(View.VISIBLE);
         }
-
-        // Every drag start disables dropping and hides the parent, whatever the source is.
-        dropEnabled = false;
-        transitionDrawable.resetTransition();
-        ((ViewGroup) getParent()).setVisibility(View.GONE);
     }
 
     @Override

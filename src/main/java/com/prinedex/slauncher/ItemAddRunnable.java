@@ -8,14 +8,14 @@ import android.widget.Toast;
  */
 class ItemAddRunnable implements Runnable
 {
-  final PendingAddItemInfo pendingInfo;
+  final WidgetItem pendingInfo;
   final ItemInfo itemInfo;
   final long container;
   final int screen;
   final CellLayout layout;
   final Workspace workspace;
 
-  ItemAddRunnable(Workspace paramWorkspace, PendingAddItemInfo paramPendingAddItemInfo, ItemInfo paramItemInfo, long paramLong, int paramInt, CellLayout paramCellLayout)
+  ItemAddRunnable(Workspace paramWorkspace, WidgetItem paramPendingAddItemInfo, ItemInfo paramItemInfo, long paramLong, int paramInt, CellLayout paramCellLayout)
   {
     this.workspace = paramWorkspace;
     this.pendingInfo = paramPendingAddItemInfo;
@@ -37,14 +37,14 @@ class ItemAddRunnable implements Runnable
       if (Launcher.isJellyBeanOrLater()) {
         // Size comes from the item's span; the target cell comes from workspace.dropCell.
         int[] arrayOfInt3 = { this.itemInfo.spanX, this.itemInfo.spanY };
-        workspace.launcher.addAppWidgetFromDrop((PendingAppWidgetItem)this.pendingInfo, this.container, this.screen, this.workspace.dropCell, arrayOfInt3, null);
+        workspace.launcher.addAppWidgetFromDrop((Widget)this.pendingInfo, this.container, this.screen, this.workspace.dropCell, arrayOfInt3, null);
         break;
       }
       Toast.makeText(workspace.getContext(), "Since: JellyBean", 0).show();
       return;
     case 50:
       int[] arrayOfInt2 = { this.itemInfo.spanX, this.itemInfo.spanY };
-      workspace.launcher.addHomeWidgetFromDrop((PendingWidgetItem)this.pendingInfo, this.container, this.screen, this.workspace.dropCell, arrayOfInt2, null);
+      workspace.launcher.addHomeWidgetFromDrop((HomeWidget)this.pendingInfo, this.container, this.screen, this.workspace.dropCell, arrayOfInt2, null);
       break;
     case 1:
       workspace.launcher.addShortcutFromDrop(this.pendingInfo.component, this.container, this.screen, this.workspace.dropCell, null);

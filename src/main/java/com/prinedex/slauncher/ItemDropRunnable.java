@@ -22,8 +22,7 @@ class ItemDropRunnable implements Runnable {
         mDragView.invalidate();
         // Taken before empty pages are removed; an unchanged count means no page disappeared.
         int prevSize = pagedView.mModel.getPageCount();
-        int nextPage = pagedView.mModel.getValidPage(pagedView.getNextPage());
-        pagedView.mModel.removeEmptyPages();
+        int nextPage = pagedView.mModel.removeEmptyPages(pagedView.getNextPage());
         pagedView.mNumAppsPages = pagedView.mModel.getPageCount();
         // A substitution or a removed page needs a full refresh and a save; otherwise only the
         // current page is repopulated.
@@ -41,8 +40,8 @@ class ItemDropRunnable implements Runnable {
             }
         } else {
             pagedView.refreshPages(nextPage, false);
-            LauncherModel.saveAllAppsItems(pagedView.getContext(),
-                    pagedView.mModel.getItems());
+            LauncherModel.updateAllAppsItemsInDatabase(pagedView.getContext(),
+                    pagedView.mModel.getAllItems());
             pagedView.setMultiSelDrawing(false);
         }
     }

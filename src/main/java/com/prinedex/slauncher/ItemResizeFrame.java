@@ -229,7 +229,7 @@ public class ItemResizeFrame extends FrameLayout {
     public void resizeLayout(int dx, int dy, boolean finish) {
         updateDelta(dx, dy);
 
-        WidgetLayoutParams lp = (WidgetLayoutParams) getLayoutParams();
+        DragLayer.LayoutParams lp = (DragLayer.LayoutParams) getLayoutParams();
         // Left and top drags move the origin and shrink the size by the same delta, so the
         // opposite edge stays put.
         if (dragLeft) {
@@ -445,7 +445,7 @@ public class ItemResizeFrame extends FrameLayout {
      * trimmed; at the bottom and right it is only trimmed.
      */
     public void snapToCell(boolean animate) {
-        WidgetLayoutParams targetLayoutParams = (WidgetLayoutParams) getLayoutParams();
+        DragLayer.LayoutParams targetLayoutParams = (DragLayer.LayoutParams) getLayoutParams();
         int scrollX = workspace.getScrollX();
         int scrollY = workspace.getScrollY();
 
@@ -491,7 +491,7 @@ public class ItemResizeFrame extends FrameLayout {
             requestLayout();
         } else {
             // ObjectAnimator finds the "width", "height", "x" and "y" setters on
-            // WidgetLayoutParams by name. Renaming them breaks the animation.
+            // DragLayer.LayoutParams by name. Renaming them breaks the animation.
             PropertyValuesHolder width = PropertyValuesHolder.ofInt("width",
                     targetLayoutParams.width, targetWidth);
             PropertyValuesHolder height = PropertyValuesHolder.ofInt("height",

@@ -11,7 +11,7 @@ class LauncherActionModeCallback implements MenuCallback {
 	}
 
     @Override
-    public boolean onSubMenuSelected(EditModeHandle handle, Menu menu) {
+    public boolean onSubMenuSelected(ActionModeItem handle, Menu menu) {
 
         // Action items 0 and 1 are the close and search buttons; onSubMenuDismissed looks them up
         // by these indices.
@@ -26,20 +26,20 @@ class LauncherActionModeCallback implements MenuCallback {
         // Item ids equal sort types: 0 basic, 2 A to Z, 1 index; they are added in that order, not
         // by id.
         menu.add(0, 0, 0, R.string.allapps_sort_type_basic)
-                .setTitleResource(R.drawable.actionbar_allapps_arrange_icon_default)
-                .setOrder(R.drawable.actionbar_allapps_arrange_bg);
+                .setIconResource(R.drawable.actionbar_allapps_arrange_icon_default)
+                .setActionViewResource(R.drawable.actionbar_allapps_arrange_bg);
         menu.add(0, 2, 0, R.string.allapps_sort_type_atoz)
-                .setTitleResource(R.drawable.actionbar_allapps_arrange_icon_a2z)
-                .setOrder(R.drawable.actionbar_allapps_arrange_bg);
+                .setIconResource(R.drawable.actionbar_allapps_arrange_icon_a2z)
+                .setActionViewResource(R.drawable.actionbar_allapps_arrange_bg);
         menu.add(0, 1, 0, R.string.allapps_sort_type_index)
-                .setTitleResource(R.drawable.actionbar_allapps_arrange_icon_index)
-                .setOrder(R.drawable.actionbar_allapps_arrange_bg);
+                .setIconResource(R.drawable.actionbar_allapps_arrange_icon_index)
+                .setActionViewResource(R.drawable.actionbar_allapps_arrange_bg);
 
         return true;
     }
 
     @Override
-    public boolean onSubMenuDismissed(EditModeHandle handle, Menu menu) {
+    public boolean onSubMenuDismissed(ActionModeItem handle, Menu menu) {
 
         // Only the item whose id equals Launcher.sortType stays visible, so the ids above must
         // match the sort type values.
@@ -56,20 +56,20 @@ class LauncherActionModeCallback implements MenuCallback {
     }
 
 	@Override
-	public boolean onItemSelected(EditModeHandle handle, MenuItemImpl item) {
-		int sortMode = item.getGroupId();
+	public boolean onItemSelected(ActionModeItem handle, MenuItemImpl item) {
+		int sortMode = item.getItemId();
 		
         launcher.setSortType(sortMode);
 		return true;
 	}
 
 	@Override
-	public boolean onItemDeselected(EditModeHandle handle, MenuItemImpl item) {
+	public boolean onItemDeselected(ActionModeItem handle, MenuItemImpl item) {
 		return false;
 	}
 
     @Override
-    public void onItemAdded(EditModeHandle handle) {
+    public void onItemAdded(ActionModeItem handle) {
         // Clearing the handle lets LauncherAppsLoadedRunnable reload the desktop again, since it
         // requires a null handle.
         launcher.actionModeHandle = null;
@@ -80,10 +80,10 @@ class LauncherActionModeCallback implements MenuCallback {
     }
 
     @Override
-    public void onItemRemoved(EditModeHandle handle) {
+    public void onItemRemoved(ActionModeItem handle) {
     }
 
     @Override
-    public void onItemChanged(EditModeHandle handle) {
+    public void onItemChanged(ActionModeItem handle) {
     }
 }

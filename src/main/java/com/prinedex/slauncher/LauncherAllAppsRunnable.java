@@ -13,6 +13,6 @@ class LauncherAllAppsRunnable implements Runnable {
 
     @Override
     public void run() {
-        launcher.showAllApps();
+        launcher.showAllApps(true);
     }
 }

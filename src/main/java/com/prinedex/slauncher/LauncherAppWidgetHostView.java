@@ -18,7 +18,7 @@ import com.dlto.atom.launcher.R;
  */
 public class LauncherAppWidgetHostView extends AppWidgetHostView {
     private LayoutInflater inflater;
-    private LongPressChecker longPressChecker;
+    private WindowAttachCheck longPressChecker;
     boolean longPressPending;
 
     public LauncherAppWidgetHostView(Context context) {
@@ -65,13 +65,21 @@ public class LauncherAppWidgetHostView extends AppWidgetHostView {
         // One checker is reused. It is removed on up, on cancel and on cancelLongPress, so a stale
         // one never fires.
         if (longPressChecker == null) {
-            longPressChecker = new LongPressChecker(this);
+            longPressChecker = new WindowAttachCheck(this);
         }
 
         longPressChecker.rememberAttachCount();
 
         // Uses the system long-press timeout.
         postDelayed(longPressChecker, ViewConfiguration.getLongPressTimeout());
+    }
+
+    /**
+     * Opened to this package, so the long-press check can compare window attachments.
+     */
+    @Override
+    protected int getWindowAttachCount() {
+        return super.getWindowAttachCount();
     }
 
     @Override

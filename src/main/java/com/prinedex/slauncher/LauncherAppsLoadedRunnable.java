@@ -19,8 +19,8 @@ class LauncherAppsLoadedRunnable implements Runnable {
         public void run() {
             // While the alternate view shows, the content reset is skipped and flagged as
             // deferred.
-            if (!launcher.appsContainer.isAlternateView()) {
-                launcher.appsContainer.resetContent();
+            if (!launcher.appsContainer.isSearchMode()) {
+                launcher.appsContainer.resetPages();
 				
                 launcher.deferredAppsUpdate = false;
             } else {
@@ -33,7 +33,7 @@ class LauncherAppsLoadedRunnable implements Runnable {
             }
            
 	    // The secondary view gets the list only while the alternate view is showing.
-	    if (launcher.secondaryAppsView != null && launcher.appsContainer.isAlternateView())
+	    if (launcher.secondaryAppsView != null && launcher.appsContainer.isSearchMode())
 	    {
 	    	launcher.secondaryAppsView.setApps(apps);
 	    }
@@ -64,17 +64,17 @@ class LauncherAppsLoadedRunnable implements Runnable {
 
             // refresh the desktop
             if ((launcher.desktop != null) && launcher.isWorkspaceVisible() 
-					&& !launcher.appsContainer.isAlternateView()
+					&& !launcher.appsContainer.isSearchMode()
 					&& (launcher.actionModeHandle == null)
-					&& (launcher.appsCurView != null) && !launcher.appsCurView.isBusy()
+					&& (launcher.appsCurView != null) && !launcher.appsCurView.isDragging()
 					) {
-            	launcher.desktop.loadDesktop(false);
+            	launcher.desktop.loadDesktop();
             }
 
             // A snap requested before loading finished runs now; -1 marks that no page is pending.
             if (launcher.pendingPageSnap) {
             	launcher.pendingPageSnap = false;
-            	launcher.pagedView.snapToPage(false, launcher.pendingPage);
+            	launcher.pagedView.snapToPage(launcher.pendingPage);
             	launcher.pendingPage = -1;
             }
             

@@ -12,7 +12,7 @@ class LauncherBackgroundThread extends Thread {
     public void run() {
         // Reload and apply run off the UI thread; only onThemeReloaded is posted back to it.
         if (outer.launcher.themeLoader != null) {
-            outer.launcher.themeLoader.reload();
+            outer.launcher.themeLoader.reload(false);
             outer.launcher.screenUpdater.apply(outer.launcher, true);
             outer.launcher.runOnUiThread(new LauncherUiRefreshRunnable(this));
         }

@@ -145,20 +145,6 @@ public class LauncherBackupManager {
 	private ArrayList launcherInfos = new ArrayList();
 
 	/**
-	 * Lets SaveScreensTask reach the private saveScreenPrefs.
-	 */
-	static void access$000(LauncherBackupManager manager, int screenCount, int defaultScreen) {
-		manager.saveScreenPrefs(screenCount, defaultScreen);
-	}
-
-	/**
-	 * Lets other classes reach the private deleteRecursively.
-	 */
-	static void access$100(File file) {
-		deleteRecursively(file);
-	}
-
-	/**
 	 * Follows PackageManager's result order. A package with several HOME activities is added once
 	 * per activity, and its resolveInfo ends up as the last match.
 	 */
@@ -407,7 +393,7 @@ public class LauncherBackupManager {
 	 * Deletes depth-first, because File.delete fails on a directory that still has entries. A
 	 * missing path does nothing.
 	 */
-	private static void deleteRecursively(File fileOrDirectory) {
+	static void deleteRecursively(File fileOrDirectory) {
 		
 		if (fileOrDirectory.isFile()) {
 			fileOrDirectory.delete();
@@ -455,7 +441,7 @@ public class LauncherBackupManager {
 	/**
 	 * commit blocks until the values are written, and its result is ignored here.
 	 */
-	private void saveScreenPrefs(final int screenCount, final int defaultScreen) {
+	void saveScreenPrefs(final int screenCount, final int defaultScreen) {
 		final SharedPreferences sp = SettingKeys.getSettingsPreferences(context);
 		final SharedPreferences.Editor e = sp.edit();
 		e.putInt("workspace.screencount", screenCount);

@@ -17,8 +17,8 @@ class LauncherConfigReceiver extends BroadcastReceiver {
 	// With the apps view built it is reset and refreshed in place; otherwise the whole activity is
 	// recreated.
 	if (launcher.isAppsViewCreated() && launcher.appsCurView != null) {
-	    launcher.appsCurView.reset();
-	    launcher.appsCurView.setAngleFunction(new CurrentAngleFunction());
+	    launcher.appsCurView.refreshAllApps();
+	    launcher.appsCurView.setEntryAnimator(new RowEntryAnimator());
 	    launcher.refreshAppsView();
 	    launcher.screenUpdater.show2(launcher, true, true);
 	} else {

@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 
 import com.dlto.atom.launcher.R;
+import com.prinedex.slauncher.usersettings.UserSettingsMainActivity;
 
 /**
  * Dialog that edits either the workspace or the all-apps grid size and stores it in the settings
@@ -18,8 +19,8 @@ import com.dlto.atom.launcher.R;
  */
 public class LauncherGridDialog extends DialogFragment {
 
-    boolean mIsWorkspace;
-    GridPicker mGrid;
+    boolean isWorkspace;
+    GridPicker gridPicker;
     private SharedPreferences mPrefs;
     protected final GridPicker.GridValue mGridValue = new GridPicker.GridValue();
 
@@ -41,11 +42,11 @@ public class LauncherGridDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // This logs before the field is read from the arguments, so it shows the field's earlier
         // value, which is false on a fresh instance.
-        Log.d("zzz", "mIsWorkspace:" + mIsWorkspace);
-        mIsWorkspace = getArguments().getBoolean("isworkspace", false);
+        Log.d("zzz", "mIsWorkspace:" + isWorkspace);
+        isWorkspace = getArguments().getBoolean("isworkspace", false);
         mPrefs = SettingKeys.getSettingsPreferences(getActivity());
         String name;
-        if (mIsWorkspace) {
+        if (isWorkspace) {
             name = getString(R.string.menu_workspace_grid_settings);
         } else {
             name = getString(R.string.menu_allapps_grid_settings);
@@ -54,9 +55,9 @@ public class LauncherGridDialog extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = (LayoutInflater) getActivity()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        mGrid = (GridPicker) inflater.inflate(R.layout.gridpicker, null);
+        gridPicker = (GridPicker) inflater.inflate(R.layout.gridpicker, null);
 
-        builder.setView(mGrid);
+        builder.setView(gridPicker);
         builder.setTitle(name)
                 .setPositiveButton(android.R.string.ok,
                         new GridDialogClickListener(this))
@@ -66,7 +67,7 @@ public class LauncherGridDialog extends DialogFragment {
         // GridValue.
         loadGridValue();
         // The second argument is true only for the all-apps grid.
-        mGrid.setValue(mGridValue, !mIsWorkspace);
+        gridPicker.setValue(mGridValue, !isWorkspace);
         AlertDialog dialog = builder.create();
         return dialog;
     }
@@ -83,7 +84,7 @@ public class LauncherGridDialog extends DialogFragment {
         if (mPrefs != null) {
             String preferenceNameGridX = "";
             String preferenceNameGridY = "";
-            if (mIsWorkspace) {
+            if (isWorkspace) {
                 preferenceNameGridX = "workspace.cellcount_x";
                 preferenceNameGridY = "workspace.cellcount_y";
             } else {
@@ -95,6 +96,8 @@ public class LauncherGridDialog extends DialogFragment {
             editor.putInt(preferenceNameGridY, gv.cellCountY);
             editor.commit();
             mGridValue.copyFrom(gv);
+            // The launcher starts anew on the new grid.
+            UserSettingsMainActivity.sendPreferenceChanged(getActivity());
         }
     }
 
@@ -105,7 +108,7 @@ public class LauncherGridDialog extends DialogFragment {
     private void loadGridValue() {
 
         if (mPrefs != null) {
-            if (mIsWorkspace) {
+            if (isWorkspace) {
                 mGridValue.cellCountX = mPrefs.getInt(
                         "workspace.cellcount_x",
                         LauncherModel.getDefaultCellCountX());

@@ -64,6 +64,14 @@ public class LauncherHomeWidgetHostView extends AppWidgetHostView {
 		return intercepting;
 	}
 
+	/**
+	 * Opened to this package, where LongPressRunnable compares the count.
+	 */
+	@Override
+	protected int getWindowAttachCount() {
+		return super.getWindowAttachCount();
+	}
+
 	private void startLongPress() {
 		ignoreTouch = false;
 		if (longPressCheck == null) {

@@ -172,7 +172,7 @@ public class LauncherProvider extends ContentProvider {
         	getContext().getContentResolver().notifyChange(uri, null);
         }
     }
-    public long getDbNextId() {
+    public long generateNewId() {
     	return mOpenHelper.generateNewId();
     }
 

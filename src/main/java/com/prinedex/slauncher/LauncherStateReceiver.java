@@ -17,6 +17,6 @@ class LauncherStateReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		launcher.closeOverlays(false);
-		launcher.getMenuPanel().close(false);
+		launcher.getSnowMenu().close(false);
 	}
 }

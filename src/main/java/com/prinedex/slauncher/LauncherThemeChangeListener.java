@@ -14,12 +14,12 @@ class LauncherThemeChangeListener implements ThemeListener {
     public void onStateChanged(boolean enable, boolean hasScrollLock) {
         if (launcher.liveBackView != null) {
         	{
-                boolean isLiveback = IconThemeManager.getResourcePrefs(launcher).getBoolean("theme.liveback_on", true);
+                boolean isLiveback = ColorFilterProvider.getResourcePrefs(launcher).getBoolean("theme.liveback_on", true);
             	// Animation runs only when the theme enables it and the liveback preference,
             	// default true, is on.
-            	launcher.liveBackView.setAnimationEnabled(enable?isLiveback:false);
+            	launcher.liveBackView.setActive(enable?isLiveback:false);
             }
-        	launcher.liveBackView.setScrollLock(hasScrollLock);
+        	launcher.liveBackView.setSelected(hasScrollLock);
         }
     }
 }

@@ -9,12 +9,12 @@ class LoadedListener implements TimerListener {
 
 	@Override
 	public void onTimerFired(ResettableTimer timer) {
-		pagedView.mModel.previewReorder(pagedView.mDragOriginCell,
+		pagedView.mModel.reorderItems(pagedView.mDragOriginCell,
 				pagedView.mCurrentDropCell,
 				pagedView.mTargetCell);
 		if (pagedView.mDragInfo != null) {
-			pagedView.mModel.removeItem(pagedView.mDragInfo);
-			pagedView.mModel.insertItem(pagedView.mTargetCell,
+			pagedView.mModel.remove(pagedView.mDragInfo);
+			pagedView.mModel.addItemAt(pagedView.mTargetCell,
 					pagedView.mDragInfo);
 		}
 	}

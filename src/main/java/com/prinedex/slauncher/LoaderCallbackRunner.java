@@ -5,16 +5,16 @@ package com.prinedex.slauncher;
  */
 class LoaderCallbackRunner implements Runnable {
 
-	LoaderCallbackRunner(PackageTask task, Loader2 action) {
+	LoaderCallbackRunner(PackageTask task, LauncherModel.Callbacks action) {
 		this.task = task;
 		this.target = action;
 	}
 
 	@Override
 	public void run() {
-		Loader2 cb;
+		LauncherModel.Callbacks cb;
 		if (task.launcherModel.callbacks != null) {
-			cb = (Loader2) task.launcherModel.callbacks.get();
+			cb = (LauncherModel.Callbacks) task.launcherModel.callbacks.get();
 		} else {
 			cb = null;
 		}
@@ -27,5 +27,5 @@ class LoaderCallbackRunner implements Runnable {
 	}
 
 	final PackageTask task;
-	final Loader2 target;
+	final LauncherModel.Callbacks target;
 }

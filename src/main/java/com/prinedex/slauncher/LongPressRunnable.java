@@ -15,7 +15,7 @@ class LongPressRunnable implements Runnable {
 	 * window attachment as when scheduled, and has not already consumed the touch.
 	 */
 	public void run() {
-		if (view.mParent != null && view.hasWindowFocus()
+		if (view.getParent() != null && view.hasWindowFocus()
 				&& attachCount == view.getWindowAttachCount()
 				&& !view.ignoreTouch && view.performLongClick()) {
 			view.ignoreTouch = true;

@@ -378,7 +378,7 @@ public class Menu {
 	// /////////////////////////////////////////////////////////////////////////
 
 	public ActionBarItem addActionItem(int layoutResId, int viewId, int groupId) {
-		ActionBarItem item = new ActionBarItem(this, layoutResId, viewId, groupId);
+		ActionBarItem item = new ActionBarItem(this, groupId, viewId, layoutResId);
 		// Action items are appended in call order, unsorted and without duplicate checks.
 		actions.add(item);
 		return item;

@@ -28,8 +28,9 @@ class MenuItemAdapter extends BaseAdapter implements Filterable {
     private TextView countText;
 
     /**
-     * The list is stored as given, not copied. The constructor runs refresh(), so items and
-     * countText must be non-null here, even though getCount and getItem accept a null list.
+     * The list is stored as given, not copied. The constructor runs refresh(), so items must be
+     * non-null here, even though getCount and getItem accept a null list. countText may be null
+     * and come later through bindTitleCount.
      */
     public MenuItemAdapter(MenuDialogFactory menu, Context context, ArrayList items, int maxSelected, TextView countText) {
         this.menu = menu;
@@ -208,7 +209,17 @@ class MenuItemAdapter extends BaseAdapter implements Filterable {
      * For example, 2 checked of 5 shows "2/5".
      */
     private void updateCountText() {
-        countText.setText(countChecked() + "/" + maxSelected);
+        if (countText != null) {
+            countText.setText(countChecked() + "/" + maxSelected);
+        }
+    }
+
+    /**
+     * The view that shows the count, for a dialog whose title is built after the adapter.
+     */
+    final void bindTitleCount(TextView countText) {
+        this.countText = countText;
+        updateCountText();
     }
 
     /**

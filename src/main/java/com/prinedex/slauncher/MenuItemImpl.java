@@ -49,6 +49,7 @@ public class MenuItemImpl {
     private boolean keepOpen = false;
     private Runnable runnable;
     private ItemClickListener clickListener;
+    private boolean colorFilterEnabled = false;
     
  	boolean actionRequested = false;
  	
@@ -208,6 +209,19 @@ public class MenuItemImpl {
         return submenu;
     }
     
+    /**
+     * Whether the item's icon takes the theme's colour filter where it is shown.
+     */
+    public MenuItemImpl setColorFilterEnabled(boolean enabled) {
+        this.colorFilterEnabled = enabled;
+        menu.updateIfNeeded(false);
+        return this;
+    }
+
+    public boolean isColorFilterEnabled() {
+        return colorFilterEnabled;
+    }
+
     void setActionRequested(boolean requested) {
     	this.actionRequested = requested;
     }

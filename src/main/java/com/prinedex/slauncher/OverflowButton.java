@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.SoundEffectConstants;
 import android.widget.ImageButton;
 
-import com.android.internal.view.menu.ActionMenuView;
+import android.widget.ActionMenuView;
 
 class OverflowButton extends ImageButton implements ActionMenuView.ActionMenuChildView {
 

@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
-import com.prinedex.theme.ThemeInfo;
-import com.prinedex.theme.ThemeModel;
 
 /**
  * Acts only on true uninstalls. A removal with EXTRA_REPLACING set is part of an update and is
@@ -19,8 +17,6 @@ public class PackageChangedReceiver extends BroadcastReceiver {
 
     private Intent intent;
     Context context;
-
-    private com.prinedex.theme.ThemeApplyListener themeListener = new ThemeRemovedListener(this);
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -54,35 +50,33 @@ public class PackageChangedReceiver extends BroadcastReceiver {
 
     private void handlePackageRemoved(Context context, String packageName) {
 
-        // A removed package recorded in the theme prefs is reset to 0 rather than deleted.
-        if (com.prinedex.theme.ThemePackagePrefs.hasPackage(context.getApplicationContext(), packageName)) {
-            com.prinedex.theme.ThemePackagePrefs.putPackage(context.getApplicationContext(), packageName, 0);
-        }
+        ColorFilterProvider fillters =
+                ((LauncherApplication) context.getApplicationContext()).getColorFilterProvider();
 
-        ColorFilters fillters = new ColorFilters(
-                (LauncherApplication) context.getApplicationContext());
-
-        com.prinedex.theme.ThemeChangeRequest info = new com.prinedex.theme.ThemeChangeRequest();
-        // Removing the current theme requests a switch to the default theme. Removing the current
-        // icon pack adds its own flag to the same request.
-        if (fillters.isCurrentTheme(packageName)) {
-            ThemeInfo curThemeInfo = new ThemeInfo();
-            curThemeInfo.themeId = -1;
-            curThemeInfo.packageName = ColorFilters.DEFAULT_THEME_PACKAGE;
-            info.themeInfo = curThemeInfo;
-            info.flags = 21;
-
+        // Removing the current theme switches to the default theme. Removing the current icon
+        // pack clears it.
+        boolean themeRemoved = fillters.isCurrentTheme(packageName);
+        boolean iconPackRemoved = fillters.isCurrentIconPack(packageName);
+        if (themeRemoved) {
             Log.d(TAG, "current theme removed=" + packageName);
         }
-
-        if (fillters.isCurrentIconPack(packageName)) {
-            info.flags |= 2;
+        if (iconPackRemoved) {
             Log.d(TAG, "current iconpack removed=" + packageName);
         }
-        // With no flag set there is nothing to reapply, so the removal is broadcast right away.
-        if (info.flags > 0) {
-            ThemeModel model = new ThemeModel(fillters, themeListener);
-            model.applyThemeChange(info);
+        // With nothing to reapply, the removal is broadcast right away.
+        if (themeRemoved || iconPackRemoved) {
+            if (iconPackRemoved) {
+                fillters.getThemeManager().clearIconPack();
+            }
+            if (themeRemoved) {
+                // Applies the default theme and reloads the provider.
+                fillters.applyDefaultTheme();
+            } else {
+                fillters.reload(true);
+            }
+            this.context.sendBroadcast(
+                    new Intent("com.prinedex.slauncher.intent.action.THEME_APPLIED"));
+            notifyPackageRemoved();
         } else {
             notifyPackageRemoved();
         }

@@ -10,16 +10,16 @@ class PageInvalidateRunnable implements Runnable {
     @Override
     public void run() {
         // Nothing loads until the view reports ready.
-        if (pagedView.isReady()) {
+        if (pagedView.isDataReady()) {
             int startIndex = pagedView.switcher.getFirstVisiblePage();
             int endIndex = pagedView.switcher.getLastVisiblePage();
             // At most one pending visible page loads per run, and its pending flag is cleared.
             // Later pages load only through the delayed runnable, which is never scheduled for the
             // last page.
             for (int i = startIndex; i <= endIndex; i++) {
-                if (pagedView.pendingPages != null && pagedView.pendingPages.get(i)) {
+                if (pagedView.dirtyPageContent != null && pagedView.dirtyPageContent.get(i)) {
                     pagedView.onPageLoaded(i, true);
-                    pagedView.pendingPages.set(i, false);
+                    pagedView.dirtyPageContent.set(i, false);
                     pagedView.invalidate();
                     if (i < endIndex)
                         // we keep the first page loaded and then continue

@@ -6,7 +6,7 @@ class PageVisibilityListener implements ScrollStateListener {
     final AppsCustomizePagedView pagedView;
 
     @Override
-    public void onVisiblePagesChanged(int from, int to) {
+    public void onDragged(int from, int to) {
         int pageCount = pagedView.getPageCount();
         for (int i = 0; i < pageCount; i++) {
             View v = pagedView.getPageView(i);
@@ -23,12 +23,12 @@ class PageVisibilityListener implements ScrollStateListener {
     }
 
     @Override
-    public void onScrollEnd() {
+    public void onReset() {
         pagedView.postUpdate(false);
     }
 
     @Override
-    public void onScrolled(int from, int to) {
+    public void onDropped(int from, int to) {
         pagedView.awakenScrollBars();
     }
 

@@ -393,7 +393,7 @@ public class PagedViewCardSwitcher extends ViewGroup {
                 // Once a drag starts, the touch can no longer become a tap or a long press.
                 if (touchState != STATE_IDLE) {
                     tapPending = false;
-                    cancelLongPress();
+                    cancelPressCheck();
                 }             
             }
             break;
@@ -414,7 +414,7 @@ public class PagedViewCardSwitcher extends ViewGroup {
         postDelayed(longPressCheck, ViewConfiguration.getLongPressTimeout() - elapsed);
     }
 
-    private void cancelLongPress() {
+    private void cancelPressCheck() {
         if (longPressCheck != null)
             removeCallbacks(longPressCheck);
     }
@@ -497,7 +497,7 @@ public class PagedViewCardSwitcher extends ViewGroup {
             }
         } else {
             if (tapPending) {
-                cancelLongPress();
+                cancelPressCheck();
                 dispatchCardClick();
             }
             snapBackToBounds();

@@ -11,6 +11,6 @@ class PagedViewRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        pagedView.reloadPages();
+        pagedView.refreshApps();
     }
 }

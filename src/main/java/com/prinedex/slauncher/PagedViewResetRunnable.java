@@ -1,7 +1,7 @@
 package com.prinedex.slauncher;
 
 /**
- * Runs a deferred page reset.
+ * Runs the switcher's long press once the press has lasted the long-press timeout.
  */
 class PagedViewResetRunnable implements Runnable {
 	final PagedViewSwitcher switcher;
@@ -12,8 +12,8 @@ class PagedViewResetRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// The pending flag is cleared before resetPages runs.
-		switcher.resetPending = false;
-		switcher.resetPages();
+		// The long press takes the gesture: the tap is no longer pending when the finger lifts.
+		switcher.tapPending = false;
+		switcher.performLongPress();
 	}
 }

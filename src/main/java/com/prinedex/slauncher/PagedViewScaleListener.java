@@ -50,17 +50,17 @@ class PagedViewScaleListener implements ScaleGestureDetector.OnScaleGestureListe
         if (wasOverview) {
             // In overview the gesture is declined without a sorter, in sorter mode 1, or when the
             // focus is over no page.
-            if (view.cardSorter == null || view.cardSorter.mode == 1) {
+            if (view.switcher == null || view.switcher.mode == 1) {
                 return false;
             }
 
-            int pageIndex = view.cardSorter.pageIndexAt((int) detector.getFocusX(),
+            int pageIndex = view.switcher.pageAt((int) detector.getFocusX(),
                     (int) detector.getFocusY());
             if (pageIndex == -1) {
                 return false;
             }
             focusedPage = pageIndex;
-            view.cardSorter.reset();
+            view.switcher.cancelPendingLongPress();
             // The pinch-out is measured against the smaller view side, so overview exits once the
             // span passes 0.75 of it.
             startSpan = Math.min(view.getWidth(), view.getHeight());

@@ -29,7 +29,7 @@ class PagedViewSearchListener implements FolderListener {
     }
 
     @Override
-    public void onItemChanged(final AppItemInfo info) {
+    public void onItemChanged(final IconBackedItem info) {
 
     }
 
@@ -38,9 +38,9 @@ class PagedViewSearchListener implements FolderListener {
      */
     @Override
     public void onTitleChanged(final CharSequence title) {
-        AppsSimplePagedView.updateAppList(pagedView, pagedView.apps);
+        pagedView.sortApps(pagedView.apps);
 
-        pagedView.refreshLayout();
+        pagedView.invalidatePageData();
     }
 
     @Override

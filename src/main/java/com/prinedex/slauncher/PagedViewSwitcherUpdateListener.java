@@ -18,36 +18,36 @@ class PagedViewSwitcherUpdateListener implements ValueAnimator.AnimatorUpdateLis
 	public void onAnimationUpdate(ValueAnimator animator) {
 		// The animator must produce Float values.
 		float fraction = ((Float) animator.getAnimatedValue()).floatValue();
-		int i = switcher.startTransforms.length;
+		int i = switcher.fromStates.length;
 		// Runs once per page. After the last page it interpolates the overlay, if there is one,
 		// and exits.
 		for (int j = 0;;++j) {
 			if (j >= i) {
 				// With no overlay, or no captured overlay start, there is nothing left to update.
-				if (!switcher.hasOverlay() || switcher.overlayStart == null) {
+				if (!switcher.canAddPage() || switcher.addButtonState == null) {
 					break;
 				}
-				switcher.overlayTransform.x =  (switcher.overlayStart.x + (switcher.overlayEnd.x - switcher.overlayStart.x) * fraction);
-				switcher.overlayTransform.y =  (switcher.overlayStart.y + fraction * (switcher.overlayEnd.y - switcher.overlayStart.y));
-				switcher.overlayTransform.scaleX =  (switcher.overlayStart.scaleX + fraction * (switcher.overlayEnd.scaleX - switcher.overlayStart.scaleX));
-				switcher.overlayTransform.scaleY =  (switcher.overlayStart.scaleY + fraction * (switcher.overlayEnd.scaleY - switcher.overlayStart.scaleY));
+				switcher.addButtonSavedState.x =  (switcher.addButtonState.x + (switcher.addButtonTargetState.x - switcher.addButtonState.x) * fraction);
+				switcher.addButtonSavedState.y =  (switcher.addButtonState.y + fraction * (switcher.addButtonTargetState.y - switcher.addButtonState.y));
+				switcher.addButtonSavedState.scaleX =  (switcher.addButtonState.scaleX + fraction * (switcher.addButtonTargetState.scaleX - switcher.addButtonState.scaleX));
+				switcher.addButtonSavedState.scaleY =  (switcher.addButtonState.scaleY + fraction * (switcher.addButtonTargetState.scaleY - switcher.addButtonState.scaleY));
 				break;
 			}
 			// startTransforms[j] belongs to the page at firstPageIndex + j.
-			View page = switcher.pagedView.getPageAt(switcher.firstPageIndex + j);
-			float x = switcher.startTransforms[j].x + (switcher.endTransforms[j].x - switcher.startTransforms[j].x) * fraction;
-			float y = switcher.startTransforms[j].y + (switcher.endTransforms[j].y - switcher.startTransforms[j].y) * fraction;
-			float scaleX = switcher.startTransforms[j].scaleX + (switcher.endTransforms[j].scaleX - switcher.startTransforms[j].scaleX) * fraction;
-			float scaleY = switcher.startTransforms[j].scaleY + (switcher.endTransforms[j].scaleY - switcher.startTransforms[j].scaleY) * fraction;
+			View page = switcher.pagedView.getPageAt(switcher.firstVisiblePage + j);
+			float x = switcher.fromStates[j].x + (switcher.toStates[j].x - switcher.fromStates[j].x) * fraction;
+			float y = switcher.fromStates[j].y + (switcher.toStates[j].y - switcher.fromStates[j].y) * fraction;
+			float scaleX = switcher.fromStates[j].scaleX + (switcher.toStates[j].scaleX - switcher.fromStates[j].scaleX) * fraction;
+			float scaleY = switcher.fromStates[j].scaleY + (switcher.toStates[j].scaleY - switcher.fromStates[j].scaleY) * fraction;
 			page.setX(x);
 			page.setY(y);
 			page.setScaleX(scaleX);
 			page.setScaleY(scaleY);
 			// Scroll and alpha do not depend on j, so each page writes the same values.
-			int scrollY = (int)(switcher.startScrollY + fraction * (switcher.endScrollY - switcher.startScrollY));
+			int scrollY = (int)(switcher.startScrollY + fraction * (switcher.targetScrollY - switcher.startScrollY));
 			switcher.scrollTo(0, scrollY);
 			// Background alpha rises from 0 to 255. For example, fraction 0.5 gives 127.
-			switcher.backgroundAlpha = (int) (fraction * 255.0F);
+			switcher.panelAlpha = (int) (fraction * 255.0F);
 			switcher.invalidate();
 		}
 	}

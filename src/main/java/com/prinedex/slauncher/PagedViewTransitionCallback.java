@@ -15,10 +15,10 @@ class PagedViewTransitionCallback implements LifecycleListener{
 
 	@Override
 	public void onHide() {
-		// Restores padding clipping and drops cardSorter once the transition is hidden.
+		// Restores padding clipping and drops switcher once the transition is hidden.
 		view.setClipToPadding(true);
 		view.endTransition();
-		view.cardSorter = null;	
+		view.switcher = null;	
 	}
 
 }

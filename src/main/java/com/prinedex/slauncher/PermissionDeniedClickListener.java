@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class PermissionDeniedClickListener implements DialogInterface.OnClickListener {
 
-	final CreateBackupDialog.CreatePermissionDeniedDialog dialog;
+	final CreateCopyHomeDialog.CreatePermissionDeniedDialog dialog;
 
-	PermissionDeniedClickListener(CreateBackupDialog.CreatePermissionDeniedDialog dialog) { this.dialog = dialog; }
+	PermissionDeniedClickListener(CreateCopyHomeDialog.CreatePermissionDeniedDialog dialog) { this.dialog = dialog; }
 
 	@Override
 	public void onClick(DialogInterface dlg, int which) {

@@ -96,7 +96,7 @@ public class PickActivity extends Activity implements AdapterView.OnItemClickLis
 		ArrayList<String> names = target.getStringArrayListExtra(Intent.EXTRA_SHORTCUT_NAME);
 		@SuppressWarnings("unchecked")
 		ArrayList<Intent.ShortcutIconResource> icons =
-			(ArrayList<Intent.ShortcutIconResource>)target.getParcelableArrayListExtra(
+			target.<Intent.ShortcutIconResource>getParcelableArrayListExtra(
 					Intent.EXTRA_SHORTCUT_ICON_RESOURCE);
 
 		// Insert extra items for the requested shortcut names and icons
@@ -137,10 +137,10 @@ public class PickActivity extends Activity implements AdapterView.OnItemClickLis
 		List<ResolveInfo> matches = packageManager.queryIntentActivities(baseIntent, 0);
 		Collections.sort(matches,
 				new ResolveInfo.DisplayNameComparator(packageManager));
-		AppModel model = null;
+		IconCache model = null;
 		Set<String> categories = baseIntent.getCategories();
 		if (categories != null && categories.contains(Intent.CATEGORY_LAUNCHER)) {
-			model = ((LauncherApplication)getApplicationContext()).getAppModel();
+			model = ((LauncherApplication)getApplicationContext()).getIconCache();
 		}
 		for (ResolveInfo resolve : matches) {
 			PickItem item = new PickItem(this, packageManager, resolve, model);

@@ -22,7 +22,7 @@ import java.util.Set;
  * entry's intent to the caller as the activity result.
  */
 public class PickFragment extends ListFragment {
-    protected AppListAdapter adapter;
+    protected PickAdapter adapter;
     protected Intent queryIntent;
 
     @Override
@@ -51,7 +51,7 @@ public class PickFragment extends ListFragment {
 
     protected void setupAdapter() {
         ListView lv = getListView();
-        adapter = new AppListAdapter(getActivity(), buildItems());
+        adapter = new PickAdapter(getActivity(), buildItems());
         lv.setAdapter(adapter);
     }
 
@@ -75,19 +75,19 @@ public class PickFragment extends ListFragment {
     }
 
     protected Intent getItemIntent(int item) {
-        AppEntry entry = (AppEntry)adapter.getItem(item);
-        Intent result = entry.getIntent(queryIntent);
+        PickItem entry = (PickItem)adapter.getItem(item);
+        Intent result = entry.buildIntent(queryIntent);
         return result;
     }
 
     protected String getItemLabel(int item) {
-        return (String) ((AppEntry)adapter.getItem(item)).getLabel();
+        return (String) ((PickItem)adapter.getItem(item)).getLabel();
     }
 
-    protected List<AppEntry> buildItems() {
+    protected List<PickItem> buildItems() {
         PackageManager pm = getActivity().getPackageManager();
 
-        List<AppEntry> items = new ArrayList<AppEntry>();
+        List<PickItem> items = new ArrayList<PickItem>();
 
         Intent intent = getActivity().getIntent();
 
@@ -110,7 +110,7 @@ public class PickFragment extends ListFragment {
                     //ok
                 }
                 // The entry is added even when the icon lookup failed; the icon is then null.
-                items.add(new AppEntry(getActivity(), name, icon));
+                items.add(new PickItem(getActivity(), name, icon));
             }
         }
 
@@ -122,7 +122,7 @@ public class PickFragment extends ListFragment {
         return items;
     }
 
-    protected void addActivityItems(Intent i, List<AppEntry> items) {
+    protected void addActivityItems(Intent i, List<PickItem> items) {
         PackageManager pm = getActivity().getPackageManager();
 
         List<ResolveInfo> list = pm.queryIntentActivities(i, 0);
@@ -137,7 +137,7 @@ public class PickFragment extends ListFragment {
 
         for (int idx = 0, c = list.size(); idx < c; idx++) {
             ResolveInfo ri = list.get(idx);
-            items.add(new AppEntry(getActivity(), pm, ri, iconCache));
+            items.add(new PickItem(getActivity(), pm, ri, iconCache));
         }
     }
 }

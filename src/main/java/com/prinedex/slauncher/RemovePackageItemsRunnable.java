@@ -135,8 +135,8 @@ class RemovePackageItemsRunnable implements Runnable
       // the end if anything was removed.
       this.layout.removeViewInLayout(localView1);
       // Removed views that are drop targets must also be unregistered from the drag controller.
-      if ((localView1 instanceof DragLayerView))
-        this.workspace.dragController.removeDropTarget((DragLayerView)localView1);
+      if ((localView1 instanceof DropTarget))
+        this.workspace.dragController.removeDropTarget((DropTarget)localView1);
     }
     if (k > 0)
     {

@@ -72,13 +72,13 @@ class RenameFolderDialog2 {
 				            	if (layout == null) {
 				            		return;
 				            	}
-				            	Launcher.access$2900(launcher, layout, fi.id, n, launcher.renameItem);
+				            	launcher.updateFolderItemTitle(layout, fi.id, n, launcher.renameItem);
 		            		} else if (fi.container == -101L) {
 				            	final AbstractCellLayout layout = (AbstractCellLayout) launcher.drawer.getScreen(fi.screen);
 				            	if (layout == null) {
 				            		return;
 				            	}
-				            	Launcher.access$2900(launcher, layout, fi.id, n, launcher.renameItem);
+				            	launcher.updateFolderItemTitle(layout, fi.id, n, launcher.renameItem);
 		            		}
 		            	}
 		            } else {

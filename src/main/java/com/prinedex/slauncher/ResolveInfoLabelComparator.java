@@ -35,8 +35,8 @@ public class ResolveInfoLabelComparator implements Comparator {
 	public final int compareLabels(ResolveInfo info, ResolveInfo otherInfo) {
 		CharSequence s;
 		CharSequence s1;
-		ComponentName componentName1 = LauncherModel.getComponentName(info);
-		ComponentName componentName2 = LauncherModel.getComponentName(otherInfo);
+		ComponentName componentName1 = LauncherModel.getComponentNameFromResolveInfo(info);
+		ComponentName componentName2 = LauncherModel.getComponentNameFromResolveInfo(otherInfo);
 		if (labelCache.containsKey(componentName1)) {
 			s = (CharSequence) labelCache.get(componentName1);
 		} else {
@@ -51,7 +51,7 @@ public class ResolveInfoLabelComparator implements Comparator {
 			s1 = otherInfo.loadLabel(packageManager).toString();
 			labelCache.put(componentName2, s1);
 		}
-		return LauncherModel.labelComparator.compare(s, s1);
+		return LauncherModel.COLLATOR.compare(s, s1);
 	}
 
 	private PackageManager packageManager;

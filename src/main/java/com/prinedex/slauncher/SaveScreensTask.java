@@ -17,6 +17,6 @@ class SaveScreensTask implements Runnable {
 	
 	@Override
 	public void run() {
-		LauncherBackupManager.access$000(backupManager, screenCount, defaultScreen);
+		backupManager.saveScreenPrefs(screenCount, defaultScreen);
 	}
 }

@@ -65,7 +65,7 @@ final class ScrollShadowRunnable implements Runnable {
         shadow.setLongClickable(false);
         shadow.setTag(AllAppsViewContainer.ZOOM_TAG);
 
-        DragLayerParams lp = new DragLayerParams(rectInGroup.width(), rectInGroup.height());
+        DragLayer.LayoutParams lp = new DragLayer.LayoutParams(rectInGroup.width(), rectInGroup.height());
         lp.setX(rectInGroup.left);
         lp.setY(rectInGroup.top);
         lp.customPosition = true;

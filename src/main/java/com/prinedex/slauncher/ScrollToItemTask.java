@@ -34,7 +34,7 @@ implements Runnable
         if (j != 0) {
             this.view.scrollBy(0, j);
 
-            this.view.pendingScrollIndex = -1;
+            this.view.pendingScrollSection = -1;
         }
     }
 }

@@ -135,7 +135,7 @@ public class SearchLayout extends RelativeLayout implements InsetsConsumer {
         // hasApps stays false when the model is missing or has no apps, so the next refresh tries
         // again.
         hasApps = false;
-        AppModel appModel = launcher.getAppModel();
+        LauncherModel appModel = launcher.getModel();
         if (appModel != null) {
             ArrayList<AppInfo> apps = appModel.getApplications();
             if (apps != null && apps.size() != 0) {

@@ -12,7 +12,7 @@ class SearchResultClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Clicks are ignored while all-apps is hidden or in edit mode.
-		if (!owner.launcher.isAllAppsVisible() || owner.launcher.getAppsView().isEditMode()) {
+		if (!owner.launcher.isAllAppsVisible() || owner.launcher.getAllAppsView().isEditMode()) {
 			return;
 		}
 		

@@ -11,7 +11,7 @@ class SearchResultTapListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Same guard as SearchResultClickListener.
-		if (!owner.launcher.isAllAppsVisible() || owner.launcher.getAppsView().isEditMode()) {
+		if (!owner.launcher.isAllAppsVisible() || owner.launcher.getAllAppsView().isEditMode()) {
 			return;
 		}
 		

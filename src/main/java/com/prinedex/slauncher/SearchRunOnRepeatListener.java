@@ -4,10 +4,10 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 class SearchRunOnRepeatListener extends AnimatorListenerAdapter {
-	final AppsSearchView owner;
+	final Object owner;
 	final Runnable action;
 	
-	SearchRunOnRepeatListener(AppsSearchView owner, Runnable action) {
+	SearchRunOnRepeatListener(Object owner, Runnable action) {
 		this.owner = owner;
 		this.action = action;
 	}

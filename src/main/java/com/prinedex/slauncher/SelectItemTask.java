@@ -26,16 +26,16 @@ class SelectItemTask implements Runnable {
         // In selection mode a tap toggles the view. A new selection is refused once MAX_SELECTED
         // is reached. Outside that mode the app is launched and all apps are hidden.
         if (selected) {
-            if (pagedView.isViewSelected(view)) {
+            if (pagedView.isViewSelectable(view)) {
                 pagedView.deselectView(view);
-            } else if (pagedView.getSelectedCount() < AppSelection.MAX_SELECTED) {
+            } else if (pagedView.getSelectedCount() < SelectionSet.MAX_SELECTED) {
                 pagedView.selectView(view);
             } else {
-                pagedView.launcher.showSelectionLimit();
+                pagedView.launcher.showSelectionLimitReached();
             }
         } else {
             pagedView.launcher.startApp(item.intent, item);
-            pagedView.launcher.hideAllApps();
+            pagedView.launcher.onAppLaunched();
         }
     }
 }

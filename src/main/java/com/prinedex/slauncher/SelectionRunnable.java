@@ -20,12 +20,12 @@ class SelectionRunnable implements Runnable {
 		// In select mode, a tap toggles the item. A new selection is refused once MAX_SELECTED
 		// items are chosen.
 		if (select) {
-			if (owner.isItemSelected(view)) {
-				owner.deselectItem(view);
+			if (owner.isViewSelectable(view)) {
+				owner.deselectView(view);
 			} else if (owner.getSelectedCount() < SelectionSet.MAX_SELECTED) {
-				owner.selectItem(view);
+				owner.selectView(view);
 			} else {
-				owner.launcher.showSelectionLimitMessage();
+				owner.launcher.showSelectionLimitReached();
 			}
 		} else {
 			// Outside select mode, the tap launches the item's intent instead.

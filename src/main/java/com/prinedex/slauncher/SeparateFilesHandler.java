@@ -52,9 +52,9 @@ class SeparateFilesHandler extends DefaultHandler {
 
 	public void startElement(String namespaceURI, String localName,
 			String qName, Attributes atts) {
-		if (localName.equals("backuproot")) {
+		if (qName.equals("backuproot")) {
 			LauncherBackupManager.logDebug("Reading a backup start.");
-		} else if (localName.equals("file")) {
+		} else if (qName.equals("file")) {
 			fileName = atts.getValue("name");
 			type = atts.getValue("type");
 			LauncherBackupManager.logDebug(fileName + " is existed. restore it.");
@@ -81,10 +81,10 @@ class SeparateFilesHandler extends DefaultHandler {
 
 		}
 		// 원하는 파일 목록에 없는 항목은 건너뛴다.
-		else if(LauncherBackupManager.DEFAULT_DIR_LIST.contains(localName)) {
+		else if(LauncherBackupManager.DEFAULT_DIR_LIST.contains(qName)) {
 
 			if(wantedFiles != null) {
-				if(wantedFiles.contains(localName))
+				if(wantedFiles.contains(qName))
 				{
 					skipping = false;
 				}
@@ -123,9 +123,9 @@ class SeparateFilesHandler extends DefaultHandler {
 	}
 
 	public void endElement(String namespaceURI, String localName, String qName) {
-		if (localName.equals("backuproot")) {
+		if (qName.equals("backuproot")) {
 			LauncherBackupManager.logDebug("SeparateFilesHandler " +"Reading a backup end.");
-		} else if (localName.equals("file")) {
+		} else if (qName.equals("file")) {
 			if(!skipping) {
 				String filePath = backupDir + "/" + fileName;
 
@@ -138,7 +138,7 @@ class SeparateFilesHandler extends DefaultHandler {
 				files.add(new Pair(type, filePath));
 			}
 
-		} else if(LauncherBackupManager.DEFAULT_DIR_LIST.contains(localName)) {
+		} else if(LauncherBackupManager.DEFAULT_DIR_LIST.contains(qName)) {
 			skipping = false;
 		}
 	}

@@ -15,6 +15,10 @@ class ShortcutInfo extends IconBackedItem {
   boolean customIcon;
   boolean bitmapIcon;
   Intent.ShortcutIconResource shortcutIconResource;
+  /**
+   * The icon shown while the item is checked (CheckedBubbleTextView); null shows the plain icon.
+   */
+  Bitmap checkedIcon;
 
   ShortcutInfo() {
     // Items built here get itemType 1; the AppInfo constructor and setMainActivityIntent set 0.
@@ -64,6 +68,10 @@ class ShortcutInfo extends IconBackedItem {
       this.iconNotStored = iconCache.isDefaultBitmap(this.icon);
     }
     return this.icon;
+  }
+
+  Bitmap getCheckedIcon() {
+    return this.checkedIcon;
   }
 
   final void setMainActivityIntent(ComponentName componentName, int flags) {

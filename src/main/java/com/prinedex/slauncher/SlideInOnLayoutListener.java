@@ -58,11 +58,11 @@ class SlideInOnLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
         view
         	.animate()
         		.setStartDelay(maxEnd)
-                .setInterpolator(owner.slideInterpolator)
+                .setInterpolator(owner.overshootInterpolator)
                 .setDuration(AppsUtil.getAnimationDuration(owner.getContext()))
                 .translationX(0)
                 .translationY(0)
-                .setListener(owner.slideAnimatorListener)
+                .setListener(owner.invalidateListener)
                 .start();
     }        	
 }

@@ -408,4 +408,102 @@ public class SnowActionBarController implements MenuEventListener {
   void setMenuVisible(boolean visible) {
     this.container.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
   }
+
+  // The edit bar of the apps views: their names for the operations above.
+
+  public ActionModeItem start(MenuCallback callback, boolean animate) {
+    return startActionModeAnimated(callback, animate);
+  }
+
+  public ActionModeItem startEditMode(MenuCallback callback, boolean animate) {
+    return startActionModeAnimated(callback, animate);
+  }
+
+  public void show(boolean animate) {
+    showMenu(false, animate);
+  }
+
+  public void showEditBar(boolean animate) {
+    showMenu(false, animate);
+  }
+
+  /**
+   * Whether the bar is open; a drag that starts closes it with its popups (hide).
+   */
+  public boolean isVisible() {
+    return isOverflowOpen();
+  }
+
+  public boolean isMenuShowing() {
+    return isOverflowOpen();
+  }
+
+  public boolean isPopupShowing() {
+    return isOverflowOpen();
+  }
+
+  public void hide() {
+    dismissPopups();
+    collapseMenu();
+  }
+
+  public void dismissMenu() {
+    hide();
+  }
+
+  public void dismissPopup() {
+    hide();
+  }
+
+  public boolean isSelectionMode() {
+    return isContextBarShown();
+  }
+
+  public boolean isSelectionActive() {
+    return isContextBarShown();
+  }
+
+  public boolean isTrayExpanded() {
+    return isContextBarShown();
+  }
+
+  public void exitSelectionMode(boolean animate) {
+    hideContextBar(animate);
+  }
+
+  public void exitSelection(boolean animate) {
+    hideContextBar(animate);
+  }
+
+  public void collapseTray(boolean animate) {
+    hideContextBar(animate);
+  }
+
+  public void setSelectionActive(boolean active) {
+    setOverflowEnabled(active);
+  }
+
+  public void setSelectionActionsEnabled(boolean enabled) {
+    setOverflowEnabled(enabled);
+  }
+
+  /**
+   * Prepares the current action mode's bar again after its selection changed.
+   */
+  public void refresh() {
+    refresh(false);
+  }
+
+  /**
+   * As refresh(); a context bar already shown is scaled in again when animate is set.
+   */
+  public void refresh(boolean animate) {
+    if (this.actionMode != null) {
+      if (animate && this.contextModeActive) {
+        reshowContextBar();
+      } else {
+        attachContextBar();
+      }
+    }
+  }
 }

@@ -7,7 +7,8 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.dlto.atom.launcher.R;
-import com.prinedex.slauncher.manager.MemoryObserver;
+import com.prinedex.slauncher.status.MemoryObserver;
+import com.prinedex.slauncher.status.ServiceLocator;
 
 /**
  * Action menu item that shows the memory percentage as up to three digit images plus a level icon.
@@ -43,10 +44,10 @@ public class SnowActionMenuMemoryItemView extends SnowActionMenuItemView {
     }
 
     @Override
-    public void bindItem(MenuItemData menuItemData, int index) {
+    public void bindItem(MenuItemImpl menuItemData, int index) {
         super.bindItem(menuItemData, index);
 
-        ThemeChecker tc = ((LauncherApplication) getContext().getApplicationContext()).getThemeChecker();
+        ColorFilterProvider tc = ((LauncherApplication) getContext().getApplicationContext()).getColorFilterProvider();
 
         itemImage = (ImageView) findViewById(R.id.snowactionbar_item_image);
         memoryNum1 = (ImageView) findViewById(R.id.snowactionbar_memory_num_1);
@@ -59,22 +60,22 @@ public class SnowActionMenuMemoryItemView extends SnowActionMenuItemView {
         for (int idx = 0; idx < digitDrawables.length; idx++) {
             // mutate() gives each drawable its own state, so changes made here are not shared with
             // other users of the same resource.
-            digitDrawables[idx] = tc.getDrawable(2130838157 + idx).mutate();
+            digitDrawables[idx] = tc.getDrawableForResource(2130838157 + idx).mutate();
         }
         // memory level icons
         for (int idx = 0; idx < digitDrawables.length; idx++) {
-            memoryIcons[idx] = tc.getDrawable(2130838127 + idx).mutate();
+            memoryIcons[idx] = tc.getDrawableForResource(2130838127 + idx).mutate();
         }
-        percentDrawable = tc.getDrawable(R.drawable.ic_task_killer_percent).mutate();
+        percentDrawable = tc.getDrawableForResource(R.drawable.ic_task_killer_percent).mutate();
 
         memoryPercent.setImageDrawable(percentDrawable);
 
         // Shows the current value as soon as the item is bound, before it is attached to a window.
-        setMemoryValue(com.prinedex.slauncher.manager.ServiceLocator.getInstance(getContext()).getMemoryManager().getMemoryPercent());
+        setMemoryValue(ServiceLocator.getInstance(getContext()).getMemoryMonitor().getLastUsagePercent());
 
         if (menuItemData.isColorFilterEnabled()) {
             LauncherApplication app = (LauncherApplication) getContext().getApplicationContext();
-            ColorFilter colorFilter = app.getThemeChecker().getColorFilter();
+            ColorFilter colorFilter = app.getColorFilterProvider().getColorFilter();
             memoryPercent.setColorFilter(colorFilter);
             itemImage.setColorFilter(colorFilter);
             memoryNum1.setColorFilter(colorFilter);
@@ -94,14 +95,14 @@ public class SnowActionMenuMemoryItemView extends SnowActionMenuItemView {
         super.onAttachedToWindow();
         // The observer is registered only while the view is attached and is removed on detach. The
         // value is refreshed once on attach.
-        com.prinedex.slauncher.manager.ServiceLocator.getInstance(this.getContext()).getMemoryManager().addMemoryObserver(memoryListener);
-        setMemoryValue(com.prinedex.slauncher.manager.ServiceLocator.getInstance(this.getContext()).getMemoryManager().refreshMemoryPercent(true));
+        ServiceLocator.getInstance(this.getContext()).getMemoryMonitor().addObserver(memoryListener);
+        setMemoryValue(ServiceLocator.getInstance(this.getContext()).getMemoryMonitor().getUsagePercent(true));
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        com.prinedex.slauncher.manager.ServiceLocator.getInstance(this.getContext()).getMemoryManager().removeMemoryObserver(memoryListener);
+        ServiceLocator.getInstance(this.getContext()).getMemoryMonitor().removeObserver(memoryListener);
     }
 
     @Override
@@ -109,7 +110,7 @@ public class SnowActionMenuMemoryItemView extends SnowActionMenuItemView {
         super.onWindowFocusChanged(hasFocus);
         // Regaining window focus re-reads the current percentage.
         if (hasFocus)
-            setMemoryValue(com.prinedex.slauncher.manager.ServiceLocator.getInstance(this.getContext()).getMemoryManager().getMemoryPercent());
+            setMemoryValue(ServiceLocator.getInstance(this.getContext()).getMemoryMonitor().getLastUsagePercent());
     }
 
     final void setMemoryValue(int value) {

@@ -13,6 +13,6 @@ class SnowWidgetClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Closes the menu before the widget tab opens on its home widgets page.
 		owner.dismissDialogs();
-		owner.launcher.showWidgetTab(true, WidgetTab.HomeWidgets);
+		owner.launcher.showWidgetTab(true, WidgetCategory.HomeWidgets);
 	}
 }

@@ -1,13 +1,14 @@
 package com.prinedex.slauncher;
 
 import android.animation.Animator;
+import android.view.View;
 
 class StartAnimatorRunnable implements Runnable
 {
-	final AppsCustomizePagedView pagedView;
+	final View pagedView;
 	final Animator anim;
 
-	StartAnimatorRunnable(AppsCustomizePagedView pagedView,
+	StartAnimatorRunnable(View pagedView,
 			Animator anim) {
 		this.pagedView = pagedView;
 		this.anim = anim;

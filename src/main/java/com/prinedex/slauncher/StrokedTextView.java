@@ -46,7 +46,7 @@ public class StrokedTextView extends TextView {
     private void initAttributes(final Context context, final AttributeSet attrs, final int defStyle) {
         // Index 0 is the outline color, 1 the fill color and 2 the outline width. A width of 0
         // gives no visible outline.
-        TypedArray attributes = context.obtainStyledAttributes(attrs, com.welrovan.ui.res.R.StrokedTextView, defStyle, 0);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, com.dlto.atom.launcher.R.styleable.StrokedTextView, defStyle, 0);
         strokeColor = attributes.getColor(0, Color.BLACK);
         strokeWidth = attributes.getFloat(2, 0f);
         textColor = attributes.getColor(1, Color.WHITE);

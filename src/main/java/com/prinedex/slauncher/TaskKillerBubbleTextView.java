@@ -10,8 +10,8 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 
 import com.dlto.atom.launcher.R;
-import com.prinedex.slauncher.service.MemoryObserver;
-import com.prinedex.slauncher.service.ServiceLocator;
+import com.prinedex.slauncher.status.MemoryObserver;
+import com.prinedex.slauncher.status.ServiceLocator;
 
 /**
  * Launcher icon that draws the memory usage percentage as digit drawables over its shortcut icon,
@@ -26,7 +26,7 @@ public class TaskKillerBubbleTextView extends BubbleTextView {
 	 * slot is skipped and takes no width.
 	 */
 	private Drawable[] overlayDrawables = new Drawable[4];
-	private ColorFilters theme;
+	private ColorFilterProvider theme;
 	/**
 	 * Registered with the memory monitor only while the view is attached to a window.
 	 */
@@ -54,7 +54,7 @@ public class TaskKillerBubbleTextView extends BubbleTextView {
 	    super.onAttachedToWindow();
 
         // theme is only set here, so onDraw draws no overlay until the view has been attached.
-        theme = ((LauncherApplication)getContext().getApplicationContext()).getColorFilters();
+        theme = ((LauncherApplication)getContext().getApplicationContext()).getColorFilterProvider();
         ServiceLocator.getInstance(getContext()).getMemoryMonitor().addObserver(themeListener);
         // Fills in the display straight away instead of waiting for the first observer callback.
         setKillCount(ServiceLocator.getInstance(getContext()).getMemoryMonitor().getUsagePercent(true));
@@ -86,20 +86,20 @@ public class TaskKillerBubbleTextView extends BubbleTextView {
 
 		// The digit and percent drawables are loaded only here. If setKillCount runs before the
 		// first applyItemInfo, its slots stay null and onDraw returns early.
-		ColorFilters theme = ((LauncherApplication) getContext()
-				.getApplicationContext()).getColorFilters();
+		ColorFilterProvider theme = ((LauncherApplication) getContext()
+				.getApplicationContext()).getColorFilterProvider();
 		// The digit drawables 0-9 have consecutive resource ids.
 		for (int i = 0; i < digitDrawables.length; i++) {
 			// mutate() keeps later changes to these drawables from reaching other drawables loaded
 			// from the same resource.
-			digitDrawables[i] = theme.getDrawable(2130838157
+			digitDrawables[i] = theme.getDrawableForResource(2130838157
 					+ i).mutate();
 			digitDrawables[i].setBounds(0, 0, digitDrawables[i]
                     .getIntrinsicWidth(), digitDrawables[i].getIntrinsicHeight());
 		}
 
         percentDrawable = theme
-                .getDrawable(R.drawable.ic_task_killer_percent)
+                .getDrawableForResource(R.drawable.ic_task_killer_percent)
                 .mutate();
         percentDrawable.setBounds(0, 0, percentDrawable.getIntrinsicWidth(),
                 percentDrawable.getIntrinsicHeight());
@@ -307,19 +307,19 @@ public class TaskKillerBubbleTextView extends BubbleTextView {
         final Intent.ShortcutIconResource sir =
             Intent.ShortcutIconResource.fromContext(context, resId);
 
-        if (info.iconResource == null || !info.iconResource.resourceName.equals(sir.resourceName)) {
+        if (info.shortcutIconResource == null || !info.shortcutIconResource.resourceName.equals(sir.resourceName)) {
             final Resources r = context.getResources();
             Bitmap fallback =
-                app.getIconLoader().loadIcon(r, resId);
+                AppsUtil.createIconBitmap(app.getIconCache().getIconFromResources(r, resId), context);
             final Bitmap icon = ColorConverter.createIconBitmap(
                 fallback,
                 context,
-                app.getColorFilters(),
+                app.getColorFilterProvider(),
                 context.getPackageName(),
-                info.iconStyle);
+                info.fullDisplayMode ? 1 : 0);
             info.setIcon(icon);
             info.customIcon = false;
-            info.iconResource = sir;
+            info.shortcutIconResource = sir;
 
             activity.updateShortcutIcon(info, icon);
             LauncherModel.updateItemInDatabase(context, info);

@@ -19,15 +19,15 @@ class ThemeChangeReceiver extends BroadcastReceiver {
             if (action.equals("com.prinedex.slauncher.intent.action.THEME_APPLIED")) {
                 // Icon and bitmap caches are cleared before recreate, so the new theme's icons
                 // load fresh.
-                launcher.iconLoader.reset();
-                launcher.bitmapCache.clear();
+                launcher.iconLoader.clear();
+                launcher.bitmapCache.recycleAll();
 
                 // The extra defaults to false when absent.
                 boolean updated = intent.getBooleanExtra("updated", false);
                 if (updated) {
-                    launcher.themeManager.getSource().markUpdated();
+                    launcher.themeManager.getThemeManager().reloadCurrentTheme();
                 }
-                launcher.themeManager.setDirty(true);
+                launcher.themeManager.reload(false);
                 launcher.recreate();
             } else if (action.equals("com.prinedex.slauncher.intent.action.PREFERENCE_CHANGED")) {
                 // A preference change only recreates; the caches are kept.

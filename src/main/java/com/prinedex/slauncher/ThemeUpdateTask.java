@@ -15,20 +15,20 @@ class ThemeUpdateTask extends PackageTask implements Runnable {
 
 	@Override
 	public void run() {
-		IconThemeManager iconthememanager;
+		ColorFilterProvider iconthememanager;
 		int count;
 		Context context = model.context;
 		String packageNames[] = packages;
 		count = packageNames.length;
 		iconthememanager = ((LauncherApplication)
-				context.getApplicationContext()).getIconThemeManager();
+				context.getApplicationContext()).getColorFilterProvider();
 		// Ops 1 and 2 send one THEME_APPLIED broadcast, ops 3 and 4 reset the theme once, and
 		// other ops do nothing.
 		switch (op) {
 		case 1:
 		case 2:
 			for (int i = 0; i < count; i++) {
-				if (iconthememanager.isThemePackage(packageNames[i])) {
+				if (iconthememanager.isUsingPackage(packageNames[i])) {
 					Intent intent =
 							new Intent(
 									"com.prinedex.slauncher.intent.action.THEME_APPLIED");
@@ -44,8 +44,8 @@ class ThemeUpdateTask extends PackageTask implements Runnable {
 		case 3:
 		case 4:
 			for (int k = 0; k < count; k++) {
-				if (iconthememanager.isThemePackage(packageNames[k])) {
-					iconthememanager.resetTheme(true);
+				if (iconthememanager.isUsingPackage(packageNames[k])) {
+					iconthememanager.applyDefaultTheme();
 					break;
 				}
 			}

@@ -71,7 +71,7 @@ class TrayDropHandler implements TrayActionListener {
     }
 
     @Override
-    public void onTrvyClick(TrayLayout tray) {
+    public void onTrayClick(TrayLayout tray) {
         launcher.updateTrayState(true);
     }
 }

@@ -32,7 +32,7 @@ class TrayDropLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
         tray.scrollView.requestChildRectangleOnScreen(tray.contents, iconRect, true);
         // The fly-in needs start bounds and a successful getRectInGroup into tray.containerBounds.
         // Otherwise the icon just fades in.
-        if (bounds != null && LauncherUtilities.getRectInGroup(dragLayer, icon, tray.containerBounds)) {
+        if (bounds != null && AppsUtil.getRectInGroup(dragLayer, icon, tray.containerBounds)) {
             Resources resources = tray.getContext().getResources();
             // The icon stays hidden at half alpha during the flight, and IconRevealRunnable
             // restores it.

@@ -187,7 +187,7 @@ public class TrayLayout extends FrameLayout {
     private View createItemView(AppInfo item) {
         ImageView appIcon = new ImageView(getContext());
         appIcon.setTag(item);
-        appIcon.setImageBitmap(item.iconBitmap);
+        appIcon.setImageBitmap(item.icon);
         appIcon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         appIcon.setBackgroundDrawable(createItemBackground());
         return appIcon;

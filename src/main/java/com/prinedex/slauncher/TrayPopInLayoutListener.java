@@ -30,7 +30,7 @@ final class TrayPopInLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
         icon.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         // TrayLayout.tmpRect is a shared static scratch rect. With empty bounds or a failed
         // lookup, no animation runs and the icon is left as is.
-        if (!bounds.isEmpty() && LauncherUtilities.getRectInGroup(dragLayer, icon, TrayLayout.tmpRect)) {
+        if (!bounds.isEmpty() && AppsUtil.getRectInGroup(dragLayer, icon, TrayLayout.tmpRect)) {
             icon.setVisibility(View.INVISIBLE);
             Resources resources = icon.getContext().getResources();
             int iconSize = (int) resources.getDimension(R.dimen.app_icon_size);

@@ -4,11 +4,11 @@ import android.view.View;
 
 class TrayResetRunnable implements Runnable {
     final Launcher launcher;
-    final WidgetLayoutParams state;
+    final DragLayer.LayoutParams state;
     final TrayLayout tray;
     
     TrayResetRunnable(Launcher launcher,
-            WidgetLayoutParams state,
+            DragLayer.LayoutParams state,
             TrayLayout tray) {
         this.launcher = launcher;
         this.state = state;

@@ -24,14 +24,14 @@ class UserFolderInfo extends FolderInfo {
 		this();
 		this.title = info.title;
 		
-		for (AppItemInfo ai : (ArrayList<AppItemInfo>) info.items)
+		for (IconBackedItem ai : (ArrayList<IconBackedItem>) info.items)
 		{
 			addItem(new ShortcutInfo((AppInfo)ai));
 		}
 	}
 
 	@Override
-	public void addItem(AppItemInfo item) {
+	public void addItem(IconBackedItem item) {
 		if (!(item instanceof ShortcutInfo)) {
 			throw new IllegalArgumentException("FolderInfo can include shortcutInfo only.");
 		}
@@ -40,7 +40,7 @@ class UserFolderInfo extends FolderInfo {
 	}
 
 	@Override
-	public void removeItem(AppItemInfo item) {
+	public void removeItem(IconBackedItem item) {
 		if (!(item instanceof ShortcutInfo)) {
 			throw new IllegalArgumentException("FolderInfo can include shortcutInfo only.");
 		}
@@ -62,7 +62,7 @@ class UserFolderInfo extends FolderInfo {
 		ArrayList newItemUris = new ArrayList();
 		ArrayList removeUris = new ArrayList();
 		
-		for (AppItemInfo appItemInfo : (ArrayList<AppItemInfo>) this.items) {
+		for (IconBackedItem appItemInfo : (ArrayList<IconBackedItem>) this.items) {
 			Intent intent = appItemInfo.intent;
 			String itemUri = intent.toUri(0);
 			
@@ -190,7 +190,7 @@ class UserFolderInfo extends FolderInfo {
 			
 			if (!exist) {
 				// createShortcutInfo may return null; then nothing is added.
-				AppItemInfo item = createShortcutInfo(launcher, intent);
+				IconBackedItem item = createShortcutInfo(launcher, intent);
 				if (item != null)
 					addItems.add(item);
 			}
@@ -209,9 +209,9 @@ class UserFolderInfo extends FolderInfo {
 	 * The new shortcut has container -1 and launches the intent's component with NEW_TASK and
 	 * RESET_TASK_IF_NEEDED.
 	 */
-	private AppItemInfo createShortcutInfo(Launcher launcher, Intent intent)
+	private IconBackedItem createShortcutInfo(Launcher launcher, Intent intent)
 	{
-		AppItemInfo info = null;
+		IconBackedItem info = null;
 		
 		info = launcher.getModel().getShortcutInfo(launcher.getPackageManager(), intent, launcher);
 		if (info != null) {

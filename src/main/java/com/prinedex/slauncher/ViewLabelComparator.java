@@ -17,9 +17,9 @@ class ViewLabelComparator implements Comparator {
 	}
 
 	public int compareByLabel(View view, View view1) {
-		AppItemInfo iteminfo = (AppItemInfo) view.getTag();
-		AppItemInfo iteminfo1 = (AppItemInfo) view1.getTag();
-		// Tags must be AppItemInfo with String titles; the comparison ignores case, and a null
+		IconBackedItem iteminfo = (IconBackedItem) view.getTag();
+		IconBackedItem iteminfo1 = (IconBackedItem) view1.getTag();
+		// Tags must be IconBackedItem with String titles; the comparison ignores case, and a null
 		// title throws.
 		return ( (String) iteminfo.title)
 				.compareToIgnoreCase((String) iteminfo1.title);

@@ -20,6 +20,6 @@ class ViewSlideUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         float f =  ((Float)animation.getAnimatedValue()).floatValue();
-        launcher.setViewAlphaValue(view, f);
+        launcher.setViewAlpha(view, f);
     }
 }

@@ -15,7 +15,7 @@ class WidgetsClickListener implements View.OnClickListener {
 		// position 1.
 		if (Launcher.hasWidgetTab()) {
 			owner.dismissDialogs();
-			owner.launcher.showWidgetTab(true, WidgetTab.AppWidgets);
+			owner.launcher.showWidgetTab(true, WidgetCategory.AppWidgets);
 		} else {
 			owner.onClick(null, 1);
 		}

@@ -136,7 +136,7 @@ public class WidgetsCustomizePagedView extends
 
 		// Get the customization attributes
 		TypedArray a = context.obtainStyledAttributes(attrs,
-				com.library.res.attrs.Styleable.AppsCustomizePagedView, 0, 0);
+				R.styleable.AppsCustomizePagedView, 0, 0);
 		// These read attribute indices 0–5 of the styleable. A value of -1 for the max counts
 		// means unlimited.
 		appMaxCellCountX = a.getInt(0, -1);
@@ -295,6 +295,14 @@ public class WidgetsCustomizePagedView extends
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 
+	/**
+	 * For this view the lists to refresh are the widget lists.
+	 */
+	@Override
+	public void refreshAllApps() {
+		refreshWidgetLists();
+	}
+
 	@Override
 	public void onShow() {
 		// Widget loading starts 1.5 s after the panel is shown.
@@ -306,8 +314,8 @@ public class WidgetsCustomizePagedView extends
 	 */
 	private void loadAppList() {
 		appList.clear();
-		List<AppInfo2> apps = (List<AppInfo2>) launcher.getFixedWidgets();
-		for (AppInfo2 info : apps) {
+		List<FixedWidget> apps = (List<FixedWidget>) launcher.getFixedWidgets();
+		for (FixedWidget info : apps) {
 			appList.add(info);
 		}
 	}
@@ -318,7 +326,7 @@ public class WidgetsCustomizePagedView extends
 	private void loadHomeWidgetList() {
 		homeWidgetList.clear();
 		ArrayList<HomeWidgetInfo> arrayList = (ArrayList<HomeWidgetInfo>) WidgetUtils
-				.getHomeWidgets(getContext());
+				.getAllHomeWidgets(getContext());
 		for (HomeWidgetInfo hwi : arrayList) {
 			// Entries with a non-positive minimum size are logged and left out of the list.
 			if (hwi.minWidth > 0 && hwi.minHeight > 0) {
@@ -392,8 +400,8 @@ public class WidgetsCustomizePagedView extends
 
 		// An unconfigured pending widget opens the store page for its package. Nothing happens if
 		// it has no component.
-		if (v.getTag() instanceof PendingWidgetItem) {
-			PendingWidgetItem tag = (PendingWidgetItem) v.getTag();
+		if (v.getTag() instanceof HomeWidget) {
+			HomeWidget tag = (HomeWidget) v.getTag();
 			if (!tag.configured) {
 				if (tag.component != null) {
 					final String packageName = tag.component.getPackageName();
@@ -401,8 +409,8 @@ public class WidgetsCustomizePagedView extends
 				}
 				return;
 			}
-		} else if (v.getTag() instanceof AppInfo2) {
-			AppInfo2 tag = (AppInfo2) v.getTag();
+		} else if (v.getTag() instanceof FixedWidget) {
+			FixedWidget tag = (FixedWidget) v.getTag();
 			// A fixed widget with id 0 opens the fixed widget screen and closes this panel instead
 			// of offering a drag.
 			if (tag.id == 0) {
@@ -443,7 +451,7 @@ public class WidgetsCustomizePagedView extends
 
 	private boolean startWidgetDrag(View view) {
 		ImageView image = (ImageView) view.findViewById(R.id.widget_preview);
-		ItemInfo2 tag = (ItemInfo2) view.getTag();
+		WidgetItem tag = (WidgetItem) view.getTag();
 		if (image.getDrawable() == null) {
 			return false;
 		}
@@ -455,8 +463,8 @@ public class WidgetsCustomizePagedView extends
 		int previewBitmapHeight = 10;
 
 		IconDrawable image2 = null;
-		if (tag instanceof PendingAppWidgetItem) {
-			PendingAppWidgetItem widgetInfo = (PendingAppWidgetItem) tag;
+		if (tag instanceof Widget) {
+			Widget widgetInfo = (Widget) tag;
 
 			int spanX = tag.spanX;
 			int spanY = tag.spanY;
@@ -475,14 +483,14 @@ public class WidgetsCustomizePagedView extends
 
 			previewBitmapWidth = size[0];
 			previewBitmapHeight = size[1];
-		} else if (tag instanceof AppInfo2) {
+		} else if (tag instanceof FixedWidget) {
 			image2 = (IconDrawable) image.getDrawable();
 			if (image2 == null) {
 				return false;
 			}
 			int imageWidth = image2.getIntrinsicWidth();
 			int imageHeight = image2.getIntrinsicHeight();
-			Bitmap previewBitmap = createFixedPreview(null, ((AppInfo2) tag).size,
+			Bitmap previewBitmap = createFixedPreview(null, ((FixedWidget) tag).size,
 					imageWidth, imageHeight);
 			renderBitmap = Bitmap.createBitmap(previewBitmap.getWidth(),
 					previewBitmap.getHeight(), Bitmap.Config.ARGB_8888);
@@ -495,8 +503,8 @@ public class WidgetsCustomizePagedView extends
 			cacheCanvas.drawBitmap(previewBitmap, 0f, 0f, paint);
 			cacheCanvas.setBitmap(null);
 			previewBitmap.recycle();
-		} else if (tag instanceof PendingWidgetItem) {
-			PendingWidgetItem widgetInfo = (PendingWidgetItem) view.getTag();
+		} else if (tag instanceof HomeWidget) {
+			HomeWidget widgetInfo = (HomeWidget) view.getTag();
 			if (!widgetInfo.configured) {
 				// Not installed yet, so offer the market page instead of dragging
 				if (widgetInfo.component != null) {
@@ -518,9 +526,9 @@ public class WidgetsCustomizePagedView extends
 			// Hidden packages get no component, so their preview resource is looked up in the
 			// launcher's own resources.
 			final ComponentName dummyComponent = tag.component != null
-					&& !WidgetUtils.isHiddenPackage(tag.component.getPackageName())
+					&& !WidgetUtils.isBuiltInPackage(tag.component.getPackageName())
 					? tag.component : null;
-			renderBitmap = getFixedPreview(dummyComponent, ((PendingWidgetItem)tag).previewImage, w, h);
+			renderBitmap = getFixedPreview(dummyComponent, ((HomeWidget)tag).previewImage, w, h);
 
 			previewBitmapWidth = size[0];
 			previewBitmapHeight = size[1];
@@ -542,8 +550,8 @@ public class WidgetsCustomizePagedView extends
 			scaleDownToPreview = values[Matrix.MSCALE_X];
 		}
 
-		if ((tag instanceof PendingAppWidgetItem)
-				&& (((PendingAppWidgetItem) tag).previewImage) != 0) {
+		if ((tag instanceof Widget)
+				&& (((Widget) tag).previewImage) != 0) {
 			TableMaskFilter mask = TableMaskFilter.CreateClipTable(0, 255);
 			Paint paint = new Paint();
 			paint.setMaskFilter(mask);
@@ -557,7 +565,7 @@ public class WidgetsCustomizePagedView extends
 		// Fixed widgets drag through their own DragController, whose only drop target is the drop
 		// layer added over the drag layer. It takes over the drag layer and copies the touch-down
 		// position from the main controller. endDrag hands the drag layer back.
-		if (tag instanceof AppInfo2) {
+		if (tag instanceof FixedWidget) {
 			showDropLayer(true);
 			fixedWidgetDragController = new DragController(launcher);
 			fixedWidgetDragController.addDropTarget((DropTarget)dropLayout);
@@ -644,7 +652,7 @@ public class WidgetsCustomizePagedView extends
 	
 	@Override
 	public void dismiss(Launcher launcher, boolean animate, boolean resetPageToZero) {
-		// This must be cleared before flushing. While isShowing is true, applyPreviews queues into
+		// This must be cleared before flushing. While isShowing is true, setCustomWidgetPreview queues into
 		// pendingPreviewRequests, so flushing with it still set would add to the list being
 		// iterated.
 		isShowing = false;
@@ -653,7 +661,7 @@ public class WidgetsCustomizePagedView extends
 		i = pendingPreviewRequests.iterator();
 		while (i.hasNext()) {
 			WidgetPreviewData data = (WidgetPreviewData) i.next();
-			applyPreviews(data);
+			setCustomWidgetPreview(data);
 		}
 		pendingPreviewRequests.clear();
 		
@@ -678,14 +686,14 @@ public class WidgetsCustomizePagedView extends
 		endDrag(target, false, success);
 
 		boolean showOutOfSpace = false;
-		boolean isApp = d != null && d.dragInfo instanceof AppInfo2;
+		boolean isApp = d != null && d.dragInfo instanceof FixedWidget;
 		// The out-of-space check runs only for failed drops of non-fixed widgets onto the
 		// workspace. After removeItemSpace, the message shows only if findCellForSpan finds no
 		// room for the item's span on the current screen.
 		if (!success && !isApp) {
 			if (target instanceof Workspace) {
 				// current page which is being showed.
-				int screen = launcher.getCurrentWorkspaceScreen();
+				int screen = Launcher.getCurrentScreen();
 				Workspace workspace = (Workspace)target;
 				CellLayout cellLayout = (CellLayout)workspace.getChildAt(screen);
 				ItemInfo info = (ItemInfo)d.dragInfo;
@@ -942,7 +950,7 @@ public class WidgetsCustomizePagedView extends
         	bitmapWidth = tile.getIntrinsicWidth();
         	bitmapHeight = tile.getIntrinsicHeight();
         	bitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
-            Canvas c = (Canvas) bitmapPool.get();
+            Canvas c = (Canvas) bitmapPool.getValue();
             c.setBitmap(bitmap);
             tile.setBounds(0, 0, bitmapWidth, bitmapHeight);
             tile.draw(c);
@@ -971,17 +979,17 @@ public class WidgetsCustomizePagedView extends
         } else {
             // The pooled Canvas, Rects and Paint are reused across calls. The Paint is created
             // once, with bitmap filtering for the downscale.
-            Canvas canvas = (Canvas) bitmapPool.get();
-            Rect src = (Rect) srcRectPool.get();
-            Rect dst = (Rect) dstRectPool.get();
+            Canvas canvas = (Canvas) bitmapPool.getValue();
+            Rect src = (Rect) srcRectPool.getValue();
+            Rect dst = (Rect) dstRectPool.getValue();
             canvas.setBitmap(out);
             src.set(0, 0, bitmap.getWidth(), bitmap.getHeight());
             dst.set(0, 0, out.getWidth(), out.getHeight());
-            Paint p = (Paint) paintPool.get();
+            Paint p = (Paint) paintPool.getValue();
             if (p == null) {
             	p = new Paint();
             	p.setFilterBitmap(true);
-            	paintPool.set(p);
+            	paintPool.setValue(p);
             }
             canvas.drawBitmap(bitmap, src, dst, p);
             canvas.setBitmap(null);
@@ -1061,7 +1069,7 @@ public class WidgetsCustomizePagedView extends
 				
 				Drawable cacheDraw = null;
 				if (iconId > 0) {
-					cacheDraw = iconCache.getFullResIcon(packageName, iconId);
+					cacheDraw = iconCache.getIconForPackage(packageName, iconId);
 				}
 				if (cacheDraw != null) {
 					drawDrawable(cacheDraw, bitmap, offsetX, offsetY,
@@ -1091,17 +1099,17 @@ public class WidgetsCustomizePagedView extends
 		if (hasPreviewImage) {
 			drawDrawable(drawable, out, 0, 0, bitmapWidth, bitmapHeight);
 		} else {
-			Canvas canvas = (Canvas) bitmapPool.get();
-			Rect src = (Rect) srcRectPool.get();
-			Rect dst = (Rect) dstRectPool.get();
+			Canvas canvas = (Canvas) bitmapPool.getValue();
+			Rect src = (Rect) srcRectPool.getValue();
+			Rect dst = (Rect) dstRectPool.getValue();
 			canvas.setBitmap(out);
 			src.set(0, 0, bitmap.getWidth(), bitmap.getHeight());
 			dst.set(0, 0, out.getWidth(), out.getHeight());
-			Paint p = (Paint) paintPool.get();
+			Paint p = (Paint) paintPool.getValue();
 			if (p == null) {
 				p = new Paint();
 				p.setFilterBitmap(true);
-				paintPool.set(p);
+				paintPool.setValue(p);
 			}
 			canvas.drawBitmap(bitmap, src, dst, p);
 			canvas.setBitmap(null);
@@ -1142,8 +1150,8 @@ public class WidgetsCustomizePagedView extends
 			Object rawInfo = items.get(index);
 			PagedViewWidget widget = (PagedViewWidget) 
 					inflater.inflate(R.layout.widgets_customize_widget, layout, false);
-			if (rawInfo instanceof AppInfo2) {
-				AppInfo2 info = new AppInfo2((AppInfo2) rawInfo);
+			if (rawInfo instanceof FixedWidget) {
+				FixedWidget info = new FixedWidget((FixedWidget) rawInfo);
 				widget.applyFromFixedWidget(info);
 				widget.setTag(info);
 			}
@@ -1211,7 +1219,7 @@ public class WidgetsCustomizePagedView extends
 					inflater.inflate(R.layout.widgets_customize_widget, layout, false);
 			if (rawInfo instanceof HomeWidgetInfo) {
 				HomeWidgetInfo hwi = (HomeWidgetInfo) rawInfo;
-				ItemInfo2 info = new PendingWidgetItem(hwi);
+				WidgetItem info = new HomeWidget(hwi);
 				final CellLayout dropLayout = getWorkspaceLayout();
 				// Spans come from the widget's minimum size against the current drop layout and
 				// are clamped to the workspace grid.
@@ -1251,7 +1259,7 @@ public class WidgetsCustomizePagedView extends
 			layout.addView(widget, lp);
 		}
 
-		layout.setOnLayoutListener(new HomePageLayoutListener(this, cellWidth, cellHeight, 
+		layout.setOnLayoutListener(new WidgetPreviewAltRunnable(this, cellWidth, cellHeight, 
 				layout, cancelActiveLoadTasks, pageIndex, items));
 	}
 
@@ -1297,7 +1305,7 @@ public class WidgetsCustomizePagedView extends
 					inflater.inflate(R.layout.widgets_customize_widget, layout, false);
 			if (rawInfo instanceof AppWidgetProviderInfo) {
 				AppWidgetProviderInfo info = (AppWidgetProviderInfo) rawInfo;
-				ItemInfo2 item = new PendingAppWidgetItem(info, null, null);
+				WidgetItem item = new Widget(info, null, null);
 				final CellLayout dropLayout = getWorkspaceLayout();
 				int[] size = clampToWorkspace(launcher.getSpanForWidget(info, null, dropLayout));
 				item.spanX = size[0];
@@ -1332,15 +1340,15 @@ public class WidgetsCustomizePagedView extends
 			layout.addView(widget, lp);
 		}
 		
-		layout.setOnLayoutListener(new AppWidgetPageLayoutListener(this, cellWidth, cellHeight, 
+		layout.setOnLayoutListener(new WidgetPreviewOtherRunnable(this, cellWidth, cellHeight, 
 				layout, cancelActiveLoadTasks, pageIndex, items));
 	}
 
-	private void renderPreviews(AsyncLoadTask task, WidgetPreviewData data) {
+	void loadWidgetPreviews(AsyncLoadTask task, WidgetPreviewData data) {
 		if (task != null) {
 			task.applyPriority();
 		}
-		// items and results are parallel: result i is the preview for item i, and applyPreviews
+		// items and results are parallel: result i is the preview for item i, and setCustomWidgetPreview
 		// puts it on child i.
 		ArrayList items = data.bitmaps;
 		ArrayList results = data.scaledBitmaps;
@@ -1366,9 +1374,9 @@ public class WidgetsCustomizePagedView extends
 				int h = Math.min(data.height, cellLayout.estimateCellHeight(size[1]));
 				results.add(createWidgetPreview(info.provider,
 						info.previewImage, info.icon, size[0], size[1], w, h));
-			} else if (rawInfo instanceof AppInfo2) {
+			} else if (rawInfo instanceof FixedWidget) {
 				int w = data.width, h = data.height;
-				results.add(createFixedPreview(null, ((AppInfo2) rawInfo).size, w, h));
+				results.add(createFixedPreview(null, ((FixedWidget) rawInfo).size, w, h));
 			} else if (rawInfo instanceof HomeWidgetInfo) {
 				HomeWidgetInfo info = (HomeWidgetInfo) rawInfo;
 				int w = data.width, h = data.height;
@@ -1376,7 +1384,7 @@ public class WidgetsCustomizePagedView extends
 				// the preview.
 				ComponentName dummyComponent = info.providerComponent != null
 										&& !WidgetUtils
-												.isHiddenPackage(info.providerComponent
+												.isBuiltInPackage(info.providerComponent
 														.getPackageName()) ? info.providerComponent
 												: null;
 				results.add(getFixedPreview(dummyComponent,
@@ -1385,7 +1393,7 @@ public class WidgetsCustomizePagedView extends
 		}
 	}
 
-	private void applyPreviews(WidgetPreviewData data) {
+	void setCustomWidgetPreview(WidgetPreviewData data) {
 		// While shown, finished previews are parked and later applied by dismiss. Otherwise they
 		// go onto the page at index data.itemType, with bitmap i applied to child i. data.cleanup
 		// runs even if the cast or the apply throws.
@@ -1413,7 +1421,7 @@ public class WidgetsCustomizePagedView extends
 					task.setPriority(getPagePriority(task.type));
 				}
 			} finally {
-				data.cleanup(false);
+				data.recycleBitmaps(false);
 			}
 		}
 	}
@@ -1487,8 +1495,8 @@ public class WidgetsCustomizePagedView extends
 	}
 
 	@Override
-	protected void updatePageTransforms(int page) {
-		super.updatePageTransforms(page);
+	protected void updateScrollTransforms(int page) {
+		super.updateScrollTransforms(page);
 		for (int i = 0; i < getChildCount(); ++i) {
 			View v = getPageView(i);
 			if (v == null) continue;
@@ -1634,7 +1642,6 @@ public class WidgetsCustomizePagedView extends
 		}
 	}
 
-	@Override
 	public void reset() {
 		saveInstanceStateIndex = -1;
 		WidgetsCustomizeTabHost tabHost = getTabHost();
@@ -1836,7 +1843,7 @@ public class WidgetsCustomizePagedView extends
 							dropLayout, "alpha", 0f);
             animator.setDuration(250);
             animator.start();
-            animator.addListener(new DropFadeOutListener(this));
+            animator.addListener(new CustomizeRemoveListener(this));
 		} else {
 			// Only this path detaches the layer and clears dropLayout. With fadeOut, the layer is
 			// still attached when this method returns.
@@ -1876,7 +1883,7 @@ public class WidgetsCustomizePagedView extends
 	public void setAllAppsVisible(boolean b) {}
 
 	@Override
-	public void hideAllApps() {}
+	public void hideSelectedApps() {}
 
 	@Override
 	public void addToTray(TrayLayout nextTrayLayout, AppInfo mAppInfo) {}

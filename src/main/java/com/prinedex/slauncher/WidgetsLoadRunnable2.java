@@ -24,7 +24,7 @@ class WidgetsLoadRunnable2 implements Runnable
     if ((this.host.pagedView.getMeasuredWidth() > 0) && (this.host.pagedView.getMeasuredHeight() > 0))
     {
       int[] arrayOfInt = new int[2];
-      this.host.pagedView.getVisiblePageRange(arrayOfInt);
+      this.host.pagedView.getVisiblePages(arrayOfInt);
       // A range of -1 to -1 means no page is visible.
       if ((arrayOfInt[0] == -1) && (arrayOfInt[1] == -1))
       {

@@ -8,7 +8,7 @@ import com.dlto.atom.launcher.R;
 
 /**
  * Edit menu for a long-pressed item in the workspace, hotseat or a folder. The ACTION_* values are
- * the ids given to EditMenu.add and read back by onItemSelected.
+ * the ids given to Menu.add and read back by onItemSelected.
  */
 class WorkspaceActionModeCallback implements MenuCallback
 {
@@ -31,15 +31,15 @@ class WorkspaceActionModeCallback implements MenuCallback
   }
 
   @Override
-  public boolean onItemDeselected(EditModeHandle paramx, EditMenuItem paramuc)
+  public boolean onItemDeselected(ActionModeItem paramx, MenuItemImpl paramuc)
   {
     return false;
   }
 
   @Override
-  public boolean onItemSelected(EditModeHandle paramx, EditMenuItem paramuc)
+  public boolean onItemSelected(ActionModeItem paramx, MenuItemImpl paramuc)
   {
-    int action = paramuc.getGroupId();
+    int action = paramuc.getItemId();
     // Info, widget setting and add apps hand off to other screens, so the edit handle is hidden
     // first.
     if ((action == ACTION_INFO) || (action == ACTION_WIDGET_SETTING) || (action == ACTION_ADD_APPS))
@@ -84,7 +84,7 @@ class WorkspaceActionModeCallback implements MenuCallback
         localFolder.removeItem((ShortcutInfo)localView1.getTag());
         // A folder left with fewer than two items is closed.
         if (localFolder.getItemCount() < 2)
-          this.workspace.launcher.closeOpenFolder();
+          this.workspace.launcher.closeFolder();
       }
       break;
     case ACTION_INFO:
@@ -167,7 +167,7 @@ class WorkspaceActionModeCallback implements MenuCallback
   }
 
   @Override
-  public void onItemAdded(EditModeHandle paramx)
+  public void onItemAdded(ActionModeItem paramx)
   {
     this.workspace.clearDragOverlay();
     // dragFlag is set by WorkspaceEditListener.onDragEnd; here it checks the handle once and
@@ -183,17 +183,17 @@ class WorkspaceActionModeCallback implements MenuCallback
   }
 
   @Override
-  public void onItemChanged(EditModeHandle paramx)
+  public void onItemChanged(ActionModeItem paramx)
   {
   }
 
   @Override
-  public void onItemRemoved(EditModeHandle paramx)
+  public void onItemRemoved(ActionModeItem paramx)
   {
   }
 
   @Override
-  public boolean onSubMenuDismissed(EditModeHandle paramx, EditMenu paramz)
+  public boolean onSubMenuDismissed(ActionModeItem paramx, Menu paramz)
   {
     // Hides the action items with ids 0 and 1.
     paramz.findActionItem(0).setVisible(false);
@@ -229,7 +229,7 @@ class WorkspaceActionModeCallback implements MenuCallback
   }
 
   @Override
-  public boolean onSubMenuSelected(EditModeHandle paramx, EditMenu paramz)
+  public boolean onSubMenuSelected(ActionModeItem paramx, Menu paramz)
   {
     // Creates the entries; onSubMenuDismissed sets their per-item state.
     paramz.addActionItem(new ActionBarItem(paramz, 0, 0, R.layout.actionbar_close_button_layout));

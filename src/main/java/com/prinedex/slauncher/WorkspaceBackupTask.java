@@ -19,13 +19,13 @@ import java.util.Iterator;
 class WorkspaceBackupTask implements Runnable {
 
 	private final LauncherBackupManager helper;
-	LauncherInfo info;
+	KnownLauncher info;
 	Context context;
 	ArrayList rows;
 	private static final String FAVORITES_TABLE = "favorites";
 	private boolean containersRemapped;
 
-	WorkspaceBackupTask(LauncherBackupManager helper, Context context, LauncherInfo info) {
+	WorkspaceBackupTask(LauncherBackupManager helper, Context context, KnownLauncher info) {
 		this.helper = helper;
 		this.context = context;
 		this.info = info;
@@ -189,7 +189,7 @@ class WorkspaceBackupTask implements Runnable {
 	 */
 	private boolean importWorkspace() {
 
-		synchronized (LauncherModel.LOCK) {
+		synchronized (LauncherModel.lock) {
 	    	ArrayList<Integer> appWidgetIds = null;
 	    	SQLiteDatabase db = null;
 	    	boolean failed = false;
@@ -268,7 +268,7 @@ class WorkspaceBackupTask implements Runnable {
 
 	    						values.remove("_id");
 	    						// 새로 가져온 id값을 생성한다.
-	    						Long newId = ((LauncherApplication)context.getApplicationContext()).getIdGenerator().generateNewId();
+	    						Long newId = ((LauncherApplication)context.getApplicationContext()).getProvider().generateNewId();
 	    						values.put("_id", newId);
 
 	    						if (container < 0) {

@@ -21,12 +21,12 @@ class WorkspaceCardSwitcherListener implements CardSwitcherCallback
   }
 
   @Override
-  public void onCardFocused(PagedViewCardSwitcher paramPagedViewCardSwitcher, ScaledPreviewView paramScaledPreviewView, int paramInt)
+  public void onCardSwiped(PagedViewCardSwitcher paramPagedViewCardSwitcher, ScaledPreviewView paramScaledPreviewView, int paramInt)
   {
   }
 
   @Override
-  public void onCardDeleteRequested(PagedViewCardSwitcher paramPagedViewCardSwitcher, ScaledPreviewView paramScaledPreviewView, int paramInt)
+  public void onCardRemoved(PagedViewCardSwitcher paramPagedViewCardSwitcher, ScaledPreviewView paramScaledPreviewView, int paramInt)
   {
     // Deletes at once only when confirmDeleteScreen returns false.
     if (!this.workspace.confirmDeleteScreen(paramInt))

@@ -1,5 +1,6 @@
 package com.prinedex.slauncher;
 
+import com.dlto.atom.launcher.R;
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
@@ -8,7 +9,6 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.util.Xml;
 
-import com.shared.app.res.Styleable;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ class WorkspaceLayoutPresets {
 					if (str.equals("pageset")) {
 
 						PresetPageSet pageSet = new PresetPageSet();
-						TypedArray a = context.obtainStyledAttributes(as, Styleable.PagedViewSwitcherLayoutPresetPageSet);
+						TypedArray a = context.obtainStyledAttributes(as, R.styleable.PagedViewSwitcherLayoutPresetPageSet);
 						// The declared page count, 0 when the attribute is absent.
 						final int pageCount = a.getInt(0, 0);
 						a.recycle();
@@ -105,7 +105,7 @@ class WorkspaceLayoutPresets {
 							if (type==XmlPullParser.START_TAG) {
 								str = parser.getName();
 								if (str.equals("page")) {
-									a= context.obtainStyledAttributes(as, Styleable.PagedViewSwitcherLayoutPresetPage);
+									a= context.obtainStyledAttributes(as, R.styleable.PagedViewSwitcherLayoutPresetPage);
 									// Base and pbase are both 1, so "50%" or "50%p" read as 0.5.
 									// An absent edge is 0.
 									float left = a.getFraction(0, 1, 1, 0.0f);

@@ -14,7 +14,7 @@ class WorkspaceSwitcherListener implements PagedViewSwitcherListener {
 	}
 
 	@Override
-	public void onPageSelected(PagedViewSwitcher paramPagedViewSwitcher,
+	public void onViewAdded(PagedViewSwitcher paramPagedViewSwitcher,
 			View paramView, int paramInt) {
 		// The chosen page is recorded and switcher mode closed before any item move.
 		this.workspace.addedPage = paramInt;
@@ -32,7 +32,7 @@ class WorkspaceSwitcherListener implements PagedViewSwitcherListener {
 	}
 
 	@Override
-	public void onPageClicked(PagedViewSwitcher paramPagedViewSwitcher,
+	public void onViewRemoved(PagedViewSwitcher paramPagedViewSwitcher,
 			View paramView, int paramInt) {
 		// Clicks only show a page in mode 0; in other modes they are ignored.
 		if (paramPagedViewSwitcher.getMode() == 0)
@@ -40,19 +40,19 @@ class WorkspaceSwitcherListener implements PagedViewSwitcherListener {
 	}
 
 	@Override
-	public void onAddPage(PagedViewSwitcher paramPagedViewSwitcher) {
+	public void onSwitchStart(PagedViewSwitcher paramPagedViewSwitcher) {
 		this.workspace.addNewScreenIfNeeded();
 	}
 
 	@Override
-	public void onDeletePage(PagedViewSwitcher paramPagedViewSwitcher, int paramInt) {
+	public void onPageSelected(PagedViewSwitcher paramPagedViewSwitcher, int paramInt) {
 		// Deletes at once only when confirmDeleteScreen returns false.
 		if (!this.workspace.confirmDeleteScreen(paramInt))
 			this.workspace.deleteScreen(paramInt);
 	}
 
 	@Override
-	public void onDefaultPageChanged(PagedViewSwitcher paramPagedViewSwitcher,
+	public void onPageDeselected(PagedViewSwitcher paramPagedViewSwitcher,
 			int paramInt) {
 		// The default page is kept in three places: the workspace field, the static Launcher field
 		// and the saved setting. All three must agree.

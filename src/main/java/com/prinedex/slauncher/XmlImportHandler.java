@@ -37,7 +37,7 @@ class XmlImportHandler extends DefaultHandler {
     @Override
     public void startElement(String nsURI, String strippedName, String tagName,
             Attributes attributes) {
-        if (strippedName.equals("table")) {
+        if (tagName.equals("table")) {
             launcher.logExportStep(attributes.getValue("name"));
             String table = attributes.getValue("name");
             if (table.equals("favorites")) {
@@ -61,12 +61,12 @@ class XmlImportHandler extends DefaultHandler {
             tableName = table;
             idMap.clear();
             columnTypes.clear();
-        } else if (strippedName.equals("col")) {
+        } else if (tagName.equals("col")) {
             columnName = attributes.getValue("name");
             columnValue = new StringBuffer();
-        } else if (strippedName.equals("row")) {
+        } else if (tagName.equals("row")) {
             rowValues.clear();
-        } else if (strippedName.equals("tablemetadata")) {
+        } else if (tagName.equals("tablemetadata")) {
             String name = attributes.getValue("columnname");
             String type = attributes.getValue("columntype");
             columnTypes.put(name, type);
@@ -80,7 +80,7 @@ class XmlImportHandler extends DefaultHandler {
 
     @Override
     public void endElement(String nsURI, String strippedName, String tagName) {
-        if (strippedName.equals("row")) {
+        if (tagName.equals("row")) {
             ContentValues values = new ContentValues();
             for (Object obj : rowValues.entrySet()) {
                 Map.Entry<String, String> pairs = (Map.Entry<String, String>) obj;
@@ -113,7 +113,7 @@ class XmlImportHandler extends DefaultHandler {
                 launcher.database.insert(tableName, null, values);
             }
             idMap.put(originId, newId);
-        } else if (strippedName.equals("table")) {
+        } else if (tagName.equals("table")) {
             // update container
             if (tableName.equals("favorites") || tableName.equals("allapps")) {
                 ContentValues values = new ContentValues();
@@ -126,7 +126,7 @@ class XmlImportHandler extends DefaultHandler {
                             null);
                 }
             }
-        } else if (strippedName.equals("col")) {
+        } else if (tagName.equals("col")) {
             rowValues.put(columnName, columnValue.toString());
         }
     }

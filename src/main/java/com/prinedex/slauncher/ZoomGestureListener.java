@@ -47,11 +47,11 @@ class ZoomGestureListener implements ScaleGestureDetector.OnScaleGestureListener
                     // -1 is passed when the active view gives no scroll hint.
                     position = -1;
                 }
-                container.openZoomView2(true, position);
+                container.openZoomView(true, position);
                 zoomedOut = true;
             }
             if (ratio > 0.75f && container.isZooming() && zoomedOut) {
-                container.closeZoomView2(true);
+                container.closeZoomView(true);
                 zoomedOut = false;
             }
         }

@@ -14,6 +14,6 @@ class ZoomOutRunnable implements Runnable {
     @Override
     public void run() {
         // Passes true, the same argument ZoomGestureListener uses when closing during a pinch.
-        container.closeZoomView2(true);
+        container.closeZoomView(true);
     }
 }

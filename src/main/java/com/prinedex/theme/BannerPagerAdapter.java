@@ -45,13 +45,13 @@ class BannerPagerAdapter extends PagerAdapter {
 		}
 
 		((ViewPager) view).addView(imageView);
-		// Pages are tracked by position while attached. a removes the view and its entry.
+		// Pages are tracked by position while attached. destroyItem removes the view and its entry.
 		viewsByPosition.put(position, imageView);
 		return imageView;
 	}
 
 	@Override
-	public void a(View view, int position, Object object) {
+	public void destroyItem(View view, int position, Object object) {
 		((ViewPager) view).removeView((View) object);
 		viewsByPosition.remove(position);
 	}
@@ -63,8 +63,8 @@ class BannerPagerAdapter extends PagerAdapter {
 	}
 	
 	@Override
-	public void b(ViewGroup container, int position, Object object) {
-		super.b(container, position, object);
+	public void setPrimaryItem(ViewGroup container, int position, Object object) {
+		super.setPrimaryItem(container, position, object);
 	}
 	
 	Map viewsByPosition = Maps.newHashMap();

@@ -17,6 +17,7 @@ class BannerSaveReceiver extends BroadcastReceiver {
         // the animation shows them.
         if ("com.dlto.atom.store.action.ACTION_BANNER_SAVE_ON_LAUNCHER_COMPLETED".equals(intent.getAction())) {
             activity.loadBanners();
+            activity.bannerAdapter.notifyDataSetChanged();
             activity.animateBannerIn();
         }
     }

@@ -12,7 +12,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.prinedex.slauncher.ColorFilters;
+import com.prinedex.slauncher.ColorFilterProvider;
 
 public class ColorPalette extends View {
     
@@ -234,7 +234,7 @@ public class ColorPalette extends View {
         c.selectable = selectable;
         c.fillRect = filenRect;
         if (tint && mainDrawable != null) {
-            c.mainDrawable.setColorFilter(ColorFilters.createColorFilter(clr));
+            c.mainDrawable.setColorFilter(ColorFilterProvider.createColorFilter(clr));
         }
         if (mainDrawable == null) {
             c.mainDrawable = new ColorDrawable(clr);
@@ -248,5 +248,12 @@ public class ColorPalette extends View {
     
     public int getCellCount() {
         return columns * rows;
+    }
+
+    /**
+     * Told of every tap on a cell, after a selectable cell became the selection.
+     */
+    public interface OnColorClickListener {
+        void onColorClick(ColorPalette palette, int index);
     }
 }

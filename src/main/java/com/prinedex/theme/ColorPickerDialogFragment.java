@@ -39,7 +39,8 @@ public class ColorPickerDialogFragment extends DialogFragment {
                 new CancelClickListener(this));
         Dialog dialog = colorPickerDialogBuilder.create();
 
-        View colorpickerLayout = dialog.findViewById(R.id.colorpicker_layout);
+        // The dialog's views exist only once it is created.
+        View colorpickerLayout = DialogBuilder.findView(dialog, R.id.colorpicker_layout);
         final HSVColorPicker hsvColorPicker;
         final HSVColorPicker vColorPicker;
         final FrameLayout previewLayout;

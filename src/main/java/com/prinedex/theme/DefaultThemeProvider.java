@@ -12,7 +12,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 
 import com.android.internal.util.XmlUtils;
-import com.prinedex.slauncher.LauncherUtilities;
+import com.prinedex.slauncher.AppsUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -204,7 +204,7 @@ public class DefaultThemeProvider extends ThemeProvider {
                 return bitmap;
             }
             
-            opt.inSampleSize = LauncherUtilities.calculateSampleSize(opt, w, h);
+            opt.inSampleSize = AppsUtil.calculateSampleSize(opt, w, h);
             opt.inJustDecodeBounds = false;
 
             // The bounds pass consumed the stream, so it is closed and reopened before the real
@@ -227,10 +227,10 @@ public class DefaultThemeProvider extends ThemeProvider {
                 return bitmap;
             }
             
-            bitmap = LauncherUtilities.decodeStreamWithDensity(reqWidth, is, opt);
+            bitmap = AppsUtil.decodeStreamWithDensity(reqWidth, is, opt);
         }
         else {
-            bitmap = LauncherUtilities.decodeStreamWithDensity(reqWidth, is, null);
+            bitmap = AppsUtil.decodeStreamWithDensity(reqWidth, is, null);
         }
 
         try {

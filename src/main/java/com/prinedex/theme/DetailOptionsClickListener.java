@@ -15,7 +15,7 @@ class DetailOptionsClickListener implements View.OnClickListener {
 		if(activity.applied) {
 			activity.createAppliedDeleteDialog().show();
 		} else {
-		    activity.showOptionsFor(activity.themeInfo);
+		    activity.handleDeleteRequest(activity.themeInfo);
 		}
 	}
 }

@@ -46,14 +46,14 @@ class IconPagerAdapter extends PagerAdapter {
         ArrayList<String> files;
         boolean defaultBackground;
 
-        // Type -100 takes its files from reloadCurrentTheme and never uses the default-background
+        // Type -100 takes its files from listCustomIconNames and never uses the default-background
         // path.
         if (theme.type == -100) {
-            files = activity.themeManager.reloadCurrentTheme();
+            files = activity.themeManager.listCustomIconNames();
             defaultBackground = false;
         } else {
-            files = activity.themeManager.getContext().getIconFiles(theme);
-            defaultBackground = activity.themeManager.getContext().hasThemeImage(theme,
+            files = activity.themeManager.getThemeManager().getIconFiles(theme);
+            defaultBackground = activity.themeManager.getThemeManager().hasThemeImage(theme,
                     "appicon_background");
         }
 
@@ -89,7 +89,7 @@ class IconPagerAdapter extends PagerAdapter {
                 0,
                 70,
                 items);
-        gridAdapter.setProgressDrawable(activity.progressDrawable);
+        gridAdapter.setLoadingDrawable(activity.progressDrawable);
         grid.setAdapter(gridAdapter);
         grid.setOnItemClickListener(new IconItemClickListener(this));
         return grid;

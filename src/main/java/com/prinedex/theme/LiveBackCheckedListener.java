@@ -3,7 +3,7 @@ package com.prinedex.theme;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
-import com.prinedex.slauncher.LauncherPrefs;
+import com.prinedex.slauncher.ColorFilterProvider;
 import com.prinedex.slauncher.usersettings.UserSettingsMainActivity;
 
 class LiveBackCheckedListener implements CompoundButton.OnCheckedChangeListener {
@@ -18,12 +18,12 @@ class LiveBackCheckedListener implements CompoundButton.OnCheckedChangeListener 
         // theme stores nothing.
         if (activity.appliedTheme == null || !activity.appliedTheme.equals(activity.themeItems.get(activity.selectedIndex).themeInfo)) return;
 
-        SharedPreferences.Editor editor = LauncherPrefs.getPrefs(activity).edit();
+        SharedPreferences.Editor editor = ColorFilterProvider.getResourcePrefs(activity).edit();
         editor.putBoolean("theme.liveback_on", isChecked);
         editor.commit();
 
         // Other screens learn of the new value only through this notification.
-        UserSettingsMainActivity.notifySettingChanged(activity);
+        UserSettingsMainActivity.sendPreferenceChanged(activity);
     }
 
 }

@@ -14,9 +14,9 @@ import android.provider.Settings;
 import android.util.Log;
 
 import com.prinedex.slauncher.AppEntry;
-import com.prinedex.slauncher.IconThemeManager;
+import com.prinedex.slauncher.ColorFilterProvider;
 import com.prinedex.slauncher.KnownAppRegistry;
-import com.prinedex.slauncher.LauncherUtilities;
+import com.prinedex.slauncher.AppsUtil;
 import com.prinedex.theme.sskin.SSkinArchive;
 import com.prinedex.theme.sskin.SSkinEntry;
 
@@ -114,12 +114,12 @@ public static final String MAINMENU_BACKGROUND = "mainmenu_bg";
         this.themeInfo = info;
         if (info != null) {
             try {
-                this.archive = new SSkinArchive(new File(info.path),
+                this.archive = new SSkinArchive(new File(info.packageName),
                         1, getKeyBytes());
                 // "liveback.xml" keeps its extension because baseName strips only .png and .jpg.
                 // The flag is therefore set only when an entry's base name starts with that full
                 // string. This value replaces the 1 that parseThemeXml always sets.
-                info.liveBack = hasBitmap("liveback.xml") ? 1 : 0;
+                info.downloadCount = hasBitmap("liveback.xml") ? 1 : 0;
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -149,7 +149,7 @@ public static final String MAINMENU_BACKGROUND = "mainmenu_bg";
      * @see ThemeProvider
      */
     @Override
-    public boolean importResources(int flags) {
+    public boolean hasWallpaperFlags(int flags) {
         if (archive == null) {
             return false;
         }
@@ -189,7 +189,7 @@ public static final String MAINMENU_BACKGROUND = "mainmenu_bg";
                     dir = "";
                 }
 
-                // ALLAPPS_KEYWORDS and ThemeManager.ALLAPPS_ICON_IDS are matched by index, so both
+                // ALLAPPS_KEYWORDS and ThemeManager.homeToAppsButtonIds are matched by index, so both
                 // arrays must stay in the same order. The resource entry name of the matching id
                 // becomes the saved name, with any trailing "_state" removed.
                 if (type == 4) {
@@ -202,7 +202,7 @@ public static final String MAINMENU_BACKGROUND = "mainmenu_bg";
                     }
                     if (keywordIndex != -1) {
                         target = host.getContext().getResources()
-                                .getResourceEntryName(ThemeManager.ALLAPPS_ICON_IDS[keywordIndex]);
+                                .getResourceEntryName(ThemeManager.homeToAppsButtonIds[keywordIndex]);
                         if (target.endsWith("_state")) {
                             target = target.substring(0, target.lastIndexOf("_state"));
                         }
@@ -371,7 +371,7 @@ public static final String MAINMENU_BACKGROUND = "mainmenu_bg";
                         return bitmap;
                     }
 
-                    opts.inSampleSize = LauncherUtilities.calculateSampleSize(opts,
+                    opts.inSampleSize = AppsUtil.calculateSampleSize(opts,
                             outWidth, outHeight);
                     opts.inJustDecodeBounds = false;
 
@@ -385,9 +385,9 @@ public static final String MAINMENU_BACKGROUND = "mainmenu_bg";
                     	Log.e(LOG_TAG, "getBitmap: step2 : InputStream is a null="+path);
                     	return bitmap;
                     }
-                    bitmap = LauncherUtilities.decodeStreamWithDensity(id, in, opts);
+                    bitmap = AppsUtil.decodeStreamWithDensity(id, in, opts);
                 } else {
-                	bitmap = LauncherUtilities.decodeStreamWithDensity(id, 
+                	bitmap = AppsUtil.decodeStreamWithDensity(id, 
                 			in, null /* decoding options */);
                 }
 
@@ -443,11 +443,11 @@ public static final String MAINMENU_BACKGROUND = "mainmenu_bg";
                 for (File t : themes) {
                     if (t.isFile()) {
                         ThemeInfo info = readThemeInfo(t);
-                        info.path = t.getAbsolutePath();
-                        info.fileName = fileNameOf(info.path);
+                        info.packageName = t.getAbsolutePath();
+                        info.id = fileNameOf(info.packageName);
                         if (isCompatible(info, uninstalleds)) {
                             info.type = 2;
-                            info.lastModified = t.lastModified();
+                            info.timestamp = t.lastModified();
                             outNameList.add(info);
                         }
                     }
@@ -459,12 +459,12 @@ public static final String MAINMENU_BACKGROUND = "mainmenu_bg";
                 for (File t : iconpacks) {
                     if (t.isFile()) {
                         ThemeInfo info = readThemeInfo(t);
-                        info.path = t.getAbsolutePath();
-                        info.fileName = fileNameOf(info.path);
+                        info.packageName = t.getAbsolutePath();
+                        info.id = fileNameOf(info.packageName);
                         if (isCompatible(info, uninstalleds)) {
                             info.type = 2;
-                            info.lastModified = t.lastModified();
-                            info.category = "IconPack";
+                            info.timestamp = t.lastModified();
+                            info.uniqueKey = "IconPack";
                             outNameList.add(info);
                         }
                     }
@@ -595,41 +595,41 @@ public static final String MAINMENU_BACKGROUND = "mainmenu_bg";
 
         matcher = p.matcher(xml);
         if(matcher.find()) {
-            info.versionName = (matcher.group(1));
+            info.iconPath = (matcher.group(1));
         }
 
         matcher = name.matcher(xml);
         if(matcher.find()) {
-            info.name = (matcher.group(1));
+            info.title = (matcher.group(1));
         } else {
             matcher = name_default.matcher(xml);
             if(matcher.find()) {
-                info.name = (matcher.group(1));
+                info.title = (matcher.group(1));
             }
         }
 
         matcher = parentpkg.matcher(xml);
         if(matcher.find()) {
-            info.parentPackageName = (matcher.group(1));
+            info.sourcePath = (matcher.group(1));
         }
 
         matcher = desc.matcher(xml);
         if(matcher.find()) {
-            info.description = (matcher.group(1));
+            info.signature = (matcher.group(1));
         } else {
             matcher = desc_default.matcher(xml);
             if(matcher.find()) {
-                info.description = (matcher.group(1));
+                info.signature = (matcher.group(1));
             } else {
                 matcher = desc_en.matcher(xml);
                 if(matcher.find()) {
-                    info.description = (matcher.group(1));
+                    info.signature = (matcher.group(1));
                 }
             }
         }
 
         // Every parsed theme reports liveBack as 1. apply recomputes it from the archive.
-        info.liveBack = 1;
+        info.downloadCount = 1;
     }
 
     private boolean hasFlag(int mode, int flag) {
@@ -810,16 +810,16 @@ public static final String MAINMENU_BACKGROUND = "mainmenu_bg";
     private boolean isCompatible(ThemeInfo info, List<String> uninstalleds) {
         // Only themes whose version starts with "2." are checked against installer packages. Any
         // other version, or a missing one, is always accepted.
-        if (info.versionName != null && info.versionName.startsWith("2.")) {
+        if (info.iconPath != null && info.iconPath.startsWith("2.")) {
             // A theme with a parent is accepted only when the parent's installer is in
             // uninstalleds and this theme's component in it is disabled. fileName must contain
             // THEME_EXTENSION here, since indexOf returning -1 would make substring throw.
-            if (info.parentPackageName != null && info.parentPackageName.length() > 1) {
+            if (info.sourcePath != null && info.sourcePath.length() > 1) {
                 // the theme which has parent package.
-                String parentPkgName = INSTALLER_PACKAGE_PREFIX + info.parentPackageName;
+                String parentPkgName = INSTALLER_PACKAGE_PREFIX + info.sourcePath;
                 if (uninstalleds.contains(parentPkgName)) {
                     PackageManager pm = host.getContext().getPackageManager();
-                    String componentFileName = info.fileName.substring(0, info.fileName.indexOf(THEME_EXTENSION));
+                    String componentFileName = info.id.substring(0, info.id.indexOf(THEME_EXTENSION));
                     return pm.getComponentEnabledSetting(
                             new ComponentName(parentPkgName,
                                     parentPkgName + "." + componentFileName)) == PackageManager.COMPONENT_ENABLED_STATE_DISABLED;
@@ -827,7 +827,7 @@ public static final String MAINMENU_BACKGROUND = "mainmenu_bg";
                 return false;
             }
             // For example, "aa.thm" requires "net.sskin.themeinstaller.aa" to be in uninstalleds.
-            return uninstalleds.contains(installerPackageOf(info.fileName));
+            return uninstalleds.contains(installerPackageOf(info.id));
         }
         return true;
     }
@@ -898,7 +898,7 @@ public static final String MAINMENU_BACKGROUND = "mainmenu_bg";
         }
 
         // Null means no installed launcher activity matched, and the caller then skips the entry.
-        return (componentName == null) ? null : IconThemeManager.toIconFileName(componentName);
+        return (componentName == null) ? null : ColorFilterProvider.toIconFileName(componentName);
     }
 
     // applies the collected icons to the known apps that were not matched directly.
@@ -946,7 +946,7 @@ public static final String MAINMENU_BACKGROUND = "mainmenu_bg";
                         // The same density rule as in importResources applies here: 240 is passed
                         // as 0.
                         if(densityDpi == 240) densityDpi = 0;
-                        tm.saveImageStreamScaled(IconThemeManager.toIconFileName(componentName),
+                        tm.saveImageStreamScaled(ColorFilterProvider.toIconFileName(componentName),
                                 inst, 2, densityDpi);
                         try {
                             inst.close();

@@ -8,7 +8,7 @@ import android.content.pm.PackageManager.NameNotFoundException;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 
-import com.prinedex.slauncher.ColorFilters;
+import com.prinedex.slauncher.ColorFilterProvider;
 import com.prinedex.slauncher.LauncherApplication;
 
 import java.util.List;
@@ -38,11 +38,12 @@ public class ThemeAccessorActivity extends Activity {
         PackageManager pm;
 
         if (type.equals(TYPE_GET_THEME)) {
-            String prefThemeUri = ColorFilters.getPreferences(this).getString("theme", null);
+            String prefThemeUri = ColorFilterProvider.getResourcePrefs(this).getString("theme", null);
             String packageName = null;
             if (prefThemeUri != null) {
-                ThemeInfo ti = ThemeInfo.fromString(prefThemeUri);
-                packageName = ti.packageName;
+                ThemeInfo ti = ThemeInfo.parse(prefThemeUri);
+                // Package themes keep their package name in id (packageName holds the APK path).
+                packageName = ti.id;
             }
 
             PackageInfo pi = null;
@@ -71,25 +72,21 @@ public class ThemeAccessorActivity extends Activity {
                         acquireForegroundIntent, 0);
                 if (activitys != null && activitys.size() > 0) {
                     LauncherApplication app = (LauncherApplication) getApplicationContext();
-                    ColorFilters cf = new ColorFilters(
-                            app);
-                    ThemeInstaller ti = new ThemeInstaller();
+                    ColorFilterProvider cf = app.getColorFilterProvider();
+                    // A theme package is applied as ThemeResourceProvider reads it: type 4, the
+                    // package in id, its APK in packageName.
                     ThemeInfo themeInfo = new ThemeInfo();
-                    themeInfo.source = 4;
-                    themeInfo.packageName = packageName;
-                    themeInfo.path = activitys.get(0).activityInfo.applicationInfo.sourceDir;
-                    ti.install(cf.getInstallTarget(), themeInfo);
-                    ti.release();
-                    ThemeSetCallback cb = new ThemeSetCallback(this,
-                            resultIntent, packageName);
-                    ThemeModel tmc = new ThemeModel(cf, cb);
-                    ThemeChangeRequest req = new ThemeChangeRequest();
-                    req.flags = 65535;
-                    req.themeInfo = themeInfo;
-                    req.firstVersion = themeInfo.version == 1;
-                    req.prefs = ThemePrefs.forTheme(req.themeInfo);
-                    tmc.applyTheme(req);
-                    return;
+                    themeInfo.type = 4;
+                    themeInfo.id = packageName;
+                    themeInfo.packageName = activitys.get(0).activityInfo.applicationInfo.sourceDir;
+                    if (cf.getThemeManager().applyThemeWithFlags(themeInfo, 65535)) {
+                        cf.reload(false);
+                        sendBroadcast(new Intent("com.prinedex.slauncher.intent.action.THEME_APPLIED"));
+                        resultIntent.putExtra(EXTRA_PACKAGE_NAME, packageName);
+                        resultIntent.putExtra(EXTRA_RESULT, true);
+                        finishWithResult(RESULT_OK, resultIntent);
+                        return;
+                    }
                 }
             }
         } else if (type.equals(TYPE_SHOW_WIDGET_LIST)) {

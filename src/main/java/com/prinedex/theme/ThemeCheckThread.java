@@ -17,7 +17,7 @@ class ThemeCheckThread extends Thread {
     @Override // java.lang.Thread, java.lang.Runnable
     public void run() {
         // The live background is requested only when its checkbox is both checked and enabled.
-        boolean applied = this.owner.activity.themeManager.getApplier().applyTheme(this.theme, this.owner.activity.livebackCheck.isChecked() && this.owner.activity.livebackCheck.isEnabled());
+        boolean applied = this.owner.activity.themeManager.getThemeManager().applyThemeKeepFiles(this.theme, this.owner.activity.livebackCheck.isChecked() && this.owner.activity.livebackCheck.isEnabled());
         Message message = new Message();
         message.what = 2;
         // arg1 carries the result: 1 when applied, 0 otherwise.

@@ -28,7 +28,7 @@ import android.widget.Toast;
 import com.dlto.atom.launcher.R;
 import com.prinedex.slauncher.LauncherApplication;
 import com.prinedex.slauncher.SettingKeys;
-import com.prinedex.slauncher.IconThemeManager;
+import com.prinedex.slauncher.ColorFilterProvider;
 import com.prinedex.theme.sskin.ThmThemePackage;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class ThemeDetailActivity extends Activity {
 	private Drawable defaultIcon;
 	Drawable progressDrawable;
 
-	private Gallery gallery;
+	Gallery gallery;
 	private TextView titleView;
 	private TextView applyButton;
 	private TextView coverageButton;
@@ -58,7 +58,7 @@ public class ThemeDetailActivity extends Activity {
 	private ThemeImageAdapter adapter;
 
 	private DetailApplyHandler handler;
-	IconThemeManager themeManager;
+	ColorFilterProvider themeManager;
 
 	ThemeInfo themeInfo;
 	ProgressDialog progressDialog;
@@ -85,12 +85,12 @@ public class ThemeDetailActivity extends Activity {
 		SharedPreferences pref = SettingKeys
 				.getSettingsPreferences(getApplicationContext());
 		LauncherApplication.applyOrientation(this, pref.getBoolean(
-				"orientation.auto", LauncherApplication.isAutoOrientationDefault()));
+				"orientation.auto", LauncherApplication.isDefaultAutoOrientation()));
 
 		setContentView(R.layout.theme_detail_activity);
 
 		handler = new DetailApplyHandler(this);
-		themeManager = ((LauncherApplication) getApplicationContext()).getIconThemeManager();
+		themeManager = ((LauncherApplication) getApplicationContext()).getColorFilterProvider();
 
 		defaultIcon = getResources().getDrawable(R.drawable.ic_launcher_home);
 		// gallery is still null here because bindViews runs later, so the progress bar is inflated
@@ -246,7 +246,7 @@ public class ThemeDetailActivity extends Activity {
 		// Collect the preview files of non-local themes.
 		if (themeInfo.type != -1) {
 			String[] files = themeManager.getThemeManager()
-					.getPreviewFiles(themeInfo);
+					.getAppListNames(themeInfo);
 
 			if (files != null) {
 				int i = 0;
@@ -298,13 +298,13 @@ public class ThemeDetailActivity extends Activity {
 	 * Renders the preview of an item, scaled to fit the screen. Falls back to
 	 * the default icon on black when no image is available.
 	 */
-	private Bitmap renderPreview(ThemeListItem item) {
+	Bitmap renderPreview(ThemeListItem item) {
 
 		Bitmap orig = null;
 		if (item.title != null)
-			orig = themeManager.getThemeManager().loadPreviewBitmap(item.info, item.title, screenWidth, screenHeight);
+			orig = themeManager.getThemeManager().getBitmap(item.info, item.title, screenWidth, screenHeight);
 		else
-			orig = themeManager.getThemeManager().loadPreviewBitmapAt(item.info, item.position, screenWidth, screenHeight);
+			orig = themeManager.getThemeManager().getPreviewByIndex(item.info, item.position, screenWidth, screenHeight);
 
 		int width = screenWidth;
 		int height = screenHeight;
@@ -363,7 +363,7 @@ public class ThemeDetailActivity extends Activity {
 		return dest;
 	}
 
-	private void sendApplyMessage(ThemeInfo theme) {
+	void sendApplyMessage(ThemeInfo theme) {
 		Message message = new Message();
 		message.what = 1;
 		message.obj = theme;
@@ -469,7 +469,7 @@ public class ThemeDetailActivity extends Activity {
 
 		switch (theme.type) {
 		case 0:
-			themeManager.getThemeManager().removeTheme(theme);
+			themeManager.getThemeManager().deleteTheme(theme);
 			finishWithRemoval();
 			break;
 
@@ -500,7 +500,7 @@ public class ThemeDetailActivity extends Activity {
 		}
 	}
 
-	private void setApplyResult(boolean changed) {
+	void setApplyResult(boolean changed) {
 		// The same result intent is reused on every call, so later calls overwrite its extras.
 		Intent result = resultIntent;
 		result.putExtra("theme.info", themeInfo);
@@ -535,7 +535,7 @@ public class ThemeDetailActivity extends Activity {
 	}
 
 	final void saveLiveBackPref() {
-		final SharedPreferences pref = IconThemeManager
+		final SharedPreferences pref = ColorFilterProvider
 				.getResourcePrefs(ThemeDetailActivity.this);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putBoolean("theme.liveback_on",

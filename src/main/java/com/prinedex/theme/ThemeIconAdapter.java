@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dlto.atom.launcher.R;
-import com.prinedex.slauncher.ThemeConstants;
+import com.prinedex.slauncher.ColorFilterProvider;
 import com.prinedex.tiffany.widget.BaseImageArrayAdapter;
 
 import java.util.List;
@@ -43,7 +43,7 @@ class ThemeIconAdapter extends BaseImageArrayAdapter<ThemeSettingItem>
 		
 		// No label for a type -1 entry with ALT_THEME_ID; otherwise a positive resource id is
 		// required. Checking null first keeps equals from failing.
-		if (((item.info.type != -1) || (item.info.themeId == null) || !item.info.themeId.equals(ThemeConstants.ALT_THEME_ID)) && (labelResId > 0))
+		if (((item.info.type != -1) || (item.info.uniqueKey == null) || !item.info.uniqueKey.equals(ColorFilterProvider.ALT_THEME_ID)) && (labelResId > 0))
 		{
 			labelDrawable = setting.getResources().getDrawable(labelResId);
 		}
@@ -64,11 +64,11 @@ class ThemeIconAdapter extends BaseImageArrayAdapter<ThemeSettingItem>
 	@Override
 	public Bitmap loadBitmap(ThemeSettingItem item)
 	{
-		return ThemeIconSetting.createIconBitmap(setting, item, setting.thumbWidth, setting.thumbHeight);
+		return setting.createIconBitmap(item, setting.thumbWidth, setting.thumbHeight);
 	}
 	
 	@Override
-	public void showBitmap(ThemeSettingItem item, Bitmap bitmap)
+	public void onBitmapLoaded(ThemeSettingItem item, Bitmap bitmap)
 	{
 		// A null bitmap leaves the cell unchanged; others are applied on the UI thread.
 		if (bitmap != null)

@@ -32,7 +32,7 @@ import android.widget.TextView;
 
 import com.dlto.atom.launcher.R;
 import com.prinedex.gallery.IoUtils;
-import com.prinedex.slauncher.IconThemeManager;
+import com.prinedex.slauncher.ColorFilterProvider;
 import com.prinedex.slauncher.LauncherApplication;
 import com.prinedex.slauncher.SettingKeys;
 
@@ -68,7 +68,7 @@ public class ThemeIconSelectActivity extends Activity {
     private ImageView leftArrow;
     private ImageView rightArrow;
     private ProgressBar progressBar;
-    IconThemeManager themeManager;
+    ColorFilterProvider themeManager;
     Drawable progressDrawable;
     private Bitmap previewBitmap;
     
@@ -95,12 +95,12 @@ public class ThemeIconSelectActivity extends Activity {
         // Orientation is applied before setContentView so the first layout already uses the chosen
         // orientation.
         boolean orientationAuto = settingsPreferences.getBoolean("orientation.auto",
-                LauncherApplication.isDefaultOrientationAuto());
+                LauncherApplication.isDefaultAutoOrientation());
         LauncherApplication.applyOrientation(this, orientationAuto);
         
         setContentView(R.layout.theme_icon_select_main);
 
-        themeManager = ((LauncherApplication) getApplicationContext()).getIconThemeManager();
+        themeManager = ((LauncherApplication) getApplicationContext()).getColorFilterProvider();
 
         titleView = (TextView) findViewById(R.id.preview_title);
         previewView = (ImageView) findViewById(R.id.preview);
@@ -343,15 +343,15 @@ public class ThemeIconSelectActivity extends Activity {
         ArrayList allThemes = new ArrayList();
         ArrayList themeList = new ArrayList();
         // The order of these calls fixes the order of groups in the pager and the dialog.
-        themeManager.getThemeManager().loadThemes(-1, themeList);
+        themeManager.getThemeManager().fillList(-1, themeList);
         sortAndAdd(themeList, allThemes);
         themeList.clear();
         
-        themeManager.getThemeManager().loadThemes(4, themeList);
+        themeManager.getThemeManager().fillList(4, themeList);
         sortAndAdd(themeList, allThemes);
         themeList.clear();
         
-        themeManager.getThemeManager().loadThemes(2, themeList);
+        themeManager.getThemeManager().fillList(2, themeList);
         sortAndAdd(themeList, allThemes);
         themeList.clear();
         
@@ -359,11 +359,11 @@ public class ThemeIconSelectActivity extends Activity {
         boolean extraThemes = pref.getBoolean("theme.load_other_themes", false);
         // The last two groups are listed only when the "theme.load_other_themes" setting is on.
         if(extraThemes) {
-            themeManager.getThemeManager().loadThemes(0, themeList);
+            themeManager.getThemeManager().fillList(0, themeList);
             sortAndAdd(themeList, allThemes);
             themeList.clear();
             
-            themeManager.getThemeManager().loadThemes(3, themeList);
+            themeManager.getThemeManager().fillList(3, themeList);
             sortAndAdd(themeList, allThemes);
             themeList.clear();            
         }
@@ -371,8 +371,8 @@ public class ThemeIconSelectActivity extends Activity {
         Iterator it = allThemes.iterator();
         while(it.hasNext()) {
             ThemeInfo theme = (ThemeInfo)it.next();
-            boolean hasIconBackground = themeManager.getThemeManager().hasResource(theme, "appicon_background");
-            ArrayList drawers = themeManager.getThemeManager().getIconPackages(theme);
+            boolean hasIconBackground = themeManager.getThemeManager().hasThemeImage(theme, "appicon_background");
+            ArrayList drawers = themeManager.getThemeManager().getIconFiles(theme);
             // Only themes with icon packages or an "appicon_background" resource are kept. Others
             // cannot supply icons here.
             if(drawers.size() > 0 || hasIconBackground) { // Has icons/backgrounds
@@ -407,7 +407,7 @@ public class ThemeIconSelectActivity extends Activity {
         out.addAll(sorted);
     }
     
-    private void setPreviewBitmap(Bitmap bitmap) {
+    void setPreviewBitmap(Bitmap bitmap) {
         // The view gets the new bitmap before the old one is recycled, so it never draws a
         // recycled bitmap. Passing null clears the view and frees the current bitmap.
         previewView.setImageBitmap(bitmap);
@@ -421,7 +421,7 @@ public class ThemeIconSelectActivity extends Activity {
      * Tries the custom icon, then a themed activity icon, then the theme's icon package. If none
      * yields a bitmap, it falls back to the default launcher icon.
      */
-    private Bitmap getIconBitmap(IconItem iconItem) {
+    Bitmap getIconBitmap(IconItem iconItem) {
         Bitmap iconBitmap = null;
         if(iconItem.info.type == -100) {
             iconBitmap = themeManager.loadMyIcon(iconItem.packageName);
@@ -429,14 +429,14 @@ public class ThemeIconSelectActivity extends Activity {
         else if(iconItem.packageName == null && iconItem.componentName != null) {
             try {
                 Drawable defaultIcon = getPackageManager().getActivityIcon(iconItem.componentName);
-                iconBitmap = themeManager.getThemeManager().createThemedIcon(iconItem.info, defaultIcon);
+                iconBitmap = themeManager.getThemeManager().composeAppIcon(iconItem.info, defaultIcon);
             } 
             catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
         }
         else {
-            iconBitmap = themeManager.getThemeManager().loadIcon(iconItem.info, iconItem.packageName);
+            iconBitmap = themeManager.getThemeManager().getAppIconBitmap(iconItem.info, iconItem.packageName);
         }
         if(iconBitmap == null) {
             iconBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher_application);
@@ -444,7 +444,7 @@ public class ThemeIconSelectActivity extends Activity {
         return iconBitmap;
     }
     
-    private void updateArrows(int themePosition, boolean animate) {
+    void updateArrows(int themePosition, boolean animate) {
         // Left is hidden on the first page and right on the last. With no themes, both are hidden.
         int newLeft = themePosition == 0? View.INVISIBLE : View.VISIBLE;
         int newRight = themePosition < themes.size() - 1? View.VISIBLE : View.INVISIBLE;
@@ -508,8 +508,8 @@ public class ThemeIconSelectActivity extends Activity {
                 iconChoiceItems.add(iconItem);
                 continue;
             }
-            ArrayList drawers = themeManager.getThemeManager().getIconPackages(theme);
-            boolean hasIconBackground = themeManager.getThemeManager().hasResource(theme, "appicon_background");
+            ArrayList drawers = themeManager.getThemeManager().getIconFiles(theme);
+            boolean hasIconBackground = themeManager.getThemeManager().hasThemeImage(theme, "appicon_background");
             // Themes with only an icon background have no icon package to sample. The first
             // launcher activity, themed, stands in as a preview. If no launcher activity exists,
             // this theme adds no row.

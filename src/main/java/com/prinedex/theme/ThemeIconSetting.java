@@ -22,8 +22,8 @@ import android.widget.ProgressBar;
 
 import com.dlto.atom.launcher.R;
 import com.prinedex.slauncher.LauncherApplication;
-import com.prinedex.slauncher.LauncherUtilities;
-import com.prinedex.slauncher.IconThemeManager;
+import com.prinedex.slauncher.AppsUtil;
+import com.prinedex.slauncher.ColorFilterProvider;
 import com.prinedex.slauncher.SettingKeys;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class ThemeIconSetting extends Activity
     private static int PADDING_DP = 12;
     private static int ICON_SPACING_DP = 4;
 
-    private IconThemeManager themeManager;
+    private ColorFilterProvider themeManager;
     private ProgressBar progressBar;
     GridView gridView;
     ArrayList items;
@@ -72,7 +72,7 @@ public class ThemeIconSetting extends Activity
         
         setContentView(R.layout.theme_icon_setting);
         
-        themeManager = ((LauncherApplication)getApplicationContext()).getIconThemeManager();
+        themeManager = ((LauncherApplication)getApplicationContext()).getColorFilterProvider();
         
         progressBar = (ProgressBar) findViewById(R.id.progress);
         gridView = (GridView) findViewById(R.id.icon_grid);
@@ -157,25 +157,25 @@ public class ThemeIconSetting extends Activity
         // Load order fixes the grid order: types -1, 4 and 2, then 0 and 3 only when
         // "theme.load_other_themes" is set. Each group is sorted on its own and appended, so
         // groups never interleave.
-        themeManager.getThemeManager().loadThemeInfos(-1, list);
+        themeManager.getThemeManager().fillList(-1, list);
         mergeSorted(list, themes);
         list.clear();
 
-        themeManager.getThemeManager().loadThemeInfos(4, list);
+        themeManager.getThemeManager().fillList(4, list);
         mergeSorted(list, themes);
         list.clear();
 
-        themeManager.getThemeManager().loadThemeInfos(2, list);
+        themeManager.getThemeManager().fillList(2, list);
         mergeSorted(list, themes);
         list.clear();
 
         final SharedPreferences sp = SettingKeys.getSettingsPreferences(this);
         if (sp.getBoolean("theme.load_other_themes", false)) {
-            themeManager.getThemeManager().loadThemeInfos(0, list);
+            themeManager.getThemeManager().fillList(0, list);
             mergeSorted(list, themes);
             list.clear();
 
-            themeManager.getThemeManager().loadThemeInfos(3, list);
+            themeManager.getThemeManager().fillList(3, list);
             mergeSorted(list, themes);
             list.clear();
         }
@@ -186,10 +186,10 @@ public class ThemeIconSetting extends Activity
 
             // The built-in default theme is kept even when it has no icons and no background.
             final boolean defaultTheme = info.type == -1 &&
-                    info.uniqueKey.equals(IconThemeManager.ALT_THEME_ID);
+                    info.uniqueKey.equals(ColorFilterProvider.ALT_THEME_ID);
             final boolean hasBackground =
-                    themeManager.getThemeManager().hasFlagSet(info, "appicon_background");
-            final ArrayList iconNames = themeManager.getThemeManager().listIconNames(info);
+                    themeManager.getThemeManager().hasThemeImage(info, "appicon_background");
+            final ArrayList iconNames = themeManager.getThemeManager().getIconFiles(info);
 
             // Skips themes that would give an empty preview: no icons of their own and no app-icon
             // background.
@@ -198,12 +198,12 @@ public class ThemeIconSetting extends Activity
             }
             
             final ThemeSettingItem item = new ThemeSettingItem(this);
-            item.themeInfo = info;
-            // Ids run 0, 1, 2… over kept items only, so skipped themes leave no gaps.
-            item.id = id++;
+            item.info = info;
+            // Positions run 0, 1, 2… over kept items only, so skipped themes leave no gaps.
+            item.position = id++;
             final int count = iconNames.size();
             // -1 when the theme has no icons of its own
-            item.iconCount = count == 0 ? -1 : count;
+            item.row = count == 0 ? -1 : count;
             items.add(item);
         }
     }
@@ -233,7 +233,7 @@ public class ThemeIconSetting extends Activity
      * its own, icons of installed launcher apps are used instead, with the theme's background
      * applied when it sets that flag.
      */
-    private Bitmap createIconBitmap(
+    Bitmap createIconBitmap(
             ThemeSettingItem item,
             int itemWidth, int itemHeight) {
         final float density = getResources().getDisplayMetrics().density;
@@ -241,7 +241,7 @@ public class ThemeIconSetting extends Activity
         final int padding = (int) (PADDING_DP * density);
         final int iconSpacing = (int) (ICON_SPACING_DP * density);
         Bitmap preview = null;
-        if (item.themeInfo != null) {
+        if (item.info != null) {
             // No preview image is loaded for the theme; its icons are drawn instead.
         }
         final Bitmap bitmap = Bitmap.createBitmap(itemWidth, itemHeight, Bitmap.Config.ARGB_8888);
@@ -250,9 +250,9 @@ public class ThemeIconSetting extends Activity
             final Drawable background = backgroundDrawable;
             background.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
             background.draw(canvas);
-            final ThemeInfo ti = item.themeInfo;
+            final ThemeInfo ti = item.info;
             final ArrayList iconNames =
-                    themeManager.getThemeManager().listIconNames(ti);
+                    themeManager.getThemeManager().getIconFiles(ti);
             // Half of the padding goes on each side. For example, itemWidth 300 gives w 276 and
             // cells 92px wide.
             final int w = itemWidth - padding; // Icon width / height without paddings
@@ -264,7 +264,7 @@ public class ThemeIconSetting extends Activity
                 final PackageManager manager = getPackageManager();
                 final Iterator it = manager.queryIntentActivities(intent, 0).iterator();
                 boolean hasBackground = themeManager.getThemeManager()
-                        .hasFlagSet(ti, "appicon_background");
+                        .hasThemeImage(ti, "appicon_background");
                 // Bare icons, with no theme background, get twice the gap between cells.
                 final int spacing = hasBackground ? iconSpacing : iconSpacing * 2;
                 while (it.hasNext()) {
@@ -274,9 +274,9 @@ public class ThemeIconSetting extends Activity
                         Bitmap icon;
                         if (hasBackground) {
                             icon = themeManager.getThemeManager()
-                                    .applyAppIconBackground(ti, dr);
+                                    .composeAppIcon(ti, dr);
                         } else {
-                            icon = LauncherUtilities.createIconBitmap(dr, this);
+                            icon = AppsUtil.createIconBitmap(dr, this);
                         }
                         if (icon != null) {
                             Rect r = tempRect;
@@ -310,7 +310,7 @@ public class ThemeIconSetting extends Activity
                         continue;
                     }
                     final Bitmap icon = themeManager.getThemeManager()
-                            .loadBitmapForName(ti, name);
+                            .getAppIconBitmap(ti, name);
                     if (icon != null) {
                         Rect r = tempRect;
                         r.left = padding / 2 +

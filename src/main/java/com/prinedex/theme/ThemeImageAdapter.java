@@ -23,11 +23,11 @@ class ThemeImageAdapter extends BaseImageArrayAdapter {
 
     @Override // com.prinedex.tiffany.widget.BaseImageArrayAdapter
     public Bitmap loadBitmap(Object obj) {
-        return this.activity.loadPreviewBitmap((ThemeListItem) obj);
+        return this.activity.renderPreview((ThemeListItem) obj);
     }
 
     @Override // com.prinedex.tiffany.widget.BaseImageArrayAdapter
-    public void applyBitmap(Object obj, Bitmap bitmap) {
+    public void onBitmapLoaded(Object obj, Bitmap bitmap) {
         ThemeListItem themeListItem = (ThemeListItem) obj;
         // A null bitmap posts nothing, so the cell keeps whatever it currently shows.
         if (bitmap != null) {

@@ -134,7 +134,7 @@ public class ThemeInfo implements Parcelable
      * Reads fields in exactly the order writeToParcel writes them. Any field added must go in both
      * places at the same position.
      */
-    private ThemeInfo(Parcel source) {
+    ThemeInfo(Parcel source) {
         type = source.readInt();
         title = source.readString();
         packageName = source.readString();

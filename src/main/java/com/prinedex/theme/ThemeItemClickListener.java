@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 
 import com.dlto.atom.launcher.R;
-import com.prinedex.slauncher.SharedPrefsUtil;
+import com.prinedex.slauncher.SettingKeys;
 
 class ThemeItemClickListener implements View.OnClickListener {
 	final ThemeSettingActivity activity;
@@ -25,7 +25,7 @@ class ThemeItemClickListener implements View.OnClickListener {
         // and selection is cleared with -1, so selectedIndex is not touched here.
         if (type == ThemeItem.TYPE_LOAD_MORE) {
             activity.loadOtherThemes = true;
-            SharedPreferences.Editor editor = SharedPrefsUtil.getPrefs(activity).edit();
+            SharedPreferences.Editor editor = SettingKeys.getSettingsPreferences(activity).edit();
             editor.putBoolean("theme.load_other_themes", true);
             editor.commit();
             activity.buildThemeList();

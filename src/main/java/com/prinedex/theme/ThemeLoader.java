@@ -15,9 +15,9 @@ import android.util.Log;
 
 import com.android.internal.util.XmlUtils;
 import com.prinedex.slauncher.AppEntry;
-import com.prinedex.slauncher.IconThemeManager;
+import com.prinedex.slauncher.ColorFilterProvider;
 import com.prinedex.slauncher.KnownAppRegistry;
-import com.prinedex.slauncher.LauncherUtilities;
+import com.prinedex.slauncher.AppsUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -197,7 +197,7 @@ public class ThemeLoader extends ThemeProvider {
 
                 // saving
                 Bitmap bmp = ((BitmapDrawable)icon).getBitmap();
-                String fileName = IconThemeManager.toIconFileName(appName);
+                String fileName = ColorFilterProvider.toIconFileName(appName);
                 saved = host.saveBitmap(fileName, bmp, 2);
                 if (!saved) {
                     break;
@@ -240,7 +240,7 @@ public class ThemeLoader extends ThemeProvider {
                 continue;
             }
             Bitmap bmp = ((BitmapDrawable)appIcon).getBitmap();
-            host.saveBitmap(IconThemeManager.toIconFileName(new ComponentName(
+            host.saveBitmap(ColorFilterProvider.toIconFileName(new ComponentName(
                 app.activityInfo.packageName, app.activityInfo.name)), bmp, 2);
         }
         
@@ -367,7 +367,7 @@ public class ThemeLoader extends ThemeProvider {
                                 }
                                 return null;
                             }
-                            options.inSampleSize = LauncherUtilities.calculateSampleSize(
+                            options.inSampleSize = AppsUtil.calculateSampleSize(
                                 options, reqWidth, reqHeight);
                             options.inJustDecodeBounds = false;
                             try {
@@ -387,9 +387,9 @@ public class ThemeLoader extends ThemeProvider {
                                 Log.e(logTag, "getBitmap: step2 : InputStream is a null=" + name);
                                 return null;
                             }
-                            result = LauncherUtilities.decodeStreamWithDensity(density, is, options);
+                            result = AppsUtil.decodeStreamWithDensity(density, is, options);
                         } else {
-                            result = LauncherUtilities.decodeStreamWithDensity(density, is, null);
+                            result = AppsUtil.decodeStreamWithDensity(density, is, null);
                         }
                         
                         try {

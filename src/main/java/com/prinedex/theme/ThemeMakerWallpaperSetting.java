@@ -1,8 +1,14 @@
 package com.prinedex.theme;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.DialogFragment;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.net.Uri;
@@ -10,24 +16,27 @@ import android.os.BadParcelableException;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.provider.MediaStore;
+import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.SparseArray;
+import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.Toast;
 
 import com.dlto.atom.launcher.R;
-import com.prinedex.slauncher.ColorConverter;
-import com.prinedex.slauncher.ColorFilters;
+import com.prinedex.slauncher.ColorFilterProvider;
 import com.prinedex.slauncher.DialogBuilder;
 import com.prinedex.slauncher.LauncherApplication;
-import com.prinedex.slauncher.LauncherPrefs;
+import com.prinedex.slauncher.SettingKeys;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Lets the user fill six wallpaper slots for a theme being made. It needs a ThemeInfo in the
@@ -53,7 +62,7 @@ public class ThemeMakerWallpaperSetting extends Activity {
      */
     private static final int WALLPAPER_COUNT = 6;
 
-    private ColorFilters themeStorage;
+    private ColorFilterProvider themeStorage;
 
     private ThemeInfo themeInfo;
 
@@ -75,7 +84,7 @@ public class ThemeMakerWallpaperSetting extends Activity {
      * Only lives between onCreate and setupViews. It is keyed by slot index and holds filled slots
      * only.
      */
-    private SparseArray<ThemeModel$WallpaperData> savedWallpapers;
+    private SparseArray<WallpaperData> savedWallpapers;
 
     int itemWidth;
     int itemHeight;
@@ -83,8 +92,8 @@ public class ThemeMakerWallpaperSetting extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LauncherApplication.applyOrientation(this, LauncherPrefs
-                .getPreferences(getApplicationContext())
+        LauncherApplication.applyOrientation(this, SettingKeys
+                .getSettingsPreferences(getApplicationContext())
                 .getBoolean("orientation.auto", LauncherApplication.isDefaultAutoOrientation()));
         setContentView(R.layout.theme_maker_wallpaper_setting);
 
@@ -100,7 +109,7 @@ public class ThemeMakerWallpaperSetting extends Activity {
             return;
         }
 
-        themeStorage = ((LauncherApplication) getApplicationContext()).getThemeStorage();
+        themeStorage = ((LauncherApplication) getApplicationContext()).getColorFilterProvider();
 
         changeTypeSpinner = (Spinner) findViewById(R.id.spinner);
         wallpaperGrid = (GridView) findViewById(R.id.grid);
@@ -150,10 +159,10 @@ public class ThemeMakerWallpaperSetting extends Activity {
                     if (wallpaperAdapter != null) {
                         int count = wallpaperAdapter.getCount();
                         // Empty slots are skipped, so list positions do not match slot indices.
-                        ArrayList<ThemeModel$WallpaperData> wallpapers = new ArrayList<ThemeModel$WallpaperData>();
+                        ArrayList<WallpaperData> wallpapers = new ArrayList<WallpaperData>();
                         for (int i = 0; i < count; i++) {
                             WallpaperSlot slot = (WallpaperSlot) wallpaperAdapter.getItem(i);
-                            ThemeModel$WallpaperData wallpaperData = toWallpaperData(slot);
+                            WallpaperData wallpaperData = toWallpaperData(slot);
                             if (wallpaperData != null) {
                                 wallpapers.add(wallpaperData);
                             }
@@ -184,11 +193,11 @@ public class ThemeMakerWallpaperSetting extends Activity {
         // Filled slots are stored under their index so setupViews can put each one back in its own
         // position.
         if (wallpaperAdapter != null && wallpaperAdapter.getCount() > 0) {
-            savedWallpapers = new SparseArray<ThemeModel$WallpaperData>();
+            savedWallpapers = new SparseArray<WallpaperData>();
             int count = wallpaperAdapter.getCount();
             for (int i = 0; i < count; i++) {
                 WallpaperSlot slot = (WallpaperSlot) wallpaperAdapter.getItem(i);
-                ThemeModel$WallpaperData wallpaperData = toWallpaperData(slot);
+                WallpaperData wallpaperData = toWallpaperData(slot);
                 if (wallpaperData != null) {
                     savedWallpapers.put(i, wallpaperData);
                 }
@@ -209,7 +218,7 @@ public class ThemeMakerWallpaperSetting extends Activity {
     public void onDestroy() {
         super.onDestroy();
         if (wallpaperAdapter != null) {
-            wallpaperAdapter.clearCache();
+            wallpaperAdapter.release();
         }
     }
 
@@ -252,7 +261,7 @@ public class ThemeMakerWallpaperSetting extends Activity {
         if (savedWallpapers != null && savedWallpapers.size() > 0) {
             for (int i = 0; i < WALLPAPER_COUNT; i++) {
                 WallpaperSlot item = new WallpaperSlot(this);
-                ThemeModel$WallpaperData data = savedWallpapers.get(i);
+                WallpaperData data = savedWallpapers.get(i);
                 if (data == null) {
                     item.empty = true;
                 } else {
@@ -332,10 +341,10 @@ public class ThemeMakerWallpaperSetting extends Activity {
     /**
      * Returns null for a null or empty slot. Callers rely on this to skip such slots.
      */
-    private ThemeModel$WallpaperData toWallpaperData(WallpaperSlot slot) {
-        ThemeModel$WallpaperData data = null;
+    private WallpaperData toWallpaperData(WallpaperSlot slot) {
+        WallpaperData data = null;
         if (slot != null && !slot.empty) {
-            data = new ThemeModel$WallpaperData();
+            data = new WallpaperData();
 
             data.name = slot.themeName;
             data.themeInfo = slot.themeInfo;
@@ -348,12 +357,12 @@ public class ThemeMakerWallpaperSetting extends Activity {
      * Respond events
      */
 
-    private void showSelectImageDialog(WallpaperSlot item) {
+    void showSelectImageDialog(WallpaperSlot item) {
         // Only empty slots open the picker. selectedIndex records which slot the later result
         // fills.
         if (item != null && item.empty) {
             selectedIndex = item.index;
-            ThemeMakerWallpaperSetting$SelectImageDialog imageDialog = ThemeMakerWallpaperSetting$SelectImageDialog.newInstance();
+            SelectImageDialog imageDialog = SelectImageDialog.newInstance();
             imageDialog.show(getFragmentManager(), "SelectImageDialog");
         }
     }
@@ -512,12 +521,24 @@ public class ThemeMakerWallpaperSetting extends Activity {
         intent.putExtra("outputX", gridSize.x);
         intent.putExtra("outputY", gridSize.y);
         intent.setDataAndType(sourceUri, "image/*");
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(themeStorage
-                .getCropOutputFile()));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(createCropOutputFile()));
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.name());
         intent.putExtra("cropMode", 4);
         intent.putExtra("noFaceDetection", true);
         startActivitySafely(intent, REQUEST_CROP_IMAGE);
+    }
+
+    /**
+     * A new file for the crop screen to write into, on external storage so the crop screen (another
+     * app) can write it. Each crop gets its own file, since every filled slot keeps its file until
+     * cleared.
+     */
+    private File createCropOutputFile() {
+        File dir = getExternalFilesDir("wallpapers");
+        if (dir != null && !dir.exists()) {
+            dir.mkdirs();
+        }
+        return new File(dir, "wallpaper_" + System.currentTimeMillis() + ".jpg");
     }
 
     /**
@@ -551,12 +572,115 @@ public class ThemeMakerWallpaperSetting extends Activity {
         Bitmap bitmap = null;
         if (!slot.empty) {
             if (slot.themeInfo != null) {
-                bitmap = themeStorage.getWallpaperLoader().loadWallpaper(slot.themeInfo, slot.themeName, desiredWidth, desiredHeight);
+                bitmap = themeStorage.getThemeManager().getBitmap(slot.themeInfo, slot.themeName, desiredWidth, desiredHeight);
             } else if (slot.themeName != null) {
-                bitmap = ColorConverter.decodeBitmap(0, Uri.parse(slot.themeName).getPath(), desiredWidth, desiredHeight);
+                bitmap = themeStorage.getThemeManager().getBitmapByName(null, Uri.parse(slot.themeName).getPath());
             }
         }
         return bitmap;
     }
 
+    /**
+     * ImageView that copies its pressed state and visibility onto a foreground view, so both look and
+     * hide as one.
+     */
+    public static class MakerImageView extends ImageView {
+        private View forgroundView;
+
+        public MakerImageView(Context context) {
+            this(context, null);
+        }
+
+        public MakerImageView(Context context, AttributeSet attrs) {
+            this(context, attrs, 0);
+        }
+
+        public MakerImageView(Context context, AttributeSet attrs, int defStyle) {
+            super(context, attrs, defStyle);
+        }
+
+        @Override
+        protected void drawableStateChanged() {
+            super.drawableStateChanged();
+            // Nothing is mirrored until setFg has been called.
+            if (forgroundView != null) {
+                forgroundView.setPressed(isPressed());
+                forgroundView.invalidate();
+            }
+        }
+
+        @Override
+        public void setVisibility(int visibility) {
+            super.setVisibility(visibility);
+            if (forgroundView != null) {
+                forgroundView.setVisibility(visibility);
+            }
+        }
+
+        void setFg(View foregroundView) {
+            this.forgroundView = foregroundView;
+        }
+
+    }
+
+    /**
+     * Offers the image sources for a slot. Entry 0 is the built-in theme image list, followed by one
+     * entry per activity that handles GET_CONTENT for images.
+     */
+    public static class SelectImageDialog extends DialogFragment {
+
+        ArrayList<ImageSourceItem> items = new ArrayList<ImageSourceItem>();
+
+        public static SelectImageDialog newInstance() {
+            return new SelectImageDialog();
+        }
+
+        @Override
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            DialogBuilder builder = new DialogBuilder(getActivity());
+            builder.setTitle(R.string.setting_theme_title_select_image);
+            addImageSources();
+            // The sources are listed through an adapter over items; a tap hands the chosen one to
+            // the activity.
+            builder.setAdapter(new ImageSourceAdapter(this), new ImageSourceClickListener(this));
+
+            return builder.create();
+        }
+
+        private void addImageSources() {
+            Resources resources = getActivity().getResources();
+            ImageSourceItem item = new ImageSourceItem(this, resources,
+                    R.string.setting_theme_list_theme_image,
+                    R.drawable.ic_themesettings_74_default, 0);
+            items.add(item);
+
+            // Gallery and others..
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+            intent.setType("image/*");
+            PackageManager packageManager = getActivity().getPackageManager();
+            List<ResolveInfo> activities = packageManager.queryIntentActivities(intent, 0);
+            if (activities != null) {
+                // Ids start at 1 so they never collide with 0, which onImageSourceChosen treats as the
+                // theme list. Any other id launches item.intent.
+                int i = 1;
+                for (ResolveInfo resolveInfo : activities) {
+                    item = new ImageSourceItem(this);
+                    item.label = resolveInfo.loadLabel(packageManager);
+                    item.icon = resolveInfo.loadIcon(packageManager);
+                    item.sourceId = i++;
+
+                    // A fresh intent per entry, with an explicit class name, opens that exact activity
+                    // instead of a chooser.
+                    intent = new Intent(Intent.ACTION_GET_CONTENT);
+                    intent.setType("image/*");
+                    intent.setClassName(resolveInfo.activityInfo.packageName,
+                            resolveInfo.activityInfo.name);
+                    item.intent = intent;
+
+                    items.add(item);
+                }
+            }
+        }
+
+    }
 }

@@ -10,8 +10,8 @@ import android.os.StatFs;
 import android.util.Log;
 
 import com.dlto.atom.launcher.R;
-import com.prinedex.slauncher.IconThemeManager;
-import com.prinedex.slauncher.LauncherUtilities;
+import com.prinedex.slauncher.ColorFilterProvider;
+import com.prinedex.slauncher.AppsUtil;
 import com.prinedex.theme.sskin.ThemeSource;
 import com.prinedex.theme.sskin.liveback.LivebackManager;
 
@@ -68,12 +68,12 @@ public class ThemeManager {
     private ThemeInfo currentIconPack;
     private int pointColor;
     private final Context context;
-    private IconThemeManager settings;
+    private ColorFilterProvider settings;
     private File themeDir;
     
     private com.prinedex.theme.sskin.ThemeManager skin;
     
-    public ThemeManager(Context context, IconThemeManager settings) {
+    public ThemeManager(Context context, ColorFilterProvider settings) {
         this.context = context;
         this.settings = settings;
         loadSavedThemes();
@@ -100,7 +100,7 @@ public class ThemeManager {
             
             String theme = isEditMode
             	? (currentTheme.type == TYPE_DEFAULT ? context.getPackageName() : currentTheme.id )
-            	: IconThemeManager.fileBaseName(currentTheme.packageName);
+            	: ColorFilterProvider.fileBaseName(currentTheme.packageName);
             
             source.open(theme, false, skin);
             
@@ -191,7 +191,7 @@ public class ThemeManager {
         
         // This is the directory that saveImageStreamScaled and saveBitmap write into. It replaces
         // the fixed "/custom_res/theme" directory in replaceDirectory.
-        themeDir = new File(context.getFilesDir(), IconThemeManager.createTempName("/custom_res/theme"));
+        themeDir = new File(context.getFilesDir(), ColorFilterProvider.createTempName("/custom_res/theme"));
         int resultFlags = 0;
         if (hasFlag(flags, FLAG_APPLICATION_ICONS)) {
             resultFlags |= FLAG_APPLICATION_ICONS;
@@ -278,7 +278,7 @@ public class ThemeManager {
             return false;
         }
         
-        themeDir = new File(context.getFilesDir(), IconThemeManager.createTempName("/custom_res/iconpack"));
+        themeDir = new File(context.getFilesDir(), ColorFilterProvider.createTempName("/custom_res/iconpack"));
         int flags = 0;
         int mode = theme.getMode(FLAG_APPLICATION_ICONS | FLAG_IMAGES);
         boolean hasSpace = hasFreeSpace(mode);
@@ -361,7 +361,7 @@ public class ThemeManager {
         
         if (scale != 0) {
             try {
-                Bitmap bitmap = LauncherUtilities.decodeStreamWithDensity(240, is, null);
+                Bitmap bitmap = AppsUtil.decodeStreamWithDensity(240, is, null);
                 if (bitmap != null) {
                     boolean result = saveBitmap(resId, bitmap, componentFlag);
                     bitmap.recycle();
@@ -377,7 +377,7 @@ public class ThemeManager {
         String path = resolveImagePath(resId, componentFlag);
         File dest = new File(themeDir, path);
         dest.getParentFile().mkdirs();
-        return LauncherUtilities.copyStreamToFile(is, dest);
+        return AppsUtil.copyStreamToFile(is, dest);
     }
     
     public boolean saveBitmap(String resId, Bitmap bitmap, int componentFlag) {
@@ -388,7 +388,7 @@ public class ThemeManager {
         String path = resolveImagePath(resId, componentFlag);
         File dest = new File(themeDir, path);
         dest.getParentFile().mkdirs();
-        return LauncherUtilities.saveBitmap(bitmap, dest);
+        return AppsUtil.saveBitmap(bitmap, dest);
     }
     
     /**
@@ -399,7 +399,7 @@ public class ThemeManager {
     public boolean saveWallpaper(InputStream is) {
         File dest = new File(context.getFilesDir(), "/custom_res/theme/images/apps_wallpaper");
         dest.getParentFile().mkdirs();
-        boolean result = LauncherUtilities.copyStreamToFile(is, dest);
+        boolean result = AppsUtil.copyStreamToFile(is, dest);
         
         if (result) {
             FileInputStream inputStream = null;
@@ -409,7 +409,7 @@ public class ThemeManager {
                 e.printStackTrace();
             }
             if (inputStream != null) {
-                result = LauncherUtilities.copyStreamToFile(inputStream, new File(context.getFilesDir(), "applist_background"));
+                result = AppsUtil.copyStreamToFile(inputStream, new File(context.getFilesDir(), "applist_background"));
                 try {
                     inputStream.close();
                 } catch (IOException e) {
@@ -659,7 +659,7 @@ public class ThemeManager {
     public Bitmap getBitmapByName(ThemeInfo themeInfo, String name) {
         Bitmap bitmap = null;
         if (themeInfo == null) {
-            bitmap = LauncherUtilities.decodeFileWithDensity(0, name, null);
+            bitmap = AppsUtil.decodeFileWithDensity(0, name, null);
         } else {
             ThemeProvider theme = createThemeHandler(themeInfo.type);
             if (theme != null) {
@@ -678,7 +678,7 @@ public class ThemeManager {
      */
     public Bitmap getAppIconBitmap(ThemeInfo themeInfo, String name) {
         if (themeInfo == null) {
-            return LauncherUtilities.decodeFileWithDensity(0, name, null);
+            return AppsUtil.decodeFileWithDensity(0, name, null);
         }
         ThemeProvider theme = createThemeHandler(themeInfo.type);
         if (theme == null) {
@@ -718,8 +718,8 @@ public class ThemeManager {
         }
         theme.apply(this, themeInfo);
         Bitmap background = theme.getBitmap2(themeInfo.versionCode, "appicon_background", -1, -1);
-        float alpha = IconThemeManager.computeIconAlpha(themeInfo, background != null);
-        Bitmap bitmap = LauncherUtilities.composeIconBitmap(original, context, background, alpha);
+        float alpha = ColorFilterProvider.computeIconAlpha(themeInfo, background != null);
+        Bitmap bitmap = AppsUtil.composeIconBitmap(original, context, background, alpha);
         if (background != null) {
             background.recycle();
         }
@@ -810,7 +810,7 @@ public class ThemeManager {
      * saveAppliedTheme are kept.
      */
     private void saveCurrentTheme(ThemeInfo themeInfo) {
-        SharedPreferences preferences = IconThemeManager.getResourcePrefs(context);
+        SharedPreferences preferences = ColorFilterProvider.getResourcePrefs(context);
         if (preferences != null) {
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString("theme", themeInfo.toSafeString());
@@ -819,7 +819,7 @@ public class ThemeManager {
     }
     
     private void saveAppliedTheme(ThemeInfo themeInfo, int flags, boolean livebackEnabled) {
-        SharedPreferences preferences = IconThemeManager.getResourcePrefs(context);
+        SharedPreferences preferences = ColorFilterProvider.getResourcePrefs(context);
         if (preferences != null) {
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString("theme", themeInfo.toSafeString());
@@ -862,7 +862,7 @@ public class ThemeManager {
      * unavailable, the fields keep their initial values.
      */
     private void loadSavedThemes() {
-        SharedPreferences preferences = IconThemeManager.getResourcePrefs(context);
+        SharedPreferences preferences = ColorFilterProvider.getResourcePrefs(context);
         if (preferences != null) {
             currentTheme = null;
             String string = preferences.getString("theme", (String)null);
@@ -885,7 +885,7 @@ public class ThemeManager {
     }
     
     private void clearThemePrefs() {
-        SharedPreferences preferences = IconThemeManager.getResourcePrefs(context);
+        SharedPreferences preferences = ColorFilterProvider.getResourcePrefs(context);
         if (preferences != null) {
             SharedPreferences.Editor editor = preferences.edit();
             editor.remove("theme");
@@ -896,7 +896,7 @@ public class ThemeManager {
     }
     
     private void clearIconPackPrefs() {
-        SharedPreferences preferences = IconThemeManager.getResourcePrefs(context);
+        SharedPreferences preferences = ColorFilterProvider.getResourcePrefs(context);
         if (preferences != null) {
             SharedPreferences.Editor editor = preferences.edit();
             editor.remove("iconpack");
@@ -906,7 +906,7 @@ public class ThemeManager {
     }
     
     private void saveIconPack(ThemeInfo themeInfo) {
-        SharedPreferences preferences = IconThemeManager.getResourcePrefs(context);
+        SharedPreferences preferences = ColorFilterProvider.getResourcePrefs(context);
         if (preferences != null) {
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString("iconpack", themeInfo.toSafeString());
@@ -916,7 +916,7 @@ public class ThemeManager {
     }
     
     private void savePointColor(int color) {
-        SharedPreferences preferences = IconThemeManager.getResourcePrefs(context);
+        SharedPreferences preferences = ColorFilterProvider.getResourcePrefs(context);
         if (preferences != null) {
             SharedPreferences.Editor editor = preferences.edit();
             editor.putInt("pointcolor", color);
@@ -1045,7 +1045,7 @@ public class ThemeManager {
      * TYPE_ZERO and TYPE_ONE share a loader, and any other type, including TYPE_EXTRA, gives null.
      * Every call creates a fresh provider, which callers reset after apply.
      */
-    private ThemeProvider createThemeHandler(int type) {
+    ThemeProvider createThemeHandler(int type) {
         switch (type) {
             case TYPE_DEFAULT:
                 return new DefaultThemeProvider();

@@ -13,7 +13,7 @@ import android.util.Log;
 import android.view.Gravity;
 
 import com.android.internal.util.XmlUtils;
-import com.prinedex.slauncher.LauncherUtilities;
+import com.prinedex.slauncher.AppsUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -214,7 +214,7 @@ public class ThemeResourceProvider extends ThemeProvider {
                             // An outWidth or outHeight of -1 means the bounds decode failed.
                             if(options.mCancel || options.outWidth == -1 || options.outHeight == -1)
                                 return bitmap;
-                            options.inSampleSize = LauncherUtilities.calculateSampleSize(options, width, height);
+                            options.inSampleSize = AppsUtil.calculateSampleSize(options, width, height);
                             options.inJustDecodeBounds = false;
                             // The bounds pass consumed the stream, so it is closed and reopened
                             // for the real decode.
@@ -235,9 +235,9 @@ public class ThemeResourceProvider extends ThemeProvider {
                                 return bitmap;
                             }
                             
-                            bitmap = LauncherUtilities.decodeStreamWithDensity(dst, is, options);
+                            bitmap = AppsUtil.decodeStreamWithDensity(dst, is, options);
                         } else {
-                            bitmap = LauncherUtilities.decodeStreamWithDensity(dst, is, null);
+                            bitmap = AppsUtil.decodeStreamWithDensity(dst, is, null);
                         }
                         try {
                             is.close();
@@ -613,6 +613,7 @@ public class ThemeResourceProvider extends ThemeProvider {
         int resId = context.getResources().getIdentifier(WALLPAPER_XML, "xml", context.getPackageName());
         if(resId > 0) {
             wallpaperInfo.mode = 2;
+            wallpaperInfo.enabled = true;
             try {
                 XmlResourceParser parser = context.getResources().getXml(resId);
                 XmlUtils.beginDocument(parser, WALLPAPER_TAG);
@@ -639,6 +640,7 @@ public class ThemeResourceProvider extends ThemeProvider {
                                 }
                             }
                             wallpaperInfo.gravity = alignFlag;
+                            wallpaperInfo.value = alignFlag;
                         }
                     }
                 }

@@ -41,11 +41,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dlto.atom.launcher.R;
-import com.prinedex.slauncher.IconThemeManager;
+import com.prinedex.slauncher.ColorFilterProvider;
 import com.prinedex.slauncher.LauncherApplication;
-import com.prinedex.slauncher.LauncherUtilities;
+import com.prinedex.slauncher.AppsUtil;
 import com.prinedex.slauncher.SettingKeys;
-import com.prinedex.tiffany.widget.BaseImageArrayAdapter;
+import com.prinedex.tiffany.widget.ImageLoader;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -145,7 +145,7 @@ public class ThemeSettingActivity extends Activity {
 	private static final TimeInterpolator decelerator = new DecelerateInterpolator();
 	
 	
-	IconThemeManager themeManager;
+	ColorFilterProvider themeManager;
 	
 	private Button shopButton;
 	private TextView titleText;
@@ -177,13 +177,13 @@ public class ThemeSettingActivity extends Activity {
 	int firstVisibleIndex;
 	int lastVisibleIndex;
 	
-	private BaseImageArrayAdapter thumbnailLoader;
+	private ImageLoader thumbnailLoader;
 	
 	private Drawable thumbnailBackground;
 	private Drawable homeIcon;
 	Drawable loadingDrawable;
 	
-	ArrayList themeItems;
+	ArrayList<ThemeItem> themeItems;
 	
 	private ThemeInfo selectedTheme;
 	ThemeInfo appliedTheme;
@@ -216,7 +216,7 @@ public class ThemeSettingActivity extends Activity {
 	Handler uiHandler = new Handler();
 	
 	boolean bannersLoaded = false;
-	ArrayList bannerItems = new ArrayList();
+	ArrayList<BannerInfo> bannerItems = new ArrayList<BannerInfo>();
 	boolean noBanners = true;
 	
     /**
@@ -232,7 +232,7 @@ public class ThemeSettingActivity extends Activity {
         setTitle(R.string.setting_theme_category_theme_change_title);
 
         applyHandler = new ApplyHandler(this);
-        themeManager = (((LauncherApplication)this.getApplicationContext()).getIconThemeManager());
+        themeManager = (((LauncherApplication)this.getApplicationContext()).getColorFilterProvider());
         // Reload before buildThemeList, because loadThemes reads the current theme, icon pack and
         // point color from this manager.
         themeManager.reload(false); 
@@ -263,7 +263,7 @@ public class ThemeSettingActivity extends Activity {
         bannerPager.setVisibility(noBanners ? View.GONE : View.VISIBLE);
         bannerPager.setOnTouchListener(new BannerTouchListener(this));
         bannerAdapter = new BannerPagerAdapter(this, this);
-        bannerPager.setAdapter(new BannerPagerAdapter(this,this));
+        bannerPager.setAdapter(bannerAdapter);
         
         layoutInflater = getLayoutInflater();
 
@@ -312,7 +312,7 @@ public class ThemeSettingActivity extends Activity {
 		registerReceiver(receiver, filter);
 	}
 
-	private void openThemeStore(boolean activated) {
+	void openThemeStore(boolean activated) {
 		Intent intent = new Intent(this, ThemeStore.class);
 		intent.putExtra("tip", activated);
 		startActivity(intent);
@@ -578,7 +578,7 @@ public class ThemeSettingActivity extends Activity {
         if (thumbnailLoader != null) {
         	thumbnailLoader.cancelAll(true);
         } else {
-        	thumbnailLoader = new BaseImageArrayAdapter(PREVIEW_SLOTS, new BannerBitmapLoader(this));
+        	thumbnailLoader = new ImageLoader(PREVIEW_SLOTS, new BannerBitmapLoader(this));
         	thumbnailLoader.getResultHandler().setListener(new BitmapReadyListener(this));
         }
         
@@ -604,7 +604,7 @@ public class ThemeSettingActivity extends Activity {
 	 * centered, clamped to the scroll range, and thumbnails around the visible window are
 	 * preloaded.
 	 */
-	private void selectTheme(int index) {
+	void selectTheme(int index) {
 		if (index == -1) {
 			final int count = themeItems.size();
 			for (int i = 0; i < count; i++) {
@@ -816,7 +816,7 @@ public class ThemeSettingActivity extends Activity {
     	if (appliedTheme != null && appliedTheme.equals(((ThemeItem) themeItems.get(selectedIndex)).themeInfo)) {
     		// Only the applied theme shows its saved liveback preference; any other theme shows
     		// checked.
-    		checked = IconThemeManager.getResourcePrefs(this).getBoolean("theme.liveback_on", true);
+    		checked = ColorFilterProvider.getResourcePrefs(this).getBoolean("theme.liveback_on", true);
     	}
     	liveBackCheck.setEnabled(true);
     	liveBackCheck.setChecked(checked);
@@ -826,7 +826,7 @@ public class ThemeSettingActivity extends Activity {
 	/**
 	 * Both ends are inclusive. Callers must keep them within themeItems.
 	 */
-	private void preloadRange(int firstIndex, int lastIndex) {
+	void preloadRange(int firstIndex, int lastIndex) {
     	for (int i = firstIndex; i <= lastIndex; i++) {
     		thumbnailLoader.request(themeItems.get(i));
     	}
@@ -943,7 +943,7 @@ public class ThemeSettingActivity extends Activity {
 						if (hasIconBack) {
 							bitmap = themeManager.getThemeManager().composeAppIcon(currentTheme, drawable);
 						} else {
-							bitmap = LauncherUtilities.createIconBitmap(drawable, this);
+							bitmap = AppsUtil.createIconBitmap(drawable, this);
 						}
 
 						if (bitmap != null) {
@@ -1106,29 +1106,29 @@ public class ThemeSettingActivity extends Activity {
 		if (themeItems != null) {
 			themeItems.clear();
 		}
-		themeItems = new ArrayList();
+		themeItems = new ArrayList<ThemeItem>();
 		ArrayList recent = new ArrayList();
 		ArrayList sorted = new ArrayList();
 		int type = -1;
 		themeManager.getThemeManager().fillList(type, sorted);
 		// Atom
 		themeManager.getThemeManager().fillList(4, recent);
-		mergeSortedThemes(recent, sorted);
+		mergeThemes(recent, sorted);
 		// Sskin
 		recent.clear();
 		themeManager.getThemeManager().fillList(2, recent);
-		mergeSortedThemes(recent, sorted);
+		mergeThemes(recent, sorted);
 		if (loadOtherThemes) {
 			// Nemus
 			recent.clear();
 			themeManager.getThemeManager().fillList(0, recent);
-			mergeSortedThemes(recent, sorted);
+			mergeThemes(recent, sorted);
 			// GO
 			recent.clear();
 			themeManager.getThemeManager().fillList(3, recent);
-			mergeSortedThemes(recent, sorted);
+			mergeThemes(recent, sorted);
 		}
-		ArrayList items = themeItems;
+		ArrayList<ThemeItem> items = themeItems;
 		int index = 0;
 		for (Iterator iterator = sorted.iterator(); iterator.hasNext();) {
 			ThemeInfo themeInfo = (ThemeInfo) iterator.next();
@@ -1166,7 +1166,7 @@ public class ThemeSettingActivity extends Activity {
 	 * Sorts recent by name through binary-search insertion, then appends the result to sorted.
 	 * Entries already in sorted are not reordered.
 	 */
-	private void mergeSortedThemes(ArrayList recent, ArrayList sorted) {
+	static void mergeThemes(ArrayList recent, ArrayList sorted) {
 		ArrayList tmp = new ArrayList();
 		for (Iterator iterator1 = recent.iterator(); iterator1.hasNext();) {
 			ThemeInfo theme = (ThemeInfo) iterator1.next();
@@ -1426,7 +1426,7 @@ public class ThemeSettingActivity extends Activity {
 	
 	private View.OnClickListener themeClickListener = new ThemeItemClickListener(this);
 	
-	private Comparator nameComparator = new ThemeInfoComparator2(this);
+	private static Comparator nameComparator = new ThemeInfoComparator2(null);
 	private Comparator recentComparator = new ThemeItemComparator(this);
     
     int pointColor;
@@ -1444,6 +1444,7 @@ public class ThemeSettingActivity extends Activity {
         StringWriter writer = new StringWriter();
     	char[] buffer = new char[1024];
     	boolean error = false;
+    	bannerItems.clear();
     	
     	try {
     		input = new FileInputStream(configFile);

@@ -40,7 +40,7 @@ public class ThemeStore extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        LauncherApplication.registerActivity(this);
+        LauncherApplication.setupActivity(this);
 
         setContentView(R.layout.theme_store);
 

@@ -20,8 +20,8 @@ import android.widget.TextView;
 
 import com.dlto.atom.launcher.R;
 import com.prinedex.slauncher.LauncherApplication;
-import com.prinedex.slauncher.LauncherPrefs;
-import com.prinedex.slauncher.ColorFilters;
+import com.prinedex.slauncher.SettingKeys;
+import com.prinedex.slauncher.ColorFilterProvider;
 
 import java.util.ArrayList;
 
@@ -47,10 +47,10 @@ public class ThemeWallpaperList extends Activity {
 
 	private Button rightButton;
 
-	private ColorFilters themeManager;
+	private ColorFilterProvider themeManager;
 	private ArrayList<ThemeInfo> themeInfos;
 
-	private ArrayList<ThemeItem> items;
+	private ArrayList<WallpaperListItem> items;
 
 	private TextView counterView;
 
@@ -72,7 +72,7 @@ public class ThemeWallpaperList extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		SharedPreferences pref = LauncherPrefs.getPreferences(getApplicationContext());
+		SharedPreferences pref = SettingKeys.getSettingsPreferences(getApplicationContext());
 		final boolean autoOrientation = pref.getBoolean("orientation.auto", LauncherApplication.isDefaultAutoOrientation());
 		LauncherApplication.applyOrientation(this, autoOrientation);
 		
@@ -91,7 +91,7 @@ public class ThemeWallpaperList extends Activity {
 		updateCounter();
 		
 		
-		themeManager = ((LauncherApplication)getApplicationContext()).getColorFilters();
+		themeManager = ((LauncherApplication)getApplicationContext()).getColorFilterProvider();
 		billingHelper = new BillingHelper(this);
 		
 		gridView = (GridView) findViewById(R.id.grid);
@@ -126,7 +126,7 @@ public class ThemeWallpaperList extends Activity {
 		// rebuilt the same way.
 		if (items != null && items.size() > 0) {
 			checkedIds = new ArrayList<Integer>();
-			for (ThemeItem item : items) {
+			for (WallpaperListItem item : items) {
 				if (item.checked) {
 					checkedIds.add(item.id);
 				}
@@ -209,7 +209,7 @@ public class ThemeWallpaperList extends Activity {
 		
 		if (items != null) {
 			ArrayList<ThemeInfo> list = new ArrayList<ThemeInfo>();
-			for (ThemeItem item : items) {
+			for (WallpaperListItem item : items) {
 				if (item.checked) {
 					list.add(item.info);
 				}
@@ -228,7 +228,7 @@ public class ThemeWallpaperList extends Activity {
 		
 		if (items != null) {
 			ArrayList<String> list = new ArrayList<String>();
-			for (ThemeItem item : items) {
+			for (WallpaperListItem item : items) {
 				if (item.checked) {
 					list.add(item.name);
 				}
@@ -304,15 +304,15 @@ public class ThemeWallpaperList extends Activity {
 	 */
 	private void buildItems() {
 		int id = 0;
-		items = new ArrayList<ThemeItem>();
+		items = new ArrayList<WallpaperListItem>();
 		for (ThemeInfo info : themeInfos) {
-			if ((info.source == -1 && info.packageName != null && !info.packageName.equals(getPackageName())) 
-					|| (info.kind != null && info.kind.equals("IconPack"))) {
+			if ((info.type == -1 && info.id != null && !info.id.equals(getPackageName())) 
+					|| (info.uniqueKey != null && info.uniqueKey.equals("IconPack"))) {
 				continue;
 			}
 
-			if (!ThemePrefs.isPackagedTheme(info)) {
-				ThemeItem item = new ThemeItem(this);
+			if (!ThemeManager.isMultiWallpaper(info)) {
+				WallpaperListItem item = new WallpaperListItem(this);
                             item.info = info;
                             item.name = "home_wallpaper";
                             item.id = id;
@@ -320,31 +320,31 @@ public class ThemeWallpaperList extends Activity {
                             // dropped item does not use up an id.
                             id = addItem(item);
 			} else {
-				ThemeDetail detail = themeManager.getThemeCache().getThemeDetail(info);
-				if (detail != null && detail.wallpapers != null && detail.wallpapers.length != 0 && !isPortraitDrawable(info.packageName, detail.wallpapers[0].name)) {
-					if (BillingHelper.isPaidTheme(info.packageName)) {
+				String[] wallpapers = themeManager.getThemeManager().getWallpaperNames(info);
+				if (wallpapers != null && wallpapers.length != 0 && !isPortraitDrawable(info.id, wallpapers[0])) {
+					if (BillingHelper.isPaidTheme(info.id)) {
 						// A paid theme that is not purchased, or whose purchase state is unknown
 						// because billing is not ready, offers only its first wallpaper.
-						if (billingReady && billingHelper.isPurchased(info.packageName)) {
-							for (WallpaperEntry entry : detail.wallpapers) {
-								ThemeItem item = new ThemeItem(this);
+						if (billingReady && billingHelper.isPurchased(info.id)) {
+							for (String entry : wallpapers) {
+								WallpaperListItem item = new WallpaperListItem(this);
 								item.info = info;
-								item.name = entry.name;
+								item.name = entry;
 								item.id = id;
 								id = addItem(item);
 							}
 						} else {
-							ThemeItem item = new ThemeItem(this);
+							WallpaperListItem item = new WallpaperListItem(this);
 							item.info = info;
-							item.name = detail.wallpapers[0].name;
+							item.name = wallpapers[0];
 							item.id = id;
 							id = addItem(item);
 						}
 					} else {
-						for (WallpaperEntry entry : detail.wallpapers) {
-							ThemeItem item = new ThemeItem(this);
+						for (String entry : wallpapers) {
+							WallpaperListItem item = new WallpaperListItem(this);
 							item.info = info;
-							item.name = entry.name;
+							item.name = entry;
 							item.id = id;
 							id = addItem(item);
 						}
@@ -354,7 +354,7 @@ public class ThemeWallpaperList extends Activity {
 		}
 		
 		if (checkedIds != null && checkedIds.size() > 0) {
-			for (ThemeItem item : items) {
+			for (WallpaperListItem item : items) {
 				if (checkedIds.contains(item.id)) {
 					item.checked = true;
 				}
@@ -367,7 +367,7 @@ public class ThemeWallpaperList extends Activity {
 	/**
 	 * Items without a name are not added. The return value is the id for the next item.
 	 */
-	private int addItem(ThemeItem item) {
+	private int addItem(WallpaperListItem item) {
 		if (item.name != null) {
 			items.add(item);
 		}
@@ -389,25 +389,25 @@ public class ThemeWallpaperList extends Activity {
 		ArrayList<ThemeInfo> cur = new ArrayList<ThemeInfo>();
 		
 		// temp is cleared after each merge so no source's themes are merged twice.
-		themeManager.getThemeCache().loadThemes(-1, temp);
+		themeManager.getThemeManager().fillList(-1, temp);
 		ThemeSettingActivity.mergeThemes(temp, cur);
 		temp.clear();
-		themeManager.getThemeCache().loadThemes(4, temp);
+		themeManager.getThemeManager().fillList(4, temp);
 		ThemeSettingActivity.mergeThemes(temp, cur);
 		temp.clear();
-		themeManager.getThemeCache().loadThemes(2, temp);
+		themeManager.getThemeManager().fillList(2, temp);
 		ThemeSettingActivity.mergeThemes(temp, cur);
 		temp.clear();
-		themeManager.getThemeCache().loadThemes(3, temp);
+		themeManager.getThemeManager().fillList(3, temp);
 		ThemeSettingActivity.mergeThemes(temp, cur);
 		temp.clear();
-		themeManager.getThemeCache().loadThemes(5, temp);
+		themeManager.getThemeManager().fillList(5, temp);
 		ThemeSettingActivity.mergeThemes(temp, cur);
 		temp.clear();
-		themeManager.getThemeCache().loadThemes(6, temp);
+		themeManager.getThemeManager().fillList(6, temp);
 		ThemeSettingActivity.mergeThemes(temp, cur);
 		temp.clear();
-		themeManager.getThemeCache().loadThemes(7, temp);
+		themeManager.getThemeManager().fillList(7, temp);
 		ThemeSettingActivity.mergeThemes(temp, cur);
 		temp.clear();
 		
@@ -418,7 +418,7 @@ public class ThemeWallpaperList extends Activity {
 		int result = 0;
 		
 		if (items != null) {
-			for (ThemeItem item : items) {
+			for (WallpaperListItem item : items) {
 				if (item.checked) {
 					result++;
 				}
@@ -428,7 +428,7 @@ public class ThemeWallpaperList extends Activity {
 		return result;
 	}
 
-	final Bitmap loadThumbnail(ThemeItem item, int width, int height) {
-		return this.themeManager.getThemeCache().loadWallpaper(item.info, item.name, width, height);
+	final Bitmap loadThumbnail(WallpaperListItem item, int width, int height) {
+		return this.themeManager.getThemeManager().getBitmap(item.info, item.name, width, height);
 	}
 }

@@ -14,7 +14,7 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import com.dlto.atom.launcher.R;
-import com.prinedex.slauncher.IconThemeManager;
+import com.prinedex.slauncher.ColorFilterProvider;
 import com.prinedex.slauncher.LauncherApplication;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class ThemeWallpaperSetting extends Activity {
 	
 	private static final int COLUMNS = 2;
 	
-	private IconThemeManager settings;
+	private ColorFilterProvider settings;
 	
 	ThemeInfo themeInfo;
 	private String[] usedWallpapers;
@@ -60,9 +60,10 @@ public class ThemeWallpaperSetting extends Activity {
 
         if (themeInfo == null) {
             showErrorAndFinish();
+            return;
         }
         
-        settings = ((LauncherApplication)getApplicationContext()).getThemeManager();
+        settings = ((LauncherApplication)getApplicationContext()).getColorFilterProvider();
         
         changeSpinner = (Spinner) findViewById(R.id.spinner);
         
@@ -82,7 +83,7 @@ public class ThemeWallpaperSetting extends Activity {
         super.onDestroy();
         if (adapter != null) {
             // Frees thumbnail bitmaps held by the adapter.
-            adapter.releaseThumbnails();
+            adapter.release();
         }
     }
 	
@@ -114,7 +115,7 @@ public class ThemeWallpaperSetting extends Activity {
     }
 	
 	private void loadWallpapers() {
-        String[] wallpapers = settings.getThemeManager().getThemeWallpapers(themeInfo);
+        String[] wallpapers = settings.getThemeManager().getWallpaperNames(themeInfo);
         // With no wallpapers there is nothing to pick from, so the screen closes.
         if (wallpapers == null || wallpapers.length == 0) {
             showErrorAndFinish();
@@ -179,7 +180,7 @@ public class ThemeWallpaperSetting extends Activity {
         adapter = new WallpaperThumbnailAdapter(this,
                 this, R.layout.theme_wallpaper_setting_item,
                 R.id.image, 10, wallpaperItems);
-        adapter.setProgressDrawable(progressDrawable);
+        adapter.setLoadingDrawable(progressDrawable);
         wallpaperGrid.setAdapter(adapter);
         // A null target means no item was toggled; if nothing is checked, the first item gets
         // checked.
@@ -213,7 +214,7 @@ public class ThemeWallpaperSetting extends Activity {
 	final Bitmap loadThumbnail(WallpaperItem item, int width, int height) {
         // Width and height are passed straight through; -1 is what loadWallpapers uses when it
         // only needs the ratio.
-        return settings.getThemeManager().loadWallpaperBitmap(themeInfo, item.wallpaper, width, height);
+        return settings.getThemeManager().getBitmap(themeInfo, item.wallpaper, width, height);
     }
 	
 }

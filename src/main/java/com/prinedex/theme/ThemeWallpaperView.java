@@ -45,7 +45,7 @@ public class ThemeWallpaperView extends Activity {
             return;
         }
         
-        ThemeManager tm = ((LauncherApplication)getApplicationContext()).getModel().getThemeManager();
+        ThemeManager tm = ((LauncherApplication)getApplicationContext()).getColorFilterProvider().getThemeManager();
         // Only the first wallpaper name is shown, even when more are passed.
         wallpaperBitmap = tm.getBitmap(theme, wallpaperNames[0], -1, -1);
         imageView.setImageBitmap(wallpaperBitmap);

@@ -7,7 +7,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.prinedex.slauncher.LauncherPrefs;
+import com.prinedex.slauncher.ColorFilterProvider;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -130,7 +130,7 @@ public class WallpaperRotation {
      * 저장된 배경화면 설정 값을 읽는다.
      */
     private void loadPreferences() {
-        SharedPreferences pref = LauncherPrefs.getPrefs(context);
+        SharedPreferences pref = ColorFilterProvider.getResourcePrefs(context);
         if (pref != null) {
             nextType = pref.getInt("wallpaper.multi.nexttype", TYPE_SEQUENTIAL);
             currentWallpaper = pref.getString("wallpaper.multi.current", null);
@@ -235,7 +235,7 @@ public class WallpaperRotation {
      * @param usedList used before wallpaper ids
      */
     public void savePreferences(int newType, String current, String[] usedList) {
-        SharedPreferences pref = LauncherPrefs.getPrefs(context);
+        SharedPreferences pref = ColorFilterProvider.getResourcePrefs(context);
         if (pref != null) {
             SharedPreferences.Editor editor = pref.edit();
             if (newType != -1) {
@@ -273,7 +273,7 @@ public class WallpaperRotation {
      * 테마를 변경할 경우 호출해야 한다.
      */
     public void clearPreferences() {
-        SharedPreferences pref = LauncherPrefs.getPrefs(context);
+        SharedPreferences pref = ColorFilterProvider.getResourcePrefs(context);
         if (pref != null) {
             SharedPreferences.Editor editor = pref.edit();
             editor.remove("wallpaper.multi.nexttype");

@@ -67,7 +67,7 @@ class WallpaperThumbnailAdapter extends BaseImageArrayAdapter {
 	}
 
 	@Override
-	public Bitmap loadThumbnail(Object poolItem) {
+	public Bitmap loadBitmap(Object poolItem) {
 		return loadThumbnail((WallpaperItem)poolItem);
 	}
 
@@ -78,7 +78,7 @@ class WallpaperThumbnailAdapter extends BaseImageArrayAdapter {
 	}
 
 	@Override
-	public void showThumbnail(Object poolItem, Bitmap bitmap) {
+	public void onBitmapLoaded(Object poolItem, Bitmap bitmap) {
 		showThumbnail((WallpaperItem)poolItem, bitmap);
 	}
 }

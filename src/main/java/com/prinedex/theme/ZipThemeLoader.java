@@ -165,7 +165,7 @@ public class ZipThemeLoader extends ThemeProvider {
 						e.printStackTrace();
 					}
 					if (is != null) {
-						result = _host.saveImageStream(
+						result = _host.saveImageStreamScaled(
 								fileName, is, typeFlag(fileName), density);
 						try {
 							is.close();
@@ -512,11 +512,11 @@ public class ZipThemeLoader extends ThemeProvider {
 		}
 		Matcher localDescriptionM = localPckgPtn.matcher(infoString);
 		if ( localDescriptionM.find() ) {
-			info.description = localDescriptionM.group(1);
+			info.signature = localDescriptionM.group(1);
 		} else {
 			Matcher descriptionM = descriptionPtn.matcher(infoString);
 			if ( descriptionM.find() ) {
-				info.description = descriptionM.group(1);
+				info.signature = descriptionM.group(1);
 			}
 		}
 		Matcher densityM = densityPtn.matcher(infoString);

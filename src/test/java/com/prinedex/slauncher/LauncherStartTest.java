@@ -21,13 +21,14 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** The start command (README): starts the HOME activity as a device would, draws its window to target/launcher.png and prints its views. */
+/** The start command (README): with the stand-ins of stubs/ installed, starts the HOME activity as a device would, draws its window to target/launcher.png and prints its views. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LauncherStartTest {
 
     @Test
     public void startsHomeAndDrawsItsWindow() throws Exception {
+        TestDevice.installStubs();
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo ri = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(home, 0);

@@ -12,7 +12,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.dlto.atom.launcher.R;
-import com.prinedex.slauncher.LauncherUtilities;
+import com.prinedex.slauncher.AppsUtil;
 import com.prinedex.slauncher.SettingKeys;
 
 public class AboutPreferenceFragment extends PreferenceFragment implements Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener {
@@ -45,7 +45,7 @@ public class AboutPreferenceFragment extends PreferenceFragment implements Prefe
         // summary.
         versionPref.setEnabled(activity != null);
         if (activity != null) {
-            String versionInfo = LauncherUtilities.getAppVersionName(activity);
+            String versionInfo = AppsUtil.getAppVersionName(activity);
             if (versionInfo != null) {
                 versionPref.setSummary(versionInfo);
             }

@@ -9,7 +9,7 @@ import android.preference.PreferenceFragment;
 import android.preference.PreferenceScreen;
 
 import com.dlto.atom.launcher.R;
-import com.prinedex.slauncher.CreateBackupDialog;
+import com.prinedex.slauncher.CreateCopyHomeDialog;
 import com.prinedex.slauncher.SettingKeys;
 
 public class AdvancedPreferenceFragment extends PreferenceFragment implements Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener  {
@@ -130,7 +130,7 @@ public class AdvancedPreferenceFragment extends PreferenceFragment implements Pr
     }
 
     void showBackupDialog() {
-        CreateBackupDialog dialog = CreateBackupDialog.newInstance(false);
+        CreateCopyHomeDialog dialog = CreateCopyHomeDialog.newInstance(false);
         dialog.show(getFragmentManager(), "CreateBackupDialog");
     }
 

@@ -17,9 +17,9 @@ import android.widget.Toast;
 
 import com.dlto.atom.launcher.R;
 import com.prinedex.slauncher.Favorites;
-import com.prinedex.slauncher.IconThemeManager;
+import com.prinedex.slauncher.ColorFilterProvider;
 import com.prinedex.slauncher.LauncherModel;
-import com.prinedex.slauncher.LauncherUtilities;
+import com.prinedex.slauncher.AppsUtil;
 import com.prinedex.slauncher.MenuDialogFactory;
 import com.prinedex.slauncher.SettingKeys;
 
@@ -111,7 +111,7 @@ public class AllAppsPreferenceFragment extends PreferenceFragment implements Pre
     	Drawable sortDrawable_custom_effect = getActivity().getResources().getDrawable(R.drawable.ic_allapps_sort_74_default) ;
     	// mutate() keeps the color filter from tinting other users of the same drawable.
     	sortDrawable_custom_effect = sortDrawable_custom_effect.mutate() ;
-		sortDrawable_custom_effect.setColorFilter(IconThemeManager.createColorFilter(getActivity().getResources().getColor( android.R.color.holo_blue_dark ))) ;
+		sortDrawable_custom_effect.setColorFilter(ColorFilterProvider.createColorFilter(getActivity().getResources().getColor( android.R.color.holo_blue_dark ))) ;
 		sortTypePref.setDialogIcon( sortDrawable_custom_effect );
         
         this.hideAppsPref = prefSet.findPreference("allapps_hide_apps");
@@ -243,7 +243,7 @@ public class AllAppsPreferenceFragment extends PreferenceFragment implements Pre
 
 		// Stored counts use the non-landscape axes; in landscape x/y and their limits are swapped
 		// for display, e.g. stored 4x5 shows as 5x4.
-		if( LauncherUtilities.isLandscape(this.getActivity()) ) {
+		if( AppsUtil.isLandscape(this.getActivity()) ) {
 			int tmpInt = gridConfig.x ; gridConfig.x = gridConfig.y ; gridConfig.y = tmpInt ;
 			tmpInt = gridConfig.xMin ; gridConfig.xMin = gridConfig.yMin; gridConfig.yMin = tmpInt ;
 			tmpInt = gridConfig.xMax ; gridConfig.xMax = gridConfig.yMax; gridConfig.yMax = tmpInt ;
@@ -257,7 +257,7 @@ public class AllAppsPreferenceFragment extends PreferenceFragment implements Pre
 			return;
 		SharedPreferences.Editor e = prefs.edit();
 		// Undoes the landscape swap from loadGridConfig so stored values keep the same axes.
-		if( LauncherUtilities.isLandscape(this.getActivity()) ) {
+		if( AppsUtil.isLandscape(this.getActivity()) ) {
 			e.putInt("allapps.cellcount_x", newConfig.y);
 			e.putInt("allapps.cellcount_y", newConfig.x);
 		} else {
@@ -271,7 +271,7 @@ public class AllAppsPreferenceFragment extends PreferenceFragment implements Pre
 	}
 	
 	private void updateGridSummary() {
-		this.gridPref.setGridConfig(gridConfig);
+		this.gridPref.applySettings(gridConfig);
 		// The summary reads x by y, e.g. "4x5".
 		this.gridPref.setSummary(String.format("%dx%d", gridConfig.x, gridConfig.y));
 	}
@@ -299,8 +299,8 @@ public class AllAppsPreferenceFragment extends PreferenceFragment implements Pre
 	}
 	
 	private void initTransitionPref() {
-		this.transitionPref.setEntriesResource( R.array.transition_effect_entries ) ;
-		this.transitionPref.setEntryValuesResource( R.array.transition_effect_entryvalues ) ;
+		this.transitionPref.setEntriesResId( R.array.transition_effect_entries ) ;
+		this.transitionPref.setEntryValuesResId( R.array.transition_effect_entryvalues ) ;
 		// Images must follow the order of transition_effect_entries.
 		int resIds[] = { 
 			R.drawable.effect_slide_default,
@@ -309,7 +309,7 @@ public class AllAppsPreferenceFragment extends PreferenceFragment implements Pre
 			R.drawable.effect_bulldoze_default,
 			R.drawable.effect_corner_default,
 		};
-		transitionPref.setImageResources(resIds) ;
+		transitionPref.setEntryImages(resIds) ;
 		
 		if (this.prefs == null )
 			return ;
@@ -317,7 +317,7 @@ public class AllAppsPreferenceFragment extends PreferenceFragment implements Pre
 		// within them; the default is 1.
 		int transitionEffect = prefs.getInt( "allapps.transition_effect", 1 );
 		transitionPref.setSelectedIndex(transitionEffect) ;
-		transitionPref.setSummary( transitionPref.getEntryTitles()[transitionEffect]);
+		transitionPref.setSummary( transitionPref.getEntryLabels()[transitionEffect]);
 	}
 	
 	private void setTransitionEffect(int transitionEffect) {
@@ -329,12 +329,12 @@ public class AllAppsPreferenceFragment extends PreferenceFragment implements Pre
         
         // Here too the value doubles as the index, which assumes each entry value equals its
         // position.
-        transitionPref.setSummary( transitionPref.getEntryTitles()[transitionEffect]);
+        transitionPref.setSummary( transitionPref.getEntryLabels()[transitionEffect]);
 	}
 	
 	private void initSortTypePref() {
-		this.sortTypePref.setEntriesResource( R.array.apps_sort_type_entries ) ;
-		this.sortTypePref.setEntryValuesResource( R.array.apps_sort_type_entryvalues ) ;
+		this.sortTypePref.setEntriesResId( R.array.apps_sort_type_entries ) ;
+		this.sortTypePref.setEntryValuesResId( R.array.apps_sort_type_entryvalues ) ;
 		
 		int resIds[] = {
 				R.drawable.actionbar_allapps_arrange_icon_default_select,
@@ -342,7 +342,7 @@ public class AllAppsPreferenceFragment extends PreferenceFragment implements Pre
 				R.drawable.actionbar_allapps_arrange_icon_index_select
     		};
 		
-		sortTypePref.setImageResources(resIds) ;
+		sortTypePref.setEntryImages(resIds) ;
 		if (this.prefs == null )
 			return ;
 		// Unlike the transition, the sort type is a value looked up among the entry values; e.g. 2
@@ -355,7 +355,7 @@ public class AllAppsPreferenceFragment extends PreferenceFragment implements Pre
 		// An unmatched stored value leaves the selection and summary unset.
 		if(index >=0) {			
 			sortTypePref.setSelectedIndex(index);
-			sortTypePref.setSummary(sortTypePref.getEntryTitles()[index]);
+			sortTypePref.setSummary(sortTypePref.getEntryLabels()[index]);
 		}
 	}
 	
@@ -372,6 +372,6 @@ public class AllAppsPreferenceFragment extends PreferenceFragment implements Pre
 		final int index  = entries.indexOf("" + sortType);
 		// If the value matches no entry, the summary is left unchanged.
 		if(index >=0)		
-        sortTypePref.setSummary(sortTypePref.getEntryTitles()[index]);
+        sortTypePref.setSummary(sortTypePref.getEntryLabels()[index]);
 	}
 }

@@ -42,7 +42,7 @@ class AppsListAdapter extends ArrayAdapter {
         Bitmap icon = appsEntry.icon;
         if (icon == null) {
             if (fragment.iconCache != null) {
-                icon = fragment.iconCache.getIcon(appsEntry.componentName,
+                icon = fragment.iconCache.getIconForComponent(appsEntry.componentName,
                         appsEntry.resolveInfo, null);
             } else {
                 icon = fragment.defaultIcon;
@@ -50,7 +50,7 @@ class AppsListAdapter extends ArrayAdapter {
         }
         if (icon == null) {
             if (fragment.iconCache != null) {
-                icon = fragment.iconCache.getDefaultIcon();
+                icon = fragment.iconCache.getDefaultBitmap();
             } else {
                 icon = fragment.defaultIcon;
             }

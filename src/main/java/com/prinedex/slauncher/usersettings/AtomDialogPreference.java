@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.os.Parcel;
 import android.os.Parcelable;
 import android.preference.Preference;
 import android.text.TextUtils;
@@ -259,7 +260,7 @@ public abstract class AtomDialogPreference extends Preference implements DialogI
 			return superState;
 		}
 		
-		final AtomDialogPreference$SavedState myState = new AtomDialogPreference$SavedState(superState);
+		final SavedState myState = new SavedState(superState);
 		myState.showing = true;
 		myState.dialogState = dialog.onSaveInstanceState();
 		return myState;
@@ -268,18 +269,45 @@ public abstract class AtomDialogPreference extends Preference implements DialogI
 	@Override
 	protected void onRestoreInstanceState(Parcelable state) {
 		// Any state that is not exactly this class's saved state goes to the superclass unchanged.
-		if (state == null || !state.getClass().equals(AtomDialogPreference$SavedState.class)) {
+		if (state == null || !state.getClass().equals(SavedState.class)) {
 			// Didn't save state for us in onSaveInstanceState
 			super.onRestoreInstanceState(state);
 			return;
 		}
 		
-		AtomDialogPreference$SavedState myState = (AtomDialogPreference$SavedState) state;
+		SavedState myState = (SavedState) state;
 		super.onRestoreInstanceState(myState.getSuperState());
 		if (myState.showing) {
 			// Re-create dialog
 			showDialog(myState.dialogState);
 		}
 	}
-	
+
+	/**
+	 * Parcel order is super state, then showing as 1 or 0, then the dialog bundle. The Parcel
+	 * constructor must read fields in this same order.
+	 */
+	static class SavedState extends Preference.BaseSavedState {
+		boolean showing;
+		Bundle dialogState;
+
+		public SavedState(Parcel source) {
+			super(source);
+			showing = source.readInt() == 1;
+			dialogState = source.readBundle();
+		}
+
+		@Override
+		public void writeToParcel(Parcel dest, int flags) {
+			super.writeToParcel(dest, flags);
+			dest.writeInt(showing ? 1 : 0);
+			dest.writeBundle(dialogState);
+		}
+
+		public SavedState(Parcelable superState) {
+			super(superState);
+		}
+
+		public static final Parcelable.Creator<SavedState> CREATOR = new DialogSavedStateCreator();
+	}
 }

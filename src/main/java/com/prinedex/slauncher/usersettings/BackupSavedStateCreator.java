@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 /* package */final class BackupSavedStateCreator implements Parcelable.Creator {
     /**
-     * Parcelable creator for BackupPreference.SavedState; rebuilds saved state through its Parcel
+     * Parcelable creator for BackupSavedState; rebuilds saved state through its Parcel
      * constructor.
      */
     BackupSavedStateCreator() {
@@ -21,14 +21,14 @@ import android.os.Parcelable;
         return newSavedStateArray(size);
     }
 
-    public BackupPreference.SavedState newSavedState(Parcel in) {
-        return new BackupPreference.SavedState(in);
+    public BackupSavedState newSavedState(Parcel in) {
+        return new BackupSavedState(in);
     }
 
     /**
      * Typed array, so callers can store it as SavedState[] without a cast failing.
      */
-    public BackupPreference.SavedState[] newSavedStateArray(int size) {
-        return new BackupPreference.SavedState[size];
+    public BackupSavedState[] newSavedStateArray(int size) {
+        return new BackupSavedState[size];
     }
 }

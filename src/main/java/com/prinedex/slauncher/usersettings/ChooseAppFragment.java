@@ -141,7 +141,7 @@ public class ChooseAppFragment extends ListFragment implements LoaderManager.Loa
 				} catch (URISyntaxException e) {
 					e.printStackTrace();
 					
-					iconBitmap = ((LauncherApplication) activity.getApplication()).iconCache.getDefaultIcon();
+					iconBitmap = iconCache.getDefaultBitmap();
 				}
 			} else {
 				Intent intent = null;
@@ -160,10 +160,10 @@ public class ChooseAppFragment extends ListFragment implements LoaderManager.Loa
 				if (info == null)
 					iconBitmap = null;
 				else
-					iconBitmap = AppsUtil.cropToIconSize(ic.getIconForResolveInfo(info), activity);
+					iconBitmap = AppsUtil.createIconBitmap(ic.getIconForResolveInfo(info), activity);
 				
 				if (iconBitmap == null) {
-					iconBitmap = AppsUtil.cropToIconSize(ic.getDefaultIcon(), activity);
+					iconBitmap = AppsUtil.createIconBitmap(ic.getDefaultIcon(), activity);
 				}
 			}
 			BitmapDrawable drawable = new BitmapDrawable(activity.getResources(), iconBitmap);

@@ -4,14 +4,16 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Parcel;
 import android.os.Parcelable;
+import android.preference.Preference;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.dlto.atom.launcher.R;
-import com.prinedex.slauncher.ColorConverter;
+import com.prinedex.slauncher.AnimationFactory;
 import com.prinedex.slauncher.DialogBuilder;
 import com.prinedex.theme.HSVColorPicker;
 
@@ -69,7 +71,7 @@ public class ColorPickerPreference extends AtomDialogPreference {
 	@Override
 	protected Parcelable onSaveInstanceState() {
 		final Parcelable superState = super.onSaveInstanceState();
-		final ColorPickerPreference$SavedState myState = new ColorPickerPreference$SavedState(superState);
+		final SavedState myState = new SavedState(superState);
 		// currentColor is saved even when no dialog is showing, so an unconfirmed edit survives a
 		// restore.
 		myState.color = currentColor;
@@ -78,12 +80,12 @@ public class ColorPickerPreference extends AtomDialogPreference {
 
 	@Override
 	protected void onRestoreInstanceState(Parcelable state) {
-		if (state == null || !state.getClass().equals(ColorPickerPreference$SavedState.class)) {
+		if (state == null || !state.getClass().equals(SavedState.class)) {
 			super.onRestoreInstanceState(state);
 			return;
 		}
 		
-		ColorPickerPreference$SavedState myState = (ColorPickerPreference$SavedState) state;
+		SavedState myState = (SavedState) state;
 		super.onRestoreInstanceState(myState.getSuperState());
 		
 		currentColor = myState.color;
@@ -129,7 +131,7 @@ public class ColorPickerPreference extends AtomDialogPreference {
 		// value 0 at the right edge.
 		final int[] colors = new int[101];
 		for (int i = 0; i <= 100; i++) {
-			ColorConverter.hsvToRgb(hue, saturation, i, hsvBuffer);
+			AnimationFactory.hsvToRgb(hue, saturation, i, hsvBuffer);
 			// Packs the components into an opaque ARGB int; each component has to be in 0..255.
 			colors[i] = 0xFF000000 | (hsvBuffer[0] << 16) | (hsvBuffer[1] << 8) | hsvBuffer[2];
 		}
@@ -188,5 +190,28 @@ public class ColorPickerPreference extends AtomDialogPreference {
 				new ValueSelectionListener(this, hsPicker, vPicker, previewLayout));
 	}
 
+	/**
+	 * Parcel holds the super state followed by one int, the color being edited; both constructors and
+	 * writeToParcel keep that order.
+	 */
+	static class SavedState extends Preference.BaseSavedState {
+		int color;
 
+		public SavedState(Parcel source) {
+			super(source);
+			color = source.readInt();
+		}
+
+		@Override
+		public void writeToParcel(Parcel dest, int flags) {
+			super.writeToParcel(dest, flags);
+			dest.writeInt(color);
+		}
+
+		public SavedState(Parcelable superState) {
+			super(superState);
+		}
+
+		public static final Parcelable.Creator<SavedState> CREATOR = new ColorPickerSavedStateCreator();
+	}
 }

@@ -8,11 +8,11 @@ import android.preference.PreferenceFragment;
 import android.preference.PreferenceScreen;
 
 import com.dlto.atom.launcher.R;
-import com.prinedex.slauncher.LauncherPrefs;
+import com.prinedex.slauncher.SettingKeys;
 
 /**
  * Settings screen for folder icon styles and in-folder swiping. Every accepted change is written
- * straight to the launcher prefs and then reported through notifySettingsChanged.
+ * straight to the launcher prefs and then reported through sendPreferenceChanged.
  */
 public class FolderPreferenceFragment extends PreferenceFragment implements
         Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener {
@@ -28,7 +28,7 @@ public class FolderPreferenceFragment extends PreferenceFragment implements
         super.onCreate(savedInstanceState);
         addPreferencesFromResource(R.xml.launcher_usersettings_folder);
 
-        prefs = LauncherPrefs.getPreferences(getActivity());
+        prefs = SettingKeys.getSettingsPreferences(getActivity());
 
         PreferenceScreen preferenceScreen = getPreferenceScreen();
 
@@ -49,9 +49,9 @@ public class FolderPreferenceFragment extends PreferenceFragment implements
 
     private void initStylePreferences() {
         if (prefs != null) {
-            workspaceStylePref.setEntriesResource(R.array.folder_style_entries);
-            workspaceStylePref.setEntryValuesResource(R.array.folder_style_entryvalues);
-            workspaceStylePref.setImageResources(new int[] { R.drawable.ic_launcher_folder, R.drawable.ic_launcher_folder_thumb });
+            workspaceStylePref.setEntriesResId(R.array.folder_style_entries);
+            workspaceStylePref.setEntryValuesResId(R.array.folder_style_entryvalues);
+            workspaceStylePref.setEntryImages(new int[] { R.drawable.ic_launcher_folder, R.drawable.ic_launcher_folder_thumb });
 
             // The shared "foldericon.style" value (default 1) is the fallback. Once a
             // workspace-specific value is saved, it overrides the shared one. For example, if only
@@ -65,9 +65,9 @@ public class FolderPreferenceFragment extends PreferenceFragment implements
             workspaceStylePref.setSummary(workspaceStylePref.getEntryLabels()[style]);
             workspaceStylePref.setImage(workspaceStylePref.getImageArray()[style]);
 
-            allAppsStylePref.setEntriesResource(R.array.folder_style_entries);
-            allAppsStylePref.setEntryValuesResource(R.array.folder_style_entryvalues);
-            allAppsStylePref.setImageResources(new int[] { R.drawable.ic_launcher_folder, R.drawable.ic_launcher_folder_thumb });
+            allAppsStylePref.setEntriesResId(R.array.folder_style_entries);
+            allAppsStylePref.setEntryValuesResId(R.array.folder_style_entryvalues);
+            allAppsStylePref.setEntryImages(new int[] { R.drawable.ic_launcher_folder, R.drawable.ic_launcher_folder_thumb });
 
             int style1 = prefs.getInt("foldericon.style", 1);
             style1 = prefs.getInt("foldericon.allapps.style", style1);
@@ -135,7 +135,7 @@ public class FolderPreferenceFragment extends PreferenceFragment implements
         }
 
         if (updateSummary) {
-            UserSettingsMainActivity.notifySettingsChanged(getActivity());
+            UserSettingsMainActivity.sendPreferenceChanged(getActivity());
         }
         // Returning true keeps the new value. Unrecognised preferences are rejected and trigger no
         // notification.
@@ -144,7 +144,7 @@ public class FolderPreferenceFragment extends PreferenceFragment implements
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        UserSettingsMainActivity.notifySettingsChanged(getActivity());
+        UserSettingsMainActivity.sendPreferenceChanged(getActivity());
         return true;
     }
 

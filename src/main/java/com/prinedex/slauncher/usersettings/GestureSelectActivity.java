@@ -35,6 +35,7 @@ public class GestureSelectActivity extends Activity {
 
         // Init Actionbar
         ActionBar abar = getActionBar();
+        abar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 
         ActionBar.Tab funcTab =
                 abar.newTab()

@@ -2,13 +2,13 @@ package com.prinedex.slauncher.usersettings;
 
 import android.view.View;
 
-import com.prinedex.tiffany.widget.OnItemSelectedListener;
+import com.prinedex.tiffany.widget.TFOnItemSelectedListener;
 import com.prinedex.tiffany.widget.TFAdapterView;
 
 /**
  * Applies the selected column count to the grid preview while the user scrolls the picker.
  */
-class GridColumnListener implements OnItemSelectedListener {
+class GridColumnListener implements TFOnItemSelectedListener {
     final GridPreference preference;
 
     GridColumnListener(GridPreference preference) {

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.prinedex.slauncher.LauncherUtilities;
+import com.prinedex.slauncher.AppsUtil;
 
 /**
  * Keeps the in-dialog selection across instance-state save and restore. X and y are exchanged
@@ -45,7 +45,7 @@ public class GridPreferenceAutoSwitch extends GridPreference {
         yPicker.setSaveFromParentEnabled(false);
         // Save uses the orientation at dialog creation and restore uses the current one. Portrait
         // x=4, y=5 restored in landscape gives x=5, y=4.
-        swapAxes = LauncherUtilities.isLandscape(getContext());
+        swapAxes = AppsUtil.isLandscape(getContext());
 
         return view;
     }
@@ -67,7 +67,7 @@ public class GridPreferenceAutoSwitch extends GridPreference {
         if (inDialog) {
             int x = bundle.getInt(KEY_X);
             int y = bundle.getInt(KEY_Y);
-            if (LauncherUtilities.isLandscape(getContext())) {
+            if (AppsUtil.isLandscape(getContext())) {
                 int temp = x;
                 x = y;
                 y = temp;

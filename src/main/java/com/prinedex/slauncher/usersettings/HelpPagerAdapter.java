@@ -55,7 +55,7 @@ class HelpPagerAdapter extends PagerAdapter {
 	public void destroyItem(View view, int position, Object o) {
 		ViewPager viewPager = (ViewPager) view;
 		viewPager.removeView((View) o);
-		pageViews.remove(o);
+		pageViews.remove(position);
 	}
 
 	// Return if the package of Views(Page) we're using is associated with

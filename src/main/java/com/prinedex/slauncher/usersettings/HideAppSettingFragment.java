@@ -136,8 +136,8 @@ public class HideAppSettingFragment extends ListFragment implements LoaderManage
         for (i = 0; i < data.size(); i++) {
             // Check states are indexed by position in the sorted list, so this must run after the
             // adapter holds the same data in the same order.
-            getListView().setItemChecked(i, ((AppsEntry) data.get(i)).checked);
-            originalChecked.put(i, ((AppsEntry) data.get(i)).checked);
+            getListView().setItemChecked(i, ((AppsEntry) data.get(i)).hidden);
+            originalChecked.put(i, ((AppsEntry) data.get(i)).hidden);
         }
         // Clicks from a previous list are dropped so their positions are not applied to the new
         // one.
@@ -159,7 +159,7 @@ public class HideAppSettingFragment extends ListFragment implements LoaderManage
         Log.d(logTag, "queryIntentActivities took " + (SystemClock.uptimeMillis() - start) + "ms");
 
         // The launcher's own activity is removed so it cannot be hidden from itself.
-        List<ResolveInfo> apps = AppsUtil.excludeComponent(packageName, Launcher.class.getName(), rawApps);
+        List<ResolveInfo> apps = AppsUtil.removeMatchingResolveInfo(packageName, Launcher.class.getName(), rawApps);
         
         start = SystemClock.uptimeMillis();
         List<AppsEntry> entries = new ArrayList<AppsEntry>();
@@ -184,7 +184,7 @@ public class HideAppSettingFragment extends ListFragment implements LoaderManage
                     continue;
                 } else {
                     // Mark if exist in both list
-                    e.checked = true;
+                    e.hidden = true;
                     bEntry = true;
                     break;
                 }
@@ -232,7 +232,7 @@ public class HideAppSettingFragment extends ListFragment implements LoaderManage
                     continue;
                 }
                 AppsEntry e = new AppsEntry();
-                e.checked = true;
+                e.hidden = true;
                 e.componentName = component;
                 e.label = c.getString(iTitle);
                 e.resolveInfo = null;

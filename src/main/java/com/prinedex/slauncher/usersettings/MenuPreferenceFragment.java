@@ -68,12 +68,12 @@ public class MenuPreferenceFragment extends PreferenceFragment implements
         getActivity().unregisterReceiver(summaryReceiver);
     }
 
-    private void updateSummaries() {
+    void updateSummaries() {
     }
 
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
-        UserSettingsMainActivity.notifySettingsChanged(getActivity());         
+        UserSettingsMainActivity.sendPreferenceChanged(getActivity());         
         return true;
     }
 

@@ -15,8 +15,8 @@ import android.view.animation.AccelerateInterpolator;
 import android.widget.Button;
 
 import com.dlto.atom.launcher.R;
-import com.prinedex.slauncher.CreateBackupDialog;
-import com.prinedex.slauncher.IconThemeManager;
+import com.prinedex.slauncher.CreateCopyHomeDialog;
+import com.prinedex.slauncher.ColorFilterProvider;
 import com.prinedex.slauncher.Launcher;
 import com.prinedex.slauncher.LauncherApplication;
 import com.prinedex.slauncher.SettingKeys;
@@ -28,7 +28,7 @@ import com.prinedex.tiffany.widget.TFPositionMarker;
  */
 public abstract class SplashActivity extends Activity {
 
-	private IconThemeManager drawableCache;
+	private ColorFilterProvider drawableCache;
 
 	TFPositionMarker positionMarker;
 	LayoutInflater layoutInflater;
@@ -52,7 +52,7 @@ public abstract class SplashActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.splash_activity);
 
-		drawableCache = ((LauncherApplication) getApplication()).getIconThemeManager();
+		drawableCache = ((LauncherApplication) getApplication()).getColorFilterProvider();
 		layoutInflater = getLayoutInflater();
 
 		showHelpIfNeeded();
@@ -92,7 +92,7 @@ public abstract class SplashActivity extends Activity {
 	public void onClickCopyHome(View v) {
 		fadeOutHelp(1000);
 
-		CreateBackupDialog fragment = CreateBackupDialog.newInstance(true);
+		CreateCopyHomeDialog fragment = CreateCopyHomeDialog.newInstance(true);
 		fragment.show(getFragmentManager(), "HelpCreateBackupDialog");
 	}
 
@@ -151,9 +151,9 @@ public abstract class SplashActivity extends Activity {
 
 		positionMarker = (TFPositionMarker) findViewById(R.id.help_pagermarker);
 
-		// One marker per entry of Launcher.helpPages.
-		positionMarker.setPositionMaxCount(Launcher.helpPages.length);
-		positionMarker.setPositionCount(Launcher.helpPages.length);
+		// One marker per entry of Launcher.helpLayouts.
+		positionMarker.setPositionMaxCount(Launcher.helpLayouts.length);
+		positionMarker.setPositionCount(Launcher.helpLayouts.length);
 		positionMarker.setMarkerOffset(0.f);
 
 		Drawable markerFocusedDrawable = drawableCache

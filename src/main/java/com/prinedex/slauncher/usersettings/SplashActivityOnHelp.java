@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 
 import com.dlto.atom.launcher.R;
-import com.prinedex.slauncher.CreateBackupDialog;
+import com.prinedex.slauncher.CreateCopyHomeDialog;
 import com.prinedex.slauncher.SettingKeys;
 
 /**
@@ -46,7 +46,7 @@ public class SplashActivityOnHelp extends SplashActivity {
 		editor.putBoolean("help.dismissed", true);
 		editor.commit();
 
-		CreateBackupDialog fragment = CreateBackupDialog.newInstance(true);
+		CreateCopyHomeDialog fragment = CreateCopyHomeDialog.newInstance(true);
 		fragment.show(getFragmentManager(), "HelpCreateBackupDialog");
 	}
 

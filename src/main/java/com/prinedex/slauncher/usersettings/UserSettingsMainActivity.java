@@ -4,8 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceActivity;
+import android.view.View;
+import android.widget.ListView;
 
 import com.dlto.atom.launcher.R;
 import com.prinedex.slauncher.LauncherApplication;
@@ -83,5 +86,17 @@ public class UserSettingsMainActivity extends PreferenceActivity {
     public static void sendSummaryUpdate(Context context) {
         Intent intent = new Intent("com.prinedex.slauncher.intent.action.UPDATE_SUMMARY");
         context.sendBroadcast(intent);
+    }
+
+    /**
+     * Gives a settings screen's list the plain look of the header list: no cache colour tint
+     * while scrolling and scroll bars drawn over the content.
+     */
+    public static void applyListStyle(ListView listView) {
+        if (listView == null) {
+            return;
+        }
+        listView.setCacheColorHint(Color.TRANSPARENT);
+        listView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
     }
 }

@@ -103,7 +103,7 @@ public class WorkspacePreferenceFragment extends PreferenceFragment implements P
         
         transitionPref = (ImageListPreference) getPreferenceScreen().findPreference("workspace_transition_effect");
         transitionPref.setOnPreferenceChangeListener(this);
-        transitionPref.setAnimationScale(0.8f);
+        transitionPref.setImageScale(0.8f);
         
         folderStylePref = (ImageListPreference) getPreferenceScreen().findPreference("folder_style");
         folderStylePref.setOnPreferenceChangeListener(this);
@@ -216,7 +216,7 @@ public class WorkspacePreferenceFragment extends PreferenceFragment implements P
         refreshFolderStyle();
         
         boolean doRotate = prefs.getBoolean("orientation.auto", 
-        		LauncherApplication.getDefaultAutoOrientation());
+        		LauncherApplication.isDefaultAutoOrientation());
 
         autoRotatePref.setChecked(doRotate);
 

@@ -206,14 +206,14 @@ public abstract class AbstractStatusWidget extends ImageView {
     protected void registerStatusObserver() {
         final StatusSource status = getTargetStatus();
         if (status != null) {
-            status.registerObserver(statusObserver);
+            status.addObserver(statusObserver);
         }
     }
     
     protected void unregisterStatusObserver() {
         final StatusSource status = getTargetStatus();
         if (status != null) {
-            status.unregisterObserver(statusObserver);
+            status.removeObserver(statusObserver);
         }
     }
     

@@ -105,7 +105,7 @@ public class AnalogClockConfigureActivity extends LauncherHomeWidgetConfigureAct
     /**
      * target must contain an image_frame child. GONE also removes the frame from layout.
      */
-    private void setFrameVisible(View target, boolean visible) {
+    void setFrameVisible(View target, boolean visible) {
         View frameView = target.findViewById(R.id.image_frame);
         frameView.setVisibility(visible? View.VISIBLE : View.GONE);
     }

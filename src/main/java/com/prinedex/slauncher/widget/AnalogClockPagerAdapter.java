@@ -3,7 +3,7 @@ package com.prinedex.slauncher.widget;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
-import android.support.v4.view.ab;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridLayout;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * Shows the clock styles four per page in a 2x2 grid.
  */
-class AnalogClockPagerAdapter extends ab{
+class AnalogClockPagerAdapter extends PagerAdapter{
 	final AnalogClockConfigureActivity activity;
 
 	public AnalogClockPagerAdapter(AnalogClockConfigureActivity activity){
@@ -25,20 +25,20 @@ class AnalogClockPagerAdapter extends ab{
 	}
 
 	@Override
-	public int b(){
+	public int getCount(){
 		// Number of pages of four, rounded up. For example, 5 items gives (4/4)+1 = 2 pages, and 0
 		// items gives 0.
 		return activity.items.size() > 0 ? ((activity.items.size()-1)/4)+1 : 0;
 	}
 	
 	@Override
-	public boolean a(View view, Object object){
+	public boolean isViewFromObject(View view, Object object){
 		return view == object;
 	}
 	
 	@SuppressWarnings("deprecation")
 	@Override
-	public Object a(ViewGroup container, int position){
+	public Object instantiateItem(ViewGroup container, int position){
 		final GridLayout v = new GridLayout(activity);
 		container.addView(v);
 		v.setColumnCount(2);
@@ -115,7 +115,7 @@ class AnalogClockPagerAdapter extends ab{
 	
 	@SuppressWarnings("deprecation")
 	@Override
-	public void a(ViewGroup container, int position, Object object){
+	public void destroyItem(ViewGroup container, int position, Object object){
 		// Removes the page and clears tags and drawable callbacks. A drawable keeps a reference to
 		// its view through the callback, so clearing it lets the detached views be freed.
 		final GridLayout v = (GridLayout)object;
@@ -136,7 +136,7 @@ class AnalogClockPagerAdapter extends ab{
 	}
 	
 	@Override
-	public void b(ViewGroup container, int position, Object object){
-		super.b(container, position, object);
+	public void setPrimaryItem(ViewGroup container, int position, Object object){
+		super.setPrimaryItem(container, position, object);
 	}
 }

@@ -121,7 +121,7 @@ public class CalendarConfigureActivity extends LauncherHomeWidgetConfigureActivi
     /**
      * target must contain an image_frame child. GONE also removes the frame from layout.
      */
-    private void setFrameVisible(View target, boolean visible) {
+    void setFrameVisible(View target, boolean visible) {
         View frameView = target.findViewById(R.id.image_frame);
         frameView.setVisibility(visible? View.VISIBLE : View.GONE);
     }

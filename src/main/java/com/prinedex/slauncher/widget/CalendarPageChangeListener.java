@@ -1,6 +1,6 @@
 package com.prinedex.slauncher.widget;
 
-class CalendarPageChangeListener implements android.support.v4.view.bf{
+class CalendarPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener{
 	final CalendarActivity activity;
 	
 	CalendarPageChangeListener(CalendarActivity activity){
@@ -8,7 +8,7 @@ class CalendarPageChangeListener implements android.support.v4.view.bf{
 	}
 
 	@Override
-	public void b(int state){
+	public void onPageScrollStateChanged(int state){
 		if(state == 1){
 			activity.setArrowsVisible(false);
 		}else if(state == 0){
@@ -17,11 +17,11 @@ class CalendarPageChangeListener implements android.support.v4.view.bf{
 	}
 
 	@Override
-	public void a(int position, float positionOffset,
+	public void onPageScrolled(int position, float positionOffset,
 			int positionOffsetPixels){			
 	}
 
 	@Override
-	public void a(int position){
+	public void onPageSelected(int position){
 	}
 }

@@ -174,7 +174,7 @@ public class CalendarWidget extends FrameLayout implements WidgetFilter {
         this.widgetId = widgetId;
         // -1 means no widget id was assigned
         if (widgetId != -1) {
-            SharedPreferences prefs = CalendarConfigureActivity.getPrefs(context, widgetId);
+            SharedPreferences prefs = CalendarConfigureActivity.getWidgetPrefs(context, widgetId);
             String packageName = prefs.getString("tp", null);
             this.themePackage = packageName;
             String style = prefs.getString("st", null);

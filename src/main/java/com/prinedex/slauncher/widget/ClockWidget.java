@@ -97,10 +97,10 @@ public class ClockWidget extends FrameLayout {
         final ColorFilterProvider colorProvider = launcher.getColorFilterProvider();
 
         for (int i = 0; i < dateDigitDrawables.length; i++) {
-            // Relies on widget_date_0..9 and widget_time_0..9 having consecutive resource ids in
+            // Relies on widget_date_num_0..9 and widget_time_num_0..9 having consecutive resource ids in
             // digit order.
-            dateDigitDrawables[i] = colorProvider.getColorFilteredDrawable(R.drawable.widget_date_0 + i);
-            timeDigitDrawables[i] = colorProvider.getColorFilteredDrawable(R.drawable.widget_time_0 + i);
+            dateDigitDrawables[i] = colorProvider.getColorFilteredDrawable(R.drawable.widget_date_num_0 + i);
+            timeDigitDrawables[i] = colorProvider.getColorFilteredDrawable(R.drawable.widget_time_num_0 + i);
         }
 
         dayOfWeekDrawables[0] = colorProvider.getColorFilteredDrawable(R.drawable.widget_day_sun);
@@ -255,7 +255,7 @@ public class ClockWidget extends FrameLayout {
         is24Hour = DateFormat.is24HourFormat(getContext());
     }
 
-    private void updateTime(Calendar c) {
+    void updateTime(Calendar c) {
         calendar = c;
 
         updateTimeFormat();

@@ -7,20 +7,23 @@ import android.content.res.Resources;
 import android.graphics.ColorFilter;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.GridLayout;
 import android.widget.ImageView;
 
 import com.dlto.atom.launcher.R;
-import com.prinedex.slauncher.ColorFilters;
+import com.prinedex.slauncher.ColorFilterProvider;
 import com.prinedex.slauncher.LauncherHomeWidgetConfigureActivity;
-import com.prinedex.slauncher.LauncherPrefs;
+import com.prinedex.slauncher.SettingKeys;
 import com.prinedex.slauncher.StyleEntry;
 import com.prinedex.slauncher.ThemeResolver;
 import com.prinedex.theme.ColorPalette;
+import com.prinedex.theme.ColorPickerDialogFragment;
 import com.prinedex.theme.ColorPickerListener;
 import com.prinedex.theme.PaletteColor;
 import com.prinedex.tiffany.widget.TFPositionMarker;
@@ -55,10 +58,22 @@ public class ColorConfigureActivity extends LauncherHomeWidgetConfigureActivity 
     protected int previewColor;
     protected int paletteColor;
     protected View contentView;
+    /**
+     * Lays the palette out in one row of 14 cells; subclasses set it.
+     */
+    protected boolean singleRowPalette;
+    /**
+     * The widget's resource prefix and its theme in the chosen package (see ThemeResolver).
+     */
+    protected String widgetKind;
+    protected String themeId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+
+        widgetKind = ThemeResolver.getWidgetKind(widgetType);
+        themeId = ThemeResolver.getThemeId(this, widgetType, widgetPackage);
 
         int layout = getContentLayoutResource();
         if (layout > 0) {
@@ -131,7 +146,7 @@ public class ColorConfigureActivity extends LauncherHomeWidgetConfigureActivity 
     }
 
     protected void loadPreferences() {
-        SharedPreferences prefs = getWidgetPreferences();
+        SharedPreferences prefs = getOwnPrefs();
         // "st" holds the style name and "cr" the color. A color of 0 means no tint.
         originalStyle = prefs.getString("st", null);
         savedColor = prefs.getInt("cr", 0);
@@ -237,7 +252,7 @@ public class ColorConfigureActivity extends LauncherHomeWidgetConfigureActivity 
                     true, true));
         }
 
-        final SharedPreferences sharedPrefs = LauncherPrefs.getPreferences(this);
+        final SharedPreferences sharedPrefs = SettingKeys.getSettingsPreferences(this);
         // Default used until the user picks a custom color, which onColorPicked stores under this
         // key.
         int userColor = sharedPrefs.getInt("colorpalette.usercolor", 587202560);
@@ -314,11 +329,11 @@ public class ColorConfigureActivity extends LauncherHomeWidgetConfigureActivity 
             }
 
             if (changed) {
-                LauncherHomeWidgetConfigureActivity.saveStyle(getWidgetPreferences(), settingsKey, styleName,
+                LauncherHomeWidgetConfigureActivity.saveWidgetInfo(getOwnPrefs(), widgetPackage, styleName,
                         colorPalette.getSelectedColor());
 
                 Intent intent = new Intent("com.prinedex.slauncher.intent.action.HOMEWIDGET_UPDATE");
-                intent.putExtra("homeWidgetId", homeWidgetId);
+                intent.putExtra("homeWidgetId", widgetId);
                 sendBroadcast(intent);
             }
         }
@@ -333,7 +348,7 @@ public class ColorConfigureActivity extends LauncherHomeWidgetConfigureActivity 
         if (color == 0) {
             selectedFilter = null;
         } else {
-            selectedFilter = ColorFilters.fromColor(color);
+            selectedFilter = ColorFilterProvider.createColorFilter(color);
         }
 
         previewColor = color;
@@ -390,7 +405,7 @@ public class ColorConfigureActivity extends LauncherHomeWidgetConfigureActivity 
 
             setPaletteColor(color);
 
-            SharedPreferences.Editor editor = LauncherPrefs.getPreferences(this).edit();
+            SharedPreferences.Editor editor = SettingKeys.getSettingsPreferences(this).edit();
             editor.putInt("colorpalette.usercolor", color);
             editor.commit();
 
@@ -412,5 +427,180 @@ public class ColorConfigureActivity extends LauncherHomeWidgetConfigureActivity 
 
         // Redraws so the replaced cell shows at once.
         colorPalette.invalidate();
+    }
+
+    /**
+     * Pages of itemsPerPage style cells (countX by countY). Each cell shows the style's preview
+     * layers from its package, carries its StyleEntry as tag and selects the style on a tap.
+     */
+    static class StylePagerAdapter extends PagerAdapter {
+        final ColorConfigureActivity activity;
+
+        StylePagerAdapter(ColorConfigureActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public int getCount() {
+            final int size = activity.items.size();
+            return size > 0 ? (size - 1) / activity.itemsPerPage + 1 : 0;
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            final GridLayout grid = new GridLayout(activity);
+            container.addView(grid);
+            grid.setColumnCount(activity.countX);
+            grid.setRowCount(activity.countY);
+
+            final int width = (container.getMeasuredWidth() - container.getPaddingLeft()
+                    - container.getPaddingRight()) / activity.countX;
+            final int height = (container.getMeasuredHeight() - container.getPaddingTop()
+                    - container.getPaddingBottom()) / activity.countY;
+
+            final int start = position * activity.itemsPerPage;
+            final int end = Math.min(start + activity.itemsPerPage, activity.items.size());
+            for (int i = start; i < end; i++) {
+                final StyleEntry entry = activity.items.get(i);
+                final View item = activity.getLayoutInflater().inflate(
+                        R.layout.widget_configure_item, grid, false);
+                final Context packageContext = LauncherHomeWidgetConfigureActivity
+                        .getPackageContext(activity, entry.packageName);
+                if (packageContext != null) {
+                    activity.loadPreviewImage(packageContext, entry, "preview",
+                            (ImageView) item.findViewById(R.id.image));
+                    activity.loadPreviewImage(packageContext, entry, "preview_layer1",
+                            (ImageView) item.findViewById(R.id.image_layer1));
+                    activity.loadPreviewImage(packageContext, entry, "preview_layer2",
+                            (ImageView) item.findViewById(R.id.image_layer2));
+                }
+                item.setTag(entry);
+
+                final int slot = i - start;
+                final GridLayout.LayoutParams params = new GridLayout.LayoutParams(
+                        GridLayout.spec(slot / activity.countX, GridLayout.LEFT),
+                        GridLayout.spec(slot % activity.countX, GridLayout.TOP));
+                params.width = width;
+                params.height = height;
+                grid.addView(item, params);
+
+                final boolean selected = activity.styleName == entry.name
+                        || (activity.styleName != null && activity.styleName.equals(entry.name));
+                activity.setFrameVisible(item, selected);
+                if (selected) {
+                    activity.contentView = item;
+                }
+                item.setOnClickListener(new StyleClickListener(activity));
+            }
+            return grid;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            final GridLayout grid = (GridLayout) object;
+            container.removeView(grid);
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                grid.getChildAt(i).setTag(null);
+            }
+        }
+    }
+
+    /**
+     * A tap on a style cell makes it the chosen style and moves the frame to it.
+     */
+    static class StyleClickListener implements View.OnClickListener {
+        final ColorConfigureActivity activity;
+
+        StyleClickListener(ColorConfigureActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (activity.contentView != null) {
+                activity.setFrameVisible(activity.contentView, false);
+            }
+            activity.styleName = ((StyleEntry) v.getTag()).name;
+            activity.setFrameVisible(v, true);
+            activity.contentView = v;
+        }
+    }
+
+    /**
+     * Moves the page marker with the pager.
+     */
+    static class StylePageChangeListener implements ViewPager.OnPageChangeListener {
+        final ColorConfigureActivity activity;
+
+        StylePageChangeListener(ColorConfigureActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            activity.positionMarker.setMarkerOffset(position);
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+        }
+    }
+
+    static class LeftButtonClickListener implements View.OnClickListener {
+        final ColorConfigureActivity activity;
+
+        LeftButtonClickListener(ColorConfigureActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.onCancel(v);
+        }
+    }
+
+    static class RightButtonClickListener implements View.OnClickListener {
+        final ColorConfigureActivity activity;
+
+        RightButtonClickListener(ColorConfigureActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.onConfirm(v);
+        }
+    }
+
+    /**
+     * A palette tap: the last cell opens the colour picker (its answer comes to onColorPicked),
+     * any other cell tints the previews with its colour.
+     */
+    static class ColorClickListener implements ColorPalette.OnColorClickListener {
+        final ColorConfigureActivity activity;
+
+        ColorClickListener(ColorConfigureActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onColorClick(ColorPalette palette, int index) {
+            if (index == palette.getCellCount() - 1) {
+                ColorPickerDialogFragment.newInstance(activity.paletteColor)
+                        .show(activity.getFragmentManager(), "colorpicker");
+            } else {
+                palette.setSelectionIndex(index);
+                activity.refreshPreviews(palette.getSelectedColor());
+            }
+        }
     }
 }

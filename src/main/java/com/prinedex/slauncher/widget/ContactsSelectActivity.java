@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract.Contacts;
 
+import com.prinedex.slauncher.LauncherHomeWidgetConfigureActivity;
+
 /**
  * Sets no content view. It only runs the contact picker for one slot of one widget and reports
  * back.
@@ -31,7 +33,7 @@ public class ContactsSelectActivity extends Activity {
         if (requestCode == REQUEST_CONTACT && resultCode == RESULT_OK) {
             if (data != null) {
                 Uri uri = data.getData();
-                SharedPreferences.Editor editor = ContactsConfigureActivity.getWidgetPreferences(this, widgetId).edit();
+                SharedPreferences.Editor editor = LauncherHomeWidgetConfigureActivity.getWidgetPrefs(this, widgetId).edit();
                 // The key is "u" plus the slot index, e.g. "u2". commit writes synchronously, so
                 // the receiver of the broadcast below reads the new value.
                 editor.putString("u" + contactIndex, uri.toString());

@@ -80,7 +80,7 @@ public class ContactsWidget extends FrameLayout implements WidgetFilter {
 		addView(pageView);
 		
 		ImageButton editButton = new ImageButton(getContext());
-		editButton.setOnClickListener(new LeftButtonClickListener(this));
+		editButton.setOnClickListener(new ContactsEditClickListener(this));
 		
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT,
@@ -150,7 +150,7 @@ public class ContactsWidget extends FrameLayout implements WidgetFilter {
 		if (id == -1)
 			return false;
 		
-		SharedPreferences prefs = CalendarConfigureActivity.getWidgetPreferences(context, id);
+		SharedPreferences prefs = CalendarConfigureActivity.getWidgetPrefs(context, id);
 		
 		boolean result = true;
 
@@ -172,22 +172,22 @@ public class ContactsWidget extends FrameLayout implements WidgetFilter {
 		if (homePackage != null)
 			appsContext = LauncherHomeWidgetConfigureActivity.getPackageContext(context, homePackage);
 		if (appsContext != null) {
-			bgDrawable = LauncherHomeWidgetConfigureActivity.getThemeDrawable(appsContext, homePackage, "contact_bg");
-			itemBgDrawable = LauncherHomeWidgetConfigureActivity.getThemeDrawable(appsContext, homePackage, "contact_item_bg");
-			itemFrameDrawable = LauncherHomeWidgetConfigureActivity.getThemeDrawable(appsContext, homePackage, "contact_item_frame");
-			itemFrameSetDrawable = LauncherHomeWidgetConfigureActivity.getThemeDrawable(appsContext, homePackage, "contact_item_frame_set");
-			settingBgDrawable = LauncherHomeWidgetConfigureActivity.getThemeDrawable(appsContext, homePackage, "contact_setting_bg");
-			editDrawable = LauncherHomeWidgetConfigureActivity.getThemeDrawable(appsContext, homePackage, "contact_setting_edit");
-			okDrawable = LauncherHomeWidgetConfigureActivity.getThemeDrawable(appsContext, homePackage, "contact_setting_ok");
+			bgDrawable = LauncherHomeWidgetConfigureActivity.loadDrawable(appsContext, homePackage, "contact_bg");
+			itemBgDrawable = LauncherHomeWidgetConfigureActivity.loadDrawable(appsContext, homePackage, "contact_item_bg");
+			itemFrameDrawable = LauncherHomeWidgetConfigureActivity.loadDrawable(appsContext, homePackage, "contact_item_frame");
+			itemFrameSetDrawable = LauncherHomeWidgetConfigureActivity.loadDrawable(appsContext, homePackage, "contact_item_frame_set");
+			settingBgDrawable = LauncherHomeWidgetConfigureActivity.loadDrawable(appsContext, homePackage, "contact_setting_bg");
+			editDrawable = LauncherHomeWidgetConfigureActivity.loadDrawable(appsContext, homePackage, "contact_setting_edit");
+			okDrawable = LauncherHomeWidgetConfigureActivity.loadDrawable(appsContext, homePackage, "contact_setting_ok");
 			
 			itemDefaultDrawables = new Drawable[4];
 			itemRemovableDrawables = new Drawable[4];
 			for (int i = 0; i < itemDefaultDrawables.length; ++i) {
 				String name = "contact_item_default" + (i + 1);
-				itemDefaultDrawables[i] = LauncherHomeWidgetConfigureActivity.getThemeDrawable(appsContext, homePackage, name);
-				itemRemovableDrawables[i] = LauncherHomeWidgetConfigureActivity.loadThemeDrawable(appsContext, homePackage, "contact_delete", true);
+				itemDefaultDrawables[i] = LauncherHomeWidgetConfigureActivity.loadDrawable(appsContext, homePackage, name);
+				itemRemovableDrawables[i] = LauncherHomeWidgetConfigureActivity.loadMutableDrawable(appsContext, homePackage, "contact_delete", true);
 			}
-			barDrawable = LauncherHomeWidgetConfigureActivity.getThemeDrawable(appsContext, homePackage, "contact_bar");
+			barDrawable = LauncherHomeWidgetConfigureActivity.loadDrawable(appsContext, homePackage, "contact_bar");
 		}
 		
 		// These five images are required; the check runs before any field or page is touched, so a
@@ -286,7 +286,7 @@ public class ContactsWidget extends FrameLayout implements WidgetFilter {
 		
 		int nr = getChildCount();
 		
-		SharedPreferences prefs = CalendarConfigureActivity.getWidgetPreferences(getContext(), widgetId);
+		SharedPreferences prefs = CalendarConfigureActivity.getWidgetPrefs(getContext(), widgetId);
 		n_out :
 		for (int i = 0; i < nr - 1; ++i) {
 			ContactsPage pageView = (ContactsPage)getChildAt(i);
@@ -309,7 +309,7 @@ public class ContactsWidget extends FrameLayout implements WidgetFilter {
 		return result;
 	}
 
-	private void updateButton(int cnt) {
+	void updateButton(int cnt) {
 		// Stays enabled in edit mode even with no contacts, so the user can still leave edit mode.
 		editButton.setEnabled(cnt >= 1 || editMode);
 		editButton.setImageDrawable(editMode ? okDrawable : editDrawable);
@@ -317,7 +317,7 @@ public class ContactsWidget extends FrameLayout implements WidgetFilter {
 	
 	boolean editMode;
 	
-	private byte[] loadPhotoBytes(Cursor cursor) {
+	byte[] loadPhotoBytes(Cursor cursor) {
 		// Returns null when the contact has no photo URI or the file cannot be read.
 		String uriString = cursor.getString(1);
 		if (uriString != null) {
@@ -404,7 +404,7 @@ public class ContactsWidget extends FrameLayout implements WidgetFilter {
 	}
 
 	final void reloadItem(int idx) {
-		SharedPreferences prefs = CalendarConfigureActivity.getWidgetPreferences(getContext(), widgetId);
+		SharedPreferences prefs = CalendarConfigureActivity.getWidgetPrefs(getContext(), widgetId);
 		
 		// Inverse of the slot numbering in accept: idx 6 maps to page 1, slot 2.
 		int i = idx / 4;

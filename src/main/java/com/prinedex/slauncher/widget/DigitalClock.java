@@ -15,9 +15,9 @@ import android.view.View;
 import com.prinedex.slauncher.LauncherHomeWidgetConfigureActivity;
 import com.prinedex.slauncher.ClockBatteryMonitor;
 import com.prinedex.slauncher.TimeChangeListener;
-import com.prinedex.slauncher.LauncherHomeWidgetManager;
+import com.prinedex.slauncher.WidgetUtils;
 import com.prinedex.slauncher.WidgetStyle;
-import com.prinedex.slauncher.IconThemeManager;
+import com.prinedex.slauncher.ColorFilterProvider;
 
 import java.util.Calendar;
 import java.util.List;
@@ -221,7 +221,7 @@ public class DigitalClock extends View implements WidgetFilter
         
         // Theme color application
         ColorFilter cf = (colorIndex == 0 || colorIndex == -1) ? null :
-            IconThemeManager.createColorFilter(colorIndex);
+            ColorFilterProvider.createColorFilter(colorIndex);
         
         // cf may be null, which removes any earlier tint. A colorIndex of 0 or -1 means no tint.
         if (backgroundDrawable != null)
@@ -757,7 +757,7 @@ public class DigitalClock extends View implements WidgetFilter
             
             // Select display flags using subtle assumption of style order.
             if (styleName != null) {
-                List<WidgetStyle> styles = LauncherHomeWidgetManager.getPackageStyles(
+                List<WidgetStyle> styles = WidgetUtils.getPackageStyles(
                         context, 51, pkgName);
 
                 // index is the position of the saved style in the package style list. If the style

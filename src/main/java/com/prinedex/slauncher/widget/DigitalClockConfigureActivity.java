@@ -10,9 +10,9 @@ import android.widget.Button;
 
 import com.dlto.atom.launcher.R;
 import com.prinedex.slauncher.LauncherHomeWidgetConfigureActivity;
-import com.prinedex.slauncher.LauncherHomeWidgetManager;
+import com.prinedex.slauncher.WidgetUtils;
 import com.prinedex.slauncher.WidgetStyle;
-import com.prinedex.slauncher.IconThemeManager;
+import com.prinedex.slauncher.ColorFilterProvider;
 import com.prinedex.theme.ThemePointColorSetting;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ extends LauncherHomeWidgetConfigureActivity {
             // default color manually set, erase previous color filter.
             colorFilter = null;
         } else {
-            colorFilter = IconThemeManager.createColorFilter(colorIndex);
+            colorFilter = ColorFilterProvider.createColorFilter(colorIndex);
         }
     }
 
@@ -90,7 +90,7 @@ extends LauncherHomeWidgetConfigureActivity {
         
         // Same style list that DigitalClock.accept indexes, so the list order here decides which
         // display flags a style gets.
-        widgetItems = LauncherHomeWidgetManager.getPackageStyles(
+        widgetItems = WidgetUtils.getPackageStyles(
                 this, 51, widgetPackage);
         
         Log.d(LOG_TAG, "setup item count=" + widgetItems.size());

@@ -83,11 +83,11 @@ public class ImageLink extends ImageView implements View.OnClickListener, Bindab
         if(widgetId != -1) {
 
             // 패키지명, 테마 패키지등
-            String pkgName = LauncherHomeWidgetConfigureActivity.getThemePackage(context, widgetId);
-            SharedPreferences prefs = LauncherHomeWidgetConfigureActivity.openPreferences(context, widgetId);
+            String pkgName = LauncherHomeWidgetConfigureActivity.getWidgetPackage(context, widgetId);
+            SharedPreferences prefs = LauncherHomeWidgetConfigureActivity.getWidgetPrefs(context, widgetId);
             Context themeContext =
                     pkgName != null ? LauncherHomeWidgetConfigureActivity
-                            .getThemeContext(context, pkgName) : null;
+                            .getPackageContext(context, pkgName) : null;
 
             if(themeContext != null) {
                 String data = prefs.getString("data.json", null);
@@ -98,7 +98,7 @@ public class ImageLink extends ImageView implements View.OnClickListener, Bindab
                     // imageName.
                     parseConfig(data);
 
-                    Drawable drawable = LauncherHomeWidgetConfigureActivity.loadDrawable(themeContext, pkgName, imageName, true);
+                    Drawable drawable = LauncherHomeWidgetConfigureActivity.loadMutableDrawable(themeContext, pkgName, imageName, true);
                     if(drawable == null) {
                         Log.w(TAG, "Not found image=" + imageName);
                     } else {

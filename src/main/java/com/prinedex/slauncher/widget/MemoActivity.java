@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.dlto.atom.launcher.R;
 import com.prinedex.slauncher.LauncherHomeWidgetConfigureActivity;
 import com.prinedex.tiffany.widget.TFSeekBar;
+import com.prinedex.tiffany.widget.TFSeekBarListener;
 
 /**
  * Memo 위젯 환경설정 화면
@@ -119,7 +121,7 @@ public class MemoActivity extends LauncherHomeWidgetConfigureActivity {
         textView.setText(getTitle());
 
         // 값을 로드
-        SharedPreferences prefs = getWidgetPreferences();
+        SharedPreferences prefs = getOwnPrefs();
         // A missing value reads as DEFAULT_TEXT_SIZE, so computeTextSize only recalculates when
         // the stored default is 0 or less.
         textSizeDefault = prefs.getInt(
@@ -137,8 +139,8 @@ public class MemoActivity extends LauncherHomeWidgetConfigureActivity {
 
         memo = (Memo)findViewById(R.id.memo);
         Context themeContext =
-                (themePackage != null ? LauncherHomeWidgetConfigureActivity
-                        .getThemeContext(this, themePackage) : null);
+                (widgetPackage != null ? LauncherHomeWidgetConfigureActivity
+                        .getPackageContext(this, widgetPackage) : null);
 
         // With no theme context the activity finishes without building the editor, so editText
         // stays null.
@@ -188,18 +190,13 @@ public class MemoActivity extends LauncherHomeWidgetConfigureActivity {
                 R.layout.widget_configure_memo_edit, memo, false);
         edit.setGravity(Gravity.LEFT | Gravity.TOP);
 
-        memo.applyTheme(this, themePackage, styleType,
-                themeId, colorIndex, edit);
+        memo.applyStyle(this, widgetPackage, styleType,
+                colorIndex, edit);
 
         editText = edit;
         edit.setId(241);
 
         if (edit != null) {
-            InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-            if(imm.isActive()) {
-                imm. focusIn(edit);
-            }
-
             // content 복원
             edit.setText(content);
             if (content != null) {
@@ -238,7 +235,7 @@ public class MemoActivity extends LauncherHomeWidgetConfigureActivity {
     private void broadcastUpdate() {
         // SearchBarWidget listens for this same action.
         Intent updateIntent = new Intent("com.prinedex.slauncher.intent.action.HOMEWIDGET_UPDATE");
-        updateIntent.putExtra("homeWidgetId", homeWidgetId);
+        updateIntent.putExtra("homeWidgetId", widgetId);
         sendBroadcast(updateIntent);
     }
 
@@ -311,7 +308,7 @@ public class MemoActivity extends LauncherHomeWidgetConfigureActivity {
 	 * 설정값을 저장한다.
 	 */
     private void saveSettings() {
-        SharedPreferences.Editor editor = getWidgetPreferences().edit();
+        SharedPreferences.Editor editor = getOwnPrefs().edit();
         editor.putInt(KEY_TEXT_SIZE_DEFAULT, textSizeDefault);
         editor.putInt(KEY_TEXT_SIZE, textSize);
         editor.putString(KEY_CONTENT, 
@@ -319,5 +316,77 @@ public class MemoActivity extends LauncherHomeWidgetConfigureActivity {
         // commit writes synchronously, so the values are stored before the update broadcast goes
         // out.
         editor.commit();
+    }
+
+    static class MemoSeekListener implements TFSeekBarListener {
+        final MemoActivity activity;
+
+        MemoSeekListener(MemoActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onProgressChanged(TFSeekBar seekBar, int progress, boolean fromUser) {
+            activity.setTextSizeFromProgress(progress);
+            activity.applyTextSize();
+        }
+
+        @Override
+        public void onStartTrackingTouch(TFSeekBar seekBar) {
+        }
+
+        @Override
+        public void onStopTrackingTouch(TFSeekBar seekBar) {
+        }
+    }
+
+    /**
+     * Marks (in initialized) a touch that starts outside the memo, so the click that follows
+     * confirms the memo.
+     */
+    static class BodyTouchListener implements View.OnTouchListener {
+        final MemoActivity activity;
+
+        BodyTouchListener(MemoActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                activity.memo.getHitRect(activity.bounds);
+                activity.initialized = !activity.bounds.contains((int) event.getX(), (int) event.getY());
+            }
+            return false;
+        }
+    }
+
+    static class BodyClickListener implements View.OnClickListener {
+        final MemoActivity activity;
+
+        BodyClickListener(MemoActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (activity.initialized) {
+                activity.saveAndNotify();
+            }
+            activity.initialized = false;
+        }
+    }
+
+    static class OkClickListener implements View.OnClickListener {
+        final MemoActivity activity;
+
+        OkClickListener(MemoActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.saveAndNotify();
+        }
     }
 }

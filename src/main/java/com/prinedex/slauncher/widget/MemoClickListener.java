@@ -14,9 +14,9 @@ class MemoClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Saves only if the preceding touch landed outside the preview. The flag is always reset
 		// afterwards.
-		if (activity.unusedFlag) {
+		if (activity.mShiftUsed) {
 			activity.saveAndReset();
 		}
-		activity.unusedFlag = false;
+		activity.mShiftUsed = false;
 	}
 }

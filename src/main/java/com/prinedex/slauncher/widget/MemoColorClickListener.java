@@ -14,11 +14,11 @@ class MemoColorClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Each colour button's tag holds its index into styleNames as text. Rebuilding the editor
 		// keeps the text typed so far.
-		activity.selectedIndex = Integer.valueOf(v.getTag().toString());
-		activity.style = activity.styleNames[activity.selectedIndex];
+		activity.mSelectedIndex = Integer.valueOf(v.getTag().toString());
+		activity.mStyle = activity.mStyleNames[activity.mSelectedIndex];
 		String currentText = null;
-		if (activity.editText != null && activity.editText.getText() != null) {
-			currentText = activity.editText.getText().toString();
+		if (activity.mEditText != null && activity.mEditText.getText() != null) {
+			currentText = activity.mEditText.getText().toString();
 		}
 		activity.createEditor(currentText);
 	}

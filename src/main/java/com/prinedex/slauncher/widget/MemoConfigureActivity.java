@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.dlto.atom.launcher.R;
 import com.prinedex.slauncher.LauncherHomeWidgetConfigureActivity;
-import com.prinedex.slauncher.LauncherHomeWidgetManager;
+import com.prinedex.slauncher.WidgetUtils;
 import com.prinedex.slauncher.WidgetStyle;
 import com.prinedex.tiffany.widget.TFSeekBar;
 
@@ -188,7 +188,7 @@ public class MemoConfigureActivity extends LauncherHomeWidgetConfigureActivity {
             return;
         }
         
-        final ArrayList<WidgetStyle> styleInfos = LauncherHomeWidgetManager.getPackageStyles(this, 55, widgetPackage);
+        final ArrayList<WidgetStyle> styleInfos = WidgetUtils.getPackageStyles(this, 55, widgetPackage);
         int styleCount = styleInfos.size();
         // At least MIN_STYLE_COUNT styles, each with a preview drawable, are required; otherwise
         // the screen closes.
@@ -269,7 +269,7 @@ public class MemoConfigureActivity extends LauncherHomeWidgetConfigureActivity {
         mToggleButton.setImageResource(R.drawable.widget_memo_text);
     }
 
-    private void createEditor(String content) {
+    void createEditor(String content) {
         // The editor is inflated with the preview as parent for layout params but left unattached;
         // applyStyle adds it.
         mEditText = (EditText)getLayoutInflater().inflate(layoutForType(mSelectedIndex), mPreview, false);
@@ -278,12 +278,6 @@ public class MemoConfigureActivity extends LauncherHomeWidgetConfigureActivity {
         mEditText.setId(241);
         
         if (mEditText != null) {
-            InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
-            boolean imActive = imm.isActive();
-            if (imActive) {
-                imm.focusIn(mEditText);
-            }
-            
             mEditText.setText(content);
             mEditText.setTextColor(TEXT_COLORS[mSelectedIndex]);
             

@@ -16,7 +16,7 @@ class MemoReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		int widgetId = intent.getIntExtra("homeWidgetId", -1);
 		// Ignores broadcasts without an id (read as -1) or meant for another memo.
-		if (widgetId > -1 && widgetId == memo.widgetId) {
+		if (widgetId > -1 && widgetId == memo.mWidgetId) {
 			memo.accept(context, widgetId);
 		}
 	}

@@ -13,10 +13,10 @@ class MemoScrollAnimationListener implements ValueAnimator.AnimatorUpdateListene
 	@Override
 	public void onAnimationUpdate(ValueAnimator animation) {
 		float factor = (Float) animation.getAnimatedValue();
-		activity.slideProgress = factor;
+		activity.mSlidePosition = factor;
 		// The scroll offset is layout height times the animated fraction: 0.5 of 800 px scrolls
 		// 400 px.
-		activity.configLayout.setScrollY((int) (activity.configLayout.getHeight() * factor));
+		activity.mConfigLayout.setScrollY((int) (activity.mConfigLayout.getHeight() * factor));
 		activity.updateItemRotation();
 	}
 }

@@ -22,9 +22,9 @@ class MemoSettingsClickListener implements View.OnClickListener {
 		if (null != aComponentName) {
 			Intent aIntent = new Intent();
 			aIntent.setComponent(aComponentName);
-			aIntent.putExtra("homeWidgetId", memo.widgetId);
+			aIntent.putExtra("homeWidgetId", memo.mWidgetId);
 			aIntent.putExtra("homeWidgetType", 55);
-			aIntent.putExtra("homeWidgetPackage", memo.themePackage);
+			aIntent.putExtra("homeWidgetPackage", memo.mThemePackage);
 			aIntent.putExtra("w", memo.getWidth());
 			aIntent.putExtra("h", memo.getHeight());
 			memo.getContext().startActivity(aIntent);

@@ -16,14 +16,14 @@ class MemoTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			activity.unusedFlag = false;
+			activity.mShiftUsed = false;
 			int x = (int) event.getX();
 			int y = (int) event.getY();
 
 			// Reuses the activity's Rect. The preview's hit rect is grown by this view's padding
 			// before the test.
-			Rect padding = activity.padding;
-			activity.preview.getHitRect(padding);
+			Rect padding = activity.mPadding;
+			activity.mPreview.getHitRect(padding);
 			padding.left -= v.getPaddingLeft();
 			padding.top -= v.getPaddingTop();
 			padding.right += v.getPaddingRight();
@@ -31,7 +31,7 @@ class MemoTouchListener implements View.OnTouchListener {
 			// A touch outside marks the next click as a save. Returning false lets the click still
 			// arrive.
 			if (!padding.contains(x, y)) {
-				activity.unusedFlag = true;
+				activity.mShiftUsed = true;
 			}
 			break;
 		}

@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.content.SyncStorageEngine;
+import android.content.ContentResolver;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -183,7 +183,7 @@ public class QuickSetting extends FrameLayout implements
                 filter.addAction(AudioManager.RINGER_MODE_CHANGED_ACTION);
             }
             if (itemsByFlag.get(FLAG_SYNC) != null) {
-                filter.addAction(SyncStorageEngine.SYNC_CONNECTION_SETTING_CHANGED_INTENT.getAction());
+                filter.addAction(ContentResolver.ACTION_SYNC_CONN_STATUS_CHANGED.getAction());
             }
             filter.addAction("com.prinedex.slauncher.intent.action.HOMEWIDGET_UPDATE");
             // onReceive runs on the handler created above.

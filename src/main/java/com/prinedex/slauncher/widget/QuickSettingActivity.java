@@ -1,17 +1,23 @@
 package com.prinedex.slauncher.widget;
 
+import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
+import android.widget.CheckedTextView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dlto.atom.launcher.R;
 import com.prinedex.slauncher.LauncherHomeWidgetConfigureActivity;
 import com.prinedex.slauncher.ThemeResolver;
 import com.prinedex.slauncher.status.ServiceLocator;
-import com.prinedex.slauncher.status.MemoryObserver;
-import com.prinedex.slauncher.status.StatusSource;
 
 /**
  * 퀵세팅 위젯 환경설정 화면
@@ -59,7 +65,7 @@ public class QuickSettingActivity
     /**
      * 내부 상태 관찰자
      */
-    private MemoryObserver statusListener = new StatusListener(this);
+    private SettingUpdateListener statusListener = new StatusListener(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,15 +85,15 @@ public class QuickSettingActivity
         // A saved value of 0 is treated as no saved state, so an empty selection is reloaded from
         // preferences.
         if (flags == 0) {
-            SharedPreferences prefs = getWidgetPreferences();
+            SharedPreferences prefs = getOwnPrefs();
             flags = prefs.getInt(KEY_FLAGS, initialFlags);
         }
         // From here on, initialFlags holds the value this screen started with, not the class
         // default.
         initialFlags = flags;
-        styleType = getWidgetPreferences().getString("st", null);
+        styleType = getOwnPrefs().getString("st", null);
         themeKey = ThemeResolver.getThemeId(this,
-                    57, themePackage);
+                    57, widgetPackage);
 
         initViews();
     }
@@ -144,7 +150,7 @@ public class QuickSettingActivity
         listView = (ListView)findViewById(R.id.list);
 
         adapter = new ItemAdapter<String>(this, this,
-                R.layout.base_list_item_with_image_multiple, R.id.title,
+                R.layout.base_list_item_with_image_multiple, R.id.base_list_item_with_image_multiple_title,
                     getResources().getStringArray(R.array.quicksetting_entries));
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new ItemClickListener(this));
@@ -164,9 +170,8 @@ public class QuickSettingActivity
         quickSettingPreview = new QuickSetting(this);
         // The preview passes -1, an int with every bit set, as its flags instead of the selected
         // flags.
-        quickSettingPreview.setup(themePackage,
+        quickSettingPreview.setTheme(widgetPackage,
                 themeKey != null ? "type1" : null,
-                themeKey,
                 -1,
                 true,
                 true);
@@ -175,36 +180,21 @@ public class QuickSettingActivity
     }
 
     private void attachListeners() {
-        // preview 상태 모니터링
+        // preview 상태 모니터링: the preview's toggles follow the system through its own
+        // receivers and report each change to statusListener.
         if (quickSettingPreview != null) {
-            int count = quickSettingPreview.getChildCount();
-            for(int i = 0; i < count; ++i) {
-                // Every child of the preview must be an AbstractStatusWidget, or this cast throws.
-                AbstractStatusWidget w =
-                        (AbstractStatusWidget)quickSettingPreview.getChildAt(i);
-                StatusSource source = w.getTargetStatus();
-                if (source != null) {
-                    source.addListener(statusListener);
-                }
-            }
+            quickSettingPreview.registerReceivers();
+            quickSettingPreview.setOnSettingUpdateListener(statusListener);
         }
     }
 
     final void detachListeners() {
         // preview 상태 해제
         if (quickSettingPreview != null) {
-            int count = quickSettingPreview.getChildCount();
-            for(int i = 0; i < count; ++i) {
-                AbstractStatusWidget w =
-                        (AbstractStatusWidget)quickSettingPreview.getChildAt(i);
-                StatusSource source = w.getTargetStatus();
-                if (source != null) {
-                    source.removeListener(statusListener);
-                }
-            }
+            quickSettingPreview.setOnSettingUpdateListener(null);
 
             // Released only after its listeners are removed.
-            quickSettingPreview.release();
+            quickSettingPreview.unregisterReceivers();
         }
     }
 
@@ -212,7 +202,7 @@ public class QuickSettingActivity
      * 설정을 저장한다.
      */
     final void saveFlags() {
-        SharedPreferences.Editor editor = getWidgetPreferences().edit();
+        SharedPreferences.Editor editor = getOwnPrefs().edit();
         editor.putInt(KEY_FLAGS, flags);
         editor.commit();
     }
@@ -221,9 +211,8 @@ public class QuickSettingActivity
      * 위젯을 재로드 한다.
      */
     final void reloadQuickSetting() {
-        quickSetting.setup(themePackage,
+        quickSetting.setTheme(widgetPackage,
                 styleType,
-                themeKey,
                 flags,
                 false,
                 true);
@@ -275,5 +264,115 @@ public class QuickSettingActivity
         // Shown as selected/limit, for example "6/6".
         countText.setText(String.format("%d/%d",
                 countSelected(), MAX_SELECTED));
+    }
+
+    /**
+     * The item list: each row is checked while its flag is set, and once MAX_SELECTED items are
+     * set only the set ones stay enabled.
+     */
+    static class ItemAdapter<T> extends ArrayAdapter<T> {
+        final QuickSettingActivity activity;
+
+        ItemAdapter(QuickSettingActivity activity, Context context, int resource,
+                int textViewResourceId, T[] objects) {
+            super(context, resource, textViewResourceId, objects);
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean isEnabled(int position) {
+            return activity.countSelected() < MAX_SELECTED
+                    || activity.isFlagSet(activity.flagValues[position]);
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            final View row = super.getView(position, convertView, parent);
+            final CheckedTextView text = (CheckedTextView) row.findViewById(
+                    R.id.base_list_item_with_image_multiple_title);
+            text.setChecked(activity.isFlagSet(activity.flagValues[position]));
+            text.setEnabled(isEnabled(position));
+            return row;
+        }
+    }
+
+    /**
+     * A tap on a row sets or clears its item; the last set item cannot be cleared.
+     */
+    static class ItemClickListener implements AdapterView.OnItemClickListener {
+        final QuickSettingActivity activity;
+
+        ItemClickListener(QuickSettingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            final int flag = activity.flagValues[position];
+            if (activity.isFlagSet(flag) && activity.countSelected() <= 1) {
+                Toast.makeText(activity, R.string.quicksetting_item_more_one, Toast.LENGTH_SHORT).show();
+                return;
+            }
+            if (!activity.isFlagSet(flag) && activity.countSelected() >= MAX_SELECTED) {
+                return;
+            }
+            activity.toggleFlag(flag);
+            activity.updateCountText();
+            activity.adapter.notifyDataSetChanged();
+            activity.reloadQuickSetting();
+        }
+    }
+
+    /**
+     * Cancel: leaves the saved items as they were.
+     */
+    static class LeftButtonListener implements View.OnClickListener {
+        final QuickSettingActivity activity;
+
+        LeftButtonListener(QuickSettingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finishWithResult(RESULT_CANCELED);
+        }
+    }
+
+    /**
+     * Done: saves the items and tells the widget to reload.
+     */
+    static class RightButtonListener implements View.OnClickListener {
+        final QuickSettingActivity activity;
+
+        RightButtonListener(QuickSettingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.saveFlags();
+            final Intent intent = new Intent("com.prinedex.slauncher.intent.action.HOMEWIDGET_UPDATE");
+            intent.putExtra("homeWidgetId", activity.widgetId);
+            activity.sendBroadcast(intent);
+            activity.finishWithResult(RESULT_OK);
+        }
+    }
+
+    /**
+     * A toggle of the preview changed: the list and the widget preview are redrawn.
+     */
+    static class StatusListener implements SettingUpdateListener {
+        final QuickSettingActivity activity;
+
+        StatusListener(QuickSettingActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSettingUpdated() {
+            activity.adapter.notifyDataSetChanged();
+            activity.reloadQuickSetting();
+        }
     }
 }

@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SyncStorageEngine;
+import android.content.ContentResolver;
 import android.location.LocationManager;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
@@ -35,7 +35,7 @@ class QuickSettingReceiver extends BroadcastReceiver {
 		else if (AudioManager.RINGER_MODE_CHANGED_ACTION.equals(action)) {
 			flags |= 8;
 		}
-		else if (SyncStorageEngine.SYNC_CONNECTION_SETTING_CHANGED_INTENT.getAction().equals(action)) {
+		else if (ContentResolver.ACTION_SYNC_CONN_STATUS_CHANGED.getAction().equals(action)) {
 			flags |= 32;
 		}
 		else if ("com.prinedex.slauncher.intent.action.HOMEWIDGET_UPDATE".equals(action)) {

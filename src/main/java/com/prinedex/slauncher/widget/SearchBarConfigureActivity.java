@@ -23,7 +23,7 @@ public class SearchBarConfigureActivity
     protected ArrayList<StyleEntry> createItems() {
         // 59 is the same theme key SearchBarWidget uses, so both see the same styles.
         return ThemeResolver.getStyles(this,
-                59, themePackage, themeId);
+                59, widgetPackage, themeId);
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import com.dlto.atom.launcher.R;
 import com.prinedex.slauncher.LauncherHomeWidgetConfigureActivity;
 import com.prinedex.slauncher.StyleEntry;
-import com.prinedex.slauncher.ThemeChecker;
+import com.prinedex.slauncher.ColorFilterProvider;
 import com.prinedex.slauncher.ThemeResolver;
 
 import java.util.ArrayList;
@@ -103,26 +103,26 @@ implements Bindable {
             pkgName = context.getPackageName();
             styleType = "type1";
         } else {
-            pkgName = LauncherHomeWidgetConfigureActivity.getThemePackage(context, widgetId);
+            pkgName = LauncherHomeWidgetConfigureActivity.getWidgetPackage(context, widgetId);
             if (pkgName == null) {
                 pkgName = context.getPackageName();
             }
-            styleType = LauncherHomeWidgetConfigureActivity.getStyleType(context, widgetId);
+            styleType = LauncherHomeWidgetConfigureActivity.getWidgetStyle(context, widgetId);
             if (styleType == null) {
                 // Same default as SearchBarConfigureActivity.DEFAULT_STYLE.
                 styleType = "type3";
             }
-            int themeFlags = LauncherHomeWidgetConfigureActivity.getThemeColor(context, widgetId);
+            int themeFlags = LauncherHomeWidgetConfigureActivity.getWidgetCornerRadius(context, widgetId);
             // 0 and -1 both mean no tint.
             if (themeFlags != 0 && themeFlags != -1) {
-                filter = ThemeChecker.createColorFilter(themeFlags);
+                filter = ColorFilterProvider.createColorFilter(themeFlags);
             }
         }
 
         Context themeContext = null;
         if (pkgName != null) {
             themeContext = LauncherHomeWidgetConfigureActivity
-                    .getThemeContext(context, pkgName);
+                    .getPackageContext(context, pkgName);
         }
 
         if (themeContext != null) {
@@ -148,11 +148,11 @@ implements Bindable {
             String iconDrawableId = ThemeResolver
                     .getResourceName(themeId, styleType, engineMode, KEY_SEARCH_ICON);
             Drawable backgroundDrawable = LauncherHomeWidgetConfigureActivity
-                            .loadDrawable(themeContext,
+                            .loadMutableDrawable(themeContext,
                                     pkgName,
                                     backgroundDrawableId, true);
             Drawable iconDrawable = LauncherHomeWidgetConfigureActivity
-                    .loadDrawable(themeContext,
+                    .loadMutableDrawable(themeContext,
                             pkgName,
                             iconDrawableId, true);
 

@@ -33,7 +33,7 @@ public class SearchWidgetButton extends LinearLayout {
         // Only a Launcher context supplies a filter. Otherwise it stays null until
         // setPointColorFilter().
         if (context instanceof Launcher) {
-        	colorFilter = ((Launcher)context).getColorFilterProvider().getPointColorFilter();
+        	colorFilter = ((Launcher)context).getColorFilterProvider().getColorFilter();
         }
     }
     

@@ -22,7 +22,7 @@ class SettingObserver extends ContentObserver{
 	}
 
 	void register(){
-		final ContentResolver resolver = setting.mContext.getContentResolver();
+		final ContentResolver resolver = setting.getContext().getContentResolver();
 		if(setting.itemsByFlag.get(64) != null){
 			resolver.registerContentObserver(
 					Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS),

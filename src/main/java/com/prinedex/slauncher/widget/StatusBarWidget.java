@@ -109,7 +109,7 @@ public class StatusBarWidget extends RelativeLayout {
 
         // The theme filter is applied before any fields are looked up. It walks the whole child
         // tree, so it also reaches views this method never keeps.
-        final ColorFilter cf = ((LauncherApplication)getContext().getApplicationContext()).getThemeInfo().getColorFilter();
+        final ColorFilter cf = ((LauncherApplication)getContext().getApplicationContext()).getColorFilterProvider().getColorFilter();
         applyColorFilter(this, cf);
 
         dateLayout = (LinearLayout) findViewById(R.id.widget_clock_date_layout);
@@ -525,11 +525,18 @@ public class StatusBarWidget extends RelativeLayout {
      * This is a non-static inner class because it updates the enclosing widget's digits. It is set
      * only while the widget is attached.
      */
-    class BatteryChangeListener implements OnStatusChangedListener {
+    class BatteryChangeListener implements StatusChangedListener {
+        /**
+         * The digits follow every update: the level can change without the icon changing.
+         */
         @Override
-        public void onStatusChanged(StatusSource source) {
-            final BatteryStatus status = (BatteryStatus) source;
+        public void onStatusUpdated(boolean changed) {
+            final BatteryStatus status = (BatteryStatus) batteryView.getTargetStatus();
             updateBatteryNumbers(status.getLevel());
+        }
+
+        @Override
+        public void onStatusChanged(int newStatus, int oldStatus) {
         }
     }
 

@@ -11,9 +11,9 @@ class AbsListViewCacheRunnable implements Runnable {
         if(listView.mCachingStarted) {
             listView.mCachingStarted = false;
             listView.setChildrenDrawnWithCacheEnabled(false);
-         // The children keep their drawing caches only when bit 2 of mPersistentDrawingCache is
+         // The children keep their drawing caches only when bit 2 of the persistent drawing cache is
          // set.
-         if((listView.mPersistentDrawingCache & 2) == 0)
+         if((listView.getPersistentDrawingCache() & 2) == 0)
          	listView.setChildrenDrawingCacheEnabled(false);
          if(!listView.isAlwaysDrawnWithCacheEnabled())
          	listView.invalidate();

@@ -73,14 +73,14 @@ class GalleryFlingRunnable implements Runnable
         if(delta > 0)
         {
             gallery.mDownTouchPosition = gallery.mFirstPosition;
-            // One frame never moves by more than the content height less one pixel.
-            limitedDelta = Math.min(gallery.getHeight() - gallery.mPaddingTop - gallery.mPaddingBottom - 1, delta);
+            // One frame never moves by more than the content length less one pixel.
+            limitedDelta = Math.min(gallery.getContentLength() - 1, delta);
         } else
         {
             // When moving the other way, the last visible child becomes the touch position.
             int widgetOffset = -1 + gallery.getChildCount();
             gallery.mDownTouchPosition = widgetOffset + gallery.mFirstPosition;
-            limitedDelta = Math.max(-(gallery.getHeight() - gallery.mPaddingBottom - gallery.mPaddingTop - 1), delta);
+            limitedDelta = Math.max(-(gallery.getContentLength() - 1), delta);
         }
         gallery.trackMotionScroll(limitedDelta);
         if(!more || gallery.mShouldStopFling)

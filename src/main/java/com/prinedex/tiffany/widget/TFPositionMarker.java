@@ -304,6 +304,15 @@ public class TFPositionMarker extends View {
 		canvas.restoreToCount(restoreCount);
 	} 
 	
+	/**
+	 * With true (the default) the "more" indicators follow the animation offset; with false they
+	 * follow the marker offset, for callers that only set the marker offset.
+	 */
+	public void setMarkerFlag(boolean useAnimationOffset) {
+		this.useAnimationOffset = useAnimationOffset;
+		invalidate();
+	}
+	
 	public void setShowForSinglePosition(boolean show) {
 		showForSinglePosition = show;
 	}
@@ -439,8 +448,8 @@ public class TFPositionMarker extends View {
 		boolean hasMoreBefore = false;
 		boolean hasMoreAfter = false;
 		
-		// "More" indicators exist only when positions exceed the slots. useAnimationOffset is
-		// never changed here, so animationOffset decides.
+		// "More" indicators exist only when positions exceed the slots. They follow
+		// animationOffset unless setMarkerFlag(false) switched them to markerOffset.
 		if (totalPositionCount > positionMaxCount) {
 			int scrollOffset = positionMaxCount / 2;
 			int intMarkerOffset = Math.round(markerOffset);

@@ -16,6 +16,7 @@ import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
 import android.graphics.drawable.shapes.Shape;
+import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -205,6 +206,13 @@ public class TFProgressBarEx extends View {
 	 * @see #getMax()
 	 */
     public void setProgress( int progress ) {
+    	setProgress( progress, false );
+    }
+    
+    /**
+     * Same as setProgress(int); fromUser tells onProgressChanged whether a touch made the change.
+     */
+    void setProgress( int progress, boolean fromUser ) {
     	// The clamps run in this order: first to 0, then to max, then to secondaryProgress when
     	// limited. For example, with max 100, a limit and secondary 40, setProgress(70) stores 40.
     	if ( progress < 0 ) {
@@ -226,7 +234,7 @@ public class TFProgressBarEx extends View {
     		
     		// Passes a fraction of max, so 25 of 200 gives 0.125. A max of 0 passes 0 to avoid
     		// dividing by zero.
-    		onProgressChanged( max > 0 ? (float) this.progress / max : 0, false );
+    		onProgressChanged( max > 0 ? (float) this.progress / max : 0, fromUser );
     		
     		invalidate();
     	}
@@ -662,7 +670,7 @@ public class TFProgressBarEx extends View {
 	       shapeDrawable.getPaint().setShader(bitmapShader);
 	       // Progress layers are wrapped to clip from the left along the horizontal axis, driven
 	       // by the drawable's level.
-	       drawable = (isProgress) ? new ClipDrawable(shapeDrawable, ClipDrawable.LEFT,
+	       drawable = (isProgress) ? new ClipDrawable(shapeDrawable, Gravity.LEFT,
 	               ClipDrawable.HORIZONTAL) : shapeDrawable;
 	   } else if (drawable instanceof ShapeDrawable) {
 	       ShapeDrawable shapeDrawable = ((ShapeDrawable) drawable);
@@ -761,14 +769,14 @@ public class TFProgressBarEx extends View {
         
         // Only the two progress values are saved. max, text and drawables must be set up again by
         // the owner.
-        return new TFProgressBarEx$SavedState(superState, progress, secondaryProgress);
+        return new SavedState(superState, progress, secondaryProgress);
     }
     
     @Override
     public void onRestoreInstanceState(Parcelable state) {
     	// Assumes the state came from onSaveInstanceState. Any other Parcelable type throws
     	// ClassCastException.
-    	TFProgressBarEx$SavedState ss = (TFProgressBarEx$SavedState) state;
+    	SavedState ss = (SavedState) state;
     	
         super.onRestoreInstanceState(ss.getSuperState());
         
@@ -840,4 +848,54 @@ public int getOrientation() {
 	public void setOrientation(int orientation) {
 		this.orientation = orientation;
 	}
+
+    /**
+     * Carries progress and secondary progress alongside the superclass state.
+     */
+    static class SavedState extends View.BaseSavedState {
+
+        int progress;
+        int secondaryProgress;
+
+        /**
+         * Constructor called from {@link TFProgressBarEx#onSaveInstanceState()}
+         */
+        SavedState(Parcelable superState, int progress, int secondaryProgress) {
+            super(superState);
+
+            this.progress = progress;
+            this.secondaryProgress = secondaryProgress;
+        }
+
+        SavedState(Parcel in) {
+            super(in);
+
+            // The read order must match writeToParcel: progress, then secondaryProgress.
+            progress = in.readInt();
+            secondaryProgress = in.readInt();
+        }
+
+        @Override
+        public void writeToParcel(Parcel out, int flags) {
+            super.writeToParcel(out, flags);
+
+            out.writeInt(progress);
+            out.writeInt(secondaryProgress);
+
+        }
+
+        /**
+         * Parcelable requires a public static CREATOR field to rebuild this state.
+         */
+        public static final Parcelable.Creator CREATOR
+                = new SavedStateCreator();
+
+        @Override
+        public String toString() {
+            return "TFProgressBarEx.SavedState{"
+                    + Integer.toHexString(System.identityHashCode(this))
+                    + " progress=" + progress
+                    + "second progress=" + secondaryProgress + "}";
+        }
+    }
 }

@@ -1,0 +1,8 @@
+package com.prinedex.slauncher;
+
+/**
+ * Applies a style solution again to the view it was set on.
+ */
+interface SolutionUpdateListener {
+    void update();
+}
