@@ -104,9 +104,9 @@ public class Launcher extends Activity
     static int screenCount = 5;
     static int defaultScreen = 2;
     static int sortType = 0;
-    static int workspaceMenuSettings = 0xffff;
+    static int workspaceMenuSettings = ActionMenuHelper.DEFAULT_WORKSPACE_MENU;
     static int workspaceMenuPinned = 0;
-    static int allAppsMenuSettings = 0xffff;
+    static int allAppsMenuSettings = ActionMenuHelper.DEFAULT_ALLAPPS_MENU;
     static int allAppsMenuPinned = 0;
     static boolean badgeEnabled = false;
     static float badgeOffsetX = 0.0f;
@@ -1327,19 +1327,19 @@ public class Launcher extends Activity
     }
 
     static boolean isMenuItemEnabled(int index) {
-        return (allAppsMenuSettings & (1 << index)) != 0;
+        return (allAppsMenuSettings & index) != 0;
     }
 
     static boolean isMenuItemPinned(int index) {
-        return (allAppsMenuPinned & (1 << index)) != 0;
+        return (allAppsMenuPinned & index) != 0;
     }
 
     static boolean isWorkspaceMenuItemEnabled(int index) {
-        return (workspaceMenuSettings & (1 << index)) != 0;
+        return (workspaceMenuSettings & index) != 0;
     }
 
     static boolean isWorkspaceMenuItemPinned(int index) {
-        return (workspaceMenuPinned & (1 << index)) != 0;
+        return (workspaceMenuPinned & index) != 0;
     }
 
     boolean isWorkspaceVisible() {
@@ -1580,6 +1580,7 @@ public class Launcher extends Activity
             hotseat.setVisibility(View.INVISIBLE);
         }
         workspace.setVisibility(View.INVISIBLE);
+        refreshOptionsMenu(false);
         getWindow().getDecorView().sendAccessibilityEvent(
                 android.view.accessibility.AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
     }
@@ -1613,6 +1614,7 @@ public class Launcher extends Activity
             workspace.exitSpringLoadedMode(animated);
             state = LauncherState.WORKSPACE;
         }
+        refreshOptionsMenu(false);
     }
 
     void returnToAllApps() {
