@@ -389,6 +389,7 @@ public class AllAppsHost extends FrameLayout implements
 	public void setup(Launcher launcher) {
 		this.launcher = launcher;
 		this.actionBar = launcher.getSnowActionBarController(); 
+		searchView.setup(launcher, launcher.getDragController());
 	}
 	
 	public void resetPages() {

@@ -916,8 +916,10 @@ public class ColorFilterProvider {
 					name);
 			} else {
 				image = loadDrawable(layer, name, false);
+				// A copy: the package's Resources keep the drawable's bitmap, and the next reload
+				// recycles this one.
 				if (image != null)
-					appIconBackground = ((BitmapDrawable) image).getBitmap();
+					appIconBackground = ((BitmapDrawable) image).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
 			}
 		} else {
 			image = loadDrawable(layer, IMAGES_DIR + "/" + name, false);

@@ -1078,6 +1078,17 @@ public class Launcher extends Activity
             // The folder now holds the apps chosen.
             ((FolderInfo) editingItem).loadItems(this, data.getStringArrayListExtra("chosenAppIntents"));
             editingItem = null;
+        } else if (requestCode == 13 && pendingItem instanceof ShortcutInfo) {
+            // The icon picker (IconChangeDialogFactory) hands back the file of the chosen icon.
+            Bitmap icon = themeManager.loadFileBitmap(Uri.parse(data.getStringExtra("result.uri")).getPath());
+            if (icon != null) {
+                ShortcutInfo info = (ShortcutInfo) pendingItem;
+                info.setIcon(icon);
+                info.customIcon = true;
+                LauncherModel.updateItemInDatabase(this, info);
+                updateShortcutIcon(info, icon);
+            }
+            pendingItem = null;
         }
     }
 
