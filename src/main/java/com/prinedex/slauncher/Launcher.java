@@ -367,6 +367,10 @@ public class Launcher extends Activity
         if (indexed instanceof AllAppsView) {
             secondaryAppsView = (AllAppsView) indexed;
         }
+        View search = findViewById(R.id.apps_search_view);
+        if (search instanceof AppsSearchView) {
+            ((AppsSearchView) search).setup(this, dragController);
+        }
 
         View tray = findViewById(R.id.tray_back_screen);
         if (tray instanceof TrayBackScreenView) {
@@ -1575,6 +1579,8 @@ public class Launcher extends Activity
         if (appsContainer != null) {
             appsContainer.setVisibility(View.VISIBLE);
             appsContainer.show2(this, animated, false);
+            // Nothing animates the switch, so the transition (which blocks touches) ends at once.
+            appsContainer.dismiss(this, animated, false);
         }
         if (hotseat != null) {
             hotseat.setVisibility(View.INVISIBLE);

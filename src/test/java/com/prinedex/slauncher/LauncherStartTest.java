@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,12 +30,22 @@ public class LauncherStartTest {
     @Test
     public void startsHomeAndDrawsItsWindow() throws Exception {
         TestDevice.installStubs();
+        // A few apps, put on the home screen as other apps do (INSTALL_SHORTCUT) and in the dock.
+        String[][] apps = {{"org.example.mail", "Mail"}, {"org.example.maps", "Maps"}, {"org.example.music", "Music"}};
+        for (String[] app : apps) {
+            Intent launch = new Intent(Intent.ACTION_MAIN).setComponent(TestDevice.installApp(app[0], app[1]));
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(InstallShortcutReceiver.ACTION_INSTALL_SHORTCUT)
+                    .putExtra(Intent.EXTRA_SHORTCUT_NAME, app[1]).putExtra(Intent.EXTRA_SHORTCUT_INTENT, launch));
+        }
+        ShadowLooper.idleMainLooper();
+        HomeScreenTest.addRow(TestDevice.installApp("org.example.phone", "Phone"), "Phone", Launcher.CONTAINER_HOTSEAT, 0, 0, 0);
         Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo ri = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(home, 0);
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(ri.activityInfo.name);
         Activity activity = Robolectric.buildActivity(cls, home).setup().get();
+        HomeScreenTest.waitForLoader();
 
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
@@ -49,7 +60,7 @@ public class LauncherStartTest {
     }
 
     private static void print(View v, String indent) {
-        String id = v.getId() != View.NO_ID && v.getId() > 0 ? safeName(v) : "";
+        String id = v.getId() >>> 24 != 0 ? safeName(v) : ""; // resource ids only; items use their row ids
         String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
         System.out.println(indent + v.getClass().getSimpleName() + id + text
                 + (v.getVisibility() == View.VISIBLE ? "" : " (hidden)"));
