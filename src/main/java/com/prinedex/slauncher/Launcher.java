@@ -367,10 +367,6 @@ public class Launcher extends Activity
         if (indexed instanceof AllAppsView) {
             secondaryAppsView = (AllAppsView) indexed;
         }
-        View search = findViewById(R.id.apps_search_view);
-        if (search instanceof AppsSearchView) {
-            ((AppsSearchView) search).setup(this, dragController);
-        }
 
         View tray = findViewById(R.id.tray_back_screen);
         if (tray instanceof TrayBackScreenView) {
