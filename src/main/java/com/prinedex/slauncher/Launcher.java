@@ -203,6 +203,8 @@ public class Launcher extends Activity
     int selectedSnowWidget;
     int workspaceOpacity = 100;
     private final Runnable opacitySaver = new LauncherOpacityRunnable(this);
+    private LauncherGestureListener gestureListener;
+    private android.view.GestureDetector gestureDetector;
     private int transitionEffect;
     private int allAppsTransitionEffect;
     private int wallpaperFilter;
@@ -261,6 +263,8 @@ public class Launcher extends Activity
         appWidgetHost.startListening();
 
         setContentView(R.layout.launcher);
+        // The status bar shows or hides as the workspace settings say (statusbar.visible).
+        LauncherApplication.applyTheme(this);
         setupViews();
 
         registerReceivers();
@@ -286,7 +290,7 @@ public class Launcher extends Activity
             defaultScreen = screenCount - 1;
         }
         sCurrentScreen = defaultScreen;
-        sortType = sp.getInt("allapps.sort_type", 0);
+        sortType = sp.getInt(SettingKeys.ALLAPPS_TYPE, 0);
         workspaceMenuSettings = sp.getInt("workspace.menu_workspace_settings", ActionMenuHelper.DEFAULT_WORKSPACE_MENU);
         workspaceMenuPinned = sp.getInt("workspace.menu_workspace_settings_pinned", 0);
         allAppsMenuSettings = sp.getInt("allapps.menu_allapps_settings", ActionMenuHelper.DEFAULT_ALLAPPS_MENU);
@@ -331,6 +335,14 @@ public class Launcher extends Activity
         if (hotseat != null) {
             hotseat.setOnTouchListener(new GestureTouchListener(this, new LauncherBooleanCallback(this)));
             hotseat.setup(this);
+            // The dock has the pages the dock settings ask for (hotseat.screencount).
+            int pages = getPreferences().getInt(SettingKeys.HOTSEAT_SCREENCOUNT, LAUNCHER_FLAG);
+            while (hotseat.getChildCount() > Math.max(1, pages)) {
+                hotseat.removeViewAt(hotseat.getChildCount() - 1);
+            }
+            while (hotseat.getChildCount() < pages) {
+                hotseat.addView(getLayoutInflater().inflate(R.layout.hotseat_page, hotseat, false));
+            }
             hotseat.initCellLayouts(hotseat.getChildCount());
         }
 
@@ -362,10 +374,17 @@ public class Launcher extends Activity
         View simple = findViewById(R.id.apps_simple_paged_view);
         if (simple instanceof AppsSimplePagedView) {
             appPicker = (AppsSimplePagedView) simple;
+            appPicker.setup(this, dragController);
         }
         View indexed = findViewById(R.id.apps_indexed_view);
         if (indexed instanceof AllAppsView) {
             secondaryAppsView = (AllAppsView) indexed;
+            secondaryAppsView.setup(this, dragController);
+        }
+        applySortType(false);
+        View search = findViewById(R.id.apps_search_view);
+        if (search instanceof AppsSearchView) {
+            ((AppsSearchView) search).setup(this, dragController);
         }
 
         View tray = findViewById(R.id.tray_back_screen);
@@ -386,6 +405,21 @@ public class Launcher extends Activity
         snowMenu = new SnowMenu(this);
 
         drawRunnable = new WorkspaceRefreshRunnable(workspace);
+        gestureListener = new LauncherGestureListener(this);
+        gestureDetector = new android.view.GestureDetector(this, gestureListener);
+    }
+
+    /**
+     * Shows the apps view of the sort type (0 basic: the paged view, 1 index: the indexed view,
+     * 2 A to Z: the simple view) and makes it the one the apps are bound to.
+     */
+    private void applySortType(boolean animated) {
+        View view = findViewById(sortType == 1 ? R.id.apps_indexed_view
+                : sortType == 2 ? R.id.apps_simple_paged_view : R.id.apps_paged_view);
+        if (appsContainer != null && view instanceof AllAppsView) {
+            appsContainer.setCurrentPageMode(sortType, animated);
+            appsCurView = (AllAppsView) view;
+        }
     }
 
     /**
@@ -1383,7 +1417,7 @@ public class Launcher extends Activity
 
     void setSortType(int type) {
         sortType = type;
-        saveSetting("allapps.sort_type", Integer.valueOf(type));
+        saveSetting(SettingKeys.ALLAPPS_TYPE, Integer.valueOf(type));
         if (appsCurView != null) {
             appsCurView.reset2();
         }
@@ -1643,7 +1677,7 @@ public class Launcher extends Activity
     }
 
     void onLongClickAllAppsButton(View v) {
-        showAllApps(true);
+        gestureListener.onLongPressAllApps();
     }
 
     void onTouchDownAllAppsButton(View v) {
@@ -1764,12 +1798,27 @@ public class Launcher extends Activity
     }
 
     /**
-     * A vertical swipe on the hotseat (GestureTouchListener) brings up the hidden dock under it;
-     * a fling down on the dock closes it again.
+     * A vertical swipe on the hotseat (GestureTouchListener) runs the swipe-up action of the
+     * gesture settings, by default the hidden dock under it; a fling down on the dock closes it.
      */
     void handleSwipe(boolean swiped) {
-        if (swiped && hiddenDock != null && state == LauncherState.WORKSPACE) {
+        if (swiped) {
+            gestureListener.onSwipeUp();
+        }
+    }
+
+    void showHiddenDock() {
+        if (hiddenDock != null && state == LauncherState.WORKSPACE) {
             hiddenDock.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Touches on the home screen pages (Workspace), where a double tap runs its gesture action.
+     */
+    void onWorkspaceTouch(android.view.MotionEvent ev) {
+        if (gestureDetector != null && state == LauncherState.WORKSPACE && !workspace.isSwitcherMode()) {
+            gestureDetector.onTouchEvent(ev);
         }
     }
 

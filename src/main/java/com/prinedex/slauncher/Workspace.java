@@ -1306,6 +1306,9 @@ public class Workspace extends SmoothPagedView
         if (launcher != null && launcher.isAllAppsVisible()) {
             return false;
         }
+        if (launcher != null) {
+            launcher.onWorkspaceTouch(ev);
+        }
         return super.onInterceptTouchEvent(ev);
     }
 
