@@ -110,6 +110,8 @@ public class LauncherSettingsTest {
     public void gridSmallerThanTheItemsWarnsThatItemsHide() {
         ComponentName alpha = TestDevice.installApp("org.example.alpha", "Alpha");
         addShortcut(alpha, 3, 3);
+        ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
+        runLoader();
         DialogPreference grid = (DialogPreference) click(open(WorkspacePreferenceFragment.class), "workspace_grid");
         AlertDialog picker = (AlertDialog) grid.getDialog();
         tapItem(picker.findViewById(R.id.x_picker), 3);
@@ -118,6 +120,9 @@ public class LauncherSettingsTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals(app.getString(R.string.setting_workspace_alert_msg_items_hidden), shownMessage());
+        // The home screen starts again on the smaller grid with the item left out.
+        runLoader();
+        assertTrue(home.get().getWorkspace().getCellLayout(0).getPageChildCount() == 0);
     }
 
     @Test
@@ -178,12 +183,14 @@ public class LauncherSettingsTest {
 
         Launcher launcher = home.get();
         shadowOf(app).clearNextStartedActivities();
-        Workspace workspace = launcher.getWorkspace();
+        int[] page = new int[2];
+        launcher.getWorkspace().getLocationInWindow(page);
+        View window = launcher.getWindow().getDecorView();
         long t = SystemClock.uptimeMillis();
-        float x = workspace.getWidth() / 2f;
+        float x = page[0] + 160, y = page[1] + 100;
         for (long at : new long[] {t, t + 150}) {
-            workspace.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, x, 100, 0));
-            workspace.dispatchTouchEvent(MotionEvent.obtain(at, at + 50, MotionEvent.ACTION_UP, x, 100, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, x, y, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(at, at + 50, MotionEvent.ACTION_UP, x, y, 0));
         }
         assertEquals(alpha, shadowOf(app).getNextStartedActivity().getComponent());
     }
