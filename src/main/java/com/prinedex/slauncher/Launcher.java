@@ -382,10 +382,6 @@ public class Launcher extends Activity
             secondaryAppsView.setup(this, dragController);
         }
         applySortType(false);
-        View search = findViewById(R.id.apps_search_view);
-        if (search instanceof AppsSearchView) {
-            ((AppsSearchView) search).setup(this, dragController);
-        }
 
         View tray = findViewById(R.id.tray_back_screen);
         if (tray instanceof TrayBackScreenView) {
