@@ -1,5 +1,8 @@
 package com.prinedex.slauncher;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+
 import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
 
@@ -22,10 +25,14 @@ class BackupDescriptionHandler extends DefaultHandler {
         }
     }
 
-    /**
-     * The parser has already turned the entities the export wrote back into the text.
-     */
     public String getDescription() {
-        return description;
+        String des = null;
+        try {
+            des = URLDecoder.decode(description, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+
+        return des;
     }
 }

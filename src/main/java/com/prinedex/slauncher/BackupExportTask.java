@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.FileUtils;
 import android.text.TextUtils;
 import android.util.Base64OutputStream;
@@ -76,7 +77,7 @@ class BackupExportTask implements Runnable {
         restoreResult.putExtra("result", 1);
 
         if(this.backupPath == null) {
-            this.backupPath = this.backupFilePath("/sdcard/atomlauncher/backup/");
+            this.backupPath = this.backupFilePath(Environment.getExternalStorageDirectory() + "/atomlauncher/backup/");
         }
         File backupPathFile = new File(this.backupPath);
 
@@ -283,7 +284,7 @@ class BackupExportTask implements Runnable {
         if(this.categories == null || this.categories.contains("data")) {
         	writeOpenTag(destStream, "data");
         	
-        	String tempDirPath = LauncherBackupManager.createTempDirectory("/sdcard/atomlauncher/backup/");
+        	String tempDirPath = LauncherBackupManager.createTempDirectory(Environment.getExternalStorageDirectory() + "/atomlauncher/backup/");
         	String programBackupFile = exportDatabase(db, tempDirPath);
         	
         	writeFile(destStream, new File(programBackupFile), "db");

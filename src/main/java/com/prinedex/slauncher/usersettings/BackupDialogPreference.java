@@ -2,6 +2,7 @@ package com.prinedex.slauncher.usersettings;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.os.Environment;
 import android.preference.DialogPreference;
 import android.preference.Preference;
 import android.util.AttributeSet;
@@ -40,7 +41,7 @@ public class BackupDialogPreference extends DialogPreference {
 		// Disabled when storage isn't mounted or the folder already holds MAX_ITEMS or more files.
 		// Enabled when the folder doesn't exist yet, since nothing is stored.
 		if (sdcardAvailable) {
-			File backupDir = new File("/sdcard/atomlauncher/backup/");
+			File backupDir = new File(Environment.getExternalStorageDirectory() + "/atomlauncher/backup/");
 			if (backupDir != null && backupDir.exists() && backupDir.isDirectory()) {
 				File[] fileList = backupDir.listFiles();
 				ArrayList<File> files = new ArrayList<File>();
@@ -96,7 +97,7 @@ public class BackupDialogPreference extends DialogPreference {
 		super.onDialogClosed(positiveResult);
 		// The backup file name is the millisecond time when the dialog closes, not the time shown
 		// in the dialog.
-		String path = "/sdcard/atomlauncher/backup/" + System.currentTimeMillis();
+		String path = Environment.getExternalStorageDirectory() + "/atomlauncher/backup/" + System.currentTimeMillis();
 		LauncherBackupManager backupManager = new LauncherBackupManager(getContext());
 		if (positiveResult) {
 			String memo = memoInput.getText().toString();

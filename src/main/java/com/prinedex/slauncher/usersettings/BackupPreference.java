@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Parcelable;
 import android.preference.Preference;
 import android.util.AttributeSet;
@@ -90,7 +91,7 @@ public class BackupPreference extends Preference implements DialogInterface.OnDi
 		// dependency notification.
 		if (contentView != null) {
 			int size = 0;
-			File backupDir = new File("/sdcard/atomlauncher/backup/");
+			File backupDir = new File(Environment.getExternalStorageDirectory() + "/atomlauncher/backup/");
 			// sdcardAvailable is only sampled in onCreateView. A later mount change isn't seen
 			// until the view is created again.
 			if (sdcardAvailable) {
