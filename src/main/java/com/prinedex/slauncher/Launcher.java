@@ -360,10 +360,6 @@ public class Launcher extends Activity
             appsContainer.setup(this);
             appsContainer.setVisibility(View.INVISIBLE);
         }
-        View search = findViewById(R.id.apps_search_view);
-        if (search instanceof AppsSearchView) {
-            ((AppsSearchView) search).setup(this, dragController);
-        }
         View paged = findViewById(R.id.apps_paged_view);
         if (paged instanceof AppsCustomizePagedView) {
             pagedView = (AppsCustomizePagedView) paged;
