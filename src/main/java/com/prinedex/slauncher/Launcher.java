@@ -72,6 +72,8 @@ public class Launcher extends Activity
     static final int REQUEST_PICK_WALLPAPER = 10;
     /** FolderAppChooseActivity, started by the edit menus' add-apps action. */
     static final int REQUEST_ADD_APPS = 15;
+    /** The configure screen of a home widget put on the home screen from the widget picker. */
+    static final int REQUEST_CONFIGURE_HOME_WIDGET = 50;
     static final int APPWIDGET_HOST_ID = 1024;
 
     static final long CONTAINER_DESKTOP = -100L;
@@ -198,6 +200,9 @@ public class Launcher extends Activity
     FolderInfo folderInfo;
     ItemInfo renameItem;
     ItemInfo pendingItem;
+    /** Allocates the ids of the home widgets. */
+    WidgetUtils homeWidgetUtils;
+    HomeWidgetInfo pendingHomeWidget;
     private ItemInfo editingItem;
     final HashMap<View, AppWidgetProviderInfo> widgetsToAdvance = new HashMap<View, AppWidgetProviderInfo>();
     int selectedSnowWidget;
@@ -259,6 +264,15 @@ public class Launcher extends Activity
         appWidgetManager = AppWidgetManager.getInstance(this);
         appWidgetHost = new LauncherAppWidgetHost(this, APPWIDGET_HOST_ID);
         appWidgetHost.startListening();
+        // The fixed widgets the picker lists first: the launcher's own snow widgets (the last
+        // entry, "None", is no widget).
+        CharSequence[] snowWidgets = getResources().getTextArray(R.array.snow_widget_entries);
+        for (int i = 0; i < snowWidgets.length - 1; i++) {
+            FixedWidget fixed = new FixedWidget(0);
+            fixed.id = i;
+            fixed.title = snowWidgets[i].toString();
+            fixedWidgets.add(fixed);
+        }
 
         setContentView(R.layout.launcher);
         setupViews();
@@ -358,6 +372,10 @@ public class Launcher extends Activity
             appsCurView = (AllAppsView) paged;
             appsCurView.setup(this, dragController);
             appsViewCreated = true;
+        }
+        View widgets = findViewById(R.id.widgets_customize_pane);
+        if (widgets instanceof WidgetsCustomizeTabHost) {
+            ((WidgetsCustomizeTabHost) widgets).pagedView.setup(this, dragController);
         }
         View simple = findViewById(R.id.apps_simple_paged_view);
         if (simple instanceof AppsSimplePagedView) {
@@ -713,6 +731,9 @@ public class Launcher extends Activity
      * A home widget of the launcher's own, hosted in its cells.
      */
     public void bindHomeWidget(HomeWidgetInfo item) {
+        if (item.configureComponent == null) {
+            item.configureComponent = WidgetUtils.getConfigureActivity(this, item.itemType);
+        }
         View view = new WidgetUtils(this).createHostView(this, item.appWidgetId, item);
         view.setTag(item);
         item.hostView = view instanceof android.appwidget.AppWidgetHostView
@@ -1074,6 +1095,9 @@ public class Launcher extends Activity
                 info.cellY = cell[1];
                 LauncherModel.updateItemInDatabase(this, info);
             }
+        } else if (requestCode == REQUEST_CONFIGURE_HOME_WIDGET && pendingHomeWidget != null) {
+            completeAddHomeWidget(pendingHomeWidget);
+            pendingHomeWidget = null;
         } else if (requestCode == REQUEST_ADD_APPS && editingItem instanceof FolderInfo) {
             // The folder now holds the apps chosen.
             ((FolderInfo) editingItem).loadItems(this, data.getStringArrayListExtra("chosenAppIntents"));
@@ -1736,6 +1760,7 @@ public class Launcher extends Activity
         tabHost.setContentType(category);
         tabHost.setCurrentTabFromContent(category);
         tabHost.setVisibility(View.VISIBLE);
+        tabHost.pagedView.onShow();
         if (animated) {
             tabHost.setAlpha(0.0f);
             tabHost.animate().alpha(1.0f).start();
@@ -2016,7 +2041,30 @@ public class Launcher extends Activity
         item.itemType = info.itemType;
         item.spanX = span != null ? span[0] : Math.max(1, info.spanX);
         item.spanY = span != null ? span[1] : Math.max(1, info.spanY);
-        LauncherModel.addItemToDatabase(this, item, container, screen, cell[0], cell[1], false);
+        if (homeWidgetUtils == null) {
+            homeWidgetUtils = new WidgetUtils(this);
+        }
+        item.appWidgetId = homeWidgetUtils.allocateHomeWidgetId();
+        item.configureComponent = WidgetUtils.getConfigureActivity(this, item.itemType);
+        item.container = container;
+        item.screen = screen;
+        item.cellX = cell[0];
+        item.cellY = cell[1];
+        if (item.configureComponent != null) {
+            // The widget is put down once its configure screen saves (onActivityResult).
+            pendingHomeWidget = item;
+            Intent intent = new Intent().setComponent(item.configureComponent);
+            intent.putExtra(WidgetUtils.EXTRA_WIDGET_ID, item.appWidgetId);
+            intent.putExtra(WidgetUtils.EXTRA_WIDGET_TYPE, item.itemType);
+            intent.putExtra(WidgetUtils.EXTRA_WIDGET_PACKAGE, info.component.getPackageName());
+            startActivityForResultSafely(intent, REQUEST_CONFIGURE_HOME_WIDGET);
+            return;
+        }
+        completeAddHomeWidget(item);
+    }
+
+    private void completeAddHomeWidget(HomeWidgetInfo item) {
+        LauncherModel.addItemToDatabase(this, item, item.container, item.screen, item.cellX, item.cellY, false);
         bindHomeWidget(item);
         showTargetSight(workspace.findViewForItem(item));
     }
