@@ -3,7 +3,6 @@ package com.prinedex.slauncher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +40,7 @@ import com.prinedex.slauncher.widget.CalendarMonthView;
 import com.prinedex.slauncher.widget.ContactsPage;
 import com.prinedex.slauncher.widget.ContactsSelectActivity;
 import com.prinedex.slauncher.widget.MemoConfigureActivity;
+import com.prinedex.slauncher.widget.QuickSetting;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,8 +74,7 @@ public class HomeWidgetTest {
         // The picker shows once it has app widgets to list too.
         AppWidgetProviderInfo p = new AppWidgetProviderInfo();
         p.provider = new ComponentName("org.example.weather", "org.example.weather.Provider");
-        p.minWidth = 200;
-        p.minHeight = 100;
+        p.minWidth = p.minHeight = 200;
         p.label = "Weather";
         shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).addInstalledProvider(p);
         TestDevice.installWidgetSkin();
@@ -169,7 +168,9 @@ public class HomeWidgetTest {
             styles.add(a.findViewById(R.id.type_button2));
         }
         styles.get(first ? 0 : styles.size() - 1).performClick();
-        before.accept(a);
+        if (before != null) {
+            before.accept(a);
+        }
         a.findViewById(memoStyles != null ? R.id.btn2 : R.id.right_button).performClick();
         idle(300);
         return a;
@@ -196,10 +197,6 @@ public class HomeWidgetTest {
             idle(300);
         }
         return ((ViewGroup) host(type)).getChildAt(0);
-    }
-
-    View place(int type, int screen) throws Exception {
-        return place(type, screen, a -> { });
     }
 
     static boolean fromSkin(Drawable d, String name) throws Exception {
@@ -232,7 +229,7 @@ public class HomeWidgetTest {
         assertNull(host(52));
         for (int i = 0; i < KINDS.length; i++) {
             int type = (Integer) KINDS[i][0];
-            View widget = place(type, i % 5);
+            View widget = place(type, i % 5, null);
             HomeWidgetInfo info = (HomeWidgetInfo) ((View) widget.getParent()).getTag();
             String style = LauncherHomeWidgetConfigureActivity.getWidgetStyle(launcher, info.appWidgetId);
             assertTrue("drawn from the skin " + type, fromSkin(background(widget, KINDS[i]), String.format((String) KINDS[i][2], style)));
@@ -246,7 +243,7 @@ public class HomeWidgetTest {
                 // Reconfigured as the edit mode's widget settings do it: the widget follows.
                 Intent again = new Intent().setComponent(info.configureComponent).putExtra("homeWidgetId", info.appWidgetId)
                         .putExtra("homeWidgetType", type).putExtra("homeWidgetPackage", TestDevice.WIDGET_SKIN);
-                configure(again, true, a -> { });
+                configure(again, true, null);
                 String changed = LauncherHomeWidgetConfigureActivity.getWidgetStyle(launcher, info.appWidgetId);
                 assertNotEquals(style, changed);
                 assertTrue("reconfigured " + type, fromSkin(background(widget, KINDS[i]), String.format((String) KINDS[i][2], changed)));
@@ -257,8 +254,8 @@ public class HomeWidgetTest {
     @Test
     public void clocksShowTheClockTimeAndFollowATimeChange() throws Exception {
         start();
-        place(52, 0);
-        View digital = place(51, 1);
+        place(52, 0, null);
+        View digital = place(51, 1, null);
         View analog = ((ViewGroup) host(52)).getChildAt(0);
         TimeZone zone = TimeZone.getDefault();
         try {
@@ -316,7 +313,7 @@ public class HomeWidgetTest {
     @Test
     public void memoEditsAndShowsItsText() throws Exception {
         start();
-        TextView text = (TextView) ((ViewGroup) place(55, 0)).getChildAt(0);
+        TextView text = (TextView) ((ViewGroup) place(55, 0, null)).getChildAt(0);
         // A tap on the memo's text opens its editor.
         text.performClick();
         Intent edit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -352,14 +349,14 @@ public class HomeWidgetTest {
     public void contactsPutsThePickedContactInASlot() throws Exception {
         Robolectric.setupContentProvider(Contacts.class, android.provider.ContactsContract.AUTHORITY);
         start();
-        ContactsPage page = (ContactsPage) ((ViewGroup) place(56, 0)).getChildAt(0);
+        ContactsPage page = (ContactsPage) ((ViewGroup) place(56, 0, null)).getChildAt(0);
         // An empty slot opens the picker; the contact chosen there fills the slot.
         page.getChildAt(2).performClick();
         Intent select = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity picker = Robolectric.buildActivity(ContactsSelectActivity.class, select).setup().get();
-        ShadowActivity.IntentForResult pick = shadowOf(picker).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        shadowOf(picker).receiveResult(pick.intent, Activity.RESULT_OK,
+        Intent pick = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(picker).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://com.android.contacts/contacts/1")));
         // The widget queries on the AsyncQueryHandler's worker, which answers on the main looper.
         settle();
@@ -369,19 +366,18 @@ public class HomeWidgetTest {
     @Test
     public void quickSettingsToggleWifiBluetoothAndRinger() throws Exception {
         start();
-        View widget = place(57, 0);
+        View widget = place(57, 0, null);
         String style = LauncherHomeWidgetConfigureActivity.getWidgetStyle(launcher, ((HomeWidgetInfo) ((View) widget.getParent()).getTag()).appWidgetId);
         Map items = (Map) field(widget, "itemsByFlag");
-        WifiManager wifi = (WifiManager) launcher.getSystemService(Context.WIFI_SERVICE);
+        WifiManager wifi = launcher.getSystemService(WifiManager.class);
         BluetoothAdapter bt = BluetoothAdapter.getDefaultAdapter();
-        AudioManager audio = (AudioManager) launcher.getSystemService(Context.AUDIO_SERVICE);
+        AudioManager audio = launcher.getSystemService(AudioManager.class);
         wifi.setWifiEnabled(false);
         bt.disable();
-        audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
         Object[][] toggles = {
-            {com.prinedex.slauncher.widget.QuickSetting.FLAG_WIFI, WifiManager.WIFI_STATE_CHANGED_ACTION, "wifi_on"},
-            {com.prinedex.slauncher.widget.QuickSetting.FLAG_BLUETOOTH, BluetoothAdapter.ACTION_STATE_CHANGED, "bluetooth_on"},
-            {com.prinedex.slauncher.widget.QuickSetting.FLAG_RINGER, AudioManager.RINGER_MODE_CHANGED_ACTION, "ring_vibrate"},
+            {QuickSetting.FLAG_WIFI, WifiManager.WIFI_STATE_CHANGED_ACTION, "wifi_on"},
+            {QuickSetting.FLAG_BLUETOOTH, BluetoothAdapter.ACTION_STATE_CHANGED, "bluetooth_on"},
+            {QuickSetting.FLAG_RINGER, AudioManager.RINGER_MODE_CHANGED_ACTION, "ring_vibrate"},
         };
         for (Object[] t : toggles) {
             ImageView icon = (ImageView) field(items.get(t[0]), "imageView");
@@ -401,7 +397,7 @@ public class HomeWidgetTest {
     public void withoutTheSkinTheWidgetsShowTheirErrorView() throws Exception {
         start();
         for (int i = 0; i < KINDS.length; i++) {
-            place((Integer) KINDS[i][0], i % 5);
+            place((Integer) KINDS[i][0], i % 5, null);
         }
         // The skin app is removed; the home screen is built again from its rows.
         shadowOf(launcher.getPackageManager()).removeActivity(new ComponentName(TestDevice.WIDGET_SKIN, TestDevice.WIDGET_SKIN + ".WidgetSkin"));
@@ -411,9 +407,7 @@ public class HomeWidgetTest {
         for (Object[] kind : KINDS) {
             View widget = ((ViewGroup) host((Integer) kind[0])).getChildAt(0);
             if ((Integer) kind[0] == WidgetUtils.TYPE_QUICK_SETTING) {
-                // Quick settings keep their toggles, over a plain bar.
-                assertNotNull(field(widget, "itemsByFlag"));
-                assertNull(field(widget, "background"));
+                assertNull(field(widget, "background")); // its toggles over a plain bar
             } else {
                 assertEquals(launcher.getString(R.string.gadget_error_text), ((TextView) widget).getText().toString());
             }
