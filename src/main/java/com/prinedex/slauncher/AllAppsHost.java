@@ -389,6 +389,8 @@ public class AllAppsHost extends FrameLayout implements
 	public void setup(Launcher launcher) {
 		this.launcher = launcher;
 		this.actionBar = launcher.getSnowActionBarController(); 
+		searchView.setup(launcher, null);
+		searchView.setSearchActionHandler(new ItemDragHandler(launcher));
 	}
 	
 	public void resetPages() {
@@ -465,6 +467,22 @@ public class AllAppsHost extends FrameLayout implements
 	
 	public void setSeachMode(boolean isSearchMode) {
 		searchMode = isSearchMode;
+	}
+
+	/**
+	 * Opens the search view over the apps with the given apps: an empty query lists them all.
+	 */
+	void showSearch(java.util.ArrayList apps) {
+		searchView.setApps(apps);
+		searchView.setVisibility(View.VISIBLE);
+		setSeachMode(true);
+		searchView.showKeyboard();
+	}
+
+	void hideSearch() {
+		searchView.hideKeyboard();
+		searchView.setVisibility(View.INVISIBLE);
+		setSeachMode(false);
 	}
 
 	/**

@@ -286,7 +286,7 @@ public class Launcher extends Activity
             defaultScreen = screenCount - 1;
         }
         sCurrentScreen = defaultScreen;
-        sortType = sp.getInt("allapps.sort_type", 0);
+        sortType = sp.getInt(SettingKeys.ALLAPPS_TYPE, 0);
         workspaceMenuSettings = sp.getInt("workspace.menu_workspace_settings", ActionMenuHelper.DEFAULT_WORKSPACE_MENU);
         workspaceMenuPinned = sp.getInt("workspace.menu_workspace_settings_pinned", 0);
         allAppsMenuSettings = sp.getInt("allapps.menu_allapps_settings", ActionMenuHelper.DEFAULT_ALLAPPS_MENU);
@@ -366,11 +366,17 @@ public class Launcher extends Activity
         View indexed = findViewById(R.id.apps_indexed_view);
         if (indexed instanceof AllAppsView) {
             secondaryAppsView = (AllAppsView) indexed;
+            secondaryAppsView.setup(this, dragController);
         }
+        if (appPicker != null) {
+            appPicker.setup(this, dragController);
+        }
+        setAppsPageMode(sortType, false);
 
         View tray = findViewById(R.id.tray_back_screen);
         if (tray instanceof TrayBackScreenView) {
             trayBackScreen = (TrayBackScreenView) tray;
+            trayBackScreen.setup(workspace, hotseat);
         }
         View filter = findViewById(R.id.wallpaper_filter);
         if (filter instanceof WallpaperFilterView) {
@@ -1383,9 +1389,23 @@ public class Launcher extends Activity
 
     void setSortType(int type) {
         sortType = type;
-        saveSetting("allapps.sort_type", Integer.valueOf(type));
+        saveSetting(SettingKeys.ALLAPPS_TYPE, Integer.valueOf(type));
         if (appsCurView != null) {
             appsCurView.reset2();
+        }
+        setAppsPageMode(type, true);
+        updateModel();
+    }
+
+    /**
+     * Shows the apps view of the sort type (0 basic: the paged view, 1 index: the indexed view,
+     * 2 A-Z: the simple view) and makes it the one the load fills.
+     */
+    private void setAppsPageMode(int type, boolean animated) {
+        AllAppsView view = type == 1 ? secondaryAppsView : type == 2 ? appPicker : (AllAppsView) pagedView;
+        if (view != null && appsContainer != null) {
+            appsCurView = view;
+            appsContainer.setCurrentPageMode(type, animated);
         }
     }
 
@@ -1650,12 +1670,16 @@ public class Launcher extends Activity
         v.performHapticFeedback(android.view.HapticFeedbackConstants.VIRTUAL_KEY);
     }
 
+    /**
+     * A drag inside the apps screen (edit mode, switcher) began or ended: the screen keeps its
+     * orientation meanwhile.
+     */
     void onAllAppsDragStart() {
-        enterSpringLoadedDragMode();
+        lockScreenOrientation();
     }
 
     void onAllAppsDragEnd() {
-        exitSpringLoadedDragMode();
+        unlockScreenOrientation();
     }
 
     void onAllAppsItemLongPress() {
@@ -1721,6 +1745,21 @@ public class Launcher extends Activity
         if (appsCurView != null) {
             appsCurView.exitEditMode();
         }
+        if (appsContainer != null) {
+            appsContainer.hideSearch();
+        }
+    }
+
+    /**
+     * The search item of the menu: in the apps screen it opens the drawer's search over the apps.
+     */
+    @Override
+    public boolean onSearchRequested() {
+        if (isAllAppsVisible() && appsContainer != null && appsCurView != null) {
+            appsContainer.showSearch(appsCurView.getApplications());
+            return true;
+        }
+        return super.onSearchRequested();
     }
 
     /**
@@ -1843,10 +1882,21 @@ public class Launcher extends Activity
 
     // ---- tray
 
+    /**
+     * Shows the tray over the drag layer, placed at from when it is new there. Over the home
+     * screen the back screen under it passes touches on to the workspace.
+     */
     void showTray(TrayLayout tray, Rect from, boolean animate) {
         trayLayout = tray;
+        if (tray.getParent() == null && from != null) {
+            DragLayer.LayoutParams lp = new DragLayer.LayoutParams(from.width(), from.height());
+            lp.customPosition = true;
+            lp.x = from.left;
+            lp.y = from.top;
+            dragLayer.addView(tray, lp);
+        }
         tray.setVisibility(View.VISIBLE);
-        if (trayBackScreen != null) {
+        if (trayBackScreen != null && !isAllAppsVisible()) {
             trayBackScreen.setVisibility(View.VISIBLE);
         }
     }
@@ -1920,14 +1970,15 @@ public class Launcher extends Activity
     }
 
     /**
-     * Removes the apps' shortcuts from the home screen.
+     * Starts the system's uninstall of each app's package, as DeleteDropTarget does for one.
      */
     void deleteApps(List<AppInfo> apps) {
-        ArrayList<ComponentName> components = new ArrayList<ComponentName>();
         for (AppInfo app : apps) {
-            components.add(app.componentName);
+            Intent intent = new Intent(Intent.ACTION_DELETE, Uri.fromParts("package",
+                    app.componentName.getPackageName(), app.componentName.getClassName()));
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+            startActivitySafely(intent, app);
         }
-        workspace.removeItemsForComponents(components);
     }
 
     /**
@@ -1938,28 +1989,16 @@ public class Launcher extends Activity
     }
 
     /**
-     * Puts a shortcut of every selected app in the free cells of the current page.
+     * The selected apps wait in the tray over the home screen: a tap on one puts its shortcut on
+     * the current page (TrayDropHandler).
      */
     void sendSelectedAppsToHome() {
-        if (appsCurView == null) {
+        if (trayLayout == null || trayLayout.isEmpty()) {
             return;
         }
-        List selected = appsCurView.getSelectedAppInfos();
-        int screen = getCurrentScreen();
-        CellLayout layout = workspace.getCellLayout(screen);
-        int[] cell = new int[2];
-        for (Object o : selected) {
-            if (!(o instanceof AppInfo)) {
-                continue;
-            }
-            if (layout == null || !layout.findVacantCell(cell, 1, 1)) {
-                showOutOfSpaceMessage();
-                break;
-            }
-            ShortcutInfo info = new ShortcutInfo((AppInfo) o);
-            workspace.addInScreen(createShortcut(info), CONTAINER_DESKTOP, screen, cell[0], cell[1], 1, 1);
-            LauncherModel.addItemToDatabase(this, info, CONTAINER_DESKTOP, screen, cell[0], cell[1], false);
-        }
+        trayLayout.setTrayListener(new TrayDropHandler(this));
+        showWorkspace(false);
+        showTray(trayLayout, null, false);
     }
 
     // ---- items dropped from the apps screen and the widget list

@@ -445,7 +445,7 @@ public class Workspace extends SmoothPagedView
         if (layout.isOccupied(x, y)) {
             return null;
         }
-        addInScreen(view, container, screenIndex, x, y, spanX, spanY, insert ? 0 : -1);
+        addInScreen(view, container, screenIndex, x, y, 1, 1, insert ? 0 : -1);
         LauncherModel.addItemToDatabase(launcher, info, container, screenIndex, x, y, false);
         return view;
     }

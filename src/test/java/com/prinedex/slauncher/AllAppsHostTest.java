@@ -1,0 +1,60 @@
+package com.prinedex.slauncher;
+
+import static com.prinedex.slauncher.AllAppsRig.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+/** The drawer opened from the hotseat, its sort types and the three views they show. */
+@RunWith(RobolectricTestRunner.class)
+public class AllAppsHostTest {
+
+    @Test
+    public void opensFromHotseatSortedByTheChosenTypeAndStartsATappedApp() throws Exception {
+        SettingKeys.getSettingsPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putInt(SettingKeys.ALLAPPS_TYPE, 2).commit();
+        Launcher launcher = start("Settings", "Camera", "Calculator");
+        openDrawer(launcher);
+
+        assertTrue(launcher.isAllAppsVisible());
+        assertEquals(Arrays.asList("Calculator", "Camera", "Settings"), shown(launcher.appsContainer));
+        icon(launcher.appsContainer, "Camera").performClick();
+        idle();
+        assertEquals(pkg("Camera"), started(launcher).getPackageName());
+    }
+
+    @Test
+    public void eachSortTypeShowsItsViewInItsOrder() throws Exception {
+        Launcher launcher = start("Settings", "Camera", "Calculator");
+        openDrawer(launcher);
+        // Basic: the known apps first, then by label; saved as the custom order.
+        assertEquals(Arrays.asList("Settings", "Calculator", "Camera"), shown(launcher.appsContainer));
+        assertTrue(launcher.appsCurView instanceof AppsCustomizePagedView);
+
+        launcher.setSortType(2);
+        waitLoad();
+        assertTrue(launcher.appsCurView instanceof AppsSimplePagedView);
+        assertEquals(Arrays.asList("Calculator", "Camera", "Settings"), shown(launcher.appsContainer));
+
+        // The index view groups by GET_PHONEBOOK_INDEX, which the host's SQLite lacks: it holds
+        // the apps but shows no section here.
+        launcher.setSortType(1);
+        waitLoad();
+        assertEquals(View.VISIBLE, ((View) launcher.appsCurView).getVisibility());
+        assertTrue(launcher.appsCurView instanceof AppsIndexedView);
+        assertEquals(3, launcher.appsCurView.getItems().size());
+
+        launcher.setSortType(0);
+        waitLoad();
+        assertEquals(Arrays.asList("Settings", "Calculator", "Camera"), shown(launcher.appsContainer));
+        assertEquals(0, SettingKeys.getSettingsPreferences(launcher).getInt(SettingKeys.ALLAPPS_TYPE, -1));
+    }
+}
