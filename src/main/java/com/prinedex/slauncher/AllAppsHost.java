@@ -390,6 +390,7 @@ public class AllAppsHost extends FrameLayout implements
 		this.launcher = launcher;
 		this.actionBar = launcher.getSnowActionBarController(); 
 		searchView.setup(launcher, launcher.getDragController());
+		searchView.setSearchActionHandler(new ItemDragHandler(launcher));
 	}
 	
 	public void resetPages() {
@@ -466,6 +467,22 @@ public class AllAppsHost extends FrameLayout implements
 	
 	public void setSeachMode(boolean isSearchMode) {
 		searchMode = isSearchMode;
+	}
+
+	/**
+	 * Opens the search view over the apps with the given apps: an empty query lists them all.
+	 */
+	void showSearch(java.util.ArrayList apps) {
+		searchView.setApps(apps);
+		searchView.setVisibility(View.VISIBLE);
+		setSeachMode(true);
+		searchView.showKeyboard();
+	}
+
+	void hideSearch() {
+		searchView.hideKeyboard();
+		searchView.setVisibility(View.INVISIBLE);
+		setSeachMode(false);
 	}
 
 	/**

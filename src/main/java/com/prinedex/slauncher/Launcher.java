@@ -399,11 +399,12 @@ public class Launcher extends Activity
             secondaryAppsView = (AllAppsView) indexed;
             secondaryAppsView.setup(this, dragController);
         }
-        applySortType(false);
+        setAppsPageMode(sortType, false);
 
         View tray = findViewById(R.id.tray_back_screen);
         if (tray instanceof TrayBackScreenView) {
             trayBackScreen = (TrayBackScreenView) tray;
+            trayBackScreen.setup(workspace, hotseat);
         }
         View filter = findViewById(R.id.wallpaper_filter);
         if (filter instanceof WallpaperFilterView) {
@@ -421,19 +422,6 @@ public class Launcher extends Activity
         drawRunnable = new WorkspaceRefreshRunnable(workspace);
         gestureListener = new LauncherGestureListener(this);
         gestureDetector = new android.view.GestureDetector(this, gestureListener);
-    }
-
-    /**
-     * Shows the apps view of the sort type (0 basic: the paged view, 1 index: the indexed view,
-     * 2 A to Z: the simple view) and makes it the one the apps are bound to.
-     */
-    private void applySortType(boolean animated) {
-        View view = findViewById(sortType == 1 ? R.id.apps_indexed_view
-                : sortType == 2 ? R.id.apps_simple_paged_view : R.id.apps_paged_view);
-        if (appsContainer != null && view instanceof AllAppsView) {
-            appsContainer.setCurrentPageMode(sortType, animated);
-            appsCurView = (AllAppsView) view;
-        }
     }
 
     /**
@@ -1452,6 +1440,20 @@ public class Launcher extends Activity
         if (appsCurView != null) {
             appsCurView.reset2();
         }
+        setAppsPageMode(type, true);
+        updateModel();
+    }
+
+    /**
+     * Shows the apps view of the sort type (0 basic: the paged view, 1 index: the indexed view,
+     * 2 A-Z: the simple view) and makes it the one the load fills.
+     */
+    private void setAppsPageMode(int type, boolean animated) {
+        AllAppsView view = type == 1 ? secondaryAppsView : type == 2 ? appPicker : (AllAppsView) pagedView;
+        if (view != null && appsContainer != null) {
+            appsCurView = view;
+            appsContainer.setCurrentPageMode(type, animated);
+        }
     }
 
     void selectSnowWidget(int index) {
@@ -1719,12 +1721,16 @@ public class Launcher extends Activity
         v.performHapticFeedback(android.view.HapticFeedbackConstants.VIRTUAL_KEY);
     }
 
+    /**
+     * A drag inside the apps screen (edit mode, switcher) began or ended: the screen keeps its
+     * orientation meanwhile.
+     */
     void onAllAppsDragStart() {
-        enterSpringLoadedDragMode();
+        lockScreenOrientation();
     }
 
     void onAllAppsDragEnd() {
-        exitSpringLoadedDragMode();
+        unlockScreenOrientation();
     }
 
     void onAllAppsItemLongPress() {
@@ -1790,6 +1796,21 @@ public class Launcher extends Activity
         if (appsCurView != null) {
             appsCurView.exitEditMode();
         }
+        if (appsContainer != null) {
+            appsContainer.hideSearch();
+        }
+    }
+
+    /**
+     * The search item of the menu: in the apps screen it opens the drawer's search over the apps.
+     */
+    @Override
+    public boolean onSearchRequested() {
+        if (isAllAppsVisible() && appsContainer != null && appsCurView != null) {
+            appsContainer.showSearch(appsCurView.getApplications());
+            return true;
+        }
+        return super.onSearchRequested();
     }
 
     /**
@@ -1928,10 +1949,21 @@ public class Launcher extends Activity
 
     // ---- tray
 
+    /**
+     * Shows the tray over the drag layer, placed at from when it is new there. Over the home
+     * screen the back screen under it passes touches on to the workspace.
+     */
     void showTray(TrayLayout tray, Rect from, boolean animate) {
         trayLayout = tray;
+        if (tray.getParent() == null && from != null) {
+            DragLayer.LayoutParams lp = new DragLayer.LayoutParams(from.width(), from.height());
+            lp.customPosition = true;
+            lp.x = from.left;
+            lp.y = from.top;
+            dragLayer.addView(tray, lp);
+        }
         tray.setVisibility(View.VISIBLE);
-        if (trayBackScreen != null) {
+        if (trayBackScreen != null && !isAllAppsVisible()) {
             trayBackScreen.setVisibility(View.VISIBLE);
         }
     }
@@ -2005,14 +2037,15 @@ public class Launcher extends Activity
     }
 
     /**
-     * Removes the apps' shortcuts from the home screen.
+     * Starts the system's uninstall of each app's package, as DeleteDropTarget does for one.
      */
     void deleteApps(List<AppInfo> apps) {
-        ArrayList<ComponentName> components = new ArrayList<ComponentName>();
         for (AppInfo app : apps) {
-            components.add(app.componentName);
+            Intent intent = new Intent(Intent.ACTION_DELETE, Uri.fromParts("package",
+                    app.componentName.getPackageName(), app.componentName.getClassName()));
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+            startActivitySafely(intent, app);
         }
-        workspace.removeItemsForComponents(components);
     }
 
     /**
@@ -2023,28 +2056,16 @@ public class Launcher extends Activity
     }
 
     /**
-     * Puts a shortcut of every selected app in the free cells of the current page.
+     * The selected apps wait in the tray over the home screen: a tap on one puts its shortcut on
+     * the current page (TrayDropHandler).
      */
     void sendSelectedAppsToHome() {
-        if (appsCurView == null) {
+        if (trayLayout == null || trayLayout.isEmpty()) {
             return;
         }
-        List selected = appsCurView.getSelectedAppInfos();
-        int screen = getCurrentScreen();
-        CellLayout layout = workspace.getCellLayout(screen);
-        int[] cell = new int[2];
-        for (Object o : selected) {
-            if (!(o instanceof AppInfo)) {
-                continue;
-            }
-            if (layout == null || !layout.findVacantCell(cell, 1, 1)) {
-                showOutOfSpaceMessage();
-                break;
-            }
-            ShortcutInfo info = new ShortcutInfo((AppInfo) o);
-            workspace.addInScreen(createShortcut(info), CONTAINER_DESKTOP, screen, cell[0], cell[1], 1, 1);
-            LauncherModel.addItemToDatabase(this, info, CONTAINER_DESKTOP, screen, cell[0], cell[1], false);
-        }
+        trayLayout.setTrayListener(new TrayDropHandler(this));
+        showWorkspace(false);
+        showTray(trayLayout, null, false);
     }
 
     // ---- items dropped from the apps screen and the widget list
