@@ -88,9 +88,9 @@ public class Launcher extends Activity
     static final String LAUNCHER_INTENT_ACTION = "com.prinedex.slauncher.intent.action.LAUNCHER_COMMAND";
 
     /**
-     * Folder layout style of folder icons: 0 stacked preview.
+     * Folder layout style of folder icons (the "foldericon.style" setting): 0 stacked preview, 1 grid.
      */
-    static final int DEFAULT_LAYOUT_STYLE = 0;
+    static int DEFAULT_LAYOUT_STYLE = 0;
     /**
      * Default number of hotseat pages.
      */
@@ -265,6 +265,7 @@ public class Launcher extends Activity
         setContentView(R.layout.launcher);
         // The status bar shows or hides as the workspace settings say (statusbar.visible).
         LauncherApplication.applyTheme(this);
+        LauncherApplication.applyScreenOrientation(this);
         setupViews();
 
         registerReceivers();
@@ -291,6 +292,7 @@ public class Launcher extends Activity
         }
         sCurrentScreen = defaultScreen;
         sortType = sp.getInt(SettingKeys.ALLAPPS_TYPE, 0);
+        DEFAULT_LAYOUT_STYLE = sp.getInt(SettingKeys.FOLDERICON_STYLE, 0);
         workspaceMenuSettings = sp.getInt("workspace.menu_workspace_settings", ActionMenuHelper.DEFAULT_WORKSPACE_MENU);
         workspaceMenuPinned = sp.getInt("workspace.menu_workspace_settings_pinned", 0);
         allAppsMenuSettings = sp.getInt("allapps.menu_allapps_settings", ActionMenuHelper.DEFAULT_ALLAPPS_MENU);
@@ -324,6 +326,7 @@ public class Launcher extends Activity
         workspace = (Workspace) dragLayer.findViewById(R.id.workspace);
         desktop = workspace;
         workspace.setup(this, dragController);
+        workspace.loopingEnabled = getPreferences().getBoolean(SettingKeys.WORKSPACE_LOOPING, true);
         workspace.ensurePageCount(screenCount);
         workspace.setCurrentPage(Math.min(defaultScreen, workspace.getChildCount() - 1));
         workspace.setAlpha(workspaceOpacity / 100.0f);
@@ -335,6 +338,7 @@ public class Launcher extends Activity
         if (hotseat != null) {
             hotseat.setOnTouchListener(new GestureTouchListener(this, new LauncherBooleanCallback(this)));
             hotseat.setup(this);
+            hotseat.loopingEnabled = getPreferences().getBoolean(SettingKeys.HOTSEAT_PAGE_LOOPING, false);
             // The dock has the pages the dock settings ask for (hotseat.screencount).
             int pages = getPreferences().getInt(SettingKeys.HOTSEAT_SCREENCOUNT, LAUNCHER_FLAG);
             while (hotseat.getChildCount() > Math.max(1, pages)) {
@@ -363,6 +367,7 @@ public class Launcher extends Activity
         View paged = findViewById(R.id.apps_paged_view);
         if (paged instanceof AppsCustomizePagedView) {
             pagedView = (AppsCustomizePagedView) paged;
+            pagedView.loopingEnabled = getPreferences().getBoolean(SettingKeys.ALLAPPS_PAGE_LOOPING, true);
             hardwareLayerRoot = pagedView;
             hardwareLayerTarget = pagedView;
         }
@@ -374,6 +379,7 @@ public class Launcher extends Activity
         View simple = findViewById(R.id.apps_simple_paged_view);
         if (simple instanceof AppsSimplePagedView) {
             appPicker = (AppsSimplePagedView) simple;
+            appPicker.loopingEnabled = getPreferences().getBoolean(SettingKeys.ALLAPPS_PAGE_LOOPING, true);
             appPicker.setup(this, dragController);
         }
         View indexed = findViewById(R.id.apps_indexed_view);

@@ -86,6 +86,8 @@ public class Workspace extends SmoothPagedView
     WallpaperManager wallpaperManager;
     int wallpaperWidth;
     int wallpaperHeight;
+    /** The "workspace.wallpaper_mode" setting: 0 landscape following the pages, 1 landscape fixed, 2 portrait. */
+    int wallpaperMode;
     int screenWidth;
     int screenHeight;
     float overviewProgress;
@@ -164,6 +166,10 @@ public class Workspace extends SmoothPagedView
         dragController.addDragListener(new WorkspaceDragListener(this));
         transitionEffects = new TransitionEffects(launcher, this);
         transitionEffects.setEffect(launcher.getTransitionEffect());
+        wallpaperMode = launcher.getPreferences().getInt(SettingKeys.WORKSPACE_WALLPAPER_MODE, 0);
+        if (wallpaperMode == 2) {
+            wallpaperWidth = Math.min(screenWidth, screenHeight);
+        }
         new WidgetSizeThread(this, "setWallpaperDimension").start();
     }
 
@@ -259,6 +265,17 @@ public class Workspace extends SmoothPagedView
         Launcher.setCurrentScreen(page);
         if (launcher != null && launcher.liveBackView != null) {
             launcher.liveBackView.setPageIndex(page);
+        }
+    }
+
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        // Only the scrolling wallpaper mode moves the wallpaper with the pages; the others keep it centred.
+        wallpaperOffsetHelper.setOffset(wallpaperMode == 0 && maxScrollX > 0
+                ? Math.max(0f, Math.min(1f, l / (float) maxScrollX)) : 0.5f);
+        if (getWindowToken() != null) {
+            wallpaperManager.setWallpaperOffsets(getWindowToken(), wallpaperOffsetHelper.getOffset(), 0);
         }
     }
 

@@ -13,6 +13,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -233,6 +234,38 @@ public class LauncherSettingsTest {
         assertEquals("3", count.getSummary());
         assertEquals(3, home.get().getHotseat().getChildCount());
         assertNotNull(home.get().getHotseat().getCellLayout(2));
+    }
+
+    @Test
+    public void loopingRotationWallpaperModeAndFolderStyleReachTheLauncher() {
+        app.getContentResolver().acquireContentProviderClient(Favorites.CONTENT_URI).close();
+        LauncherModel.addItemToDatabase(app, new UserFolderInfo(), Launcher.CONTAINER_DESKTOP, 0, 0, 0, false);
+        ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
+        Workspace workspace = home.get().getWorkspace();
+        // The screens' defaults: workspace and all apps loop, no auto rotation, the wallpaper follows the pages.
+        assertTrue(workspace.loopingEnabled && home.get().getAppsSimplePagedView().loopingEnabled);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR, home.get().getRequestedOrientation());
+        workspace.setCurrentPage(workspace.getChildCount() - 1);
+        assertEquals(1f, workspace.wallpaperOffsetHelper.getOffset(), 0);
+
+        PreferenceFragment screen = open(WorkspacePreferenceFragment.class);
+        click(screen, "workspace_page_looping");
+        click(screen, "auto_rotate");
+        pickRow(click(screen, "workspace_wallpaper_mode"), 2);   // portrait
+        pickRow(click(screen, "folder_style"), 1);   // thumbnails
+        click(open(AllAppsPreferenceFragment.class), "allapps_page_looping");
+        click(open(DockPreferenceFragment.class), "dock_page_looping");
+        runLoader();
+
+        Launcher launcher = home.get();
+        workspace = launcher.getWorkspace();
+        assertFalse(workspace.loopingEnabled || launcher.getAppsSimplePagedView().loopingEnabled);
+        assertTrue(launcher.getHotseat().loopingEnabled);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, launcher.getRequestedOrientation());
+        assertEquals(Math.min(workspace.screenWidth, workspace.screenHeight), workspace.wallpaperWidth);
+        workspace.setCurrentPage(workspace.getChildCount() - 1);
+        assertEquals(0.5f, workspace.wallpaperOffsetHelper.getOffset(), 0);
+        assertEquals(1, ((AbstractFolderIcon) workspace.getCellLayout(0).getChildAt(0, 0)).layoutStyle);
     }
 
     // ---- helpers
