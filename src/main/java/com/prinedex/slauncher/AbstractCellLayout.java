@@ -407,8 +407,8 @@ public abstract class AbstractCellLayout extends ViewGroup {
                     }
                 }
                 computeCellPosition(x, y, cellXY);
-                double distance = Math.hypot(cellXY[0] + cellWidth / 2 - pixelX - cellWidth / 2,
-                        cellXY[1] + cellHeight / 2 - pixelY - cellHeight / 2);
+                double distance = Math.hypot(cellXY[0] + cellWidth / 2 - pixelX,
+                        cellXY[1] + cellHeight / 2 - pixelY);
                 if (distance < bestDistance) {
                     bestDistance = distance;
                     bestXY[0] = x;

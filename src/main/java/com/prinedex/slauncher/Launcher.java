@@ -47,6 +47,7 @@ import android.widget.Toast;
 
 import com.dlto.atom.launcher.R;
 import com.prinedex.badge.BadgeService;
+import com.prinedex.theme.ThemeIconSelectActivity;
 import com.prinedex.theme.ThemeManager;
 import com.prinedex.theme.sskin.liveback.LivebackManager;
 
@@ -70,6 +71,8 @@ public class Launcher extends Activity
     static final int REQUEST_CREATE_SHORTCUT = 1;
     static final int REQUEST_PICK_SHORTCUT = 7;
     static final int REQUEST_PICK_WALLPAPER = 10;
+    /** ThemeIconSelectActivity, started by the change-icon dialog's icon pack entry. */
+    static final int REQUEST_PICK_ICON = 13;
     /** FolderAppChooseActivity, started by the edit menus' add-apps action. */
     static final int REQUEST_ADD_APPS = 15;
     static final int APPWIDGET_HOST_ID = 1024;
@@ -406,7 +409,9 @@ public class Launcher extends Activity
 
         register(new LauncherConfigReceiver(this), new IntentFilter(CONFIG_CHANGED_ACTION));
         register(new LauncherStateReceiver(this), new IntentFilter(CLOSE_OVERLAYS_ACTION));
-        register(new LauncherIntentReceiver(this), new IntentFilter(LAUNCHER_INTENT_ACTION));
+        IntentFilter intentFilter = new IntentFilter(LAUNCHER_INTENT_ACTION);
+        intentFilter.addAction(IntentActions.ACTION_SHOW_SWITCHER);
+        register(new LauncherIntentReceiver(this), intentFilter);
         register(new LauncherReceiver(this), new IntentFilter(REFRESH_ACTION));
     }
 
@@ -1074,6 +1079,22 @@ public class Launcher extends Activity
                 info.cellY = cell[1];
                 LauncherModel.updateItemInDatabase(this, info);
             }
+        } else if (requestCode == REQUEST_PICK_ICON && pendingItem instanceof ShortcutInfo) {
+            // The icon chosen in the icon picker, written to the file its result names.
+            ShortcutInfo info = (ShortcutInfo) pendingItem;
+            pendingItem = null;
+            try (java.io.InputStream in = getContentResolver().openInputStream(
+                    Uri.parse(data.getStringExtra(ThemeIconSelectActivity.RESULT_URI)))) {
+                Bitmap icon = android.graphics.BitmapFactory.decodeStream(in);
+                if (icon != null) {
+                    info.setIcon(icon);
+                    info.customIcon = true;
+                    LauncherModel.updateItemInDatabase(this, info);
+                    updateShortcutIcon(info, icon);
+                }
+            } catch (java.io.IOException e) {
+                Log.w(TAG, "icon not read", e);
+            }
         } else if (requestCode == REQUEST_ADD_APPS && editingItem instanceof FolderInfo) {
             // The folder now holds the apps chosen.
             ((FolderInfo) editingItem).loadItems(this, data.getStringArrayListExtra("chosenAppIntents"));
@@ -1085,7 +1106,10 @@ public class Launcher extends Activity
         if (intent == null) {
             return;
         }
-        if (intent.getComponent() != null || intent.getData() != null) {
+        if (IntentActions.ACTION_SHOW_SWITCHER.equals(intent.getAction())) {
+            // The launcher settings' "show switcher": the page switcher opens over the home screen.
+            workspace.openSwitcher(true);
+        } else if (intent.getComponent() != null || intent.getData() != null) {
             startActivitySafely(intent, null);
         }
     }

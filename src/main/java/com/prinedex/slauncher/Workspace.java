@@ -47,6 +47,8 @@ public class Workspace extends SmoothPagedView
 
     static final long CONTAINER_DESKTOP = -100L;
     static final long CONTAINER_HOTSEAT = -101L;
+    /** Most pages the switcher lets the home screen have (its layout presets go up to nine). */
+    static final int MAX_SCREEN_COUNT = 9;
 
     Launcher launcher;
     DragController dragController;
@@ -281,15 +283,30 @@ public class Workspace extends SmoothPagedView
     }
 
     /**
-     * Adds an empty page at the end when the last page holds anything.
+     * Adds an empty page at the end (the switcher's add button, shown below its page limit).
      */
     void addNewScreenIfNeeded() {
-        int count = getChildCount();
-        CellLayout last = count > 0 ? (CellLayout) getChildAt(count - 1) : null;
-        if (last == null || last.getPageChildCount() > 0) {
-            ensurePageCount(count + 1);
-            Launcher.screenCount = getChildCount();
-            launcher.saveSetting(SettingKeys.WORKSPACE_SCREENCOUNT, Integer.valueOf(getChildCount()));
+        ensurePageCount(getChildCount() + 1);
+        Launcher.screenCount = getChildCount();
+        launcher.saveSetting(SettingKeys.WORKSPACE_SCREENCOUNT, Integer.valueOf(getChildCount()));
+        relayoutSwitcher();
+    }
+
+    /**
+     * The switcher, while it shows, lays its pages out anew once the page count changed.
+     */
+    private void relayoutSwitcher() {
+        if (isSwitcherMode() && switcher != null) {
+            switcher.prepareLayoutAnimation();
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    if (isSwitcherMode() && switcher != null) {
+                        switcher.applyPageRects();
+                        switcher.startLayoutAnimation();
+                    }
+                }
+            });
         }
     }
 
@@ -341,14 +358,16 @@ public class Workspace extends SmoothPagedView
                 }
             }
         }
-        if (defaultScreen >= getChildCount()) {
-            defaultScreen = getChildCount() - 1;
+        if (page < defaultScreen || defaultScreen >= getChildCount()) {
+            // The default page keeps its place among the pages left.
+            defaultScreen = defaultScreen - 1;
             Launcher.defaultScreen = defaultScreen;
             launcher.saveSetting("workspace.screen_default", Integer.valueOf(defaultScreen));
         }
         Launcher.screenCount = getChildCount();
         launcher.saveSetting(SettingKeys.WORKSPACE_SCREENCOUNT, Integer.valueOf(getChildCount()));
         setCurrentPage(Math.min(getCurrentPage(), getChildCount() - 1));
+        relayoutSwitcher();
     }
 
     /**
@@ -425,7 +444,7 @@ public class Workspace extends SmoothPagedView
         if (!layout.addViewToCellLayout(child, insertIndex, childId, lp, true)) {
             android.util.Log.w(TAG, "Failed to add to item at (" + lp.cellX + "," + lp.cellY + ") to CellLayout");
         }
-        if (!(child instanceof FolderIcon)) {
+        if (!(child instanceof Folder)) {
             child.setHapticFeedbackEnabled(false);
             child.setOnLongClickListener(launcher);
         }
@@ -796,6 +815,8 @@ public class Workspace extends SmoothPagedView
             switcher.setOnSwitcherStateListener(new PagedViewTransitionCallback(this));
         }
         switcher.setOnSwitcherActionListener(new WorkspaceSwitcherListener(this));
+        switcher.setMaxPageCount(MAX_SCREEN_COUNT);
+        switcher.setMarker(R.drawable.workspace_switcher_default_icon);
         switcher.setMarkPosition(defaultScreen);
         pageIndicator = switcher;
         openSwitcher(animate, 0);
@@ -805,6 +826,13 @@ public class Workspace extends SmoothPagedView
     }
 
     void exitSwitcherMode(boolean animate) {
+        // A page tapped in the switcher (addedPage) is the one shown after it.
+        if (switcher != null && addedPage >= 0 && addedPage < getChildCount()) {
+            currentPage = addedPage;
+            switcher.moveToPage(animate, addedPage);
+            addedPage = -1;
+            return;
+        }
         closeSwitcher(animate);
     }
 
@@ -1220,9 +1248,9 @@ public class Workspace extends SmoothPagedView
         touchPos[1] = dragViewVisualCenter[1] + layout.getPaddingTop();
         int spanX = spanXOf(d.dragInfo);
         int spanY = spanYOf(d.dragInfo);
-        View ignore = dragInfo != null ? dragInfo.view : null;
+        // The dragged item's own cells are already free for this drag (startDrag).
         int[] cell = layout.findNearestVacantArea((int) touchPos[0], (int) touchPos[1], spanX, spanY,
-                ignore, tempCell);
+                null, tempCell);
         lastDropCellX = cell[0];
         lastDropCellY = cell[1];
         layout.setDragPositionAndBoundsOffset(d.dragView, dragBitmap, (int) touchPos[0],

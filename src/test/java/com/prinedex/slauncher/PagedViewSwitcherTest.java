@@ -1,0 +1,105 @@
+package com.prinedex.slauncher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Rect;
+import android.view.MotionEvent;
+
+import com.dlto.atom.launcher.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class PagedViewSwitcherTest {
+
+    /** Taps the workspace at the centre of r, a rect of the switcher. */
+    static void tap(Launcher launcher, Rect r) {
+        int[] loc = new int[2];
+        launcher.getDragLayer().getLocationInDragLayer(launcher.getWorkspace(), loc);
+        int[] at = {loc[0] + r.centerX(), loc[1] + r.centerY()};
+        HomeRig.touch(launcher, MotionEvent.ACTION_DOWN, at);
+        HomeRig.touch(launcher, MotionEvent.ACTION_UP, at);
+        HomeRig.idle();
+    }
+
+    static Rect page(PagedViewSwitcher switcher, int index) {
+        Rect r = new Rect();
+        switcher.getPageBounds(index, r);
+        return r;
+    }
+
+    @Test
+    public void switcherAddsDeletesMarksAndShowsPages() {
+        HomeRig.shortcut("org.example.alpha", "Alpha", 1, 0, 0);
+        Launcher launcher = HomeRig.start();
+        Workspace workspace = launcher.getWorkspace();
+        SharedPreferences prefs = SettingKeys.getSettingsPreferences(launcher);
+        launcher.sendBroadcast(new Intent(IntentActions.ACTION_SHOW_SWITCHER));
+        HomeRig.idle();
+        assertTrue(workspace.isSwitcherMode());
+        PagedViewSwitcher switcher = workspace.switcher;
+
+        // The add button sits in the grid cell after the last page.
+        Rect add = page(switcher, 2);
+        add.offset(page(switcher, 3).left - add.left, page(switcher, 3).top - add.top);
+        add.offset(page(switcher, 1).left - page(switcher, 0).left, 0);
+        add.offset(page(switcher, 1).left - page(switcher, 0).left, 0);
+        tap(launcher, add);
+        assertEquals(6, workspace.getChildCount());
+        assertEquals(6, prefs.getInt(SettingKeys.WORKSPACE_SCREENCOUNT, 0));
+
+        Rect mark = new Rect();
+        switcher.getIconBounds(4, mark);
+        tap(launcher, mark);
+        assertEquals(4, prefs.getInt("workspace.screen_default", 0));
+
+        // An empty page goes at once; the pages after it, the default one and Alpha's row move down.
+        Rect delete = new Rect();
+        switcher.getDeleteButtonBounds(0, delete);
+        tap(launcher, delete);
+        assertEquals(5, workspace.getChildCount());
+        assertEquals(3, prefs.getInt("workspace.screen_default", 0));
+        assertEquals(Arrays.asList("Alpha -100 0 0 0 0"), HomeRig.rows("itemType < 100"));
+
+        // A page holding items is deleted once the dialog is confirmed.
+        switcher.getDeleteButtonBounds(0, delete);
+        tap(launcher, delete);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        HomeRig.idle();
+        assertEquals(4, prefs.getInt(SettingKeys.WORKSPACE_SCREENCOUNT, 0));
+        assertEquals(2, prefs.getInt("workspace.screen_default", 0));
+        assertEquals(Collections.emptyList(), HomeRig.rows("itemType < 100"));
+
+        tap(launcher, page(switcher, 1));
+        assertFalse(workspace.isSwitcherMode());
+        assertEquals(1, workspace.getCurrentPage());
+    }
+
+    @Test
+    public void editModeMoveTakesTheItemToTheTappedPage() {
+        HomeRig.shortcut("org.example.alpha", "Alpha", 2, 0, 0);
+        Launcher launcher = HomeRig.start();
+        Workspace workspace = launcher.getWorkspace();
+        EditModeTest.enterEditMode(launcher, HomeRig.viewTitled(launcher, "Alpha"));
+        EditModeTest.entry(launcher, launcher.getString(R.string.menu_move)).performClick();
+        HomeRig.idle();
+        assertEquals(1, workspace.switcher.getMode());
+
+        tap(launcher, page(workspace.switcher, 4));
+        assertFalse(workspace.isSwitcherMode());
+        assertEquals(4, workspace.getCurrentPage());
+        assertEquals(Arrays.asList("Alpha -100 4 0 0 0"), HomeRig.rows("itemType < 100"));
+        assertTrue(HomeRig.viewTitled(launcher, "Alpha").getParent().getParent() == workspace.getChildAt(4));
+    }
+}
