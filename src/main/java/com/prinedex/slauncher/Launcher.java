@@ -371,6 +371,11 @@ public class Launcher extends Activity
             secondaryAppsView = (AllAppsView) indexed;
         }
 
+        View widgetList = findViewById(R.id.widgets_customize_content);
+        if (widgetList instanceof WidgetsCustomizePagedView) {
+            // The widget picker (showWidgetTab) drags its items through the launcher's controller.
+            ((WidgetsCustomizePagedView) widgetList).setup(this, dragController);
+        }
         View tray = findViewById(R.id.tray_back_screen);
         if (tray instanceof TrayBackScreenView) {
             trayBackScreen = (TrayBackScreenView) tray;

@@ -116,6 +116,22 @@ final class HomeRig {
         throw new AssertionError("no entry " + text);
     }
 
+    /** Clicks the clickable view under root that shows text; false when there is none. */
+    static boolean click(View root, String text) {
+        if (root.isClickable() && root.getVisibility() == View.VISIBLE && shows(root, text)) {
+            root.performClick();
+            return true;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                if (click(((android.view.ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     static boolean shows(View v, String text) {
         if (v instanceof android.widget.TextView) {
             return text.equals(((android.widget.TextView) v).getText().toString());

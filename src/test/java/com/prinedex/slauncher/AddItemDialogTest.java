@@ -1,0 +1,100 @@
+package com.prinedex.slauncher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.dlto.atom.launcher.R;
+import com.prinedex.slauncher.usersettings.UserSettingsMainActivity;
+import com.prinedex.theme.ThemeSettingActivity;
+import com.prinedex.theme.ThemeStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddItemDialogTest {
+
+    /** Opens the add dialog from the action bar's Add entry and taps its entry titled title. */
+    static void add(Launcher launcher, String title) {
+        View bar = launcher.findViewById(R.id.snow_menu_action_bar);
+        assertTrue(HomeRig.click(bar, launcher.getString(R.string.menu_add)));
+        HomeRig.idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(HomeRig.click(dialog.getWindow().getDecorView(), title));
+        HomeRig.idle();
+    }
+
+    static String started(Launcher launcher) {
+        Intent intent = shadowOf(launcher).getNextStartedActivity();
+        return intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getAction();
+    }
+
+    @Test
+    public void eachEntryOpensWhatItNames() {
+        Launcher launcher = HomeRig.start();
+        add(launcher, launcher.getString(R.string.group_shortcuts));
+        assertEquals(PickActivity.class.getName(), started(launcher));
+        add(launcher, launcher.getString(R.string.group_folders));
+        assertEquals(FolderAppChooseActivity.class.getName(), started(launcher));
+        add(launcher, launcher.getString(R.string.group_wallpapers));
+        Intent chooser = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SET_WALLPAPER, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        add(launcher, launcher.getString(R.string.menu_theme_settings));
+        assertEquals(ThemeSettingActivity.class.getName(), started(launcher));
+        add(launcher, launcher.getString(R.string.menu_theme_shop));
+        assertEquals(ThemeStore.class.getName(), started(launcher));
+        add(launcher, launcher.getString(R.string.menu_launcher_settings));
+        assertEquals(UserSettingsMainActivity.class.getName(), started(launcher));
+
+        WidgetsCustomizeTabHost widgets = (WidgetsCustomizeTabHost) launcher.findViewById(R.id.widgets_customize_pane);
+        add(launcher, launcher.getString(R.string.group_widgets));
+        assertEquals(View.VISIBLE, widgets.getVisibility());
+        assertEquals(widgets.getTabTagForContentType(WidgetCategory.AppWidgets), widgets.getCurrentTabTag());
+        launcher.closeWidgetsPanel();
+        add(launcher, launcher.getString(R.string.group_snow_widget));
+        assertEquals(View.VISIBLE, widgets.getVisibility());
+        assertEquals(widgets.getTabTagForContentType(WidgetCategory.HomeWidgets), widgets.getCurrentTabTag());
+    }
+
+    @Test
+    public void pickedShortcutLandsOnTheCurrentPage() {
+        IntentFilter creates = new IntentFilter(Intent.ACTION_CREATE_SHORTCUT);
+        creates.addCategory(Intent.CATEGORY_DEFAULT);
+        TestDevice.install("org.example.dial", "org.example.dial.DirectDial", "Direct dial", null, creates);
+        Launcher launcher = HomeRig.start();
+        add(launcher, launcher.getString(R.string.group_shortcuts));
+        Intent pickIntent = shadowOf(launcher).getNextStartedActivity();
+
+        PickActivity pick = Robolectric.buildActivity(PickActivity.class, pickIntent).setup().get();
+        ListView list = (ListView) ((ViewGroup) pick.findViewById(R.id.custom)).getChildAt(0);
+        HomeRig.clickListEntry(list, "Direct dial");
+        assertTrue(pick.isFinishing());
+        shadowOf(launcher).receiveResult(pickIntent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+
+        // The chosen app is asked for its shortcut, which goes to a free cell of the current page.
+        Intent create = shadowOf(launcher).getNextStartedActivity();
+        assertEquals("org.example.dial.DirectDial", create.getComponent().getClassName());
+        Intent shortcut = new Intent().putExtra(Intent.EXTRA_SHORTCUT_NAME, "Call home")
+                .putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent(Intent.ACTION_CALL, Uri.parse("tel:123")));
+        shadowOf(launcher).receiveResult(create, Activity.RESULT_OK, shortcut);
+        assertEquals(Arrays.asList("Call home -100 2 0 0 1"), HomeRig.rows("itemType < 100"));
+        assertTrue(HomeRig.viewTitled(launcher, "Call home") instanceof BubbleTextView);
+    }
+}

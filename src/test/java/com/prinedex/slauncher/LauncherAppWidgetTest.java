@@ -1,0 +1,77 @@
+package com.prinedex.slauncher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
+import android.graphics.Bitmap;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dlto.atom.launcher.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class LauncherAppWidgetTest {
+
+    @Test
+    public void droppedProviderIsBoundPlacedSavedAndResized() {
+        TestDevice.installApp("org.example.weather", "Weather");
+        AppWidgetProviderInfo provider = new AppWidgetProviderInfo();
+        provider.provider = new ComponentName("org.example.weather", "org.example.weather.WeatherWidget");
+        provider.minWidth = 150;
+        provider.minHeight = 80;
+        provider.initialLayout = android.R.layout.simple_list_item_1;
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(TestDevice.context()));
+        widgets.addInstalledProvider(provider);
+        widgets.setAllowedToBindAppWidgets(true);
+        Launcher launcher = HomeRig.start();
+
+        // The picker hands the workspace a Widget item, sized as it sizes them, by a drag.
+        Widget item = new Widget(provider, null, null);
+        int[] span = launcher.getSpanForWidget(provider, null, launcher.getWorkspace().getCurrentDropLayout());
+        item.spanX = span[0];
+        item.spanY = span[1];
+        CellLayout page = launcher.getWorkspace().getCellLayout(2);
+        int[] from = {100, 200};
+        HomeRig.touch(launcher, MotionEvent.ACTION_DOWN, from);
+        launcher.getDragController().startDragAt(Bitmap.createBitmap(160, 96, Bitmap.Config.ARGB_8888), 20, 150,
+                (DragSource) launcher.findViewById(R.id.widgets_customize_content), item, DragController.DRAG_ACTION_COPY);
+        HomeRig.touch(launcher, MotionEvent.ACTION_MOVE, new int[] {110, 210});
+        HomeRig.touch(launcher, MotionEvent.ACTION_UP, new int[] {110, 210});
+        HomeRig.idle();
+
+        assertEquals(Arrays.asList("2 0 1 2 1"), HomeRig.column("screen || ' ' || cellX || ' ' || cellY || ' ' || spanX || ' ' || spanY", "itemType = 4"));
+        int id = Integer.parseInt(HomeRig.column("appWidgetId", "itemType = 4").get(0));
+        assertEquals(provider.provider, AppWidgetManager.getInstance(launcher).getAppWidgetInfo(id).provider);
+        View widget = page.getChildAt(0, 1);
+        assertTrue(widget instanceof LauncherAppWidgetHostView);
+
+        // Put down again, the widget shows its resize frame; its right handle drags it a cell wider.
+        EditModeTest.enterEditMode(launcher, widget);
+        ItemResizeFrame frame = null;
+        for (int i = 0; i < launcher.getDragLayer().getChildCount(); i++) {
+            if (launcher.getDragLayer().getChildAt(i) instanceof ItemResizeFrame) {
+                frame = (ItemResizeFrame) launcher.getDragLayer().getChildAt(i);
+            }
+        }
+        assertNotNull(frame);
+        int[] handle = {frame.getRight() - 4, (frame.getTop() + frame.getBottom()) / 2};
+        HomeRig.touch(launcher, MotionEvent.ACTION_DOWN, handle);
+        HomeRig.touch(launcher, MotionEvent.ACTION_MOVE, new int[] {handle[0] + page.getCellWidth(), handle[1]});
+        HomeRig.touch(launcher, MotionEvent.ACTION_UP, new int[] {handle[0] + page.getCellWidth(), handle[1]});
+        HomeRig.idle();
+        assertEquals(Arrays.asList("2 0 1 3 1"), HomeRig.column("screen || ' ' || cellX || ' ' || cellY || ' ' || spanX || ' ' || spanY", "itemType = 4"));
+    }
+}
