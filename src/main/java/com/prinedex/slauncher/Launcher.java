@@ -155,6 +155,7 @@ public class Launcher extends Activity
     private TrayLayout trayLayout;
     private TrayBackScreenView trayBackScreen;
     private WallpaperFilterView wallpaperFilterView;
+    private WallpaperView wallpaperView;
 
     // ---- state
     DragController dragController;
@@ -275,6 +276,10 @@ public class Launcher extends Activity
 
         model.initialize(this);
         startLoading();
+        if (!getPreferences().getBoolean(SettingKeys.HELP_DISMISSED, false)) {
+            // The help pages show over the home screen on its first start.
+            startActivity(new Intent(this, com.prinedex.slauncher.usersettings.SplashActivityOnLauncher.class));
+        }
     }
 
     /**
@@ -380,6 +385,11 @@ public class Launcher extends Activity
         if (tray instanceof TrayBackScreenView) {
             trayBackScreen = (TrayBackScreenView) tray;
         }
+        View wallpaper = findViewById(R.id.wallpaper_view);
+        if (wallpaper instanceof WallpaperView) {
+            wallpaperView = (WallpaperView) wallpaper;
+            loadWallpaper();
+        }
         View filter = findViewById(R.id.wallpaper_filter);
         if (filter instanceof WallpaperFilterView) {
             wallpaperFilterView = (WallpaperFilterView) filter;
@@ -418,6 +428,32 @@ public class Launcher extends Activity
         intentFilter.addAction(IntentActions.ACTION_SHOW_SWITCHER);
         register(new LauncherIntentReceiver(this), intentFilter);
         register(new LauncherReceiver(this), new IntentFilter(REFRESH_ACTION));
+        register(new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                loadWallpaper();
+            }
+        }, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
+    }
+
+    /**
+     * The system wallpaper, which the home screen draws behind its pages (WallpaperView): as the
+     * wallpaper mode setting says, following the pages (0), fixed (1) or fitted to the screen (2).
+     */
+    void loadWallpaper() {
+        if (wallpaperView == null) {
+            return;
+        }
+        int mode = getPreferences().getInt(SettingKeys.WORKSPACE_WALLPAPER_MODE, 0);
+        wallpaperView.setWallpaperFixed(mode == 1);
+        wallpaperView.setWallpaperScaleType(mode == 2 ? WallpaperView.SCALE_FIT : WallpaperView.SCALE_CROP);
+        wallpaperView.setWallpaper(android.app.WallpaperManager.getInstance(this).getDrawable());
+    }
+
+    void setWallpaperOffset(float offset) {
+        if (wallpaperView != null) {
+            wallpaperView.setWallpaperOffsetX(offset);
+        }
     }
 
     private void register(android.content.BroadcastReceiver receiver, IntentFilter filter) {

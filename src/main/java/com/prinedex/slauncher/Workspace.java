@@ -270,6 +270,10 @@ public class Workspace extends SmoothPagedView
         if (transitionEffects != null && state == WorkspaceState.NORMAL && !switchingState) {
             transitionEffects.onScrolled(screenCenter);
         }
+        if (launcher != null && maxScrollX > 0) {
+            // The wallpaper drawn behind the pages follows them.
+            launcher.setWallpaperOffset(getScrollX() / (float) maxScrollX);
+        }
     }
 
     @Override

@@ -82,4 +82,28 @@ public class HiddenDockTest {
         HomeRig.idle();
         assertEquals(40, prefs.getInt("workspace.opacity", -1), 5);
     }
+
+    @Test
+    public void wallpaperBehindThePagesFollowsThem() {
+        Launcher launcher = HomeRig.start();
+        Workspace workspace = launcher.getWorkspace();
+        // A wallpaper twice the screen's width, red on its left half and blue on its right (the
+        // host's WallpaperManager hands out no drawable, so the view is given it as loadWallpaper would).
+        Bitmap wide = Bitmap.createBitmap(640, 470, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(wide);
+        canvas.drawColor(Color.RED);
+        canvas.clipRect(320, 0, 640, 470);
+        canvas.drawColor(Color.BLUE);
+        Launcher.WallpaperView wallpaper = (Launcher.WallpaperView) launcher.findViewById(R.id.wallpaper_view);
+        wallpaper.setWallpaper(launcher.getResources(), wide);
+        int cx = wallpaper.getWidth() / 2;
+        int cy = wallpaper.getHeight() / 2;
+
+        workspace.setCurrentPage(0);
+        draw(workspace);
+        assertEquals(Color.RED, draw(wallpaper).getPixel(cx, cy));
+        workspace.setCurrentPage(workspace.getChildCount() - 1);
+        draw(workspace);
+        assertEquals(Color.BLUE, draw(wallpaper).getPixel(cx, cy));
+    }
 }
