@@ -71,6 +71,9 @@ public class Launcher extends Activity
     static final int REQUEST_CREATE_SHORTCUT = 1;
     static final int REQUEST_PICK_SHORTCUT = 7;
     static final int REQUEST_PICK_WALLPAPER = 10;
+    /** The system's "allow binding" screen, and a widget provider's configure screen. */
+    static final int REQUEST_BIND_APPWIDGET = 12;
+    static final int REQUEST_CREATE_APPWIDGET = 5;
     /** ThemeIconSelectActivity, started by the change-icon dialog's icon pack entry. */
     static final int REQUEST_PICK_ICON = 13;
     /** FolderAppChooseActivity, started by the edit menus' add-apps action. */
@@ -202,6 +205,8 @@ public class Launcher extends Activity
     FolderInfo folderInfo;
     ItemInfo renameItem;
     ItemInfo pendingItem;
+    /** The app widget being added, until it is bound and configured. */
+    private LauncherAppWidgetInfo pendingWidget;
     private ItemInfo editingItem;
     final HashMap<View, AppWidgetProviderInfo> widgetsToAdvance = new HashMap<View, AppWidgetProviderInfo>();
     int selectedSnowWidget;
@@ -1092,6 +1097,21 @@ public class Launcher extends Activity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if ((requestCode == REQUEST_BIND_APPWIDGET || requestCode == REQUEST_CREATE_APPWIDGET)
+                && pendingWidget != null) {
+            // The widget being added was allowed and configured, or given up.
+            if (resultCode == RESULT_OK) {
+                if (requestCode == REQUEST_BIND_APPWIDGET) {
+                    configureOrPlaceWidget();
+                } else {
+                    placePendingWidget();
+                }
+            } else {
+                appWidgetHost.deleteAppWidgetId(pendingWidget.appWidgetId);
+                pendingWidget = null;
+            }
+            return;
+        }
         if (resultCode != RESULT_OK || data == null) {
             return;
         }
@@ -2058,19 +2078,50 @@ public class Launcher extends Activity
     void addAppWidgetFromDrop(Widget info, long container, int screen, int[] cell, int[] span,
             int[] loc) {
         int appWidgetId = appWidgetHost.allocateAppWidgetId();
-        boolean bound = appWidgetManager.bindAppWidgetIdIfAllowed(appWidgetId, info.component);
-        if (!bound) {
-            appWidgetHost.deleteAppWidgetId(appWidgetId);
-            Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_BIND);
-            intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-            intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER, info.component);
-            startActivitySafely(intent, info);
-            return;
-        }
         LauncherAppWidgetInfo item = new LauncherAppWidgetInfo(appWidgetId);
         item.spanX = span != null ? span[0] : Math.max(1, info.spanX);
         item.spanY = span != null ? span[1] : Math.max(1, info.spanY);
-        LauncherModel.addItemToDatabase(this, item, container, screen, cell[0], cell[1], false);
+        item.container = container;
+        item.screen = screen;
+        item.cellX = cell[0];
+        item.cellY = cell[1];
+        pendingWidget = item;
+        boolean bound = appWidgetManager.bindAppWidgetIdIfAllowed(appWidgetId, info.component);
+        if (!bound) {
+            // The user is asked to let the launcher bind the widget; it goes on once allowed.
+            Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_BIND);
+            intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+            intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER, info.component);
+            startActivityForResultSafely(intent, REQUEST_BIND_APPWIDGET);
+            return;
+        }
+        configureOrPlaceWidget();
+    }
+
+    /**
+     * The bound widget of pendingWidget opens its provider's configure screen first, when it has
+     * one; otherwise it is placed and saved at once.
+     */
+    private void configureOrPlaceWidget() {
+        AppWidgetProviderInfo provider = appWidgetManager.getAppWidgetInfo(pendingWidget.appWidgetId);
+        if (provider != null && provider.configure != null) {
+            Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);
+            intent.setComponent(provider.configure);
+            intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, pendingWidget.appWidgetId);
+            startActivityForResultSafely(intent, REQUEST_CREATE_APPWIDGET);
+            return;
+        }
+        placePendingWidget();
+    }
+
+    /**
+     * The widget of pendingWidget takes its cells; its row is written.
+     */
+    private void placePendingWidget() {
+        LauncherAppWidgetInfo item = pendingWidget;
+        pendingWidget = null;
+        LauncherModel.addItemToDatabase(this, item, item.container, item.screen, item.cellX,
+                item.cellY, false);
         bindAppWidget(item);
         showTargetSight(item.hostView);
     }

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,6 +35,7 @@ public class LauncherAppWidgetTest {
         provider.minWidth = 150;
         provider.minHeight = 80;
         provider.initialLayout = android.R.layout.simple_list_item_1;
+        provider.configure = new ComponentName("org.example.weather", "org.example.weather.Configure");
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(TestDevice.context()));
         widgets.addInstalledProvider(provider);
         widgets.setAllowedToBindAppWidgets(true);
@@ -52,6 +55,13 @@ public class LauncherAppWidgetTest {
         HomeRig.touch(launcher, MotionEvent.ACTION_UP, new int[] {110, 210});
         HomeRig.idle();
 
+        // Bound at once, the widget first opens its provider's configure screen.
+        Intent configure = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE, configure.getAction());
+        assertEquals(provider.configure, configure.getComponent());
+        shadowOf(launcher).receiveResult(configure, Activity.RESULT_OK, new Intent());
+        HomeRig.idle();
+        assertNotNull(launcher.getDragLayer().findViewWithTag(TargetSight.TAG));
         assertEquals(Arrays.asList("2 0 1 2 1"), HomeRig.column("screen || ' ' || cellX || ' ' || cellY || ' ' || spanX || ' ' || spanY", "itemType = 4"));
         int id = Integer.parseInt(HomeRig.column("appWidgetId", "itemType = 4").get(0));
         assertEquals(provider.provider, AppWidgetManager.getInstance(launcher).getAppWidgetInfo(id).provider);
