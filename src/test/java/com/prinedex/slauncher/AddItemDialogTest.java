@@ -1,12 +1,10 @@
 package com.prinedex.slauncher;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
@@ -32,37 +30,27 @@ public class AddItemDialogTest {
 
     /** Opens the add dialog from the action bar's Add entry and taps its entry titled title. */
     static void add(Launcher launcher, String title) {
-        View bar = launcher.findViewById(R.id.snow_menu_action_bar);
-        assertTrue(HomeRig.click(bar, launcher.getString(R.string.menu_add)));
+        assertTrue(HomeRig.click(launcher.findViewById(R.id.snow_menu_action_bar), launcher.getString(R.string.menu_add)));
         HomeRig.idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertTrue(HomeRig.click(dialog.getWindow().getDecorView(), title));
+        assertTrue(HomeRig.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), title));
         HomeRig.idle();
-    }
-
-    static String started(Launcher launcher) {
-        Intent intent = shadowOf(launcher).getNextStartedActivity();
-        return intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getAction();
     }
 
     @Test
     public void eachEntryOpensWhatItNames() {
         Launcher launcher = HomeRig.start();
-        add(launcher, launcher.getString(R.string.group_shortcuts));
-        assertEquals(PickActivity.class.getName(), started(launcher));
-        add(launcher, launcher.getString(R.string.group_folders));
-        assertEquals(FolderAppChooseActivity.class.getName(), started(launcher));
-        add(launcher, launcher.getString(R.string.group_wallpapers));
-        Intent chooser = shadowOf(launcher).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SET_WALLPAPER, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
-        add(launcher, launcher.getString(R.string.menu_theme_settings));
-        assertEquals(ThemeSettingActivity.class.getName(), started(launcher));
-        add(launcher, launcher.getString(R.string.menu_theme_shop));
-        assertEquals(ThemeStore.class.getName(), started(launcher));
-        add(launcher, launcher.getString(R.string.menu_launcher_settings));
-        assertEquals(UserSettingsMainActivity.class.getName(), started(launcher));
-
+        int[] entries = {R.string.group_shortcuts, R.string.group_folders, R.string.group_wallpapers,
+            R.string.menu_theme_settings, R.string.menu_theme_shop, R.string.menu_launcher_settings};
+        String[] opened = {PickActivity.class.getName(), FolderAppChooseActivity.class.getName(), Intent.ACTION_SET_WALLPAPER,
+            ThemeSettingActivity.class.getName(), ThemeStore.class.getName(), UserSettingsMainActivity.class.getName()};
+        for (int i = 0; i < entries.length; i++) {
+            add(launcher, launcher.getString(entries[i]));
+            Intent intent = shadowOf(launcher).getNextStartedActivity();
+            // The wallpaper entry opens the system's chooser of wallpaper pickers.
+            assertEquals(opened[i], intent.getComponent() != null ? intent.getComponent().getClassName()
+                    : ((Intent) intent.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        }
+        // The widget entries open the widget picker at their tab.
         WidgetsCustomizeTabHost widgets = (WidgetsCustomizeTabHost) launcher.findViewById(R.id.widgets_customize_pane);
         add(launcher, launcher.getString(R.string.group_widgets));
         assertEquals(View.VISIBLE, widgets.getVisibility());

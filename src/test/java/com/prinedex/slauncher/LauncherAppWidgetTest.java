@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.dlto.atom.launcher.R;
 
@@ -26,6 +25,8 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherAppWidgetTest {
+
+    static final String PLACE = "screen||' '||cellX||' '||cellY||' '||spanX||' '||spanY";
 
     @Test
     public void droppedProviderIsBoundPlacedSavedAndResized() {
@@ -47,8 +48,7 @@ public class LauncherAppWidgetTest {
         item.spanX = span[0];
         item.spanY = span[1];
         CellLayout page = launcher.getWorkspace().getCellLayout(2);
-        int[] from = {100, 200};
-        HomeRig.touch(launcher, MotionEvent.ACTION_DOWN, from);
+        HomeRig.touch(launcher, MotionEvent.ACTION_DOWN, new int[] {100, 200});
         launcher.getDragController().startDragAt(Bitmap.createBitmap(160, 96, Bitmap.Config.ARGB_8888), 20, 150,
                 (DragSource) launcher.findViewById(R.id.widgets_customize_content), item, DragController.DRAG_ACTION_COPY);
         HomeRig.touch(launcher, MotionEvent.ACTION_MOVE, new int[] {110, 210});
@@ -62,7 +62,7 @@ public class LauncherAppWidgetTest {
         shadowOf(launcher).receiveResult(configure, Activity.RESULT_OK, new Intent());
         HomeRig.idle();
         assertNotNull(launcher.getDragLayer().findViewWithTag(TargetSight.TAG));
-        assertEquals(Arrays.asList("2 0 1 2 1"), HomeRig.column("screen || ' ' || cellX || ' ' || cellY || ' ' || spanX || ' ' || spanY", "itemType = 4"));
+        assertEquals(Arrays.asList("2 0 1 2 1"), HomeRig.column(PLACE, "itemType = 4"));
         int id = Integer.parseInt(HomeRig.column("appWidgetId", "itemType = 4").get(0));
         assertEquals(provider.provider, AppWidgetManager.getInstance(launcher).getAppWidgetInfo(id).provider);
         View widget = page.getChildAt(0, 1);
@@ -70,18 +70,13 @@ public class LauncherAppWidgetTest {
 
         // Put down again, the widget shows its resize frame; its right handle drags it a cell wider.
         EditModeTest.enterEditMode(launcher, widget);
-        ItemResizeFrame frame = null;
-        for (int i = 0; i < launcher.getDragLayer().getChildCount(); i++) {
-            if (launcher.getDragLayer().getChildAt(i) instanceof ItemResizeFrame) {
-                frame = (ItemResizeFrame) launcher.getDragLayer().getChildAt(i);
-            }
-        }
-        assertNotNull(frame);
+        View frame = launcher.getDragLayer().getChildAt(launcher.getDragLayer().getChildCount() - 1);
+        assertTrue(frame instanceof ItemResizeFrame);
         int[] handle = {frame.getRight() - 4, (frame.getTop() + frame.getBottom()) / 2};
         HomeRig.touch(launcher, MotionEvent.ACTION_DOWN, handle);
         HomeRig.touch(launcher, MotionEvent.ACTION_MOVE, new int[] {handle[0] + page.getCellWidth(), handle[1]});
         HomeRig.touch(launcher, MotionEvent.ACTION_UP, new int[] {handle[0] + page.getCellWidth(), handle[1]});
         HomeRig.idle();
-        assertEquals(Arrays.asList("2 0 1 3 1"), HomeRig.column("screen || ' ' || cellX || ' ' || cellY || ' ' || spanX || ' ' || spanY", "itemType = 4"));
+        assertEquals(Arrays.asList("2 0 1 3 1"), HomeRig.column(PLACE, "itemType = 4"));
     }
 }

@@ -2,6 +2,7 @@ package com.prinedex.slauncher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -23,13 +24,10 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class PagedViewSwitcherTest {
 
-    /** Taps the workspace at the centre of r, a rect of the switcher. */
+    /** Taps the switcher (drawn over the workspace, at 0,0 of the window) at the centre of r. */
     static void tap(Launcher launcher, Rect r) {
-        int[] loc = new int[2];
-        launcher.getDragLayer().getLocationInDragLayer(launcher.getWorkspace(), loc);
-        int[] at = {loc[0] + r.centerX(), loc[1] + r.centerY()};
-        HomeRig.touch(launcher, MotionEvent.ACTION_DOWN, at);
-        HomeRig.touch(launcher, MotionEvent.ACTION_UP, at);
+        HomeRig.touch(launcher, MotionEvent.ACTION_DOWN, new int[] {r.centerX(), r.centerY()});
+        HomeRig.touch(launcher, MotionEvent.ACTION_UP, new int[] {r.centerX(), r.centerY()});
         HomeRig.idle();
     }
 
@@ -50,12 +48,8 @@ public class PagedViewSwitcherTest {
         assertTrue(workspace.isSwitcherMode());
         PagedViewSwitcher switcher = workspace.switcher;
 
-        // The add button sits in the grid cell after the last page.
-        Rect add = page(switcher, 2);
-        add.offset(page(switcher, 3).left - add.left, page(switcher, 3).top - add.top);
-        add.offset(page(switcher, 1).left - page(switcher, 0).left, 0);
-        add.offset(page(switcher, 1).left - page(switcher, 0).left, 0);
-        tap(launcher, add);
+        // The add button takes the grid cell after the last page (column 2, row 1).
+        tap(launcher, new Rect(page(switcher, 2).left, page(switcher, 3).top, page(switcher, 2).right, page(switcher, 3).bottom));
         assertEquals(6, workspace.getChildCount());
         assertEquals(6, prefs.getInt(SettingKeys.WORKSPACE_SCREENCOUNT, 0));
 
@@ -92,14 +86,13 @@ public class PagedViewSwitcherTest {
         Launcher launcher = HomeRig.start();
         Workspace workspace = launcher.getWorkspace();
         EditModeTest.enterEditMode(launcher, HomeRig.viewTitled(launcher, "Alpha"));
-        EditModeTest.entry(launcher, launcher.getString(R.string.menu_move)).performClick();
-        HomeRig.idle();
+        EditModeTest.choose(launcher, launcher.getString(R.string.menu_move));
         assertEquals(1, workspace.switcher.getMode());
 
         tap(launcher, page(workspace.switcher, 4));
         assertFalse(workspace.isSwitcherMode());
         assertEquals(4, workspace.getCurrentPage());
         assertEquals(Arrays.asList("Alpha -100 4 0 0 0"), HomeRig.rows("itemType < 100"));
-        assertTrue(HomeRig.viewTitled(launcher, "Alpha").getParent().getParent() == workspace.getChildAt(4));
+        assertSame(workspace.getChildAt(4), HomeRig.viewTitled(launcher, "Alpha").getParent().getParent());
     }
 }
