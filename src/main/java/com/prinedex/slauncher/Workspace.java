@@ -301,6 +301,7 @@ public class Workspace extends SmoothPagedView
      */
     private void relayoutSwitcher() {
         if (isSwitcherMode() && switcher != null) {
+            switcher.setMarkPosition(defaultScreen);
             switcher.prepareLayoutAnimation();
             post(new Runnable() {
                 @Override
