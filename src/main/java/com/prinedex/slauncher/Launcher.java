@@ -47,6 +47,7 @@ import android.widget.Toast;
 
 import com.dlto.atom.launcher.R;
 import com.prinedex.badge.BadgeService;
+import com.prinedex.theme.ThemeIconSelectActivity;
 import com.prinedex.theme.ThemeManager;
 import com.prinedex.theme.sskin.liveback.LivebackManager;
 
@@ -70,6 +71,11 @@ public class Launcher extends Activity
     static final int REQUEST_CREATE_SHORTCUT = 1;
     static final int REQUEST_PICK_SHORTCUT = 7;
     static final int REQUEST_PICK_WALLPAPER = 10;
+    /** The system's "allow binding" screen, and a widget provider's configure screen. */
+    static final int REQUEST_BIND_APPWIDGET = 12;
+    static final int REQUEST_CREATE_APPWIDGET = 5;
+    /** ThemeIconSelectActivity, started by the change-icon dialog's icon pack entry. */
+    static final int REQUEST_PICK_ICON = 13;
     /** FolderAppChooseActivity, started by the edit menus' add-apps action. */
     static final int REQUEST_ADD_APPS = 15;
     /** The configure screen of a home widget put on the home screen from the widget picker. */
@@ -154,6 +160,7 @@ public class Launcher extends Activity
     private TrayLayout trayLayout;
     private TrayBackScreenView trayBackScreen;
     private WallpaperFilterView wallpaperFilterView;
+    private WallpaperView wallpaperView;
 
     // ---- state
     DragController dragController;
@@ -203,6 +210,8 @@ public class Launcher extends Activity
     /** Allocates the ids of the home widgets. */
     WidgetUtils homeWidgetUtils;
     HomeWidgetInfo pendingHomeWidget;
+    /** The app widget being added, until it is bound and configured. */
+    private LauncherAppWidgetInfo pendingWidget;
     private ItemInfo editingItem;
     final HashMap<View, AppWidgetProviderInfo> widgetsToAdvance = new HashMap<View, AppWidgetProviderInfo>();
     int selectedSnowWidget;
@@ -291,6 +300,10 @@ public class Launcher extends Activity
 
         model.initialize(this);
         startLoading();
+        if (!getPreferences().getBoolean(SettingKeys.HELP_DISMISSED, false)) {
+            // The help pages show over the home screen on its first start.
+            startActivity(new Intent(this, com.prinedex.slauncher.usersettings.SplashActivityOnLauncher.class));
+        }
     }
 
     /**
@@ -412,6 +425,11 @@ public class Launcher extends Activity
             trayBackScreen = (TrayBackScreenView) tray;
             trayBackScreen.setup(workspace, hotseat);
         }
+        View wallpaper = findViewById(R.id.wallpaper_view);
+        if (wallpaper instanceof WallpaperView) {
+            wallpaperView = (WallpaperView) wallpaper;
+            loadWallpaper();
+        }
         View filter = findViewById(R.id.wallpaper_filter);
         if (filter instanceof WallpaperFilterView) {
             wallpaperFilterView = (WallpaperFilterView) filter;
@@ -448,8 +466,36 @@ public class Launcher extends Activity
 
         register(new LauncherConfigReceiver(this), new IntentFilter(CONFIG_CHANGED_ACTION));
         register(new LauncherStateReceiver(this), new IntentFilter(CLOSE_OVERLAYS_ACTION));
-        register(new LauncherIntentReceiver(this), new IntentFilter(LAUNCHER_INTENT_ACTION));
+        IntentFilter intentFilter = new IntentFilter(LAUNCHER_INTENT_ACTION);
+        intentFilter.addAction(IntentActions.ACTION_SHOW_SWITCHER);
+        register(new LauncherIntentReceiver(this), intentFilter);
         register(new LauncherReceiver(this), new IntentFilter(REFRESH_ACTION));
+        register(new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                loadWallpaper();
+            }
+        }, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
+    }
+
+    /**
+     * The system wallpaper, which the home screen draws behind its pages (WallpaperView): as the
+     * wallpaper mode setting says, following the pages (0), fixed (1) or fitted to the screen (2).
+     */
+    void loadWallpaper() {
+        if (wallpaperView == null) {
+            return;
+        }
+        int mode = getPreferences().getInt(SettingKeys.WORKSPACE_WALLPAPER_MODE, 0);
+        wallpaperView.setWallpaperFixed(mode == 1);
+        wallpaperView.setWallpaperScaleType(mode == 2 ? WallpaperView.SCALE_FIT : WallpaperView.SCALE_CROP);
+        wallpaperView.setWallpaper(android.app.WallpaperManager.getInstance(this).getDrawable());
+    }
+
+    void setWallpaperOffset(float offset) {
+        if (wallpaperView != null) {
+            wallpaperView.setWallpaperOffsetX(offset);
+        }
     }
 
     private void register(android.content.BroadcastReceiver receiver, IntentFilter filter) {
@@ -1091,6 +1137,21 @@ public class Launcher extends Activity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if ((requestCode == REQUEST_BIND_APPWIDGET || requestCode == REQUEST_CREATE_APPWIDGET)
+                && pendingWidget != null) {
+            // The widget being added was allowed and configured, or given up.
+            if (resultCode == RESULT_OK) {
+                if (requestCode == REQUEST_BIND_APPWIDGET) {
+                    configureOrPlaceWidget();
+                } else {
+                    placePendingWidget();
+                }
+            } else {
+                appWidgetHost.deleteAppWidgetId(pendingWidget.appWidgetId);
+                pendingWidget = null;
+            }
+            return;
+        }
         if (resultCode != RESULT_OK || data == null) {
             return;
         }
@@ -1126,7 +1187,7 @@ public class Launcher extends Activity
             // The folder now holds the apps chosen.
             ((FolderInfo) editingItem).loadItems(this, data.getStringArrayListExtra("chosenAppIntents"));
             editingItem = null;
-        } else if (requestCode == 13 && pendingItem instanceof ShortcutInfo) {
+        } else if (requestCode == REQUEST_PICK_ICON && pendingItem instanceof ShortcutInfo) {
             // The icon picker (IconChangeDialogFactory) hands back the file of the chosen icon.
             Bitmap icon = themeManager.loadFileBitmap(Uri.parse(data.getStringExtra("result.uri")).getPath());
             if (icon != null) {
@@ -1144,7 +1205,10 @@ public class Launcher extends Activity
         if (intent == null) {
             return;
         }
-        if (intent.getComponent() != null || intent.getData() != null) {
+        if (IntentActions.ACTION_SHOW_SWITCHER.equals(intent.getAction())) {
+            // The launcher settings' "show switcher": the page switcher opens over the home screen.
+            workspace.openSwitcher(true);
+        } else if (intent.getComponent() != null || intent.getData() != null) {
             startActivitySafely(intent, null);
         }
     }
@@ -2105,19 +2169,50 @@ public class Launcher extends Activity
     void addAppWidgetFromDrop(Widget info, long container, int screen, int[] cell, int[] span,
             int[] loc) {
         int appWidgetId = appWidgetHost.allocateAppWidgetId();
-        boolean bound = appWidgetManager.bindAppWidgetIdIfAllowed(appWidgetId, info.component);
-        if (!bound) {
-            appWidgetHost.deleteAppWidgetId(appWidgetId);
-            Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_BIND);
-            intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-            intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER, info.component);
-            startActivitySafely(intent, info);
-            return;
-        }
         LauncherAppWidgetInfo item = new LauncherAppWidgetInfo(appWidgetId);
         item.spanX = span != null ? span[0] : Math.max(1, info.spanX);
         item.spanY = span != null ? span[1] : Math.max(1, info.spanY);
-        LauncherModel.addItemToDatabase(this, item, container, screen, cell[0], cell[1], false);
+        item.container = container;
+        item.screen = screen;
+        item.cellX = cell[0];
+        item.cellY = cell[1];
+        pendingWidget = item;
+        boolean bound = appWidgetManager.bindAppWidgetIdIfAllowed(appWidgetId, info.component);
+        if (!bound) {
+            // The user is asked to let the launcher bind the widget; it goes on once allowed.
+            Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_BIND);
+            intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+            intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER, info.component);
+            startActivityForResultSafely(intent, REQUEST_BIND_APPWIDGET);
+            return;
+        }
+        configureOrPlaceWidget();
+    }
+
+    /**
+     * The bound widget of pendingWidget opens its provider's configure screen first, when it has
+     * one; otherwise it is placed and saved at once.
+     */
+    private void configureOrPlaceWidget() {
+        AppWidgetProviderInfo provider = appWidgetManager.getAppWidgetInfo(pendingWidget.appWidgetId);
+        if (provider != null && provider.configure != null) {
+            Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);
+            intent.setComponent(provider.configure);
+            intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, pendingWidget.appWidgetId);
+            startActivityForResultSafely(intent, REQUEST_CREATE_APPWIDGET);
+            return;
+        }
+        placePendingWidget();
+    }
+
+    /**
+     * The widget of pendingWidget takes its cells; its row is written.
+     */
+    private void placePendingWidget() {
+        LauncherAppWidgetInfo item = pendingWidget;
+        pendingWidget = null;
+        LauncherModel.addItemToDatabase(this, item, item.container, item.screen, item.cellX,
+                item.cellY, false);
         bindAppWidget(item);
         showTargetSight(item.hostView);
     }
