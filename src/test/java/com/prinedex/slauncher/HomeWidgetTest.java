@@ -144,7 +144,7 @@ public class HomeWidgetTest {
                             at[0] + launcher.workspace.getWidth() / 2f, at[1] + launcher.workspace.getHeight() / 2f, 0));
                 }
                 ShadowActivity.IntentForResult started = shadowOf(launcher).getNextStartedActivityForResult();
-                return started == null ? null : started.intent;
+                return started == null || started.requestCode != Launcher.REQUEST_CONFIGURE_HOME_WIDGET ? null : started.intent;
             }
         }
         throw new AssertionError("no picker entry of type " + type);

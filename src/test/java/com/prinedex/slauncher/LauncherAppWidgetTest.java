@@ -33,8 +33,8 @@ public class LauncherAppWidgetTest {
         TestDevice.installApp("org.example.weather", "Weather");
         AppWidgetProviderInfo provider = new AppWidgetProviderInfo();
         provider.provider = new ComponentName("org.example.weather", "org.example.weather.WeatherWidget");
-        provider.minWidth = 150;
-        provider.minHeight = 80;
+        provider.minWidth = 140;
+        provider.minHeight = 70;
         provider.initialLayout = android.R.layout.simple_list_item_1;
         provider.configure = new ComponentName("org.example.weather", "org.example.weather.Configure");
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(TestDevice.context()));
