@@ -90,7 +90,6 @@ public class Launcher extends Activity
     static final String FINISH_ACTION = "com.prinedex.slauncher.intent.action.FINISH_LAUNCHER";
     static final String THEME_APPLIED_ACTION = "com.prinedex.slauncher.intent.action.THEME_APPLIED";
     static final String PREFERENCE_CHANGED_ACTION = "com.prinedex.slauncher.intent.action.PREFERENCE_CHANGED";
-    static final String CONFIG_CHANGED_ACTION = "com.prinedex.slauncher.intent.action.CONFIG_CHANGED";
     static final String CLOSE_OVERLAYS_ACTION = Intent.ACTION_CLOSE_SYSTEM_DIALOGS;
     static final String REFRESH_ACTION = "com.prinedex.slauncher.intent.action.REFRESH_WORKSPACE";
     static final String LAUNCHER_INTENT_ACTION = "com.prinedex.slauncher.intent.action.LAUNCHER_COMMAND";
@@ -464,7 +463,7 @@ public class Launcher extends Activity
         themeFilter.addAction(PREFERENCE_CHANGED_ACTION);
         register(new ThemeChangeReceiver(this), themeFilter);
 
-        register(new LauncherConfigReceiver(this), new IntentFilter(CONFIG_CHANGED_ACTION));
+        register(new LauncherConfigReceiver(this), new IntentFilter(IntentActions.ACTION_REBIND_ALLAPPS));
         register(new LauncherStateReceiver(this), new IntentFilter(CLOSE_OVERLAYS_ACTION));
         IntentFilter intentFilter = new IntentFilter(LAUNCHER_INTENT_ACTION);
         intentFilter.addAction(IntentActions.ACTION_SHOW_SWITCHER);
