@@ -12,15 +12,13 @@ import com.dlto.atom.launcher.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.TreeMap;
 
-/** The widget picker of the started Launcher. */
+/** The widget picker of the started Launcher, at the default (small) screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class WidgetPickerTest {
 
     final HomeWidgetTest device = new HomeWidgetTest();
