@@ -35,7 +35,7 @@ public class PressedStateHelper
 		this.pressedApplied = true;
 
 		Bitmap pressed = createPressedBitmap(imageView, this.canvas);
-		PreviewDrawable pressedDrawable = new PreviewDrawable(pressed);
+		IconDrawable pressedDrawable = new IconDrawable(pressed);
 
 		StateListDrawable cellDrawable = new StateListDrawable();
 		cellDrawable.addState(new int[] { 16842919 }, pressedDrawable);

@@ -62,8 +62,8 @@ public class SearchResultsAdapter extends BaseAdapter implements Filterable {
 			final View historyAdd = convertView.findViewById(R.id.app_icon_search_list_app_scroll_btn);
 
 			// A new drawable is built from the app icon on every bind.
-			final PreviewDrawable compound = 
-					new PreviewDrawable(item.icon);
+			final IconDrawable compound = 
+					new IconDrawable(item.icon);
 			
 			historyAdd.setOnClickListener(owner.historyClickListener);
 			// The AppInfo is kept in the tags so the click listeners can read it with getTag().
