@@ -76,6 +76,10 @@ public class Launcher extends Activity
     static final int REQUEST_CREATE_APPWIDGET = 5;
     /** ThemeIconSelectActivity, started by the change-icon dialog's icon pack entry. */
     static final int REQUEST_PICK_ICON = 13;
+    /** A picture for an icon, from the change-icon dialog's crop picture entry. */
+    static final int REQUEST_PICK_PICTURE = 11;
+    /** FolderAppChooseActivity, started by the add dialog's folders entry for a new folder. */
+    static final int REQUEST_NEW_FOLDER = 14;
     /** FolderAppChooseActivity, started by the edit menus' add-apps action. */
     static final int REQUEST_ADD_APPS = 15;
     /** The configure screen of a home widget put on the home screen from the widget picker. */
@@ -627,6 +631,8 @@ public class Launcher extends Activity
     public void onBackPressed() {
         if (getOpenFolder() != null) {
             closeFolder();
+        } else if (isAllAppsVisible() && appsContainer != null && appsContainer.isSearchMode()) {
+            closeSearch();
         } else if (isAllAppsVisible()) {
             showWorkspace(true);
         } else if (workspace != null && workspace.pageIndicator != null) {
@@ -1046,6 +1052,11 @@ public class Launcher extends Activity
      * Starts the intent; a missing activity or a refused start shows a message and returns false.
      */
     boolean startActivitySafely(Intent intent, Object tag) {
+        if (intent.hasCategory(ShortcutConstants.CATEGORY_SNOW)) {
+            // The launcher's own shortcuts (ShortcutHelper) run here, not as activities.
+            new ShortcutHelper(this).handleShortcutIntent(intent);
+            return true;
+        }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             startActivity(intent);
@@ -1186,9 +1197,27 @@ public class Launcher extends Activity
             // The folder now holds the apps chosen.
             ((FolderInfo) editingItem).loadItems(this, data.getStringArrayListExtra("chosenAppIntents"));
             editingItem = null;
-        } else if (requestCode == REQUEST_PICK_ICON && pendingItem instanceof ShortcutInfo) {
-            // The icon picker (IconChangeDialogFactory) hands back the file of the chosen icon.
-            Bitmap icon = themeManager.loadFileBitmap(Uri.parse(data.getStringExtra("result.uri")).getPath());
+        } else if (requestCode == REQUEST_NEW_FOLDER) {
+            // A new folder on a free cell of the current page, holding the apps chosen.
+            int screen = getCurrentScreen();
+            int[] cell = new int[2];
+            CellLayout layout = workspace.getCellLayout(screen);
+            if (layout == null || !layout.findVacantCell(cell, 1, 1)) {
+                showOutOfSpaceMessage();
+                return;
+            }
+            UserFolderInfo folder = new UserFolderInfo();
+            folder.title = getText(R.string.folder_name);
+            LauncherModel.addItemToDatabase(this, folder, CONTAINER_DESKTOP, screen, cell[0], cell[1], false);
+            bindFolder(folder);
+            folder.loadItems(this, data.getStringArrayListExtra("chosenAppIntents"));
+        } else if ((requestCode == REQUEST_PICK_ICON || requestCode == REQUEST_PICK_PICTURE)
+                && pendingItem instanceof ShortcutInfo) {
+            // The icon picker (IconChangeDialogFactory) hands back the file of the chosen icon,
+            // the picture picker a picture, which is cropped to the icon's size.
+            Bitmap icon = requestCode == REQUEST_PICK_ICON
+                    ? themeManager.loadFileBitmap(Uri.parse(data.getStringExtra("result.uri")).getPath())
+                    : loadIconPicture(data.getData());
             if (icon != null) {
                 ShortcutInfo info = (ShortcutInfo) pendingItem;
                 info.setIcon(icon);
@@ -1197,6 +1226,15 @@ public class Launcher extends Activity
                 updateShortcutIcon(info, icon);
             }
             pendingItem = null;
+        }
+    }
+
+    private Bitmap loadIconPicture(Uri picture) {
+        try (java.io.InputStream in = getContentResolver().openInputStream(picture)) {
+            Bitmap bitmap = android.graphics.BitmapFactory.decodeStream(in);
+            return bitmap != null ? AppsUtil.cropToIconSize(bitmap, this) : null;
+        } catch (java.io.IOException e) {
+            return null;
         }
     }
 
@@ -2037,9 +2075,14 @@ public class Launcher extends Activity
         }
     }
 
+    /**
+     * Takes the tray away; the apps screen makes a new one for its next edit session.
+     */
     void hideTray(boolean animate) {
         if (trayLayout != null) {
             trayLayout.setVisibility(View.GONE);
+            dragLayer.removeView(trayLayout);
+            trayLayout = null;
         }
         if (trayBackScreen != null) {
             trayBackScreen.setVisibility(View.GONE);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
@@ -84,5 +85,35 @@ public class AddItemDialogTest {
         shadowOf(launcher).receiveResult(create, Activity.RESULT_OK, shortcut);
         assertEquals(Arrays.asList("Call home -100 2 0 0 1"), HomeRig.rows("itemType < 100"));
         assertTrue(HomeRig.viewTitled(launcher, "Call home") instanceof BubbleTextView);
+    }
+
+    @Test
+    public void foldersEntryMakesANewFolderOfTheChosenApps() {
+        TestDevice.installApp("org.example.alpha", "Alpha");
+        TestDevice.installApp("org.example.beta", "Beta");
+        Launcher launcher = HomeRig.start();
+        add(launcher, launcher.getString(R.string.group_folders));
+        Intent choose = shadowOf(launcher).getNextStartedActivity();
+        FolderAppChooseActivity chooser = Robolectric.buildActivity(FolderAppChooseActivity.class, choose).setup().get();
+        ListView list = ((android.app.ListFragment) chooser.getFragmentManager().findFragmentById(R.id.folder_app_choose_fragment)).getListView();
+        HomeRig.clickListEntry(list, "Alpha");
+        HomeRig.clickListEntry(list, "Beta");
+        chooser.findViewById(R.id.folder_app_choose_confirm_button).performClick();
+        shadowOf(launcher).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        HomeRig.idle();
+        long id = ((ItemInfo) HomeRig.viewTitled(launcher, "Folder").getTag()).id;
+        assertEquals(Arrays.asList("Folder -100 2 0 0 2", "Alpha " + id + " 0 0 0 0", "Beta " + id + " 0 1 0 0"),
+                HomeRig.rows("itemType < 100"));
+    }
+
+    /** The snow shortcuts list (dialog 4) makes shortcuts the launcher runs itself when tapped. */
+    @Test
+    public void snowShortcutRunsInTheLauncher() {
+        Launcher launcher = HomeRig.start();
+        launcher.showDialog(Launcher.DIALOG_SNOW_SHORTCUTS);
+        HomeRig.clickListEntry(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), "show allapps");
+        HomeRig.viewTitled(launcher, "show allapps").performClick();
+        HomeRig.idle();
+        assertTrue(launcher.isAllAppsVisible());
     }
 }

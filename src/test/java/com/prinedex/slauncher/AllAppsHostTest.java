@@ -57,4 +57,18 @@ public class AllAppsHostTest {
         assertEquals(Arrays.asList("Settings", "Calculator", "Camera"), shown(launcher.appsContainer));
         assertEquals(0, SettingKeys.getSettingsPreferences(launcher).getInt(SettingKeys.ALLAPPS_TYPE, -1));
     }
+
+    @Test
+    public void eachEditSessionShowsTheTray() throws Exception {
+        Launcher launcher = start("Settings", "Camera");
+        openDrawer(launcher);
+        for (int i = 0; i < 2; i++) {
+            launcher.setEditMode(true);
+            idle();
+            assertEquals(View.VISIBLE, launcher.getTrayLayout().getVisibility());
+            assertTrue(launcher.getTrayLayout().getParent() != null);
+            launcher.setEditMode(false);
+            idle();
+        }
+    }
 }

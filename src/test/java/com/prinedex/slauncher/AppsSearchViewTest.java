@@ -75,4 +75,17 @@ public class AppsSearchViewTest {
         list.getChildAt(1).performClick();
         type(launcher, "", 0);
     }
+
+    @Test
+    public void backLeavesSearchButNotTheDrawer() throws Exception {
+        Launcher launcher = start("Calculator", "Camera");
+        openDrawer(launcher);
+        launcher.onSearchRequested();
+        idle();
+        launcher.onBackPressed();
+        idle();
+        assertFalse(launcher.appsContainer.isSearchMode());
+        assertEquals(View.INVISIBLE, launcher.findViewById(R.id.apps_search_view).getVisibility());
+        assertTrue(launcher.isAllAppsVisible());
+    }
 }

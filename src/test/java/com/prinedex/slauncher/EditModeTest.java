@@ -81,6 +81,20 @@ public class EditModeTest {
         Bitmap shown = ((BubbleIconDrawable) alpha.getCompoundDrawables()[1]).getBitmap();
         assertEquals(0xff00ff00, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
 
+        // Change Icon, from a picture: the picture, cropped to the icon's size, is the icon.
+        choose(launcher, "Change Icon");
+        HomeRig.clickListEntry(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView(),
+                launcher.getString(R.string.setting_theme_select_crop_picture));
+        Intent chooser = shadowOf(launcher).getNextStartedActivity();
+        java.io.File picture = java.io.File.createTempFile("picture", ".png");
+        green.eraseColor(0xffff0000);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createScaledBitmap(green, 400, 400, false).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(launcher).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shown = ((BubbleIconDrawable) alpha.getCompoundDrawables()[1]).getBitmap();
+        assertEquals(0xffff0000, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+
         // Change Name: the item rename dialog (8).
         choose(launcher, "Change Name");
         rename("Omega");
