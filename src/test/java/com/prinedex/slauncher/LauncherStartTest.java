@@ -50,6 +50,13 @@ public class LauncherStartTest {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
+        // The window shows the system wallpaper through its clear parts, as the screen composes it:
+        // here the wallpaper is a plain dark one.
+        Bitmap screen = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas composed = new Canvas(screen);
+        composed.drawColor(0xff202830);
+        composed.drawBitmap(bitmap, 0, 0, null);
+        bitmap = screen;
         File png = new File("target/launcher.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
