@@ -89,11 +89,6 @@ public class Launcher extends Activity
     static final long CONTAINER_DESKTOP = -100L;
     static final long CONTAINER_HOTSEAT = -101L;
 
-    static final String PREFS_NAME = "launcher";
-    static final String RELOAD_ACTION = "com.prinedex.slauncher.intent.action.RELOAD_LAUNCHER";
-    static final String FINISH_ACTION = "com.prinedex.slauncher.intent.action.FINISH_LAUNCHER";
-    static final String THEME_APPLIED_ACTION = "com.prinedex.slauncher.intent.action.THEME_APPLIED";
-    static final String PREFERENCE_CHANGED_ACTION = "com.prinedex.slauncher.intent.action.PREFERENCE_CHANGED";
     static final String CLOSE_OVERLAYS_ACTION = Intent.ACTION_CLOSE_SYSTEM_DIALOGS;
     static final String REFRESH_ACTION = "com.prinedex.slauncher.intent.action.REFRESH_WORKSPACE";
     static final String LAUNCHER_INTENT_ACTION = "com.prinedex.slauncher.intent.action.LAUNCHER_COMMAND";
@@ -238,7 +233,6 @@ public class Launcher extends Activity
     private AbstractFolder openFolder;
     private final ArrayList<BroadcastReceiverHolder> receivers = new ArrayList<BroadcastReceiverHolder>();
     private final ArrayList<FixedWidget> fixedWidgets = new ArrayList<FixedWidget>();
-    private SharedPreferences prefs;
     private long autoAdvanceSentTime;
     private long autoAdvanceTimeLeft = -1;
     private static final int ADVANCE_MSG = 1;
@@ -264,7 +258,6 @@ public class Launcher extends Activity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LauncherApplication app = (LauncherApplication) getApplication();
-        prefs = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         loadSettings();
 
         model = app.getModel();
@@ -316,17 +309,17 @@ public class Launcher extends Activity
         SharedPreferences sp = getPreferences();
         Resources res = getResources();
         screenCount = sp.getInt(SettingKeys.WORKSPACE_SCREENCOUNT, res.getInteger(R.integer.config_workspaceScreenCount));
-        defaultScreen = sp.getInt("workspace.screen_default", res.getInteger(R.integer.config_workspaceDefaultScreen));
+        defaultScreen = sp.getInt(SettingKeys.WORKSPACE_SCREEN_DEFAULT, res.getInteger(R.integer.config_workspaceDefaultScreen));
         if (defaultScreen >= screenCount) {
             defaultScreen = screenCount - 1;
         }
         sCurrentScreen = defaultScreen;
         sortType = sp.getInt(SettingKeys.ALLAPPS_TYPE, 0);
         DEFAULT_LAYOUT_STYLE = sp.getInt(SettingKeys.FOLDERICON_STYLE, 0);
-        workspaceMenuSettings = sp.getInt("workspace.menu_workspace_settings", ActionMenuHelper.DEFAULT_WORKSPACE_MENU);
-        workspaceMenuPinned = sp.getInt("workspace.menu_workspace_settings_pinned", 0);
-        allAppsMenuSettings = sp.getInt("allapps.menu_allapps_settings", ActionMenuHelper.DEFAULT_ALLAPPS_MENU);
-        allAppsMenuPinned = sp.getInt("allapps.menu_allapps_settings_pinned", 0);
+        workspaceMenuSettings = sp.getInt(SettingKeys.WORKSPACE_MENU_SETTINGS, ActionMenuHelper.DEFAULT_WORKSPACE_MENU);
+        workspaceMenuPinned = sp.getInt(SettingKeys.WORKSPACE_MENU_SETTINGS_PINNED, 0);
+        allAppsMenuSettings = sp.getInt(SettingKeys.ALLAPPS_MENU_SETTINGS, ActionMenuHelper.DEFAULT_ALLAPPS_MENU);
+        allAppsMenuPinned = sp.getInt(SettingKeys.ALLAPPS_MENU_SETTINGS_PINNED, 0);
         LauncherModel.updateWorkspaceLayoutCells(
                 sp.getInt(SettingKeys.WORKSPACE_CELLCOUNT_X, LauncherModel.getDefaultCellCountX()),
                 sp.getInt(SettingKeys.WORKSPACE_CELLCOUNT_Y, LauncherModel.getDefaultCellCountY()));
@@ -334,10 +327,10 @@ public class Launcher extends Activity
         appsCellCountY = sp.getInt(SettingKeys.ALLAPPS_CELLCOUNT_Y, res.getInteger(R.integer.config_appsDefaultCellCountY));
         sCellCountX = LauncherModel.getCellCountX();
         sCellCountY = LauncherModel.getCellCountY();
-        workspaceOpacity = sp.getInt("workspace.opacity", 100);
-        transitionEffect = sp.getInt("workspace.transition_effect", 0);
+        workspaceOpacity = sp.getInt(SettingKeys.WORKSPACE_OPACITY, 100);
+        transitionEffect = sp.getInt(SettingKeys.WORKSPACE_TRANSITION_EFFECT, 0);
         allAppsTransitionEffect = sp.getInt(SettingKeys.ALLAPPS_TRANSITION_EFFECT, 1);
-        wallpaperFilter = sp.getInt("workspace.wallpaper_filter", 0);
+        wallpaperFilter = sp.getInt(SettingKeys.WORKSPACE_WALLPAPER_FILTER, 0);
         selectedSnowWidget = sp.getInt(SettingKeys.WORKSPACE_SNOW_WIDGET_TYPE, 0);
     }
 
@@ -459,12 +452,12 @@ public class Launcher extends Activity
         screenFilter.addAction(Intent.ACTION_USER_PRESENT);
         register(new LauncherScreenReceiver(this), screenFilter);
 
-        IntentFilter reloadFilter = new IntentFilter(RELOAD_ACTION);
-        reloadFilter.addAction(FINISH_ACTION);
+        IntentFilter reloadFilter = new IntentFilter(IntentActions.ACTION_RELOAD_LAUNCHER);
+        reloadFilter.addAction(IntentActions.ACTION_FINISH_LAUNCHER);
         register(new ReloadReceiver(this), reloadFilter);
 
-        IntentFilter themeFilter = new IntentFilter(THEME_APPLIED_ACTION);
-        themeFilter.addAction(PREFERENCE_CHANGED_ACTION);
+        IntentFilter themeFilter = new IntentFilter(IntentActions.ACTION_THEME_APPLIED);
+        themeFilter.addAction(IntentActions.ACTION_PREFERENCE_CHANGED);
         register(new ThemeChangeReceiver(this), themeFilter);
 
         register(new LauncherConfigReceiver(this), new IntentFilter(IntentActions.ACTION_REBIND_ALLAPPS));
@@ -1437,7 +1430,7 @@ public class Launcher extends Activity
     void setTransitionEffect(int effect) {
         transitionEffect = effect;
         workspace.transitionEffects.setEffect(effect);
-        savePreference("workspace.transition_effect", Integer.valueOf(effect));
+        savePreference(SettingKeys.WORKSPACE_TRANSITION_EFFECT, Integer.valueOf(effect));
     }
 
     int getAllAppsTransitionEffect() {
@@ -1457,7 +1450,7 @@ public class Launcher extends Activity
 
     void setWallpaperFilter(int filter) {
         wallpaperFilter = filter;
-        saveSetting("workspace.wallpaper_filter", Integer.valueOf(filter));
+        saveSetting(SettingKeys.WORKSPACE_WALLPAPER_FILTER, Integer.valueOf(filter));
         if (wallpaperFilterView != null) {
             wallpaperFilterView.setFilter(filter);
         }
@@ -2344,7 +2337,7 @@ public class Launcher extends Activity
         if (view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
-        setPreference("help.dismissed", Boolean.TRUE);
+        setPreference(SettingKeys.HELP_DISMISSED, Boolean.TRUE);
     }
 
     // ---- app entries of the theme

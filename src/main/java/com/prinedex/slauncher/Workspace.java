@@ -384,7 +384,7 @@ public class Workspace extends SmoothPagedView
             // The default page keeps its place among the pages left.
             defaultScreen = defaultScreen - 1;
             Launcher.defaultScreen = defaultScreen;
-            launcher.saveSetting("workspace.screen_default", Integer.valueOf(defaultScreen));
+            launcher.saveSetting(SettingKeys.WORKSPACE_SCREEN_DEFAULT, Integer.valueOf(defaultScreen));
         }
         Launcher.screenCount = getChildCount();
         launcher.saveSetting(SettingKeys.WORKSPACE_SCREENCOUNT, Integer.valueOf(getChildCount()));

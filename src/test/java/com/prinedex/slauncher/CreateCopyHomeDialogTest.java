@@ -79,7 +79,7 @@ public class CreateCopyHomeDialogTest {
                 LauncherBackupManagerTest.rows(null).toString());
         assertTrue(LauncherBackupManagerTest.idOf("Mail") != 101 && tools != 102 && LauncherBackupManagerTest.idOf("Web") != 103);
         assertEquals(app.getString(R.string.backup_toast_otherlauncher_import_success), ShadowToast.getTextOfLatestToast());
-        assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(b -> Launcher.RELOAD_ACTION.equals(b.getAction())));
+        assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(b -> IntentActions.ACTION_RELOAD_LAUNCHER.equals(b.getAction())));
         assertNotSame(before, launcher.get());
         assertEquals(5, launcher.get().workspace.getChildCount());
     }

@@ -52,7 +52,7 @@ public class LauncherReceiversTest {
 
     @Test
     public void reloadAndFinishStartTheLauncherAnewWithItsItems() throws Exception {
-        for (String action : new String[] {Launcher.RELOAD_ACTION, Launcher.FINISH_ACTION}) {
+        for (String action : new String[] {IntentActions.ACTION_RELOAD_LAUNCHER, IntentActions.ACTION_FINISH_LAUNCHER}) {
             Launcher old = home.launcher;
             Launcher now = sendAndRebind(action);
             assertNotSame(old, now);
@@ -67,10 +67,10 @@ public class LauncherReceiversTest {
         Intent intent = ((ShortcutInfo) home.viewOf(home.mail).getTag()).intent;
         Bitmap icon = cache.getIconForIntent(intent);
         Launcher old = home.launcher;
-        assertNotSame(old, sendAndRebind(Launcher.PREFERENCE_CHANGED_ACTION));
+        assertNotSame(old, sendAndRebind(IntentActions.ACTION_PREFERENCE_CHANGED));
         assertSame(icon, cache.getIconForIntent(intent));
         old = home.launcher;
-        assertNotSame(old, sendAndRebind(Launcher.THEME_APPLIED_ACTION));
+        assertNotSame(old, sendAndRebind(IntentActions.ACTION_THEME_APPLIED));
         assertNotSame(icon, cache.getIconForIntent(intent));
         assertNotNull(home.viewOf(home.mail));
     }
