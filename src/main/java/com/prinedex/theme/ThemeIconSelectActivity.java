@@ -250,7 +250,7 @@ public class ThemeIconSelectActivity extends Activity {
             Canvas c = new Canvas(bitmap);
             // Shifts the canvas so the view's center lands on the bitmap's center. Example: a
             // 200x200 view into 48x48 translates by -76,-76.
-            c.translate((view.getWidth() - width) * 0.5f, (view.getHeight() - height) * 0.5f);
+            c.translate((width - view.getWidth()) * 0.5f, (height - view.getHeight()) * 0.5f);
             view.draw(c);
             // Detaches the bitmap from the canvas so the canvas no longer holds it.
             c.setBitmap(null);

@@ -8,9 +8,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.dlto.atom.launcher.R;
@@ -58,6 +60,11 @@ public class IconChangeTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         Bitmap chosen = launcher.themeManager.loadFileBitmap(launcher.themeManager.getShortcutTempFile().getPath());
+        // The picked icon, as the picker shows it, is stored centred in an icon-sized square, and
+        // the home screen shows what was stored.
+        Bitmap picked = ((BitmapDrawable) ((ImageView) picker.findViewById(R.id.preview)).getDrawable()).getBitmap();
+        int inset = (chosen.getWidth() - picked.getWidth()) / 2;
+        assertTrue(Bitmap.createBitmap(chosen, inset, inset, picked.getWidth(), picked.getHeight()).sameAs(picked));
         assertTrue(chosen.sameAs(HomeFixture.browserIcon(launcher)));
         try (Cursor row = RuntimeEnvironment.getApplication().getContentResolver().query(
                 Favorites.CONTENT_URI, new String[] {"iconType"}, "_id=?", new String[] {"5000"}, null)) {

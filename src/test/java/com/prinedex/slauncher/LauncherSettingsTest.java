@@ -45,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
@@ -124,6 +125,24 @@ public class LauncherSettingsTest {
         // The home screen starts again on the smaller grid with the item left out.
         runLoader();
         assertTrue(home.get().getWorkspace().getCellLayout(0).getPageChildCount() == 0);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void homeGridDialogPreviewShowsOneDotPerCell() {
+        prefs().edit().putInt(SettingKeys.WORKSPACE_MENU_SETTINGS,
+                ActionMenuHelper.DEFAULT_WORKSPACE_MENU | ActionMenuHelper.WORKSPACE_GRID_SETTINGS).commit();
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        SnowActionBarTest.item(launcher.findViewById(R.id.snow_menu_action_bar), ActionMenuHelper.WORKSPACE_GRID_SETTINGS).performClick();
+        ShadowLooper.idleMainLooper();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        tapItem(picker.findViewById(R.id.x_picker), 5);
+        tapItem(picker.findViewById(R.id.y_picker), 5);
+        tapItem(picker.findViewById(R.id.y_picker), 6); // shown once 5 is in the middle
+
+        View preview = ((ViewGroup) picker.findViewById(R.id.preview_frame)).getChildAt(0);
+        assertEquals(5, dotRuns(preview, true));
+        assertEquals(6, dotRuns(preview, false));
     }
 
     @Test
@@ -360,6 +379,27 @@ public class LauncherSettingsTest {
         values.put("spanX", 1);
         values.put("spanY", 1);
         app.getContentResolver().insert(Favorites.CONTENT_URI, values);
+    }
+
+    /** How many separate runs of dots the preview draws across (or down): where it differs from its background alone. */
+    private static int dotRuns(View preview, boolean across) {
+        Bitmap shown = Bitmap.createBitmap(preview.getWidth(), preview.getHeight(), Bitmap.Config.ARGB_8888);
+        preview.draw(new Canvas(shown));
+        Bitmap background = Bitmap.createBitmap(preview.getWidth(), preview.getHeight(), Bitmap.Config.ARGB_8888);
+        preview.getBackground().draw(new Canvas(background));
+        int runs = 0;
+        boolean inDot = false;
+        for (int i = 0; i < (across ? shown.getWidth() : shown.getHeight()); i++) {
+            boolean dot = false;
+            for (int j = 0; j < (across ? shown.getHeight() : shown.getWidth()); j++) {
+                int x = across ? i : j;
+                int y = across ? j : i;
+                dot |= shown.getPixel(x, y) != background.getPixel(x, y);
+            }
+            runs += dot && !inDot ? 1 : 0;
+            inDot = dot;
+        }
+        return runs;
     }
 
     /** Whether the home screen icon of component draws the count the badge service gave it. */
