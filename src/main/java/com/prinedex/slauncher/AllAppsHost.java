@@ -289,6 +289,7 @@ public class AllAppsHost extends FrameLayout implements
 			customizePagedView.prepareReverseTransition();
 		} else {
 		    contentLayout.setVisibility(VISIBLE);
+		    showFullContentAlpha();
 			if (!reverse && customizePagedView.getVisibility() == VISIBLE) {
 				customizePagedView.loadPage(customizePagedView.getCurrentPage(),
 						true);
@@ -320,6 +321,7 @@ public class AllAppsHost extends FrameLayout implements
 		if (animated) {
 			enableHardwareLayer();
 		}
+		resetContentAlpha();
 	}
 
 	@Override
@@ -470,11 +472,13 @@ public class AllAppsHost extends FrameLayout implements
 	}
 
 	/**
-	 * Opens the search view over the apps with the given apps: an empty query lists them all.
+	 * Opens the search view in place of the current apps view with the given apps: an empty query
+	 * lists them all. hideSearch shows the apps view again.
 	 */
 	void showSearch(java.util.ArrayList apps) {
 		searchView.setApps(apps);
 		searchView.setVisibility(View.VISIBLE);
+		((View) launcher.getAllAppsView()).setVisibility(View.INVISIBLE);
 		setSeachMode(true);
 		searchView.showKeyboard();
 	}
@@ -482,6 +486,7 @@ public class AllAppsHost extends FrameLayout implements
 	void hideSearch() {
 		searchView.hideKeyboard();
 		searchView.setVisibility(View.INVISIBLE);
+		((View) launcher.getAllAppsView()).setVisibility(View.VISIBLE);
 		setSeachMode(false);
 	}
 

@@ -627,6 +627,7 @@ public class Launcher extends Activity
         } else if (isAllAppsVisible() && appsContainer != null && appsContainer.isSearchMode()) {
             closeSearch();
         } else if (isAllAppsVisible()) {
+            setEditMode(false);
             showWorkspace(true);
         } else if (workspace != null && workspace.pageIndicator != null) {
             workspace.exitSwitcherMode(true);
@@ -1741,6 +1742,7 @@ public class Launcher extends Activity
         state = LauncherState.APPS_CUSTOMIZE;
         if (appsContainer != null) {
             appsContainer.setVisibility(View.VISIBLE);
+            snowActionBarController.showMenuBar();
             appsContainer.show2(this, animated, false);
             // Nothing animates the switch, so the transition (which blocks touches) ends at once.
             appsContainer.dismiss(this, animated, false);
@@ -1772,9 +1774,7 @@ public class Launcher extends Activity
             hotseat.setVisibility(View.VISIBLE);
         }
         if (appsContainer != null) {
-            if (!springLoaded) {
-                appsContainer.hide(this, animated, false);
-            }
+            appsContainer.hide(this, animated, false);
             appsContainer.setVisibility(springLoaded ? View.VISIBLE : View.INVISIBLE);
         }
         if (springLoaded) {

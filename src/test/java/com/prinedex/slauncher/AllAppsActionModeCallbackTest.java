@@ -3,13 +3,17 @@ package com.prinedex.slauncher;
 import static com.prinedex.slauncher.AllAppsRig.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
+
+import com.dlto.atom.launcher.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,5 +85,23 @@ public class AllAppsActionModeCallbackTest {
         Intent intent = shadowOf(launcher).getNextStartedActivity();
         assertEquals(Intent.ACTION_DELETE, intent.getAction());
         assertEquals("package:" + pkg("Camera"), intent.getData().toString().split("#")[0]);
+    }
+
+    @Test
+    public void backInEditModeEndsItBeforeTheDrawerCloses() throws Exception {
+        Launcher launcher = start("Settings", "Camera");
+        openDrawer(launcher);
+        tapBarItem(launcher, ActionMenuHelper.ALLAPPS_EDIT);
+        View context = launcher.findViewById(R.id.snow_menu_action_context_bar);
+        assertEquals(View.VISIBLE, context.getVisibility());
+        TrayLayout tray = launcher.getTrayLayout();
+        assertEquals(View.VISIBLE, tray.getVisibility());
+
+        back(launcher);
+        assertTrue(launcher.isWorkspaceVisible());
+        assertFalse(launcher.pagedView.isEditMode());
+        assertEquals(View.GONE, context.getVisibility());
+        assertEquals(View.VISIBLE, launcher.findViewById(R.id.snow_menu_action_bar).getVisibility());
+        assertNull(tray.getParent());
     }
 }

@@ -2,6 +2,7 @@ package com.prinedex.slauncher;
 
 import static com.prinedex.slauncher.AllAppsRig.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.inputmethod.EditorInfo;
@@ -34,10 +35,11 @@ public class AllAppsFolderTest {
 
         AllAppsFolderIcon folderIcon = (AllAppsFolderIcon) launcher.pagedView.findViewForItem(
                 launcher.pagedView.getItems().get(0));
-        folderIcon.performClick();
-        idle();
+        tap(launcher, folderIcon);
         AbstractFolder folder = launcher.getOpenFolder();
         assertTrue(folder instanceof AllAppsFolder && folder.isOpen());
+        // Its plain background covers the apps behind it.
+        assertNotNull(folder.getBackground());
         assertEquals(Arrays.asList("Calculator", "Camera"), shown(folder));
         EditText name = (EditText) folder.findViewById(R.id.folder_name);
         name.requestFocus();

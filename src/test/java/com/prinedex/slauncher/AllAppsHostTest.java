@@ -2,7 +2,9 @@ package com.prinedex.slauncher;
 
 import static com.prinedex.slauncher.AllAppsRig.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -26,8 +28,13 @@ public class AllAppsHostTest {
 
         assertTrue(launcher.isAllAppsVisible());
         assertEquals(Arrays.asList("Calculator", "Camera", "Settings"), shown(launcher.appsContainer));
-        icon(launcher.appsContainer, "Camera").performClick();
-        idle();
+        // Closed by Back, the drawer's content is transparent again.
+        back(launcher);
+        assertFalse(launcher.isAllAppsVisible());
+        assertFalse(launcher.appsContainer.isContentFullyVisible());
+
+        openDrawer(launcher);
+        tap(launcher, icon(launcher.appsContainer, "Camera"));
         assertEquals(pkg("Camera"), started(launcher).getPackageName());
     }
 
@@ -39,7 +46,9 @@ public class AllAppsHostTest {
         assertEquals(Arrays.asList("Settings", "Calculator", "Camera"), shown(launcher.appsContainer));
         assertTrue(launcher.appsCurView instanceof AppsCustomizePagedView);
 
-        launcher.setSortType(2);
+        // Chosen from the bar over the drawer, by taps on its handle, Sort and A to Z.
+        tapBarItem(launcher, ActionMenuHelper.ALLAPPS_SORT);
+        shadowOf(shadowOf(launcher.getApplication()).getLatestListPopupWindow().getListView()).performItemClick(1);
         waitLoad();
         assertTrue(launcher.appsCurView instanceof AppsSimplePagedView);
         assertEquals(Arrays.asList("Calculator", "Camera", "Settings"), shown(launcher.appsContainer));

@@ -1,13 +1,18 @@
 package com.prinedex.slauncher;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.dlto.atom.launcher.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -56,12 +61,34 @@ final class AllAppsRig {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
+    /** Taps the hotseat's Apps button as a finger does; the drawer's content shows. */
     static void openDrawer(Launcher launcher) {
-        launcher.getHotseat().getAllAppsButton(launcher.getHotseat().getCurrentPage()).performClick();
+        tap(launcher, launcher.getHotseat().getAllAppsButton(launcher.getHotseat().getCurrentPage()));
+        assertTrue(launcher.appsContainer.isContentFullyVisible());
+    }
+
+    /** A finger's tap on the window at the centre of v. */
+    static void tap(Launcher launcher, View v) {
+        int[] at = HomeRig.center(launcher, v);
+        HomeRig.touch(launcher, MotionEvent.ACTION_DOWN, at);
+        HomeRig.touch(launcher, MotionEvent.ACTION_UP, at);
         idle();
     }
 
-    /** The labels of the app icons shown in v, in view order (pages of the paged view run backwards). */
+    /** Taps the menu bar's handle, then the bar's item id, as a finger does. */
+    static void tapBarItem(Launcher launcher, int id) {
+        tap(launcher, launcher.findViewById(R.id.snow_menu_action_bar_handle));
+        tap(launcher, SnowActionBarTest.item(launcher.findViewById(R.id.snow_menu_action_bar), id));
+    }
+
+    /** Presses and lets go of the Back key. */
+    static void back(Launcher launcher) {
+        launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
+    }
+
+    /** The labels of the app icons shown (visible, not transparent) in v, in view order (pages of the paged view run backwards). */
     static List<String> shown(View v) {
         List<String> out = new ArrayList<>();
         collect(v, out, null);
@@ -80,7 +107,7 @@ final class AllAppsRig {
     }
 
     private static void collect(View v, List<String> labels, List<View> views) {
-        if (v.getVisibility() != View.VISIBLE) {
+        if (v.getVisibility() != View.VISIBLE || v.getAlpha() == 0f) {
             return;
         }
         if (v instanceof PagedViewIcon || v instanceof BubbleTextView) {

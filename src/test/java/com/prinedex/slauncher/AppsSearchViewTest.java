@@ -15,6 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+import java.util.Collections;
+
 /** Search in the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class AppsSearchViewTest {
@@ -77,15 +80,21 @@ public class AppsSearchViewTest {
     }
 
     @Test
-    public void backLeavesSearchButNotTheDrawer() throws Exception {
+    public void searchFromTheBarShowsOnlyItsResultsAndBackRestoresTheGrid() throws Exception {
         Launcher launcher = start("Calculator", "Camera");
         openDrawer(launcher);
-        launcher.onSearchRequested();
-        idle();
-        launcher.onBackPressed();
-        idle();
+        // The bar lies over the drawer: its handle and Search item take the finger's taps.
+        tapBarItem(launcher, ActionMenuHelper.ALLAPPS_SEARCH);
+        View search = launcher.findViewById(R.id.apps_search_view);
+        assertEquals(View.VISIBLE, search.getVisibility());
+        ListView list = type(launcher, "cam", 1);
+        assertEquals("Camera", title(list, 0));
+        assertEquals(Collections.emptyList(), shown(launcher.appsContainer));
+
+        back(launcher);
         assertFalse(launcher.appsContainer.isSearchMode());
-        assertEquals(View.INVISIBLE, launcher.findViewById(R.id.apps_search_view).getVisibility());
+        assertEquals(View.INVISIBLE, search.getVisibility());
         assertTrue(launcher.isAllAppsVisible());
+        assertEquals(Arrays.asList("Calculator", "Camera"), shown(launcher.appsContainer));
     }
 }
