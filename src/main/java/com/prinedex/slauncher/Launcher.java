@@ -1238,6 +1238,9 @@ public class Launcher extends Activity
         if (IntentActions.ACTION_SHOW_SWITCHER.equals(intent.getAction())) {
             // The launcher settings' "show switcher": the page switcher opens over the home screen.
             workspace.openSwitcher(true);
+        } else if (IntentActions.ACTION_SHOW_WIDGETMANAGER.equals(intent.getAction())) {
+            // A theme's widget list (ThemeAccessorActivity): the picker at its home widgets.
+            showWidgetTab(true, WidgetCategory.HomeWidgets);
         } else if (intent.getComponent() != null || intent.getData() != null) {
             startActivitySafely(intent, null);
         }
@@ -1768,6 +1771,7 @@ public class Launcher extends Activity
         }
         state = springLoaded ? LauncherState.APPS_CUSTOMIZE_SPRING_LOADED : LauncherState.WORKSPACE;
         workspace.setVisibility(View.VISIBLE);
+        findViewById(R.id.widgets_customize_pane).setVisibility(View.INVISIBLE);
         if (hotseat != null) {
             hotseat.setVisibility(View.VISIBLE);
         }
@@ -1922,6 +1926,8 @@ public class Launcher extends Activity
             return;
         }
         closeOverlays(false);
+        // The pane counts as the apps screen: its entries act, Back and Home close it.
+        state = LauncherState.APPS_CUSTOMIZE;
         WidgetsCustomizeTabHost tabHost = (WidgetsCustomizeTabHost) pane;
         tabHost.setContentType(category);
         tabHost.setCurrentTabFromContent(category);

@@ -281,10 +281,9 @@ public class WidgetsCustomizePagedView extends
 		int widthSize = MeasureSpec.getSize(widthMeasureSpec);
 		int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
-		// Data is marked ready only once the fixed and home widget lists are non-empty, and the
-		// app widget list too when app widgets are enabled. Until then no page layout is computed.
-		if (!isDataReady() && !appList.isEmpty() && !homeWidgetList.isEmpty()
-				&& (appWidgetEnabled && !appWidgetList.isEmpty() || !appWidgetEnabled)) {
+		// Data is marked ready once the fixed and home widget lists are non-empty; the app widget
+		// list may be empty. Until then no page layout is computed.
+		if (!isDataReady() && !appList.isEmpty() && !homeWidgetList.isEmpty()) {
 			setDataIsReady();
 			// This is set before computePageLayout, which builds its measure specs from
 			// getMeasuredWidth and getMeasuredHeight.
@@ -575,6 +574,8 @@ public class WidgetsCustomizePagedView extends
 			fixedWidgetDragController.startScaledDrag(image, renderBitmap, this, tag, DragController.DRAG_ACTION_KEEP, null, scaleDownToPreview);
 		} else {
 			dragController.startScaledDrag(image, renderBitmap, this, tag, DragController.DRAG_ACTION_KEEP, null, scaleDownToPreview);
+			// The pane goes, as after a fixed widget's drop: the page it drops on shows.
+			launcher.closeWidgetsPanel();
 		}
 
 		// Both bitmaps are recycled right after the drag starts, so nothing may touch them

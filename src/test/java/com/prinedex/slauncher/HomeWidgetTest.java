@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.appwidget.AppWidgetManager;
-import android.appwidget.AppWidgetProviderInfo;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.ContentProvider;
@@ -26,7 +24,6 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.text.format.DateUtils;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -71,12 +68,6 @@ public class HomeWidgetTest {
     @Before
     public void setUp() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        // The picker shows once it has app widgets to list too.
-        AppWidgetProviderInfo p = new AppWidgetProviderInfo();
-        p.provider = new ComponentName("org.example.weather", "org.example.weather.Provider");
-        p.minWidth = p.minHeight = 200;
-        p.label = "Weather";
-        shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).addInstalledProvider(p);
         TestDevice.installWidgetSkin();
     }
 
@@ -115,34 +106,30 @@ public class HomeWidgetTest {
         }
     }
 
-    /** Starts the Launcher and opens its widget picker. */
     Launcher start() {
-        launcher = Robolectric.buildActivity(Launcher.class).setup().get();
-        idle(300);
-        launcher.showWidgetTab(false, WidgetCategory.HomeWidgets);
+        return launcher = HomeRig.start();
+    }
+
+    /** Opens the widget picker by the add dialog's home widgets entry. */
+    void openPicker() {
+        AddItemDialogTest.add(launcher, launcher.getString(R.string.group_snow_widget));
         idle(2000);
-        return launcher;
     }
 
     /** Drops the picker's entry of the given type on page screen; returns the configure screen it opens, or null. */
-    Intent drop(int type, int screen) {
+    Intent drop(int type, int screen) throws InterruptedException {
+        openPicker();
         ArrayList<View> entries = new ArrayList<>();
         collect(launcher.findViewById(R.id.widgets_customize_pane), HomeWidget.class, entries);
         for (View e : entries) {
             if (((HomeWidget) e.getTag()).itemType == type) {
                 launcher.workspace.setCurrentPage(screen);
-                // A press held long on the entry drags it; it is let go over the middle of the page.
+                // The picker shows the entry's page; a press held long on the entry drags it, let go
+                // over the middle of the page.
                 WidgetsCustomizePagedView picker = (WidgetsCustomizePagedView) launcher.findViewById(R.id.widgets_customize_content);
-                long now = android.os.SystemClock.uptimeMillis();
-                picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, e.getLeft(), e.getTop(), 0));
-                picker.beginDragging(e);
-                settle();
-                int[] at = new int[2];
-                launcher.workspace.getLocationOnScreen(at);
-                for (int action : new int[] {MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-                    launcher.getDragController().handleTouch(MotionEvent.obtain(now, now, action,
-                            at[0] + launcher.workspace.getWidth() / 2f, at[1] + launcher.workspace.getHeight() / 2f, 0));
-                }
+                picker.setCurrentPage(picker.indexOfPage((View) e.getParent()));
+                idle(0);
+                HomeRig.drag(launcher, e, HomeRig.center(launcher, launcher.workspace), 0);
                 ShadowActivity.IntentForResult started = shadowOf(launcher).getNextStartedActivityForResult();
                 return started == null || started.requestCode != Launcher.REQUEST_CONFIGURE_HOME_WIDGET ? null : started.intent;
             }
