@@ -35,6 +35,31 @@ public class Folder extends AbstractFolder {
     }
 
     /**
+     * A long press on an item drags it and shows the home edit bar for it, with this folder as
+     * its container.
+     */
+    @Override
+    public boolean onLongClick(View v) {
+        boolean dragging = super.onLongClick(v);
+        if (dragging && launcher.getSnowActionBarController() != null) {
+            launcher.getSnowActionBarController().startEditMode(
+                    new WorkspaceActionModeCallback(launcher.getWorkspace(), v, this), true);
+        }
+        return dragging;
+    }
+
+    /**
+     * An item dropped out of the folder ends its edit mode, as a moved item of a page does.
+     */
+    @Override
+    public void onDropCompleted(View target, DragObject d, boolean success) {
+        if (target != this) {
+            launcher.getSnowMenu().reset();
+        }
+        super.onDropCompleted(target, d, success);
+    }
+
+    /**
      * Deletes the shortcut: it leaves the folder and its row is deleted.
      */
     public void removeItem(ShortcutInfo item) {
@@ -73,8 +98,8 @@ public class Folder extends AbstractFolder {
     }
 
     /**
-     * Centres the folder over its icon, kept inside the drag layer; the icon's point stays the
-     * pivot of the open and close animations.
+     * Centres the folder over its icon, kept inside the drag layer and below the top bar (its drop
+     * targets stay in reach); the icon's point stays the pivot of the open and close animations.
      */
     @Override
     protected void positionPreviewOverTarget() {
@@ -95,7 +120,7 @@ public class Folder extends AbstractFolder {
         int maxLeft = Math.max(0, dragLayer.getWidth() - width);
         int maxTop = Math.max(0, dragLayer.getHeight() - height);
         int clampedLeft = Math.max(0, Math.min(left, maxLeft));
-        int clampedTop = Math.max(0, Math.min(top, maxTop));
+        int clampedTop = Math.max(launcher.getWorkspace().getPaddingTop(), Math.min(top, maxTop));
 
         setPivotX(iconRect.centerX() - clampedLeft);
         setPivotY(iconRect.centerY() - clampedTop);

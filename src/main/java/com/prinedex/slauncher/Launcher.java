@@ -622,6 +622,11 @@ public class Launcher extends Activity
 
     @Override
     public void onBackPressed() {
+        // Back ends the home edit mode (the drawer's modes are not enabled ones).
+        if (snowActionBarController != null && snowActionBarController.isActionModeActive()) {
+            getSnowMenu().reset();
+            return;
+        }
         if (getOpenFolder() != null) {
             closeFolder();
         } else if (isAllAppsVisible() && appsContainer != null && appsContainer.isSearchMode()) {

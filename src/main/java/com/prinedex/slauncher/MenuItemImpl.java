@@ -11,11 +11,12 @@ public class MenuItemImpl {
     /**
      * Current flags for the item.
      */
-    private int flags = 17;
+    private int flags = 19;
 
     /**
-     * The default flags of 17 are ENABLED_FLAG (16) plus EXCLUSIVE_FLAG (1), so a new item is
-     * visible, not checkable and not expanded.
+     * The default flags of 19 are ENABLED_FLAG (16), CHECKABLE_FLAG (2) and EXCLUSIVE_FLAG (1), so
+     * a new item is visible, checkable (offered; an edit bar clears it for an action that doesn't
+     * apply) and not expanded.
      */
     private static final int HIDDEN_FLAG = 8;
 

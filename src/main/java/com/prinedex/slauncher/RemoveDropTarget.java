@@ -27,8 +27,8 @@ public class RemoveDropTarget extends ButtonDropTarget {
 
     @Override
     public void onDragStart(DragSource source, Object info, int dragAction) {
-        // Only items of the home screen can be removed from it.
-        dropEnabled = source instanceof Workspace && info instanceof ItemInfo;
+        // Only items of the home screen (its pages and folders) can be removed from it.
+        dropEnabled = (source instanceof Workspace || source instanceof Folder) && info instanceof ItemInfo;
     }
 
     @Override

@@ -67,7 +67,8 @@ public class SnowActionMenuItemView extends LinearLayout
 		}
 
 		setContentDescription(itemData.getTitle());
-		setVisibility(itemData.isVisible() ? VISIBLE : GONE);
+		// An item made not checkable (an action that doesn't apply) is not offered.
+		setVisibility(itemData.isVisible() && itemData.isCheckable() ? VISIBLE : GONE);
 	}
 
 	public void setItemInvoker(MenuItemActionCallback invoker) {

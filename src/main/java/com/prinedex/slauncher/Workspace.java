@@ -393,7 +393,7 @@ public class Workspace extends SmoothPagedView
     }
 
     /**
-     * Moves the item view to the first free cell of page; its row follows.
+     * Moves the item view (of a page or a folder) to the first free cell of page; its row follows.
      */
     void moveItemToPage(Object item, int page) {
         if (!(item instanceof View)) {
@@ -409,6 +409,11 @@ public class Workspace extends SmoothPagedView
         if (!target.findCellForSpanIgnoring(tempCell, info.spanX, info.spanY, view)) {
             launcher.showOutOfSpaceMessage();
             return;
+        }
+        // An item of a folder leaves the folder first.
+        FolderInfo folder = Launcher.folders.get(info.container);
+        if (folder != null) {
+            folder.removeItem((IconBackedItem) info);
         }
         CellLayout source = getParentCellLayoutForView(view);
         if (source != null) {

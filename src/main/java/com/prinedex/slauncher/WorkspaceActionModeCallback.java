@@ -162,7 +162,9 @@ class WorkspaceActionModeCallback implements MenuCallback
     default:
       break;
     }
-    // Always true, so the selection counts as handled even for unknown ids.
+    // The edit mode ends with the action, as the drawer's does. Always true, so the selection
+    // counts as handled even for unknown ids.
+    paramx.expandActionView();
     return true;
   }
 
