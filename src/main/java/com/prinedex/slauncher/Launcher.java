@@ -217,6 +217,7 @@ public class Launcher extends Activity
     private final Runnable opacitySaver = new LauncherOpacityRunnable(this);
     private LauncherGestureListener gestureListener;
     private android.view.GestureDetector gestureDetector;
+    private GestureTouchListener gestureTouchListener;
     private int transitionEffect;
     private int allAppsTransitionEffect;
     private int wallpaperFilter;
@@ -359,7 +360,6 @@ public class Launcher extends Activity
         hotseat = (Hotseat) findViewById(R.id.hotseat);
         drawer = hotseat;
         if (hotseat != null) {
-            hotseat.setOnTouchListener(new GestureTouchListener(this, new LauncherBooleanCallback(this)));
             hotseat.setup(this);
             hotseat.loopingEnabled = getPreferences().getBoolean(SettingKeys.HOTSEAT_PAGE_LOOPING, false);
             // The dock has the pages the dock settings ask for (hotseat.screencount).
@@ -442,6 +442,7 @@ public class Launcher extends Activity
         drawRunnable = new WorkspaceRefreshRunnable(workspace);
         gestureListener = new LauncherGestureListener(this);
         gestureDetector = new android.view.GestureDetector(this, gestureListener);
+        gestureTouchListener = new GestureTouchListener(this, new LauncherBooleanCallback(this));
     }
 
     /**
@@ -1955,8 +1956,8 @@ public class Launcher extends Activity
     }
 
     /**
-     * A vertical swipe on the hotseat (GestureTouchListener) runs the swipe-up action of the
-     * gesture settings, by default the hidden dock under it; a fling down on the dock closes it.
+     * A vertical swipe on the home screen pages (GestureTouchListener) runs the swipe-up action of
+     * the gesture settings, by default the hidden dock; a fling down on the dock closes it.
      */
     void handleSwipe(boolean swiped) {
         if (swiped) {
@@ -1971,11 +1972,13 @@ public class Launcher extends Activity
     }
 
     /**
-     * Touches on the home screen pages (Workspace), where a double tap runs its gesture action.
+     * Touches on the home screen pages (Workspace), where a double tap and a swipe up run their
+     * gesture actions.
      */
     void onWorkspaceTouch(android.view.MotionEvent ev) {
         if (gestureDetector != null && state == LauncherState.WORKSPACE && !workspace.isSwitcherMode()) {
             gestureDetector.onTouchEvent(ev);
+            gestureTouchListener.onTouch(workspace, ev);
         }
     }
 

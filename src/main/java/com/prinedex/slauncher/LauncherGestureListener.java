@@ -15,7 +15,7 @@ import java.net.URISyntaxException;
 
 /**
  * The home screen's gestures and the actions the gesture settings (PersonalizePreferenceFragment)
- * give them: a double tap on an empty spot of the pages ("double_tap.*"), a swipe up on the dock
+ * give them: a double tap on an empty spot of the pages ("double_tap.*"), a swipe up on the pages
  * ("statusbar.gesture_type") and a long press on the all-apps button ("long_press_allapps_icon.*").
  * Actions: 0 none, 1 home screen editor, 2 menu bar, 3 theme settings, 4 launcher settings,
  * 5 status bar, 6 hidden dock, 7 notifications, 8 the chosen app, 9 the chosen shortcut.

@@ -192,7 +192,7 @@ public class TargetSight {
                 // 다 사라진 경우 이 뷰를 제거한다.
                 ViewGroup parent = (ViewGroup)getParent();
                 if (parent != null) {
-                    parent.removeView(this);
+                    parent.post(() -> parent.removeView(this));
                 }
                 return;
             }

@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import com.dlto.atom.launcher.R;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 /**
  * The home screen: a row of CellLayout pages that swipe sideways. Shortcuts, folders and widgets
@@ -360,13 +361,7 @@ public class Workspace extends SmoothPagedView
         }
         for (int i = layout.getPageChildCount() - 1; i >= 0; i--) {
             View child = layout.getPageChildAt(i);
-            Object tag = child.getTag();
-            if (tag instanceof ItemInfo) {
-                LauncherModel.deleteItemFromDatabase(launcher, (ItemInfo) tag);
-            }
-            if (child instanceof DropTarget) {
-                dragController.removeDropTarget((DropTarget) child);
-            }
+            removeItem(child, child.getTag() instanceof ItemInfo ? (ItemInfo) child.getTag() : null);
         }
         removeViewAt(page);
         for (int i = page; i < getChildCount(); i++) {
@@ -541,6 +536,9 @@ public class Workspace extends SmoothPagedView
             LauncherModel.deleteFolderFromDatabase(launcher, (FolderInfo) info);
         } else if (info != null) {
             LauncherModel.deleteItemFromDatabase(launcher, info);
+            if (info instanceof LauncherAppWidgetInfo && launcher.appWidgetHost != null) {
+                launcher.appWidgetHost.deleteAppWidgetId(((LauncherAppWidgetInfo) info).appWidgetId);
+            }
         }
         if (view instanceof DropTarget) {
             dragController.removeDropTarget((DropTarget) view);
@@ -572,21 +570,17 @@ public class Workspace extends SmoothPagedView
     }
 
     /**
-     * Removes every item view whose component is in the list, with its row.
+     * Removes every item of the components' packages from the pages and the hotseat, with its row
+     * (shortcuts in folders too).
      */
     void removeItemsForComponents(ArrayList<ComponentName> components) {
+        HashSet<String> packageNames = new HashSet<String>();
+        for (ComponentName cn : components) {
+            packageNames.add(cn.getPackageName());
+        }
         for (CellLayout layout : getWorkspaceAndHotseatCellLayouts()) {
-            for (int j = layout.getPageChildCount() - 1; j >= 0; j--) {
-                View child = layout.getPageChildAt(j);
-                Object tag = child.getTag();
-                if (tag instanceof ShortcutInfo) {
-                    ShortcutInfo info = (ShortcutInfo) tag;
-                    if (info.intent != null && components.contains(info.intent.getComponent())) {
-                        LauncherModel.deleteItemFromDatabase(launcher, info);
-                        layout.removeView(child);
-                    }
-                }
-            }
+            post(new RemovePackageItemsRunnable(this, layout.getChildrenLayout(), packageNames,
+                    launcher.appWidgetManager, layout));
         }
     }
 

@@ -33,9 +33,8 @@ public class HiddenDockTest {
         Workspace workspace = launcher.getWorkspace();
         SharedPreferences prefs = SettingKeys.getSettingsPreferences(launcher);
         View dock = launcher.findViewById(R.id.hiddendock);
-        // A swipe up over the hotseat brings the dock up.
-        int[] at = HomeRig.center(launcher, launcher.getHotseat());
-        at[0] = 4;
+        // A swipe up on the home screen pages brings the dock up.
+        int[] at = HomeRig.center(launcher, workspace);
         HomeRig.touch(launcher, MotionEvent.ACTION_DOWN, at);
         for (int i = 1; i <= 6; i++) {
             HomeRig.touch(launcher, i < 6 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, new int[] {at[0] + 2 * i, at[1] - 30 * i});

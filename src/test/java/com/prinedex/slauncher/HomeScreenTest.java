@@ -3,11 +3,14 @@ package com.prinedex.slauncher;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,6 +19,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 import com.dlto.atom.launcher.R;
+import com.prinedex.slauncher.usersettings.UserSettingsMainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.time.Duration;
@@ -39,7 +45,7 @@ public class HomeScreenTest {
 
     ActivityController<Launcher> controller;
     Launcher launcher;
-    ShortcutInfo mail, maps, phone;
+    ShortcutInfo mail, maps, phone, inFolder;
     UserFolderInfo folder;
 
     /** Puts a shortcut of app cn in a favorites row, as the model writes one; returns the item. */
@@ -71,7 +77,7 @@ public class HomeScreenTest {
         phone = addRow(TestDevice.installApp("org.example.phone", "Phone"), "Phone", Launcher.CONTAINER_HOTSEAT, 0, 0, 0);
         folder = new UserFolderInfo();
         LauncherModel.addItemToDatabase(RuntimeEnvironment.getApplication(), folder, Launcher.CONTAINER_DESKTOP, 2, 0, 2, false);
-        addRow(new ComponentName("org.example.maps", "org.example.maps.MainActivity"), "In folder", folder.id, 0, 0, 0);
+        inFolder = addRow(new ComponentName("org.example.maps", "org.example.maps.MainActivity"), "In folder", folder.id, 0, 0, 0);
         ShadowInstrumentation.getInstrumentation().setInTouchMode(true); // a finger works the screen
         controller = Robolectric.buildActivity(Launcher.class).setup();
         launcher = controller.get();
@@ -231,20 +237,70 @@ public class HomeScreenTest {
     public void swipeTurnsToTheNextPageAndBack() {
         Workspace workspace = launcher.getWorkspace();
         int y = workspace.getHeight() / 2;
-        swipe(250, 50, y);
+        swipe(250, y, 50, y);
         assertEquals(3, workspace.getCurrentPage());
-        swipe(50, 250, y);
+        swipe(50, y, 250, y);
         assertEquals(2, workspace.getCurrentPage());
     }
 
-    void swipe(int fromX, int toX, int y) {
-        touch(MotionEvent.ACTION_DOWN, fromX, y);
+    void swipe(int fromX, int fromY, int toX, int toY) {
+        touch(MotionEvent.ACTION_DOWN, fromX, fromY);
         for (int i = 1; i <= 5; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            touch(MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 5, y);
+            touch(MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 5, fromY + (toY - fromY) * i / 5);
         }
-        touch(MotionEvent.ACTION_UP, toX, y);
+        touch(MotionEvent.ACTION_UP, toX, toY);
         frames();
+    }
+
+    @Test
+    public void swipeUpOnThePagesRunsTheGestureActionAndOnTheDockOpensTheApps() {
+        SettingKeys.getSettingsPreferences(launcher).edit().putInt(SettingKeys.STATUSBAR_GESTURE_TYPE, 4).commit();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        app.clearNextStartedActivities(); // the help pages of the first start
+        int[] p = cellCentre(3, 3);
+        swipe(p[0], p[1], p[0] + 10, p[1] - 200);
+        assertEquals(UserSettingsMainActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+        assertNull(app.getNextStartedActivity());
+        assertFalse(launcher.isAllAppsVisible());
+
+        p = centre(viewOf(phone));
+        swipe(p[0], p[1], p[0] + 10, p[1] - 200);
+        assertTrue(launcher.isAllAppsVisible());
+        assertNull(app.getNextStartedActivity());
+    }
+
+    @Test
+    public void deletingAPageDeletesItsFolderWithTheFolderContents() {
+        Workspace workspace = launcher.getWorkspace();
+        launcher.sendBroadcast(new Intent(IntentActions.ACTION_SHOW_SWITCHER));
+        HomeRig.idle();
+        Rect delete = new Rect();
+        workspace.switcher.getDeleteButtonBounds(2, delete);
+        delete.top = launcher.findViewById(R.id.qsb_bar).getBottom(); // the part of page 2's delete button below the top bar
+        PagedViewSwitcherTest.tap(launcher, delete);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        HomeRig.idle();
+        assertEquals(4, workspace.getChildCount());
+        assertNull(viewOf(folder));
+        assertNull(row(folder));
+        assertNull(row(inFolder));
+        assertNotNull(row(phone));
+    }
+
+    @Test
+    public void removedPackageLeavesThePagesAndTheFolder() throws Exception {
+        shadowOf(launcher.getPackageManager()).removePackage("org.example.maps");
+        launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:org.example.maps")));
+        waitForLoader();
+        assertNull(viewOf(maps));
+        assertNull(row(maps));
+        // The folder, left with nothing in it, goes too.
+        assertNull(row(inFolder));
+        assertNull(row(folder));
+        assertNull(viewOf(folder));
+        assertNotNull(viewOf(mail));
+        assertNotNull(row(mail));
     }
 
     @Test

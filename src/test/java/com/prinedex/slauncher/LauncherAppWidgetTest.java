@@ -2,6 +2,8 @@ package com.prinedex.slauncher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,7 @@ import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -21,7 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherAppWidgetTest {
@@ -29,7 +35,7 @@ public class LauncherAppWidgetTest {
     static final String PLACE = "screen||' '||cellX||' '||cellY||' '||spanX||' '||spanY";
 
     @Test
-    public void droppedProviderIsBoundPlacedSavedAndResized() {
+    public void droppedProviderIsBoundPlacedSavedResizedAndDeleted() {
         TestDevice.installApp("org.example.weather", "Weather");
         AppWidgetProviderInfo provider = new AppWidgetProviderInfo();
         provider.provider = new ComponentName("org.example.weather", "org.example.weather.WeatherWidget");
@@ -78,5 +84,27 @@ public class LauncherAppWidgetTest {
         HomeRig.touch(launcher, MotionEvent.ACTION_UP, new int[] {handle[0] + page.getCellWidth(), handle[1]});
         HomeRig.idle();
         assertEquals(Arrays.asList("2 0 1 3 1"), HomeRig.column(PLACE, "itemType = 4"));
+
+        // The sight, under the frame now, leaves the drag layer once it has faded, and the window is still drawn.
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 3; i++) {
+            launcher.getWindow().getDecorView().draw(canvas);
+            HomeRig.idle();
+        }
+        assertNull(launcher.getDragLayer().findViewWithTag(TargetSight.TAG));
+        assertSame(frame, launcher.getDragLayer().getChildAt(launcher.getDragLayer().getChildCount() - 1));
+
+        // Delete in the edit bar takes the widget's view and row away and gives its id back to the host.
+        List<Integer> released = new ArrayList<>();
+        launcher.appWidgetHost = new LauncherAppWidgetHost(launcher, Launcher.APPWIDGET_HOST_ID) {
+            @Override
+            public void deleteAppWidgetId(int appWidgetId) {
+                released.add(appWidgetId);
+            }
+        };
+        EditModeTest.choose(launcher, launcher.getString(R.string.delete_zone_label_workspace));
+        assertNull(widget.getParent());
+        assertEquals(Collections.emptyList(), HomeRig.column(PLACE, "itemType = 4"));
+        assertEquals(Arrays.asList(id), released);
     }
 }
