@@ -1946,11 +1946,7 @@ public class Launcher extends Activity
     }
 
     void closeWidgetsPanel() {
-        View pane = findViewById(R.id.widgets_customize_pane);
-        if (pane != null) {
-            pane.setVisibility(View.INVISIBLE);
-        }
-        showWorkspace(true);
+        showWorkspace(true); // it hides the pane
     }
 
     void showFixedWidgetScreen(int index) {
