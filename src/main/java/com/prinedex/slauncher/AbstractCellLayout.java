@@ -607,11 +607,13 @@ public abstract class AbstractCellLayout extends ViewGroup {
             return false;
         }
         final LayoutParams lp = (LayoutParams) view.getLayoutParams();
-        markCellsAsUnoccupiedForView(view);
+        // Until a commit the item keeps its committed span; lp holds the span shown.
+        final ItemInfo info = (ItemInfo) view.getTag();
+        markCellsForView(lp.cellX, lp.cellY, info.spanX, info.spanY, false);
         for (int x = cellX; x < cellX + spanX; x++) {
             for (int y = cellY; y < cellY + spanY; y++) {
                 if (occupied[x][y]) {
-                    markCellsAsOccupiedForView(view);
+                    markCellsForView(lp.cellX, lp.cellY, info.spanX, info.spanY, true);
                     return false;
                 }
             }
@@ -631,7 +633,7 @@ public abstract class AbstractCellLayout extends ViewGroup {
             markCellsForView(cellX, cellY, spanX, spanY, true);
         } else {
             // The widget's committed cells stay taken until the move is committed.
-            markCellsAsOccupiedForView(view);
+            markCellsForView(lp.cellX, lp.cellY, info.spanX, info.spanY, true);
         }
         view.requestLayout();
         return true;
@@ -952,7 +954,7 @@ public abstract class AbstractCellLayout extends ViewGroup {
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
         // Outline, rings, overlays and marks are drawn over the items.
-        if (dragOutline != null && dragOutlineAlpha > 0.0f && dragCell[0] >= 0) {
+        if (dragOutline != null && dragOutlineAlpha > 0.0f) {
             dragOutlinePaint.setAlpha((int) (dragOutlineAlpha * 255));
             canvas.drawBitmap(dragOutline, null, dragOutlineRect, dragOutlinePaint);
         }

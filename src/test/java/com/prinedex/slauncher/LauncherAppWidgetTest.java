@@ -1,6 +1,7 @@
 package com.prinedex.slauncher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -106,5 +107,32 @@ public class LauncherAppWidgetTest {
         assertNull(widget.getParent());
         assertEquals(Collections.emptyList(), HomeRig.column(PLACE, "itemType = 4"));
         assertEquals(Arrays.asList(id), released);
+    }
+
+    @Test
+    public void aWidgetWidenedLeftKeepsItsNeighboursCellTaken() {
+        TestDevice.installApp("org.example.weather", "Weather");
+        AppWidgetProviderInfo provider = new AppWidgetProviderInfo();
+        provider.provider = new ComponentName("org.example.weather", "org.example.weather.WeatherWidget");
+        provider.initialLayout = android.R.layout.simple_list_item_1;
+        shadowOf(AppWidgetManager.getInstance(TestDevice.context())).addBoundWidget(7, provider);
+        HomeRig.shortcut("org.example.alpha", "Alpha", 2, 3, 1);
+        LauncherAppWidgetInfo info = new LauncherAppWidgetInfo(7);
+        info.spanX = 2;
+        info.spanY = 1;
+        LauncherModel.addItemToDatabase(TestDevice.context(), info, Launcher.CONTAINER_DESKTOP, 2, 1, 1, false);
+        Launcher launcher = HomeRig.start();
+        CellLayout page = launcher.getWorkspace().getCellLayout(2);
+
+        // Its left handle drags the widget a cell wider to the left; Alpha's cell beside it stays taken.
+        EditModeTest.enterEditMode(launcher, page.getChildAt(1, 1));
+        View frame = launcher.getDragLayer().getChildAt(launcher.getDragLayer().getChildCount() - 1);
+        int[] handle = {frame.getLeft() + 4, (frame.getTop() + frame.getBottom()) / 2};
+        HomeRig.touch(launcher, MotionEvent.ACTION_DOWN, handle);
+        HomeRig.touch(launcher, MotionEvent.ACTION_MOVE, new int[] {handle[0] - page.getCellWidth(), handle[1]});
+        HomeRig.touch(launcher, MotionEvent.ACTION_UP, new int[] {handle[0] - page.getCellWidth(), handle[1]});
+        HomeRig.idle();
+        assertEquals(Arrays.asList("2 0 1 3 1"), HomeRig.column(PLACE, "itemType = 4"));
+        assertFalse(page.isCellFree(3, 1));
     }
 }
