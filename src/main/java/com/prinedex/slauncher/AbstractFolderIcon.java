@@ -1205,6 +1205,7 @@ public abstract class AbstractFolderIcon extends LinearLayout
                     // the item under the finger.
                     if (pressedIndex != index) {
                         pressedIndex = 0;
+                        pressedItem = null;
                     } else {
                         pressedItem = getItemAt((int) x, (int) ex);
                     }
@@ -1227,12 +1228,13 @@ public abstract class AbstractFolderIcon extends LinearLayout
                     int deY = (int) (ex - downY);
                     float angle;
                     // With no vertical movement the angle is atan(TILT_ANGLE_MAX), about 0.81 rad,
-                    // which passes the 30 degree test. The ratio is computed in int division, so
-                    // deX 30 and deY 10 give atan(3), about 1.25, while deX 10 and deY 20 give 0.
+                    // which passes the 30 degree test. The ratio is computed in float division, so
+                    // deX 30 and deY 10 give atan(3), about 1.25, while deX 10 and deY 20 give
+                    // atan(0.5), about 0.46.
                     if (deY == 0)
                         angle = (float) Math.atan(TILT_ANGLE_MAX);
                     else
-                        angle = (float) Math.atan(Math.abs(deX) / Math.abs(deY));
+                        angle = (float) Math.atan((float) Math.abs(deX) / Math.abs(deY));
                     // A drag starts only on a mostly horizontal move beyond the touch slop. It
                     // cancels the long press and drops the pressed highlight. Rightward opens and
                     // leftward closes.
@@ -1359,7 +1361,7 @@ public abstract class AbstractFolderIcon extends LinearLayout
      * it holds the new state from the first frame.
      */
     public void animateToState(int state) {
-        if (expandAnimator == null || !expandAnimator.isRunning()) {
+        if (expandAnimator != null && !expandAnimator.isRunning()) {
             animationTarget = state;
             expandAnimator.start();
         }
