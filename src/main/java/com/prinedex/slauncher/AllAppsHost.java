@@ -244,7 +244,7 @@ public class AllAppsHost extends FrameLayout implements
 	}
 
 	void refreshPages() {
-		// A refresh requested mid-transition is deferred; show2 applies it.
+		// A refresh requested mid-transition is deferred; dismiss applies it.
 		if (transitioning) {
 			pendingRefresh = true;
 		} else {
@@ -335,6 +335,10 @@ public class AllAppsHost extends FrameLayout implements
 		// The hardware layer is dropped only after an animated transition, which is the only case
 		// where hide enables it.
 		transitioning = false;
+		if (pendingRefresh) {
+			pendingRefresh = false;
+			refreshPages();
+		}
 		if (animated) {
             setLayerType(LAYER_TYPE_NONE, null);
         }
