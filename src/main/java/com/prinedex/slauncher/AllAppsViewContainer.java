@@ -380,15 +380,9 @@ public class AllAppsViewContainer extends FrameLayout implements
         final View container = getActiveAllAppsView();
         if (container instanceof AllAppsView) {
             final AllAppsView drawerView = (AllAppsView) container;
-            // Closes without a swap animation here and drops the session references.
+            // Closes through closeZoomView, which restores the apps view and drops the session references.
             if (closeZoom) {
-                zooming = false;
-                toggleScrimView(zooming, drawerView, drawerView.isDragging(), (Launcher) getContext());
-                zoomView.onAppsZoomClose(true);
-
-                allAppsView = null;
-                zoomView = null;
-                zoomAnimator = null;
+                closeZoomView(true);
             } else {
                 if (item instanceof AppSection) {
                     // Relies on the section holding at least one item; the semantic zoom views

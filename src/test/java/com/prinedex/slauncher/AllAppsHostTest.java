@@ -80,4 +80,20 @@ public class AllAppsHostTest {
             idle();
         }
     }
+
+    @Test
+    public void aPageTappedInTheZoomedOutDrawerClosesItsSwitcher() throws Exception {
+        Launcher launcher = start("Settings", "Camera");
+        openDrawer(launcher);
+        AppsCustomizePagedView apps = (AppsCustomizePagedView) launcher.appsCurView;
+        AllAppsViewContainer container = (AllAppsViewContainer) apps.getParent();
+        // As a pinch zooms out, the drawer's pages show in its switcher.
+        container.openZoomView(true, 0);
+        idle();
+        assertTrue(apps.isSwitcherMode());
+
+        PagedViewSwitcherTest.tap(launcher, PagedViewSwitcherTest.page(apps.switcher, 0));
+        assertFalse(apps.isSwitcherMode());
+        assertFalse(container.isZooming());
+    }
 }
