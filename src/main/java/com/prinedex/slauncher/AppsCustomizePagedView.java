@@ -2250,7 +2250,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
             for (int i = 0; i < list.size(); i++) {
                 ItemInfo entry = (ItemInfo) list.get(i);
                 if (entry instanceof AllAppsFolderInfo && ((AllAppsFolderInfo) entry).id == folderInfo.id) {
-                    list.remove(folderInfo);
+                    list.remove(i);
                     return true;
                 }
             }
