@@ -123,8 +123,7 @@ class AppsPageGrid {
                 }
             }
             localAppsPage.items.removeAll(localArrayList1);
-            // Dropped folders are deleted from the database only when paramBoolean is true;
-            // resetToSinglePage passes false.
+            // Dropped folders are deleted from the database only when paramBoolean is true.
             if ((paramBoolean) && (localArrayList1.size() > 0)) {
                 LauncherModel.deleteItemsFromDatabase(this.pagedView.getContext(), localArrayList1);
                 for (ItemInfo localItemInfo : (ArrayList<ItemInfo>) localArrayList1) {
@@ -215,7 +214,8 @@ class AppsPageGrid {
         AppsPage localAppsPage = new AppsPage(this);
         localAppsPage.items.addAll(localArrayList);
         this.pages.add(localAppsPage);
-        rebalancePages(false);
+        if (this.pagedView.cellCountX >= 1 && this.pagedView.cellCountY >= 1)
+            rebalancePages(true);
         updateItemPositions();
     }
 
@@ -495,7 +495,7 @@ class AppsPageGrid {
                     // A cell with no view, or whose move succeeds, becomes the new hole; a failed
                     // move leaves the hole where it is.
                     if ((localView2 == null) || (this.pagedView.moveViewToCell(localView2, i16, i13, j, k, 230, i2))) {
-                        int i17 = i16 + this.pagedView.cellCountX * i13;
+                        int i17 = i16 + this.pagedView.cellCountX * (i13 % this.pagedView.cellCountY);
                         if (i17 < ((AppsPage) this.pages.get(i)).items.size()) {
                             ItemInfo localItemInfo = (ItemInfo) ((AppsPage) this.pages.get(i)).items.get(i17);
                             localItemInfo.screen = (k / this.pagedView.cellCountY);
@@ -525,7 +525,7 @@ class AppsPageGrid {
                 for (; i7 >= i18; i7--) {
                     View localView1 = this.pagedView.getCellView(i7, i6);
                     if ((localView1 == null) || (true == this.pagedView.moveViewToCell(localView1, i7, i6, j, k, 230, i2))) {
-                        int i19 = i7 + this.pagedView.cellCountX * i6;
+                        int i19 = i7 + this.pagedView.cellCountX * (i6 % this.pagedView.cellCountY);
                         if (i19 < ((AppsPage) this.pages.get(i)).items.size()) {
                             ItemInfo localItemInfo = (ItemInfo) ((AppsPage) this.pages.get(i)).items.get(i19);
                             localItemInfo.screen = (k / this.pagedView.cellCountY);
@@ -625,8 +625,8 @@ class AppsPageGrid {
             for (; i14 <= i15; i14++) {
                 View localView = this.pagedView.getCellView(i14, i13);
                 if ((localView == null) || (this.pagedView.moveViewToCell(localView, i14, i13, n, i10, 230, i1))) {
-                    int i17 = this.pagedView.cellCountX * i13 + i14 - 1;
-                    if (i17 < ((AppsPage) this.pages.get(i)).items.size()) {
+                    int i17 = this.pagedView.cellCountX * (i13 - i * this.pagedView.cellCountY) + i14 - 1;
+                    if (i17 >= 0 && i17 < ((AppsPage) this.pages.get(i)).items.size()) {
                         ItemInfo localItemInfo = (ItemInfo) ((AppsPage) this.pages.get(i)).items.get(i17);
                         localItemInfo.screen = (i10 / this.pagedView.cellCountY);
                         localItemInfo.cellX = n;
