@@ -208,7 +208,7 @@ public class AppsSearchView extends LinearLayout {
     }
 
     protected void setAppsFromString(String apps) {
-		this.apps.clear();
+		searchHistory.clear();
 	
 		String trimmed = apps.trim();
 		if (trimmed.length() != 0) {
