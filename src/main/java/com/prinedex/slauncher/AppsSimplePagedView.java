@@ -611,9 +611,9 @@ public class AppsSimplePagedView extends PagedViewWithDraggableItems implements
 
         int maxItemNumberInPage = cellCountX * cellCountY;
         // Only the last page holds the remainder. With 45 items and 20 per page, the last page
-        // gets 45 % 20 = 5 items. The value is kept at 1 or more before it is passed to
-        // prepareOrder.
-        int itemCount = pageIndex == getPageCount() - 1 ? apps.size() % maxItemNumberInPage
+        // gets (45 - 1) % 20 + 1 = 5 items, and with 40 items it gets a full 20. The value is
+        // kept at 1 or more before it is passed to prepareOrder.
+        int itemCount = pageIndex == getPageCount() - 1 ? (apps.size() - 1) % maxItemNumberInPage + 1
                 : maxItemNumberInPage;
         itemCount = Math.max(1, itemCount);
 
