@@ -187,7 +187,7 @@ public final class AppsUtil {
                         sourceWidth = width;
                         sourceHeight = height;
                     }
-                } else if (sourceWidth >= width || sourceHeight >= height) {
+                } else if (sourceWidth >= width && sourceHeight >= height) {
                     sourceWidth = width;
                     sourceHeight = height;
                 }
@@ -817,13 +817,13 @@ public final class AppsUtil {
     }
     
     public static boolean isDescendantOf(View grandParent, View child) {
-        View parent = (View) child.getParent();
+        ViewParent parent = child.getParent();
 
-        while (parent != null) {
+        while (parent instanceof View) {
             if (grandParent == parent) {
                 return true;
             }
-            parent = (View) parent.getParent();
+            parent = parent.getParent();
         }
 
         return false;
