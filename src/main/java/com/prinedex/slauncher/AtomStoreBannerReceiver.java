@@ -36,7 +36,7 @@ public class AtomStoreBannerReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		if("com.dlto.atom.store.action.ACTION_GET_LAUNCHER_BANNER_COMPLETED".equals(action)) {
 			final Context app = context.getApplicationContext();
-			(new Thread(new BannerReceiverTask(this, app))).run();
+			(new Thread(new BannerReceiverTask(this, app))).start();
 		}
 	}
 	
