@@ -27,6 +27,9 @@ class BackupDescriptionHandler extends DefaultHandler {
 
     public String getDescription() {
         String des = null;
+        if (description == null) {
+            return null;
+        }
         try {
             des = URLDecoder.decode(description, "UTF-8");
         } catch (UnsupportedEncodingException e) {
