@@ -87,7 +87,7 @@ class BackupImportTask implements Runnable {
 					LauncherBackupManager.logDebug("DB importing..");
 					SQLiteDatabase db = null;
 					try {
-					   db = launcher.context.openOrCreateDatabase(launcher.context.getDatabasePath("launcher.db").toString(), 2, null);
+					   db = launcher.context.openOrCreateDatabase(launcher.context.getDatabasePath("launcher.db").toString(), 0, null);
 					   importDatabase(db, path);
 					} finally {
 						if(db != null){
