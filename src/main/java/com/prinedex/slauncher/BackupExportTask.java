@@ -176,8 +176,13 @@ class BackupExportTask implements Runnable {
     IOException, ParserConfigurationException, TransformerException, SAXException {
         DocumentBuilderFactory domfac = DocumentBuilderFactory.newInstance();
         DocumentBuilder dombuilder = domfac.newDocumentBuilder();
-        Document backupDoc = dombuilder.parse(new FileInputStream(new File(targetPath)));
-        Document targetDoc = dombuilder.parse(new FileInputStream(new File(backupPath)));
+        Document backupDoc;
+        Document targetDoc;
+        try (FileInputStream backupIn = new FileInputStream(new File(targetPath));
+                FileInputStream targetIn = new FileInputStream(new File(backupPath))) {
+            backupDoc = dombuilder.parse(backupIn);
+            targetDoc = dombuilder.parse(targetIn);
+        }
         
         targetDoc.getDocumentElement().normalize();
         backupDoc.getDocumentElement().normalize();

@@ -44,7 +44,13 @@ class BackupRootStripper implements Runnable {
         try {
             final DocumentBuilder docBuilder =
                 DocumentBuilderFactory.newInstance().newDocumentBuilder();
-            final Document doc = docBuilder.parse(new FileInputStream(file));
+            final FileInputStream in = new FileInputStream(file);
+            final Document doc;
+            try {
+                doc = docBuilder.parse(in);
+            } finally {
+                in.close();
+            }
 
             // normalize text representation
             doc.getDocumentElement().normalize();
