@@ -470,7 +470,8 @@ public class ColorFilterProvider {
 
 		Resources resources = context.getResources();
 		if (layer.column != 1) {
-			drawable = resources.getDrawable(id);
+			if (onlyExists == false)
+				drawable = resources.getDrawable(id);
 		} else {
 			String imageName = resources.getResourceEntryName(id);
 			if (layer.row == 1) {
@@ -537,7 +538,7 @@ public class ColorFilterProvider {
 					// Only cacheable loads are kept in bitmapCache, whose bitmaps recycleBitmaps
 					// recycles.
 					if (cacheable)
-						bitmapCache.put(relPath, bitmap);
+						bitmapCache.put(key, bitmap);
 				}
 				if (bitmap != null) {
 					drawable = new BitmapDrawable(context.getResources(), bitmap);
