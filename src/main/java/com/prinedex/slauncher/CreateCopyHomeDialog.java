@@ -111,7 +111,6 @@ public class CreateCopyHomeDialog extends DialogFragment implements
 						getResources().getString(R.string.backup_toast_start),
 						Toast.LENGTH_SHORT).show();
 
-				getActivity().finish();
                 if (closeActivity) {
                 	// Help보다 열림
                     getActivity().finish();
