@@ -102,30 +102,36 @@ class DatabaseXmlBackup {
     public boolean exportDatabase(String pathToExternalStorage)
             throws IOException {
         openExportFile(pathToExternalStorage);
-        logExportStep("Exporting Data");
-        exporter.writeDatabaseStart(database.getPath());
+        Cursor c = null;
+        try {
+            logExportStep("Exporting Data");
+            exporter.writeDatabaseStart(database.getPath());
 
-        Cursor c = database.rawQuery("SELECT * FROM sqlite_master",
-                new String[] {});
+            c = database.rawQuery("SELECT * FROM sqlite_master",
+                    new String[] {});
 
-        // start export
-        c.moveToFirst();
-        while (c.getPosition() < c.getCount()) {
-            String s = c.getString(c.getColumnIndex("type"));
+            // start export
+            c.moveToFirst();
+            while (c.getPosition() < c.getCount()) {
+                String s = c.getString(c.getColumnIndex("type"));
 
-            if (s.equals("table")) {
-                String table = c.getString(c.getColumnIndex("name"));
-                logExportStep("table name " + table);
-                if (!table.equals("android_metadata")
-                        && !table.equals("sqlite_sequence")) {
-                    exportTable(table);
+                if (s.equals("table")) {
+                    String table = c.getString(c.getColumnIndex("name"));
+                    logExportStep("table name " + table);
+                    if (!table.equals("android_metadata")
+                            && !table.equals("sqlite_sequence")) {
+                        exportTable(table);
+                    }
                 }
+                c.moveToNext();
             }
-            c.moveToNext();
+            exporter.writeDatabaseEnd();
+        } finally {
+            if (c != null) {
+                c.close();
+            }
+            exporter.close();
         }
-        exporter.writeDatabaseEnd();
-        exporter.close();
-        c.close();
 
         return true;
     }
@@ -188,58 +194,60 @@ class DatabaseXmlBackup {
         String sql = "select * from " + table;
 
         Cursor c = database.rawQuery(sql, new String[] {});
-        int columnCount = c.getColumnCount();
+        try {
+            int columnCount = c.getColumnCount();
 
-        logExportStep("Start exporting table " + table);
+            logExportStep("Start exporting table " + table);
 
-        // move to first element
-        c.moveToFirst();
-        while (c.getPosition() < c.getCount()) {
-            exporter.writeRowStart();
-            for (int i = 0; i < columnCount; i++) {
-                String colValue = null;
-                String colName = c.getColumnName(i);
-                String colType = (String) columnTypes.get(colName);
-                if (colType != null && colName != null) {
-                    if (colType.equals("BLOB")) {
-                        byte[] data = (byte[]) c.getBlob(i);
-                        if (data == null) {
-                            colValue = null;
-                        } else {
-                            colValue = new String(Base64.encode(data, 0));
-                        }
-                    } else {
-                        colValue = c.getString(i);
-                        if (colName.equals("appWidgetId")) {
-                            int appWidgetId = Integer.parseInt(colValue);
-                            AppWidgetProviderInfo appWidgetInfo = 
-                                AppWidgetManager.getInstance(context)
-                                    .getAppWidgetInfo(appWidgetId);
-                            if (appWidgetInfo != null) {
-                                PackageManager pm = context.getPackageManager();
-                                String appWidgetLabel = null;
-                                try {
-                                    appWidgetLabel = (String)pm.getReceiverInfo(appWidgetInfo.provider, 
-                                            PackageManager.GET_META_DATA).applicationInfo.loadLabel(pm);
-                                    exporter.writeColumn("appWidgetComponentName", appWidgetInfo.provider.toString(), "TEXT");
-                                    exporter.writeColumn("appWidgetLabel", appWidgetLabel, "TEXT");
-                                } catch (PackageManager.NameNotFoundException e) {
-                                    e.printStackTrace();
-                                }
+            // move to first element
+            c.moveToFirst();
+            while (c.getPosition() < c.getCount()) {
+                exporter.writeRowStart();
+                for (int i = 0; i < columnCount; i++) {
+                    String colValue = null;
+                    String colName = c.getColumnName(i);
+                    String colType = (String) columnTypes.get(colName);
+                    if (colType != null && colName != null) {
+                        if (colType.equals("BLOB")) {
+                            byte[] data = (byte[]) c.getBlob(i);
+                            if (data == null) {
+                                colValue = null;
                             } else {
-                                Log.d("LauncherBackupManager", "appWidget info == null");
+                                colValue = new String(Base64.encode(data, 0));
+                            }
+                        } else {
+                            colValue = c.getString(i);
+                            if (colName.equals("appWidgetId")) {
+                                int appWidgetId = Integer.parseInt(colValue);
+                                AppWidgetProviderInfo appWidgetInfo = 
+                                    AppWidgetManager.getInstance(context)
+                                        .getAppWidgetInfo(appWidgetId);
+                                if (appWidgetInfo != null) {
+                                    PackageManager pm = context.getPackageManager();
+                                    String appWidgetLabel = null;
+                                    try {
+                                        appWidgetLabel = (String)pm.getReceiverInfo(appWidgetInfo.provider, 
+                                                PackageManager.GET_META_DATA).applicationInfo.loadLabel(pm);
+                                        exporter.writeColumn("appWidgetComponentName", appWidgetInfo.provider.toString(), "TEXT");
+                                        exporter.writeColumn("appWidgetLabel", appWidgetLabel, "TEXT");
+                                    } catch (PackageManager.NameNotFoundException e) {
+                                        e.printStackTrace();
+                                    }
+                                } else {
+                                    Log.d("LauncherBackupManager", "appWidget info == null");
+                                }
                             }
                         }
+                        Log.d("LauncherBackupManager", " " + colValue + " " + colType);
+                        exporter.writeColumn(colName, colValue, colType);
                     }
-                    Log.d("LauncherBackupManager", " " + colValue + " " + colType);
-                    exporter.writeColumn(colName, colValue, colType);
                 }
+                exporter.writeRowEnd();
+                c.moveToNext();
             }
-            exporter.writeRowEnd();
-            c.moveToNext();
+        } finally {
+            c.close();
         }
-
-        c.close();
 
         exporter.writeTableEnd();
     }
