@@ -198,6 +198,9 @@ public class DragController {
 
         // Reset so the first move past touchSlop fires notifyDragEnd exactly once per drag.
         hasMoved = false;
+        totalMove = 0;
+        lastPos[0] = downX;
+        lastPos[1] = downY;
         dragObject.dragView.show(downX, downY);
         // Runs at the down point so the target under the finger gets onDragEnter before any move.
         updateDragPosition(downX, downY);
@@ -225,6 +228,9 @@ public class DragController {
         Bitmap drawingCache = view.getDrawingCache();
         if (drawingCache == null) {
             Log.e("Launcher.DragController", "failed getViewBitmap(" + view + ")", new RuntimeException());
+            view.setAlpha(alpha);
+            view.setWillNotCacheDrawing(willNotCache);
+            view.setDrawingCacheBackgroundColor(color);
             return null;
         }
         // Copied because destroyDrawingCache below releases the cache bitmap.
@@ -260,6 +266,7 @@ public class DragController {
             dragObject.dragComplete = true;
             dragObject.dragSource.onDropCompleted(null, dragObject, false);
         }
+        handler.removeCallbacks(scrollRunnable);
         endDrag();
     }
 

@@ -204,6 +204,18 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void cancelledDragAtTheEdgeLeavesThePage() {
+        longPress(viewOf(mail));
+        Workspace workspace = launcher.getWorkspace();
+        int[] p = centre(viewOf(maps));
+        touch(MotionEvent.ACTION_MOVE, workspace.getWidth() - 10, p[1]);
+        touch(MotionEvent.ACTION_MOVE, workspace.getWidth() - 5, p[1]);
+        touch(MotionEvent.ACTION_CANCEL, workspace.getWidth() - 5, p[1]);
+        frames();
+        assertEquals(2, workspace.getCurrentPage());
+    }
+
+    @Test
     public void dragFromTheHotseatPutsTheShortcutOnThePage() {
         longPress(viewOf(phone));
         moveAndDrop(cellCentre(0, 0));
