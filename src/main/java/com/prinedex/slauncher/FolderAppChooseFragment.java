@@ -60,6 +60,7 @@ public class FolderAppChooseFragment extends ListFragment {
          * sync checked items
          */
         syncCheckedItems();
+        adapter.notifyDataSetChanged();
     }
     
     @Override
