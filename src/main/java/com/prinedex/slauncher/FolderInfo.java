@@ -168,7 +168,7 @@ public abstract class FolderInfo extends ItemInfo {
 			return false;
 		}
 		for (IconBackedItem info : (ArrayList<IconBackedItem>) items) {
-			if (componentName.equals(info.intent.getComponent())) {
+			if (info.intent != null && componentName.equals(info.intent.getComponent())) {
 				return true;
 			}
 		}
@@ -199,7 +199,7 @@ public abstract class FolderInfo extends ItemInfo {
 					list.add(info);
 				}
 			} else {
-				if (intentUri.equals(info.intent.toUri(0))) {
+				if (info.intent != null && intentUri.equals(info.intent.toUri(0))) {
 					list.add(info);
 				}
 			}
