@@ -79,7 +79,7 @@ public class GestureTouchListener implements View.OnTouchListener {
             if (diffY > touchSlop * SWIPE_SLOP_MULTIPLIER) {
 
             	if (listener != null)
-	            	listener.onSwipe(diffY > 0);
+	            	listener.onSwipe(ev.getY() - startY > 0);
 
             	swipeFired = true; // only let one swipe happen
             }

@@ -9,9 +9,9 @@ class LauncherBooleanCallback
     }
     
     @Override
-    public void onSwipe(boolean handled) {
-        // Only handled swipes reach the launcher; unhandled ones are dropped.
-        if (handled) {
+    public void onSwipe(boolean swipedDown) {
+        // Only upward swipes reach the launcher; downward ones are dropped.
+        if (!swipedDown) {
             launcher.handleSwipe(true);
         }
     }
