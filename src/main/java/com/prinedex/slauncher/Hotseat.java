@@ -51,6 +51,8 @@ public class Hotseat
         cellCountX = a.getInt(0, -1);
         cellCountY = a.getInt(1, -1);        
         
+        a.recycle();
+
         allAppsIndex = context.getResources().getInteger(
                 R.integer.hotseat_all_apps_index);          
         
@@ -440,7 +442,9 @@ public class Hotseat
             for (int i = 0, length = allAppsButtons.length; i < length; i++) {
                 // dispatchDraw still draws INVISIBLE buttons on top, so the invalidate makes it
                 // redraw them.
-                allAppsButtons[i].setVisibility(View.INVISIBLE);
+                if (allAppsButtons[i] != null) {
+                    allAppsButtons[i].setVisibility(View.INVISIBLE);
+                }
             }            
             invalidate();           
         }
@@ -451,7 +455,9 @@ public class Hotseat
         super.showAllAppsButtons();
         if (hasAllAppsButton) {
             for (int i = 0, length = allAppsButtons.length; i < length; i++) {
-                allAppsButtons[i].setVisibility(View.VISIBLE);
+                if (allAppsButtons[i] != null) {
+                    allAppsButtons[i].setVisibility(View.VISIBLE);
+                }
             }
         }
     }    

@@ -57,7 +57,7 @@ public class TrayBackScreenView extends View {
 	    		workspace.onTouchEvent(ev);
 		    }
 	    	
-	    	if (hotseat != null) {
+	    	if (hotseat != null && hotseat.getAllAppsButton(hotseat.getCurrentPageFromOrder()) != null) {
 				getLocationInWindow(location);
 				int x0 = location[0];
 				int y0 = location[1];

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowInstrumentation;
@@ -253,6 +254,15 @@ public class HomeScreenTest {
         assertEquals(3, workspace.getCurrentPage());
         swipe(50, y, 250, y);
         assertEquals(2, workspace.getCurrentPage());
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void dockPagesTurnInLandscape() {
+        Hotseat hotseat = launcher.getHotseat();
+        int[] p = centre(hotseat);
+        swipe(p[0], p[1] + 20, p[0], p[1] - 20);
+        assertEquals(1, hotseat.getCurrentPage());
     }
 
     void swipe(int fromX, int fromY, int toX, int toY) {
