@@ -77,6 +77,7 @@ public class InfoDropTarget extends ButtonDropTarget {
             ((ViewGroup) getParent()).setVisibility(View.GONE);
         } else {
             dropEnabled = true;
+            transitionDrawable.resetTransition();
             ((ViewGroup) getParent()).setVisibility(View.VISIBLE);
         }
     }
