@@ -206,10 +206,10 @@ public class ItemResizeFrame extends FrameLayout {
      */
     public void updateDelta(int dx, int dy) {
         if (dragLeft) {
-            deltaX = dx;
+            deltaX = Math.max(minEdge - startLeft, dx);
             deltaX = Math.min(startWidth - handleThreshold * 2, deltaX);
         } else if (dragRight) {
-            deltaX = dx;
+            deltaX = Math.min(maxEdge - (startLeft + startWidth), dx);
             deltaX = Math.max(-startWidth + handleThreshold * 2, deltaX);
         }
 
@@ -410,14 +410,15 @@ public class ItemResizeFrame extends FrameLayout {
     }
 
     /**
-     * Applies the last delta as a non-final step. It then stores lp.cellX/lp.cellY, not the temp
-     * cells written during the drag.
+     * Applies the last delta as the final step. It then stores the temp cells written during the
+     * drag when they are in use, else lp.cellX/lp.cellY.
      */
     public void onResizeFinished(int dx, int dy) {
-        resize(dx, dy);
+        resizeLayout(dx, dy, true);
         CellLayout.LayoutParams lp = (CellLayout.LayoutParams) widgetView.getLayoutParams();
-        LauncherModel.updateItemLocation(getContext(), itemInfo, lp.cellX, lp.cellY, lp.spanX,
-                lp.spanY);
+        LauncherModel.updateItemLocation(getContext(), itemInfo,
+                lp.useTempCoords ? lp.tempCellX : lp.cellX,
+                lp.useTempCoords ? lp.tempCellY : lp.cellY, lp.spanX, lp.spanY);
         widgetView.requestLayout();
         post(new ResizeFinishedRunnable(this));
     }

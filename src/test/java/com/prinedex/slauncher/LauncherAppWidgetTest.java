@@ -135,4 +135,31 @@ public class LauncherAppWidgetTest {
         assertEquals(Arrays.asList("2 0 1 3 1"), HomeRig.column(PLACE, "itemType = 4"));
         assertFalse(page.isCellFree(3, 1));
     }
+
+    /** The left handle moves the widget's first column, and its row keeps the cell the widget now starts in. */
+    @Test
+    public void leftHandleNarrowsTheWidgetFromItsLeftEdge() {
+        TestDevice.installApp("org.example.weather", "Weather");
+        AppWidgetProviderInfo provider = new AppWidgetProviderInfo();
+        provider.provider = new ComponentName("org.example.weather", "org.example.weather.WeatherWidget");
+        provider.initialLayout = android.R.layout.simple_list_item_1;
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(TestDevice.context()));
+        widgets.addInstalledProvider(provider);
+        widgets.bindAppWidgetId(1, provider.provider);
+        HomeRig.rows(null);
+        LauncherAppWidgetInfo info = new LauncherAppWidgetInfo(1);
+        info.spanX = 2;
+        info.spanY = 1;
+        LauncherModel.addItemToDatabase(TestDevice.context(), info, Launcher.CONTAINER_DESKTOP, 2, 0, 1, false);
+        Launcher launcher = HomeRig.start();
+        CellLayout page = launcher.getWorkspace().getCellLayout(2);
+        EditModeTest.enterEditMode(launcher, page.getChildAt(0, 1));
+        View frame = launcher.getDragLayer().getChildAt(launcher.getDragLayer().getChildCount() - 1);
+        int[] handle = {frame.getLeft() + 4, (frame.getTop() + frame.getBottom()) / 2};
+        HomeRig.touch(launcher, MotionEvent.ACTION_DOWN, handle);
+        HomeRig.touch(launcher, MotionEvent.ACTION_MOVE, new int[] {handle[0] + page.getCellWidth(), handle[1]});
+        HomeRig.touch(launcher, MotionEvent.ACTION_UP, new int[] {handle[0] + page.getCellWidth(), handle[1]});
+        HomeRig.idle();
+        assertEquals(Arrays.asList("2 1 1 1 1"), HomeRig.column(PLACE, "itemType = 4"));
+    }
 }
