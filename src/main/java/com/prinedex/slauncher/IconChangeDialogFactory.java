@@ -51,6 +51,7 @@ class IconChangeDialogFactory implements DialogInterface.OnCancelListener,
 
   @Override
   public void onCancel(DialogInterface dialog) {
+    launcher.pendingItem = null;
     dismiss();
   }
 

@@ -1163,6 +1163,10 @@ public class Launcher extends Activity
             return;
         }
         if (resultCode != RESULT_OK || data == null) {
+            if (requestCode == REQUEST_CREATE_SHORTCUT || requestCode == REQUEST_PICK_ICON
+                    || requestCode == REQUEST_PICK_PICTURE) {
+                pendingItem = null;
+            }
             return;
         }
         if (requestCode == REQUEST_PICK_SHORTCUT) {
@@ -1173,10 +1177,12 @@ public class Launcher extends Activity
             ItemInfo place = pendingItem;
             pendingItem = null;
             int screen = place != null ? place.screen : getCurrentScreen();
-            ShortcutInfo info = model.addShortcut(this, data, CONTAINER_DESKTOP, screen, -1, -1, true);
+            long container = place != null ? place.container : CONTAINER_DESKTOP;
+            ShortcutInfo info = model.addShortcut(this, data, container, screen, -1, -1, true);
             if (info != null) {
                 int[] cell = new int[2];
-                CellLayout layout = workspace.getCellLayout(screen);
+                CellLayout layout = container == CONTAINER_HOTSEAT
+                        ? hotseat.getCellLayout(screen) : workspace.getCellLayout(screen);
                 if (place != null && layout != null && !layout.isOccupied(place.cellX, place.cellY)) {
                     cell[0] = place.cellX;
                     cell[1] = place.cellY;
@@ -1184,7 +1190,7 @@ public class Launcher extends Activity
                     showOutOfSpaceMessage();
                     return;
                 }
-                workspace.addInScreen(createShortcut(info), CONTAINER_DESKTOP, screen, cell[0],
+                workspace.addInScreen(createShortcut(info), container, screen, cell[0],
                         cell[1], 1, 1);
                 info.cellX = cell[0];
                 info.cellY = cell[1];
