@@ -287,11 +287,14 @@ public class LauncherBackupManager {
 			final File f = new File(xmlFile);
 			FileInputStream fis = new FileInputStream(f);
 			BufferedInputStream bis = new BufferedInputStream(fis);  
-			BackupDescriptionHandler handler = new BackupDescriptionHandler(this);
-			xr.setContentHandler(handler);  
-			xr.parse(new InputSource(bis));
-			bis.close();
-			return handler.getDescription();
+			try {
+				BackupDescriptionHandler handler = new BackupDescriptionHandler(this);
+				xr.setContentHandler(handler);  
+				xr.parse(new InputSource(bis));
+				return handler.getDescription();
+			} finally {
+				bis.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
