@@ -367,7 +367,9 @@ public class LauncherModel extends BroadcastReceiver {
         if (item.container == Favorites.CONTAINER_DESKTOP
                 || item.container == Favorites.CONTAINER_HOTSEAT
                 || item instanceof UserFolderInfo) {
-            itemsIdMap.put(item.id, item);
+            synchronized (itemsIdMap) {
+                itemsIdMap.put(item.id, item);
+            }
         }
     }
 
@@ -441,7 +443,9 @@ public class LauncherModel extends BroadcastReceiver {
      * Forgets the item in the model's memory; the table is left alone.
      */
     static void removeItemFromDb(ItemInfo item) {
-        itemsIdMap.remove(item.id);
+        synchronized (itemsIdMap) {
+            itemsIdMap.remove(item.id);
+        }
     }
 
     /**
