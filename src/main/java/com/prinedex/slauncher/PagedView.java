@@ -1017,7 +1017,8 @@ public abstract class PagedView extends ViewGroup {
     private int clampPage(int whichPage) {
         final int pageCount = getPageCount();
         if (isLooping()) {
-            return Math.max(-1, Math.min(whichPage, pageCount));
+            // the wrapped page before the first must not equal INVALID_PAGE
+            return whichPage < 0 ? INVALID_PAGE - 1 : Math.min(whichPage, pageCount);
         }
         return Math.max(0, Math.min(whichPage, pageCount - 1));
     }

@@ -265,6 +265,15 @@ public class HomeScreenTest {
         assertEquals(1, hotseat.getCurrentPage());
     }
 
+    @Test
+    public void swipeBackFromTheFirstPageWrapsToTheLast() {
+        Workspace workspace = launcher.getWorkspace();
+        workspace.setCurrentPage(0);
+        int y = workspace.getHeight() / 2;
+        swipe(50, y, 250, y);
+        assertEquals(4, workspace.getCurrentPage());
+    }
+
     void swipe(int fromX, int fromY, int toX, int toY) {
         touch(MotionEvent.ACTION_DOWN, fromX, fromY);
         for (int i = 1; i <= 5; i++) {
