@@ -234,7 +234,9 @@ public class PagedViewCardSwitcher extends ViewGroup {
      */
     private void computeStackMetrics(int contentLength, int cardCount) {
 
-        if (cardCount < visibleCount) {
+        if (cardCount == 0) {
+            stackStep = 0;
+        } else if (cardCount < visibleCount) {
             stackStep = (stackPadding + contentLength) / cardCount;
         } else {
             stackStep = (contentLength - stackPadding) / visibleCount;
@@ -397,8 +399,12 @@ public class PagedViewCardSwitcher extends ViewGroup {
                 }             
             }
             break;
-        case MotionEvent.ACTION_UP:
         case MotionEvent.ACTION_CANCEL:
+            // A cancelled touch is neither a tap nor a long press.
+            tapPending = false;
+            cancelPressCheck();
+            // fall through
+        case MotionEvent.ACTION_UP:
             onTouchUp(ev);
             break;
         }
@@ -741,7 +747,7 @@ public class PagedViewCardSwitcher extends ViewGroup {
     /**
      * Tilts each card by its overscroll as a fraction of its size, clamped to ±1 and then times
      * 24°. For example, 120 px past an 800 px-high card gives 0.15*24 = 3.6°, with the sign
-     * flipped in vertical mode. Rotation is only written while overscrolled.
+     * flipped in vertical mode. Rotation is reset to 0 when not overscrolled.
      */
     private void applyOverscrollRotation(View card, int index) {
 
@@ -762,6 +768,8 @@ public class PagedViewCardSwitcher extends ViewGroup {
                 card.setPivotX(pivotX);
                 card.setPivotY(pivotY);
                 card.setRotationX(rotation);
+            } else {
+                card.setRotationX(0f);
             }
         } else {
             int x = 0;
@@ -781,6 +789,8 @@ public class PagedViewCardSwitcher extends ViewGroup {
                 card.setPivotX(pivotX);
                 card.setPivotY(pivotY);
                 card.setRotationY(rotation);
+            } else {
+                card.setRotationY(0f);
             }
         }
     }
@@ -1039,6 +1049,7 @@ public class PagedViewCardSwitcher extends ViewGroup {
         
         ScaledPreviewView transitionCard = (ScaledPreviewView)getChildAt(
                 currentPosition < childCount ? currentPosition : childCount - 1);
+        if (transitionCard == null) return false;
 
         View content = transitionCard.getContent();
         if (content == null) return false;
@@ -1083,6 +1094,7 @@ public class PagedViewCardSwitcher extends ViewGroup {
         int originalPosition = currentPosition < childCount ? currentPosition : childCount - 1; 
 
         ScaledPreviewView transitionCard = (ScaledPreviewView)getChildAt(originalPosition);
+        if (transitionCard == null) return false;
 
         View content = transitionCard.getContent();
         if (content == null) return false;
