@@ -288,9 +288,10 @@ public class PagedViewSwitcher extends ViewGroup {
 
     private void ensureStates() {
         int animatingPageCount = getAnimatingPageCount();
-        // Arrays are rebuilt only when the animating count changes, and the add-button states are
-        // created or cleared only then as well.
-        if (fromStates == null || fromStates.length != animatingPageCount) {
+        // Arrays are rebuilt when the animating count changes or when the add-button states no
+        // longer match whether a page can be added.
+        if (fromStates == null || fromStates.length != animatingPageCount
+                || canAddPage() != (addButtonState != null)) {
             fromStates = new ViewTransform[animatingPageCount];
             toStates = new ViewTransform[animatingPageCount];
             for (int i = 0; i < animatingPageCount; i++) {
@@ -619,11 +620,11 @@ public class PagedViewSwitcher extends ViewGroup {
         }
         if (canAddPage()) {
             // The add button ends at page size, one page width right of the last animating page's
-            // start capture, mirroring animateShow.
+            // end capture, mirroring animateShow.
             addButtonTargetState.scaleX = 1.0f / ((float) pageRects[animatingPageCount - 1].width() / w);
             addButtonTargetState.scaleY = 1.0f / ((float) pageRects[animatingPageCount - 1].height() / h);
-            addButtonTargetState.x = fromStates[animatingPageCount - 1].x + w;
-            addButtonTargetState.y = fromStates[animatingPageCount - 1].y;
+            addButtonTargetState.x = toStates[animatingPageCount - 1].x + w;
+            addButtonTargetState.y = toStates[animatingPageCount - 1].y;
         }
 
         hideAnimator.start();
@@ -742,6 +743,12 @@ public class PagedViewSwitcher extends ViewGroup {
         return last;
     }
 
+    private boolean isFadingIn(int page) {
+        int index = page - firstVisiblePage;
+        return fromStates != null && index >= 0 && index < fromStates.length
+                && fromStates[index] != null && fromStates[index].scaleX == -1.0f;
+    }
+
     public void drawSwitcher(Canvas canvas) {
         int lastPage;
         // While show or hide runs, firstVisiblePage keeps the value set when it began, so the
@@ -785,8 +792,7 @@ public class PagedViewSwitcher extends ViewGroup {
             int cx = (int) (child.getX() + (child.getWidth() - cw) / 2 + 0.5f);
             int cy = (int) (child.getY() + (child.getHeight() - ch) / 2 + 0.5f);
 
-            if (mode == MODE_PAGES && alphaAnimator.isRunning() && fromStates[state] != null
-                    && fromStates[state].scaleX == -1.0f) {
+            if (mode == MODE_PAGES && alphaAnimator.isRunning() && isFadingIn(state)) {
                 pdc.setAlpha((int) ((Float) alphaAnimator.getAnimatedValue() * 255.0f));
             } else {
                 pdc.setAlpha(panelAlpha);
@@ -866,8 +872,7 @@ public class PagedViewSwitcher extends ViewGroup {
             int cy = (int) (child.getY() + (child.getHeight() - ch) / 2 + 0.5f);
 
             int alpha = panelAlpha;
-            if (mode == MODE_PAGES && alphaAnimator.isRunning() && fromStates[state] != null
-                    && fromStates[state].scaleX == -1.0f) {
+            if (mode == MODE_PAGES && alphaAnimator.isRunning() && isFadingIn(state)) {
                 alpha = (int) ((Float) alphaAnimator.getAnimatedValue() * 255.0f);
             }
 
@@ -981,6 +986,9 @@ public class PagedViewSwitcher extends ViewGroup {
             }
             break;
         case MotionEvent.ACTION_CANCEL:
+            tapPending = false;
+            removeLongPress();
+            // falls through
         case MotionEvent.ACTION_UP:
             handleRelease(event);
             releaseVelocityTracker();

@@ -81,6 +81,22 @@ public class PagedViewSwitcherTest {
     }
 
     @Test
+    public void aCancelledTouchOnTheDeleteButtonKeepsThePage() {
+        Launcher launcher = HomeRig.start();
+        Workspace workspace = launcher.getWorkspace();
+        launcher.sendBroadcast(new Intent(IntentActions.ACTION_SHOW_SWITCHER));
+        HomeRig.idle();
+        int pages = workspace.getChildCount();
+        Rect delete = new Rect();
+        workspace.switcher.getDeleteButtonBounds(0, delete);
+        HomeRig.touch(launcher, MotionEvent.ACTION_DOWN, new int[] {delete.centerX(), delete.centerY()});
+        HomeRig.touch(launcher, MotionEvent.ACTION_CANCEL, new int[] {delete.centerX(), delete.centerY()});
+        HomeRig.idle();
+        assertEquals(pages, workspace.getChildCount());
+        assertTrue(workspace.isSwitcherMode());
+    }
+
+    @Test
     public void editModeMoveTakesTheItemToTheTappedPage() {
         HomeRig.shortcut("org.example.alpha", "Alpha", 2, 0, 0);
         Launcher launcher = HomeRig.start();
