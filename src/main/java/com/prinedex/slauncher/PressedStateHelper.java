@@ -16,6 +16,7 @@ public class PressedStateHelper
 	private final Canvas canvas;
 	private boolean pressedApplied;
 	private int backgroundColor;
+	private StateListDrawable appliedDrawable;
 
 	public PressedStateHelper(Context context)
 	{
@@ -33,6 +34,9 @@ public class PressedStateHelper
 			return;
 		}
 		this.pressedApplied = true;
+		if ((this.appliedDrawable != null) && (imageView.getDrawable() == this.appliedDrawable)) {
+			return;
+		}
 
 		Bitmap pressed = createPressedBitmap(imageView, this.canvas);
 		IconDrawable pressedDrawable = new IconDrawable(pressed);
@@ -43,6 +47,7 @@ public class PressedStateHelper
 		// The empty state set matches every state, so it must come after the specific states.
 		cellDrawable.addState(new int[0], imageView.getDrawable());
 		imageView.setImageDrawable(cellDrawable);
+		this.appliedDrawable = cellDrawable;
 	}
 
 	void removePressedState(ImageView imageView)
