@@ -5,7 +5,7 @@ import android.content.ComponentName;
 import java.util.Comparator;
 
 /**
- * Puts apps known to KnownAppRegistry ahead of all other apps. Every other pair, including pairs
+ * Puts apps known to KnownAppRegistry ahead of all other items. Every other pair, including pairs
  * of non-app items, compares equal, so a stable sort keeps their order.
  */
 final class PriorityComparator implements Comparator {
@@ -16,18 +16,11 @@ final class PriorityComparator implements Comparator {
 	public int compareByPriority(ItemInfo obj1, ItemInfo obj2) {
 		// item type 100 marks application entries
 		if (obj1.itemType == 100
-				&& obj2.itemType == 100) {
+				|| obj2.itemType == 100) {
 
-			// Both items must be AppInfo with a non-null componentName at this point.
-			AppInfo app1 = (AppInfo) obj1;
-			AppInfo app2 = (AppInfo) obj2;
-			ComponentName cn1 = app1.componentName;
-			ComponentName cn2 = app2.componentName;
-
-			boolean known1 = KnownAppRegistry.isKnownApp(cn1.getPackageName(),
-					cn1.getClassName());
-			boolean known2 = KnownAppRegistry.isKnownApp(cn2.getPackageName(),
-					cn2.getClassName());
+			// An item with item type 100 must be AppInfo with a non-null componentName.
+			boolean known1 = obj1.itemType == 100 && isKnown((AppInfo) obj1);
+			boolean known2 = obj2.itemType == 100 && isKnown((AppInfo) obj2);
 			if (known1 != known2) {
 				if (known1) {
 					return -1;
@@ -38,5 +31,10 @@ final class PriorityComparator implements Comparator {
 
 		}
 		return 0;
+	}
+
+	private static boolean isKnown(AppInfo app) {
+		ComponentName cn = app.componentName;
+		return KnownAppRegistry.isKnownApp(cn.getPackageName(), cn.getClassName());
 	}
 }
