@@ -67,15 +67,17 @@ class RenameFolderDialog2 {
 		            	if (fi != null) {
 		            		if (fi.container == -100L) {
 				            	final AbstractCellLayout layout = (AbstractCellLayout) launcher.workspace.getScreen(fi.screen);
-				            	// Returning here also skips dismissRenameDialog, so the dialog
-				            	// state and renameItem stay as they are.
+				            	// Without a screen layout no view is patched, but the dialog is
+				            	// still dismissed.
 				            	if (layout == null) {
+				            		dismissRenameDialog();
 				            		return;
 				            	}
 				            	launcher.updateFolderItemTitle(layout, fi.id, n, launcher.renameItem);
 		            		} else if (fi.container == -101L) {
 				            	final AbstractCellLayout layout = (AbstractCellLayout) launcher.drawer.getScreen(fi.screen);
 				            	if (layout == null) {
+				            		dismissRenameDialog();
 				            		return;
 				            	}
 				            	launcher.updateFolderItemTitle(layout, fi.id, n, launcher.renameItem);
