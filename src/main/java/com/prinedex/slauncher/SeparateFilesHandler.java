@@ -68,6 +68,7 @@ class SeparateFilesHandler extends DefaultHandler {
 				Log.e("LauncherBackupManager", "invalid file path. file:" + filePath, e);
 				throw new BackupIoException(e);
 			}
+			if (!skipping) {
 			try {
 			// Base64 로 인코딩된 문자열을 디코딩하여 파일에 쓴다.
 			writer = new OutputStreamWriter(
@@ -77,6 +78,7 @@ class SeparateFilesHandler extends DefaultHandler {
 			} catch (FileNotFoundException e) {
 				Log.e("LauncherBackupManager", "stream opening failed. file:" + filePath, e);
 				throw new BackupIoException(e);
+			}
 			}
 
 		}
