@@ -101,16 +101,22 @@ public class SnowActionBarContainer extends FrameLayout {
 
     public void setPrimaryBackground(Drawable bg) {
         primaryBackground = bg;
+        setWillNotDraw(isSplit ? splitBackground == null :
+                primaryBackground == null && secondBackground == null);
         invalidate();
     }
 
     public void setStackedBackground(Drawable bg) {
         secondBackground = bg;
+        setWillNotDraw(isSplit ? splitBackground == null :
+                primaryBackground == null && secondBackground == null);
         invalidate();
     }
 
     public void setSplitBackground(Drawable bg) {
         splitBackground = bg;
+        setWillNotDraw(isSplit ? splitBackground == null :
+                primaryBackground == null && secondBackground == null);
         invalidate();
     }
 
@@ -133,12 +139,17 @@ public class SnowActionBarContainer extends FrameLayout {
             return;
         }
         if (isSplit) {
-            if (splitBackground != null) splitBackground.draw(canvas);
+            if (splitBackground != null) {
+                splitBackground.setBounds(0, 0, getWidth(), getHeight());
+                splitBackground.draw(canvas);
+            }
         } else {
             if (primaryBackground != null) {
+                primaryBackground.setBounds(0, 0, getWidth(), getHeight());
                 primaryBackground.draw(canvas);
             }
             if (secondBackground != null && stackedShown) {
+                secondBackground.setBounds(0, 0, getWidth(), getHeight());
                 secondBackground.draw(canvas);
             }
         }
@@ -324,6 +335,9 @@ public class SnowActionBarContainer extends FrameLayout {
                             // No usable pointer: uses the same visibility animation as a touch
                             // that began outside the slide area.
                             actionBarView.animateVisibility(8, 300, 300);
+                            dragState = STATE_CLOSED;
+                            this.activePointerId = MotionEvent.INVALID_POINTER_ID;
+                            recycleVelocityTracker();
                             break;
                         }
 
