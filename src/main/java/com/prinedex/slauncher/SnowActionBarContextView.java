@@ -268,6 +268,7 @@ public class SnowActionBarContextView extends SnowAbsActionBarView {
         
         Menu menu = selectedMode.getMenu();
         ActionMenuPresenter actionPresenter = new ActionMenuPresenter(mContext, menu, layout, R.layout.actionbar_context_menu_item_layout);
+        menu.setPresenter(actionPresenter);
         menuView = actionPresenter.getMenuView(this);        
         addView(menuView);
 	}
@@ -358,6 +359,7 @@ public class SnowActionBarContextView extends SnowAbsActionBarView {
             ObjectAnimator animator = ObjectAnimator.ofFloat(this, prop, hiddenOffset).
             		setDuration(duration);
             animator.setInterpolator(INTERPOLATOR);
+            currentAnimator = animator;
             animator.start();
     	}
     	else
@@ -369,6 +371,7 @@ public class SnowActionBarContextView extends SnowAbsActionBarView {
     		animator.setDuration(duration);
     		animator.setInterpolator(INTERPOLATOR);
 		    animator.addListener(presenter.setEndVisibility(visibility));
+		    currentAnimator = animator;
 		    animator.start();
     	}
     }
@@ -493,7 +496,7 @@ public class SnowActionBarContextView extends SnowAbsActionBarView {
     			remainingHeight = heightLeft - (mlp.topMargin + mlp.bottomMargin);
     		}
     		if(titleLayout != null && customView == null) {
-    			remainingHeight -= measureAndGetHeightLeft(titleLayout, remainingHeight, height, 0);
+    			remainingHeight = measureAndGetHeightLeft(titleLayout, remainingHeight, height, 0);
     		}
     		if (menuView != null && menuView.getParent() == this) {
     			// A title above the menu lets the menu span the full padded height rather than
@@ -524,7 +527,7 @@ public class SnowActionBarContextView extends SnowAbsActionBarView {
 
     			final int customWidthMode = (lp.width != LayoutParams.WRAP_CONTENT) ?
     					MeasureSpec.EXACTLY : MeasureSpec.AT_MOST;
-    					final int customHeightMode = (lp.width != LayoutParams.WRAP_CONTENT) ?
+    					final int customHeightMode = (lp.height != LayoutParams.WRAP_CONTENT) ?
     							MeasureSpec.EXACTLY : MeasureSpec.AT_MOST;
 
     							int customWidth = lp.width >= 0 ?
@@ -572,7 +575,7 @@ public class SnowActionBarContextView extends SnowAbsActionBarView {
     			remainingWidth = widthLeft - (mlp.leftMargin + mlp.rightMargin);
     		}
     		if(titleLayout != null && customView == null) {
-    			remainingWidth -= measureAndGetWidthLeft(titleLayout, remainingWidth, paddingTopSpec, 0);
+    			remainingWidth = measureAndGetWidthLeft(titleLayout, remainingWidth, paddingTopSpec, 0);
     		}
     		if (menuView != null && menuView.getParent() == this && menuView.getVisibility() != View.GONE) {
     			if (isTitleAboveMenu) {
