@@ -276,7 +276,7 @@ public class SnowActionBarController implements MenuEventListener {
       this.contextModeActive = false;
       this.actionMode.notifyHidden();
 
-      this.contextView.animateFade(View.GONE, true);
+      this.contextView.animateFade(View.GONE, animate);
     }
   }
 
