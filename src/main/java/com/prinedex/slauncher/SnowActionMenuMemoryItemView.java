@@ -63,7 +63,7 @@ public class SnowActionMenuMemoryItemView extends SnowActionMenuItemView {
             digitDrawables[idx] = tc.getDrawableForResource(2130838157 + idx).mutate();
         }
         // memory level icons
-        for (int idx = 0; idx < digitDrawables.length; idx++) {
+        for (int idx = 0; idx < memoryIcons.length; idx++) {
             memoryIcons[idx] = tc.getDrawableForResource(2130838127 + idx).mutate();
         }
         percentDrawable = tc.getDrawableForResource(R.drawable.ic_task_killer_percent).mutate();
