@@ -48,12 +48,12 @@ class SnowActionMode extends ActionModeItem implements MenuEventListener {
 
     @Override
     public void setTitle(CharSequence title) {
-        this.controller.contextView.setSubtitle(title);
+        this.controller.contextView.setTitle(title);
     }
 
     @Override
     public void setSubtitle(CharSequence subtitle) {
-        this.controller.contextView.setTitle(subtitle);
+        this.controller.contextView.setSubtitle(subtitle);
     }
 
     @Override
