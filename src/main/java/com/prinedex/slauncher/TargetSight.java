@@ -166,9 +166,9 @@ public class TargetSight {
 
             if (now < shrinkEndTime) {
                 // 처음에 큰 원이 작아지는 rendering
-                float radius = TargetSight.interpolate(now, startTime, shrinkEndTime, maxRadius, minRadius, decelerateInterpolator);
+                float radius = TargetSight.interpolate(now-startTime, 0, shrinkEndTime-startTime, maxRadius, minRadius, decelerateInterpolator);
                 // Alpha rises from 0 to 200 while shrinking and falls from 200 to 0 in the fade.
-                int alpha = (int)TargetSight.interpolate(now, startTime, shrinkEndTime, 0, TargetSight.ALPHA_MAX, decelerateInterpolator);
+                int alpha = (int)TargetSight.interpolate(now-startTime, 0, shrinkEndTime-startTime, 0, TargetSight.ALPHA_MAX, decelerateInterpolator);
 
                 ringPaint.setAlpha(alpha);
                 // The radius is halved when drawn, so the DP constants act as diameters: 800 dp gives
@@ -182,8 +182,8 @@ public class TargetSight {
                 canvas.drawCircle(centerX, centerY, radius/2, ringPaint);
             } else if (now < fadeEndTime) {
                 // 작아진 원이 커지면서 사라지는 rendering
-                float radius = TargetSight.interpolate(now, holdEndTime, fadeEndTime, minRadius, ringRadius, accelerateInterpolator);
-                int alpha = (int)TargetSight.interpolate(now, holdEndTime, fadeEndTime, TargetSight.ALPHA_MAX, 0, accelerateInterpolator);
+                float radius = TargetSight.interpolate(now-holdEndTime, 0, fadeEndTime-holdEndTime, minRadius, ringRadius, accelerateInterpolator);
+                int alpha = (int)TargetSight.interpolate(now-holdEndTime, 0, fadeEndTime-holdEndTime, TargetSight.ALPHA_MAX, 0, accelerateInterpolator);
 
                 ringPaint.setAlpha(alpha);
                 ringPaint.setStyle(Paint.Style.STROKE);
