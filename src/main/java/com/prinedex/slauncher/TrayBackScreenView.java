@@ -78,7 +78,7 @@ public class TrayBackScreenView extends View {
 		    		
 		    		if (action == MotionEvent.ACTION_DOWN || 
 		    				action == MotionEvent.ACTION_UP || 
-		    				action == MotionEvent.ACTION_UP) {
+		    				ev.getActionMasked() == MotionEvent.ACTION_CANCEL) {
 		    			allapps.onTouchEvent(ev);
 		    		}
 		    	}
