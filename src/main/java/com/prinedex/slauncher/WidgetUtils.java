@@ -198,6 +198,9 @@ public class WidgetUtils {
         	if (!isBuiltInPackage(p.activityInfo.packageName)) {
 				HomeWidgetInfo widget = loadWidgetFromPackage(context,
 						widgetType,	p.activityInfo.packageName);
+				if (widget == null) {
+					continue;
+				}
 				// Sizes fall back as a pair: if either dimension is missing or non-positive, both
 				// are taken from the built-in entry.
 				if (widget.minWidth <= 0 || widget.minHeight <= 0) {
@@ -286,6 +289,9 @@ public class WidgetUtils {
 		if (packageName != null && !isBuiltInPackage(packageName)) {
 			HomeWidgetInfo widget = loadWidgetFromPackage(context, widgetType,
 					packageName);
+			if (widget == null) {
+				return info;
+			}
 			if (widget.minWidth <= 0 || widget.minHeight <= 0) {
 				widget.minWidth = info.minWidth;
 				widget.minHeight = info.minHeight;
@@ -617,8 +623,9 @@ public class WidgetUtils {
 			int resId = pkgContext.getResources().getIdentifier(stylesName, "xml", packageName);
 			if (resId > 0) {
 				styles = new ArrayList();
+				XmlResourceParser parser = null;
 				try {
-					XmlResourceParser parser = pkgContext.getResources().getXml(resId);
+					parser = pkgContext.getResources().getXml(resId);
 					XmlUtils.beginDocument(parser, STYLES_TAG);
 					final int depth = parser.getDepth();
 					int type;
@@ -652,6 +659,10 @@ public class WidgetUtils {
 					Log.w(TAG, "Got exception parsing widget_style.", e);
 				} catch (RuntimeException e) {
 					Log.w(TAG, "Got exception parsing widget_style.", e);
+				} finally {
+					if (parser != null) {
+						parser.close();
+					}
 				}
 			}
 		}
