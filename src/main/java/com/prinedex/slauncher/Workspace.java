@@ -1062,11 +1062,12 @@ public class Workspace extends SmoothPagedView
         int spanX = spanXOf(d.dragInfo);
         int spanY = spanYOf(d.dragInfo);
         View ignore = dragInfo != null ? dragInfo.view : null;
-        int[] cell = layout.findNearestArea((int) dragViewVisualCenter[0], (int) dragViewVisualCenter[1],
-                spanX, spanY, tempCell);
+        int[] cell = layout.findNearestArea((int) dragViewVisualCenter[0] + layout.getPaddingLeft(),
+                (int) dragViewVisualCenter[1] + layout.getPaddingTop(), spanX, spanY, tempCell);
         if (cell[0] >= 0) {
             View occupant = layout.getChildAt(cell[0], cell[1]);
-            if ((occupant instanceof FolderIcon || occupant instanceof BubbleTextView)
+            if ((occupant instanceof FolderIcon && ((FolderIcon) occupant).canDropObject(d.dragInfo)
+                    || occupant instanceof BubbleTextView && occupant.getTag() instanceof ShortcutInfo)
                     && occupant != ignore && isShortcutDrag(d)) {
                 return true;
             }
