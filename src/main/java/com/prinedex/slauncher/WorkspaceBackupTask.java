@@ -196,7 +196,7 @@ class WorkspaceBackupTask implements Runnable {
 	    	try {
 	    		try {
 	    			db = context.openOrCreateDatabase(
-	    					context.getDatabasePath("launcher.db").toString(), Context.MODE_WORLD_WRITEABLE, null);
+	    					context.getDatabasePath("launcher.db").toString(), Context.MODE_PRIVATE, null);
 	    			appWidgetIds = queryWidgetIds(db);
 
 	    			db.beginTransaction();
@@ -374,7 +374,7 @@ class WorkspaceBackupTask implements Runnable {
 				// itemType 5 는 바로가기로 바꾼다.
 				if(values.get("itemType").equals("5"))
 				{
-					values.put("itemType", 2);
+					values.put("itemType", 1);
 					values.put("spanY", "1");
 				}
 

@@ -85,6 +85,26 @@ public class CreateCopyHomeDialogTest {
     }
 
     @Test
+    public void anItemOfTypeFiveFromExampleHomeComesInAsAShortcut() throws Exception {
+        IntentFilter home = new IntentFilter(Intent.ACTION_MAIN);
+        home.addCategory(Intent.CATEGORY_HOME);
+        TestDevice.install("com.prinedex.launcher", "com.prinedex.launcher.Launcher", "Launcher", null, home);
+        HomeRig.rows(null); // the provider starts with the first query
+        ContentValues v = new ContentValues();
+        v.put("title", "Web");
+        v.put("itemType", 5);
+        v.put("container", -100);
+        v.put("screen", 0);
+        Robolectric.setupContentProvider(com.android.launcher2.LauncherProvider.class, "com.prinedex.launcher.settings").insert(null, v);
+
+        ListView launchers = openCopyDialog().getListView();
+        launchers.performItemClick(launchers.getChildAt(0), 0, 0);
+        LauncherBackupManagerTest.runWorker();
+
+        assertEquals("[Web 1]", HomeRig.column("title||' '||itemType", null).toString());
+    }
+
+    @Test
     public void withNoOtherLauncherTheDialogListsNone() {
         AlertDialog dialog = openCopyDialog();
         assertNull(dialog.getListView());
