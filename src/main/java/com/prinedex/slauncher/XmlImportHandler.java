@@ -13,6 +13,7 @@ import org.xml.sax.helpers.DefaultHandler;
 class XmlImportHandler extends DefaultHandler {
     final DatabaseXmlBackup launcher;
     HashMap idMap = new HashMap();
+    HashMap containers = new HashMap();
 
     String tableName;
     StringBuffer columnValue;
@@ -60,6 +61,7 @@ class XmlImportHandler extends DefaultHandler {
             }
             tableName = table;
             idMap.clear();
+            containers.clear();
             columnTypes.clear();
         } else if (tagName.equals("col")) {
             columnName = attributes.getValue("name");
@@ -113,17 +115,21 @@ class XmlImportHandler extends DefaultHandler {
                 launcher.database.insert(tableName, null, values);
             }
             idMap.put(originId, newId);
+            containers.put(newId, values.getAsLong("container"));
         } else if (tagName.equals("table")) {
             // update container
             if (tableName.equals("favorites") || tableName.equals("allapps")) {
                 ContentValues values = new ContentValues();
-                for (Object obj : idMap.entrySet()) {
+                // each row is remapped from its original container only, by its new id
+                for (Object obj : containers.entrySet()) {
                     Map.Entry<Long, Long> pairs = (Map.Entry<Long, Long>) obj;
-                    launcher.logExportStep(pairs.getKey() + " " + pairs.getValue());
-                    values.put("container", pairs.getValue());
-                    launcher.database.update(tableName, values,
-                            "container" + "=" + pairs.getKey(),
-                            null);
+                    Long container = (Long) idMap.get(pairs.getValue());
+                    if (container != null) {
+                        launcher.logExportStep(pairs.getValue() + " " + container);
+                        values.put("container", container);
+                        launcher.database.update(tableName, values, "_id=?",
+                                new String[] {String.valueOf(pairs.getKey())});
+                    }
                 }
             }
         } else if (tagName.equals("col")) {

@@ -132,6 +132,28 @@ public class LauncherBackupManagerTest {
     }
 
     @Test
+    public void restoreKeepsItemsInTheirFoldersWhereOldIdsMeetNewOnes() throws Exception {
+        // Rows of a backup made elsewhere, with ids above those the launcher hands out next (4, 5, ...).
+        for (Object[] r : new Object[][] {{5L, "Games", 2, -100L}, {9L, "Chess", 1, 5L}}) {
+            ContentValues v = new ContentValues();
+            v.put("_id", (Long) r[0]);
+            v.put("title", (String) r[1]);
+            v.put("itemType", (Integer) r[2]);
+            v.put("container", (Long) r[3]);
+            v.put("screen", 0);
+            app.getContentResolver().insert(Favorites.CONTENT_URI_NO_NOTIFY, v);
+        }
+        manager.queueBackupTask(app, false, path, null, null);
+        runWorker();
+
+        manager.exportBackup(path);
+        runWorker();
+
+        assertEquals("[Web@-100:0, Folder@-100:0, In folder@" + idOf("Folder") + ":0, Games@-100:0, Chess@"
+                + idOf("Games") + ":0]", rows(null).toString());
+    }
+
+    @Test
     public void damagedFileFailsAndLeavesTheHomeScreen() throws Exception {
         byte[] good = Files.readAllBytes(new File(path).toPath());
         Files.write(new File(path).toPath(), Arrays.copyOf(good, good.length / 2));
