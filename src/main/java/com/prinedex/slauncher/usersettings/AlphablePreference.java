@@ -17,7 +17,7 @@ public class AlphablePreference extends Preference {
 	private ImageView iconView;
 	private TextView titleView;
 	private TextView summaryView;
-	private float alpha;
+	private float alpha = 1f;
 	
 	public AlphablePreference(Context context, AttributeSet attrs,
 			int defStyle) {
@@ -36,8 +36,8 @@ public class AlphablePreference extends Preference {
 	protected View onCreateView(ViewGroup parent) {
 		View view = super.onCreateView(parent);
 		iconView = (ImageView)view.findViewById(android.R.id.icon);
-		// alpha stays 0 until setAlpha is called, so a view created before that call is fully
-		// transparent.
+		// alpha stays 1 until setAlpha is called, so a view created before that call is fully
+		// opaque.
 		if (iconView != null) iconView.setAlpha(alpha);
 		titleView = (TextView)view.findViewById(android.R.id.title);
 		if (titleView != null) titleView.setAlpha(alpha);
