@@ -184,6 +184,25 @@ public class LauncherSettingsTest {
     }
 
     @Test
+    public void appHiddenThenShownAgainAfterAPauseComesBackToTheDrawer() {
+        TestDevice.installApp("org.example.alpha", "Alpha");
+        TestDevice.installApp("org.example.beta", "Beta");
+        ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
+        runLoader();
+
+        click(open(AllAppsPreferenceFragment.class), "allapps_hide_apps");
+        HideAppSettingFragment hide = (HideAppSettingFragment) settings.get().getFragmentManager().getFragments().get(0);
+        ShadowLooper.idleMainLooper();
+        shadowOf(hide.getListView()).performItemClick(0);   // Alpha hidden
+        settings.pause().resume();
+        shadowOf(hide.getListView()).performItemClick(0);   // and shown again
+        settings.pause();
+        runLoader();
+
+        assertEquals(2, home.get().getAllAppsView().getApplications().size());
+    }
+
+    @Test
     public void doubleTapStartsTheAppChosenInChooseActivity() {
         ComponentName alpha = TestDevice.installApp("org.example.alpha", "Alpha");
         ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();

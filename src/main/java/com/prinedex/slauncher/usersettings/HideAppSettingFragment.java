@@ -283,9 +283,11 @@ public class HideAppSettingFragment extends ListFragment implements LoaderManage
         super.onSaveInstanceState(outState);
         ArrayList<AppsEntry> entries = new ArrayList<AppsEntry>();
         for (int i = 0; i  < adapter.getCount(); i++) {
-            entries.add((AppsEntry) adapter.getItem(i));
+            AppsEntry entry = (AppsEntry) adapter.getItem(i);
+            entry.hidden = checkedChanges.get(i, originalChecked.get(i));
+            entries.add(entry);
         }
-        // Entries keep the checked value they were loaded with; on restore they are shown without
+        // Entries carry their current checked value; on restore they are shown without
         // a new query.
         outState.putParcelableArrayList("entries", entries);
     }
@@ -318,7 +320,9 @@ public class HideAppSettingFragment extends ListFragment implements LoaderManage
                     changes.put(intent.toUri(0), v);
                 }
             }
+            originalChecked.put(k, v);
         }
+        checkedChanges.clear();
         if (changes.size() != 0) {
             long start = SystemClock.uptimeMillis(); 
             // Save check state
