@@ -491,6 +491,9 @@ public class PersonalizePreferenceFragment extends PreferenceFragment implements
 						.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
 				String shortcutName = data
 						.getStringExtra(Intent.EXTRA_SHORTCUT_NAME);
+				if (intent == null) {
+					break;
+				}
 				setDoubleTapSummary(shortcutName);
 				// toUri(0) turns the shortcut intent into a string for storage.
 				saveDoubleTapShortcut(intent.toUri(0), shortcutName);
@@ -513,6 +516,9 @@ public class PersonalizePreferenceFragment extends PreferenceFragment implements
 						.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
 				String shortcutName = data
 						.getStringExtra(Intent.EXTRA_SHORTCUT_NAME);
+				if (intent == null) {
+					break;
+				}
 				setLongPressSummary(shortcutName);
 				saveLongPressShortcut(intent.toUri(0), shortcutName);
 				String value = (String) pendingValue;
