@@ -19,6 +19,7 @@ public class SettingsLoadException extends Exception {
     }
 
     public SettingsLoadException(Exception cause) {
+        super(cause);
         this.cause = cause;
     }
 
