@@ -65,6 +65,7 @@ public abstract class SplashActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacks(dismissTask);
 		unregisterReceiver(finishReceiver);
 	}
 
@@ -105,6 +106,7 @@ public abstract class SplashActivity extends Activity {
 	}
 
 	private void scheduleAutoDismiss() {
+		handler.removeCallbacks(dismissTask);
 		handler.postDelayed(dismissTask, 3000);
 	}
 
