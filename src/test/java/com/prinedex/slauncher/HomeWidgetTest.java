@@ -54,6 +54,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.function.Consumer;
@@ -295,6 +296,22 @@ public class HomeWidgetTest {
             months.add(monthOf((CalendarMonthView) pager.getChildAt(i).findViewById(R.id.calendar)));
         }
         assertTrue(months.contains(thisMonth + 2));
+    }
+
+    @Test
+    public void calendarOfAMondayFirstLocaleShowsTheFirstOnASunday() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            start();
+            CalendarMonthView month = (CalendarMonthView) ((ViewGroup) place(54, 0, null)).getChildAt(0);
+            month.setup(2024, Calendar.SEPTEMBER);   // the 1st is a Sunday
+            // Each row opens on Monday, so the 1st is the last cell of the first row.
+            assertEquals("1", ((String[]) field(month, "dayTexts"))[6]);
+            assertTrue(((boolean[]) field(month, "inMonth"))[6]);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

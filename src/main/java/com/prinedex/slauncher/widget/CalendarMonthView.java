@@ -174,9 +174,9 @@ public class CalendarMonthView extends View {
         this.firstDayOfWeek = calendar.getFirstDayOfWeek();
         initWeekdayNames();
 
-        // Steps back by firstDayOfWeek minus the weekday of the 1st. With Sunday (1) as the first
+        // Steps back by the weekday of the 1st minus firstDayOfWeek, wrapped into 0..6. With Sunday (1) as the first
         // day and the 1st on a Wednesday (4), this moves back 3 days.
-        calendar.add(Calendar.DATE, this.firstDayOfWeek - calendar.get(Calendar.DAY_OF_WEEK));
+        calendar.add(Calendar.DATE, -((calendar.get(Calendar.DAY_OF_WEEK) - this.firstDayOfWeek + DAYS_PER_WEEK) % DAYS_PER_WEEK));
 
         for (int i = 0; i < this.cellCount; i++) {
             this.inMonth[i] = calendar.get(Calendar.MONTH) == month;
@@ -417,7 +417,7 @@ public class CalendarMonthView extends View {
                 int dstY = rectTop + (this.weekdayRect.height()
                         + (int) (textPaint.getTextSize())) / 2
                         - (int) (textPaint.descent()) / 2;
-                canvas.drawText(this.weekdayNames[i].substring(0, fitLength), dstX, dstY, textPaint);
+                canvas.drawText(this.weekdayNames[i].substring(0, Math.min(fitLength, this.weekdayNames[i].length())), dstX, dstY, textPaint);
             }
         }
 
