@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.ContactsContract;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -47,8 +48,10 @@ final class ContactPhotoLoader extends AsyncQueryHandler {
 				if (photoBytes != null) {
 					try {
 						Bitmap bitmap = BitmapFactory.decodeByteArray(photoBytes, 0, photoBytes.length);
-						page.getImage(slot).setImageBitmap(bitmap, true);
-						showNoPhoto = false;
+						if (bitmap != null) {
+							page.getImage(slot).setImageBitmap(bitmap, true);
+							showNoPhoto = false;
+						}
 					} catch (OutOfMemoryError oom) {
 						oom.printStackTrace();
 					}
@@ -77,6 +80,11 @@ final class ContactPhotoLoader extends AsyncQueryHandler {
 							showNoPhoto = false;
 						}
 					} catch (Exception e) {
+					} finally {
+						try {
+							in.close();
+						} catch (IOException e) {
+						}
 					}
 				}
 			}
