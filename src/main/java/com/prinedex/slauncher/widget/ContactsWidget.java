@@ -137,7 +137,7 @@ public class ContactsWidget extends FrameLayout implements WidgetFilter {
 			int h = editButton.getHeight();
 			for (int i = 0; i < 3; i++) {
 				int x = gap * (i + 1) + padding.left;
-				barDrawable.setBounds(x - barDrawable.getIntrinsicWidth() / 2, y, x + barDrawable.getIntrinsicWidth(), y + h);
+				barDrawable.setBounds(x - barDrawable.getIntrinsicWidth() / 2, y, x - barDrawable.getIntrinsicWidth() / 2 + barDrawable.getIntrinsicWidth(), y + h);
 				barDrawable.draw(canvas);
 			}
 		}
@@ -263,7 +263,10 @@ public class ContactsWidget extends FrameLayout implements WidgetFilter {
 		this.backgroundDrawable = bgDrawable;
 		this.barDrawable = barDrawable;
 		
-		bgDrawable.getPadding(padding);
+		if (bgDrawable != null)
+			bgDrawable.getPadding(padding);
+		else
+			padding.setEmpty();
 		
 		for (i = 0; i < n; ++i) {
 			ContactsPage pageView = (ContactsPage)getChildAt(i);
