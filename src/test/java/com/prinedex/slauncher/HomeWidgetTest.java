@@ -22,6 +22,7 @@ import android.media.AudioManager;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.text.format.DateUtils;
 import android.view.View;
@@ -263,6 +264,19 @@ public class HomeWidgetTest {
         } finally {
             TimeZone.setDefault(zone);
         }
+    }
+
+    @Test
+    public void digitalClockFollowsTheSystems24HourSetting() throws Exception {
+        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.TIME_12_24, "24");
+        start();
+        View digital = place(51, 0, null);
+        Calendar afternoon = Calendar.getInstance();
+        afternoon.set(Calendar.HOUR_OF_DAY, 15);
+        ClockBatteryMonitor.getInstance().notifyClock2(afternoon);
+        Drawable[] digits = (Drawable[]) field(digital, "digitDrawables");
+        assertEquals(digits[1], field(digital, "hourTens"));
+        assertEquals(digits[5], field(digital, "hourOnes"));
     }
 
     static int monthOf(CalendarMonthView view) {

@@ -168,10 +168,8 @@ public class DigitalClock extends View implements WidgetFilter
         calendar = ClockBatteryMonitor.getInstance().getCalendar();
         
         // Notified for any change under Settings.System, because descendants are included. It is
-        // registered here once and removed in onDetachedFromWindow.
+        // registered in onAttachedToWindow and removed in onDetachedFromWindow.
         settingsObserver = new DigitalClockObserver(this);
-        getContext().getContentResolver().registerContentObserver(
-                Settings.System.CONTENT_URI, true, settingsObserver);        
         
         update24HourMode();
         
@@ -281,7 +279,7 @@ public class DigitalClock extends View implements WidgetFilter
         this.calendar = calendar;
 
         // In 12-hour mode HOUR gives 0..11; otherwise HOUR_OF_DAY gives 0..23.
-        boolean amPmModeEnabled = useAmPmFormat;
+        boolean amPmModeEnabled = useAmPmFormat && !is24HourMode;
         int h;
         
         if (amPmModeEnabled == false) {
@@ -353,7 +351,7 @@ public class DigitalClock extends View implements WidgetFilter
                 int y_d = year / 1000;
                 
                 // With lastYear at -1, Java integer division gives 0 for the upper positions and
-                // -1 for the ones position. The null checks therefore force the first load of
+                // -1 for the ones position. The -1 and null checks therefore force loading of
                 // thousands, hundreds and tens.
                 if (y_d != lastYear / 1000 || yearThousands == null) {
                     yearThousands = loadDrawable("digitalclock_year_" + y_d);
@@ -361,13 +359,13 @@ public class DigitalClock extends View implements WidgetFilter
                 
                 y_d = (year % 1000) / 100;
                 
-                if (y_d != (lastYear % 1000) / 100 || yearHundreds == null) {
+                if (lastYear == -1 || y_d != (lastYear % 1000) / 100 || yearHundreds == null) {
                     yearHundreds = loadDrawable("digitalclock_year_" + y_d);
                 }
                 
                 y_d = (year % 100) / 10;
                 
-                if (y_d != (lastYear % 100) / 10 || yearTens == null) {
+                if (lastYear == -1 || y_d != (lastYear % 100) / 10 || yearTens == null) {
                     yearTens = loadDrawable("digitalclock_year_" + y_d);
                 }
                 
@@ -392,7 +390,7 @@ public class DigitalClock extends View implements WidgetFilter
                 // digitalclock_day_7.
                 int d_d = day / 10;
                 
-                if (d_d != lastDay / 10 || dayTens == null) {
+                if (lastDay == -1 || d_d != lastDay / 10 || dayTens == null) {
                     dayTens = loadDrawable("digitalclock_day_" + d_d);
                 }
                 
@@ -412,7 +410,10 @@ public class DigitalClock extends View implements WidgetFilter
         super.onAttachedToWindow();
 
         registerTimeReceiver();
-        // Registration happens here, while the settings observer is registered in initialize().
+        getContext().getContentResolver().registerContentObserver(
+                Settings.System.CONTENT_URI, true, settingsObserver);
+        update24HourMode();
+        // Registration happens here, together with the settings observer.
         // Redrawing from the monitor's calendar syncs the digits on attach.
         ClockBatteryMonitor.getInstance().addTimeChangeListener2(clockListener);
         
@@ -837,7 +838,7 @@ public class DigitalClock extends View implements WidgetFilter
                             "digitalclock_time_first", true);
 
                     // Set whenever loading succeeds, so updateDisplay then uses 12-hour HOUR
-                    // values.
+                    // values unless the system is in 24-hour mode.
                     useAmPmFormat = true;
                     
                     // Calculate minimal dimension using the zero digit and the separator.
