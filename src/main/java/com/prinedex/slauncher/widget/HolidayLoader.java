@@ -121,8 +121,8 @@ public class HolidayLoader {
                                 y = c.get(Calendar.YEAR);
                                 m = c.get(Calendar.MONTH) + 1;
                                 d = c.get(Calendar.DAY_OF_MONTH);
-                                // Only the end month and day are compared with the running date.
-                                if (em < m || em == m && ed <= d) {
+                                // The full end date is compared with the running date.
+                                if (y * 10000 + m * 100 + d >= endDate) {
                                     break;
                                 }
                                 // Same yyyymmdd key form as the start date, e.g. 2024, 1, 2 gives
