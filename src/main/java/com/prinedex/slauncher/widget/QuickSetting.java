@@ -266,7 +266,11 @@ public class QuickSetting extends FrameLayout implements
                 for (int i = 0; i < count; i++) {
                     itemBackground = LauncherHomeWidgetConfigureActivity.loadMutableDrawable(
                             context, theme, prefix + "_press", true);
-                    getChildAt(i).setBackgroundDrawable(itemBackground);
+                    View child = getChildAt(i);
+                    if (interactive || (settingLocked && child.getTag() == itemsByFlag.get(FLAG_SETTING))) {
+                        continue;
+                    }
+                    child.setBackgroundDrawable(itemBackground);
                 }
             }
         }
@@ -342,9 +346,11 @@ public class QuickSetting extends FrameLayout implements
         	addItem(FLAG_SETTING, t);
         }
         // registerReceivers() ignores calls while attached, so unregister first to force a fresh
-        // filter.
-        unregisterReceivers();
-        registerReceivers();
+        // filter. When not yet registered, onAttachedToWindow() registers later.
+        if (attached) {
+            unregisterReceivers();
+            registerReceivers();
+        }
         
         loadThemeDrawables();
     }
