@@ -134,7 +134,7 @@ public class ColorPalette extends View {
             }
             float scale = Math.min((float) inout.width() / dw,
                     (float) inout.height() / dh);
-            if (!reflect && fitSource != null) {
+            if (!reflect && fitSource != null && d.getIntrinsicWidth() > 0 && d.getIntrinsicHeight() > 0) {
                 dw = d.getIntrinsicWidth();
                 dh = d.getIntrinsicHeight();
             }
