@@ -201,6 +201,11 @@ public class DefaultThemeProvider extends ThemeProvider {
             BitmapFactory.decodeStream(is, null, opt);
             // A failed bounds decode leaves outWidth or outHeight at -1, and null is returned.
             if (opt.mCancel || opt.outWidth == -1 || opt.outHeight == -1) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 return bitmap;
             }
             
@@ -342,8 +347,9 @@ public class DefaultThemeProvider extends ThemeProvider {
         if (context != null && resources != null) {
             int xml = resources.appMapRes;
             if (xml > 0) {
+                XmlResourceParser parser = null;
                 try {
-                    XmlResourceParser parser = context.getResources().getXml(xml);
+                    parser = context.getResources().getXml(xml);
                     XmlUtils.beginDocument(parser, "appmap");
                     final int depth = parser.getDepth();
                     int type;
@@ -379,6 +385,11 @@ public class DefaultThemeProvider extends ThemeProvider {
                 }
                 catch (RuntimeException e) {
                     Log.w(TAG, "Got exception parsing themeinfo.", e);
+                }
+                finally {
+                    if (parser != null) {
+                        parser.close();
+                    }
                 }
             }
         }
