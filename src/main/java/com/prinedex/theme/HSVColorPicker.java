@@ -253,6 +253,7 @@ public class HSVColorPicker extends View {
         hue = h;
         saturation = s;
         if (type == TYPE_HUE_SATURATION) {
+            h = reverseH ? 360 - hue : hue;
             pointerX = bounds.left + Math.round(bounds.width() * (h / 360f));
             pointerY = bounds.top + Math.round(bounds.height() * ((100 - s) / 100f));
         } else if (type == TYPE_HUE_CIRCLE) {
