@@ -368,6 +368,11 @@ public static final String MAINMENU_BACKGROUND = "mainmenu_bg";
                     if (opts.mCancel || opts.outWidth == -1
                         || opts.outHeight == -1
                     ) {
+                        try {
+                            in.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                         return bitmap;
                     }
 
