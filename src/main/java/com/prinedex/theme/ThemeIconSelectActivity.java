@@ -325,6 +325,7 @@ public class ThemeIconSelectActivity extends Activity {
                 } 
                 catch (IOException ex) {
                     Log.e(TAG, "Cannot open file: " + outputUri, ex);
+                    return;
                 }
                 finally {
                     IoUtils.closeSilently(iconOut);
