@@ -96,6 +96,11 @@ public class ThemeLoader extends ThemeProvider {
         host = null;
         themeInfo = null;
         themeContext = null;
+        componentIcons.clear();
+        previewNames.clear();
+        homeWallpaper = null;
+        appsWallpaper = null;
+        iconBackground = null;
     }
 
     @Override
@@ -568,7 +573,7 @@ public class ThemeLoader extends ThemeProvider {
             // at the end of the document.
             while (true) {
                 event = parser.next();
-                if (!((event != XmlPullParser.END_TAG || parser.getDepth() <= depth)
+                if (!((event != XmlPullParser.END_TAG || parser.getDepth() > depth)
                      && event != XmlPullParser.END_DOCUMENT))
                     break;
 
@@ -621,7 +626,7 @@ public class ThemeLoader extends ThemeProvider {
             int depth = xpp.getDepth();
             while (true) {
                 event = xpp.next();
-                if (!((event != XmlPullParser.END_TAG || xpp.getDepth() <= depth)
+                if (!((event != XmlPullParser.END_TAG || xpp.getDepth() > depth)
                      && event != XmlPullParser.END_DOCUMENT))
                     break;
 
@@ -676,7 +681,7 @@ public class ThemeLoader extends ThemeProvider {
             int depth = xpp.getDepth();
             while (true) {
                 event = xpp.next();
-                if (!((event != XmlPullParser.END_TAG || xpp.getDepth() <= depth)
+                if (!((event != XmlPullParser.END_TAG || xpp.getDepth() > depth)
                      && event != XmlPullParser.END_DOCUMENT))
                     break;
                 
