@@ -370,7 +370,7 @@ public class ThemeMakerWallpaperSetting extends Activity {
     final void clearSlot(WallpaperSlot item) {
         if (wallpaperAdapter != null) {
             if (item.themeInfo == null && item.themeName != null) {
-                deleteLocalFile(item.themeName);
+                deleteLocalFile(Uri.parse(item.themeName).getPath());
             }
             // Fields are cleared before the cached bitmap is dropped, so the refresh shows the
             // slot as empty.
