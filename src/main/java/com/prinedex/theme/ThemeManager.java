@@ -438,11 +438,11 @@ public class ThemeManager {
     public ArrayList listThemes() {
         ArrayList themeInfo = new ArrayList();
         
-        createThemeHandler(TYPE_DEFAULT);
-        createThemeHandler(TYPE_LIVE);
-        createThemeHandler(TYPE_ZERO);
-        createThemeHandler(TYPE_ICON_PACK);
-        createThemeHandler(TYPE_WIDGET);
+        fillList(TYPE_DEFAULT, themeInfo);
+        fillList(TYPE_LIVE, themeInfo);
+        fillList(TYPE_ZERO, themeInfo);
+        fillList(TYPE_ICON_PACK, themeInfo);
+        fillList(TYPE_WIDGET, themeInfo);
         return themeInfo;
     }
     
