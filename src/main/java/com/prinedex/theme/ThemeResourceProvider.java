@@ -112,6 +112,7 @@ public class ThemeResourceProvider extends ThemeProvider {
         this.themeHost = null;
         this.currentTheme = null;
         this.themeContext = null;
+        previewNames.clear();
     }
 
     @Override
@@ -212,8 +213,14 @@ public class ThemeResourceProvider extends ThemeProvider {
                             options.inJustDecodeBounds = true;
                             BitmapFactory.decodeStream(is, null, options);
                             // An outWidth or outHeight of -1 means the bounds decode failed.
-                            if(options.mCancel || options.outWidth == -1 || options.outHeight == -1)
+                            if(options.mCancel || options.outWidth == -1 || options.outHeight == -1) {
+                                try {
+                                    is.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
                                 return bitmap;
+                            }
                             options.inSampleSize = AppsUtil.calculateSampleSize(options, width, height);
                             options.inJustDecodeBounds = false;
                             // The bounds pass consumed the stream, so it is closed and reopened
@@ -372,8 +379,9 @@ public class ThemeResourceProvider extends ThemeProvider {
             return;
         }
     
+        XmlResourceParser parser = null;
         try {
-            XmlResourceParser parser = context.getResources().getXml(resId);
+            parser = context.getResources().getXml(resId);
             XmlUtils.beginDocument(parser, THEME_INFO_TAG);
 
             final int innerDepth = parser.getDepth();
@@ -459,7 +467,7 @@ public class ThemeResourceProvider extends ThemeProvider {
                         info.uniqueKey = parser.getText();
                 } else if (THEME_PREVIEW_TAG.equals(name)) {
                     // Every attribute value becomes a preview name in attribute order, whatever
-                    // the attribute is called. Values accumulate across calls.
+                    // the attribute is called. Values are appended to the list.
                     final int N = parser.getAttributeCount();
                     for (int i=0; i<N; i++) {
                         previewNames.add(parser.getAttributeValue(i));
@@ -510,6 +518,9 @@ public class ThemeResourceProvider extends ThemeProvider {
             Log.w(LOG_TAG, "Got exception parsing themeinfo.", e);
         } catch (RuntimeException e) {
             Log.w(LOG_TAG, "Got exception parsing themeinfo.", e);
+        } finally {
+            if(parser != null)
+                parser.close();
         }
     }
 
@@ -561,8 +572,9 @@ public class ThemeResourceProvider extends ThemeProvider {
             return;
         }
     
+        XmlResourceParser parser = null;
         try {
-            XmlResourceParser parser = context.getResources().getXml(resId);
+            parser = context.getResources().getXml(resId);
             XmlUtils.beginDocument(parser, APP_MAP_TAG);
 
             final int innerDepth = parser.getDepth();
@@ -595,6 +607,9 @@ public class ThemeResourceProvider extends ThemeProvider {
             Log.w(LOG_TAG, "Got exception parsing themeinfo.", e);
         } catch (RuntimeException e) {
             Log.w(LOG_TAG, "Got exception parsing themeinfo.", e);
+        } finally {
+            if(parser != null)
+                parser.close();
         }
     }
 
@@ -614,8 +629,9 @@ public class ThemeResourceProvider extends ThemeProvider {
         if(resId > 0) {
             wallpaperInfo.mode = 2;
             wallpaperInfo.enabled = true;
+            XmlResourceParser parser = null;
             try {
-                XmlResourceParser parser = context.getResources().getXml(resId);
+                parser = context.getResources().getXml(resId);
                 XmlUtils.beginDocument(parser, WALLPAPER_TAG);
 
                 final int N = parser.getAttributeCount();
@@ -650,6 +666,9 @@ public class ThemeResourceProvider extends ThemeProvider {
                 Log.w(LOG_TAG, "Got exception parsing wallpaperInfo.", e);
             } catch (RuntimeException e) {
                 Log.w(LOG_TAG, "Got exception parsing wallpaperInfo.", e);
+            } finally {
+                if(parser != null)
+                    parser.close();
             }
         }
     }
@@ -665,8 +684,9 @@ public class ThemeResourceProvider extends ThemeProvider {
         if(resId <= 0)
             return;
 
+        XmlResourceParser parser = null;
         try {
-            XmlResourceParser parser = context.getResources().getXml(resId);
+            parser = context.getResources().getXml(resId);
             XmlUtils.beginDocument(parser, WALLPAPER_TAG);
             
             final int innerDepth = parser.getDepth();
@@ -696,6 +716,9 @@ public class ThemeResourceProvider extends ThemeProvider {
             Log.w(LOG_TAG, "Got exception parsing wallpaper.", e);
         } catch (RuntimeException e) {
             Log.w(LOG_TAG, "Got exception parsing wallpaper.", e);
+        } finally {
+            if(parser != null)
+                parser.close();
         }
     }
 }
