@@ -53,7 +53,7 @@ public class ThemeSettingActivity$IconGrid extends ViewGroup {
         			MeasureSpec.makeMeasureSpec(iconWidth, MeasureSpec.EXACTLY));
         }
         
-        setMeasuredDimension(width, rows * (paddingPx + spacingPx + iconWidth));
+        setMeasuredDimension(getMeasuredWidth(), rows * (paddingPx + spacingPx + iconWidth));
 	}
 
 	@Override
