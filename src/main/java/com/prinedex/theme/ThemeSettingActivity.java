@@ -467,7 +467,7 @@ public class ThemeSettingActivity extends Activity {
 				String[] availableWallpapers = themeManager.getThemeManager().getWallpaperNames(selectedTheme);
 				if (availableWallpapers != null && availableWallpapers.length > 0) {
 					boolean updated = false;
-					if (prevWallpapers == null) {
+					if (prevWallpapers == null || prevWallpapers.length < 1) {
 						prevWallpapers = new String[availableWallpapers.length];
 						System.arraycopy(availableWallpapers, 0, prevWallpapers, 0, availableWallpapers.length);
 					}
@@ -686,10 +686,10 @@ public class ThemeSettingActivity extends Activity {
 	}
 
 	final void refreshViews() {    	
+        updateWallpaperButton();
         updatePreview();
         updateUseButton();
         updateResetButton();	
-        updateWallpaperButton();
         updateLiveBackCheck();
 	}
 	
@@ -1322,6 +1322,9 @@ public class ThemeSettingActivity extends Activity {
 		if (index > 0) {
 			themeItems.remove(index);
 			themeListLayout.removeViewAt(index);
+			for (int i = index; i < themeItems.size(); i++) {
+				((ThemeItem) themeItems.get(i)).position = i;
+			}
 			if (appliedTheme != null && appliedTheme.equals(themeInfo)) {
 				ThemeInfo theme = ((ThemeItem) themeItems.get(0)).themeInfo;
 				themeManager.getThemeManager().applyTheme(theme);
@@ -1331,6 +1334,8 @@ public class ThemeSettingActivity extends Activity {
 			} else {
 				if (selectedIndex == index) {
 					selectTheme(-1);
+				} else if (selectedIndex > index) {
+					selectedIndex--;
 				}
 			}
 		}

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -218,6 +219,26 @@ public class ThemeSettingTest {
             screen.onBackPressed();
         });
         assertArrayEquals(new String[] {"img_wallpaper"}, provider().getThemeManager().getCurrentWallpapers());
+    }
+
+    @Test
+    public void reselectedThemePreviewsTheWallpaperKept() throws Exception {
+        openSettings();
+        apply("Sample theme");
+        choose(R.id.wallpaper_button, ThemeWallpaperSetting.class, screen -> {
+            screen.wallpaperGrid.getChildAt(0).findViewById(R.id.check).performClick();
+            screen.onBackPressed();
+        });
+
+        for (String title : new String[] {"Default", "Sample theme"}) {
+            settings.themeListLayout.getChildAt(settings.themeItems.indexOf(item(title))).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        Context theme = app.createPackageContext(TestDevice.THEME_PACKAGE, 0);
+        Bitmap kept = BitmapFactory.decodeResource(theme.getResources(),
+                theme.getResources().getIdentifier("img_wallpaper2", "drawable", TestDevice.THEME_PACKAGE));
+        Bitmap preview = ((BitmapDrawable) settings.previewImage.getDrawable()).getBitmap();
+        assertEquals(Color.green(probe(kept)), Color.green(probe(preview)), 2);
     }
 
     @Test
