@@ -85,7 +85,7 @@ public class WallpaperRotation {
                     // here.
                     String[] prev = usedWallpapers.split("\\|");
                     for (String tmp : prev) {
-                        if (tmp != null) {
+                        if (tmp != null && tmp.length() > 0) {
                             wallpapers.add(tmp);
                         }
                     }
@@ -151,8 +151,8 @@ public class WallpaperRotation {
      * @return list of image id
      */
     public String[] getUsedWallpapers() {
-        // Returns a freshly split array on each call, or null when nothing was stored.
-        return (usedWallpapers != null) ? usedWallpapers.split("\\|") : null;
+        // Returns a freshly split array on each call, or null when no id was stored.
+        return (usedWallpapers != null && usedWallpapers.length() > 0) ? usedWallpapers.split("\\|") : null;
     }
 
     /**
