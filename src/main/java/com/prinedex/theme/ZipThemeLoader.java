@@ -267,6 +267,11 @@ public class ZipThemeLoader extends ThemeProvider {
 					BitmapFactory.decodeStream(is, null, options);
 					if ( options.mCancel 
 							|| (options.outWidth == -1) || (options.outHeight == -1) ) {
+						try {
+							is.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
 						return null;
 					} else {
 						options.inSampleSize = AppsUtil.calculateSampleSize(options, width, height);
@@ -336,6 +341,9 @@ public class ZipThemeLoader extends ThemeProvider {
 					}
 				}
 				
+			}
+		}
+
 				PackageManager pm = host.getContext().getPackageManager();
 				// Type 1 covers installed packages that answer THEME_ACTION. Their APK is read as
 				// a zip with info.xml under assets/.
@@ -366,8 +374,6 @@ public class ZipThemeLoader extends ThemeProvider {
 						}
 					}
 				}
-			}
-		}
 	}
 
 	
@@ -522,7 +528,11 @@ public class ZipThemeLoader extends ThemeProvider {
 		Matcher densityM = densityPtn.matcher(infoString);
 		if ( densityM.find() ) {
 			// The density value is stored in versionCode. hasWallpaperFlags reads it from there.
-			info.versionCode = Integer.valueOf(densityM.group(1)); 
+			try {
+				info.versionCode = Integer.valueOf(densityM.group(1).trim());
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
