@@ -141,9 +141,17 @@ public class ThmThemePackage extends ThemeSource {
 
         String filePath = (themeInternal ? internalThemeDir : externalThemeDir)
                 + File.separator + themeName;
+        if (!themeInternal && !new File(filePath).exists()) {
+            filePath = iconPackDir + File.separator + themeName;
+        }
         try {
-            // State from a previous theme is not cleared first. A failed open calls close(), so
-            // the object ends up closed either way.
+            // The previous archive and cached drawables are dropped first. A failed open calls
+            // close(), so the object ends up closed either way.
+            if (zipFile != null) {
+                closeQuietly(zipFile);
+                zipFile = null;
+            }
+            drawableCache.clear();
             zipFile = new SSkinArchive(new File(filePath), 1, themeSource.getDeviceSeed());
             Log.d(TAG, "zip file ok");
         } catch (IOException ioe) {
@@ -563,7 +571,7 @@ public class ThmThemePackage extends ThemeSource {
             // RGB_565 conversion happens only on cached drawables. The ARGB_8888 original is
             // recycled once the copy exists, and the copy is what gets cached.
             if (cache) {
-                if (rgb565) {
+                if (rgb565 && drawable instanceof BitmapDrawable) {
                     BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
                     drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
                             drawable.getIntrinsicHeight());
@@ -716,6 +724,7 @@ public class ThmThemePackage extends ThemeSource {
                 origin.delete();
             }
         }
+        origin.setLastModified(backup.lastModified());
     }
 
     private static void closeQuietly(Closeable target) {
@@ -832,7 +841,8 @@ public class ThmThemePackage extends ThemeSource {
                 float viewHeight = displaymetrics.heightPixels;
                 final float viewRatio = viewWidth / viewHeight;
 
-                bm = BitmapFactory.decodeStream(zipFile.getInputStream(entry));
+                is = zipFile.getInputStream(entry);
+                bm = BitmapFactory.decodeStream(is);
 
                 float bitmapWidth = bm.getWidth();
                 float bitmapHeight = bm.getHeight();
@@ -1181,6 +1191,9 @@ public class ThmThemePackage extends ThemeSource {
         File removeable = new File(
                 (internal ? internalThemeDir : externalThemeDir) +
                 File.separator + themePackageName);
+        if (!internal && !removeable.exists()) {
+            removeable = new File(iconPackDir + File.separator + themePackageName);
+        }
 
         if (removeable.exists() && themePackageName != null &&
                 themePackageName.length() != 0) {

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Environment;
 
 import java.io.File;
 
@@ -52,6 +54,30 @@ public class ThmThemePackageTest {
         Drawable preview = store.getDrawable2("drawable/theme_preview", true);
         assertNotNull(preview);
         assertTrue(preview.getIntrinsicWidth() > 0);
+    }
+
+    @Test
+    public void opensIconPackFromIconPackFolder() throws Exception {
+        File packs = new File(Environment.getExternalStorageDirectory(), "themelauncher/iconpack");
+        packs.mkdirs();
+        ThmFixture.writeScrambled(new File(packs, "ocean.thm"), zip, manager.getDeviceSeed());
+
+        assertTrue(store.open("ocean.thm", false, manager));
+        assertNotNull(store.getDrawable2("drawable/theme_preview", true));
+    }
+
+    @Test
+    public void openingAnotherThemeShowsItsOwnImages() throws Exception {
+        ThmFixture.writeScrambled(themeFile(), zip, manager.getDeviceSeed());
+        ThmFixture.writeScrambled(new File(context.getFilesDir(), "sunset.thm"), ThmFixture.zip(
+                "theme_info.xml", ThmFixture.themeInfo("Sunset"),
+                "res/drawable/theme_preview.png", ThmFixture.png(24, 40, Color.RED)), manager.getDeviceSeed());
+        assertTrue(store.open("ocean.thm", true, manager));
+        store.getDrawable2("drawable/theme_preview", true);
+
+        assertTrue(store.open("sunset.thm", true, manager));
+        Drawable preview = store.getDrawable2("drawable/theme_preview", true);
+        assertEquals(Color.RED, ((BitmapDrawable) preview).getBitmap().getPixel(0, 0));
     }
 
     @Test
