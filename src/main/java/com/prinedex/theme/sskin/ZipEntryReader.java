@@ -13,8 +13,17 @@ class ZipEntryReader
       this.header = new byte[46];
    }
 
+   private void readFully(InputStream is, int len, String where) throws IOException
+   {  int off = 0;
+      while (off < len)
+      {  int n = is.read(buffer, off, len - off);
+         if (n < 0) throw new EOFException(where);
+         off += n;
+      }
+   }
+
    int readShortLE(InputStream is) throws IOException
-   {  if (is.read(buffer, 0, 2) != 2) throw new EOFException("in ZipEntry.readShortLE(InputStream)");
+   {  readFully(is, 2, "in ZipEntry.readShortLE(InputStream)");
       return (buffer[0] & 0xff) | ((buffer[1] & 0xff) << 8);
    }
 
@@ -23,7 +32,7 @@ class ZipEntryReader
     * bytes ff ff ff ff give 4294967295 rather than -1.
     */
    long readIntLE(InputStream is) throws IOException
-   {  if (is.read(buffer, 0, 4) != 4) throw new EOFException("in ZipEntry.readIntLE(InputStream)");
+   {  readFully(is, 4, "in ZipEntry.readIntLE(InputStream)");
       return ((buffer[0] & 0xff) | ((buffer[1] & 0xff) << 8)
             | ((buffer[2] & 0xff) << 16) | ((buffer[3] & 0xff) << 24)) & 0xffffffffL;
    }
