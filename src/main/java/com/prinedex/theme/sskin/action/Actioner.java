@@ -563,7 +563,7 @@ public final class Actioner {
 	 * Changes every trigger with that name, not just the first. A null or empty name is ignored.
 	 */
 	public void setTriggerEnabled(String name, boolean enabled) {
-		if (name == null || name.length() == 0) {
+		if (name == null || name.length() == 0 || triggers == null) {
 			return;
 		}
 		Iterator i = triggers.iterator();
@@ -579,7 +579,7 @@ public final class Actioner {
 	 * Returns the flag of the first trigger with that name, or false when none matches.
 	 */
 	public boolean isTriggerEnabled(String name) {
-		if (name == null || name.length() == 0) {
+		if (name == null || name.length() == 0 || triggers == null) {
 			return false;
 		}
 		Iterator i = triggers.iterator();
@@ -737,7 +737,7 @@ public final class Actioner {
 							box.top = yMid - yd2;
 							box.right = xMid + xd2;
 							box.bottom = yMid + yd2;
-							box.offset(left - box.left, top - box.top);
+							box.offset(left, top);
 						}
 						else {
 							box.offset(left, top);
