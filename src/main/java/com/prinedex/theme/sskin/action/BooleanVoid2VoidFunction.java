@@ -54,9 +54,13 @@ abstract class BooleanVoid2VoidFunction extends DelegatingOperand {
 			return false;
 		}
 
-		// Without a closing ')' nothing is removed and parsing goes on.
+		// A missing ')' fails the whole parse.
 		index = b.indexOf(")");
-		b.delete(0, index + 1);
+		if (index >= 0) {
+			b.delete(0, index + 1);
+		} else {
+			return false;
+		}
 		
 		return super.parse(b);
 	}
