@@ -65,7 +65,7 @@ class ChangeAlphaActionRunnable extends TimedAnimation {
         } else {
             // Scales delay by the distance to travel divided by repeatCount. Example: start 200,
             // end 100, delay 10, repeatCount 4 gives 100 * 10 / 4 = 250.
-            duration = (long)((float)((startValue - endValue) * host2.delay) / host2.repeatCount);
+            duration = (long)((float)(Math.abs(startValue - endValue) * host2.delay) / host2.repeatCount);
         }
         // Called last, after duration is set, so the base class starts with the computed duration.
         super.begin();
