@@ -162,8 +162,7 @@ class ChangeImageActionItem extends ActionItem {
                                 this.interpolator = avalue;
                             } else if (aname.equals("duration")) {
                                 // duration must be an expression that yields a long. If absent,
-                                // this stays null, yet ChangeImageActionRunnable calls
-                                // evaluateLong on it in its constructor.
+                                // this stays null and the runnable keeps a duration of 0.
                                 Function expr = Function.parseFunction(new StringBuffer(avalue));
                                 if (!Function.isLongOperand(expr)) {
                                     return LivebackSchema.logErrorAtLine("function or condition syntax error " + avalue, parser.getLineNumber());

@@ -48,7 +48,8 @@ class ChangeImageActionRunnable extends TimedAnimation {
         this.target5 = target;
         // Evaluated once, at construction, against the target. Later changes to the expression's
         // inputs do not affect this run.
-        this.duration = item.duration.evaluateLong(this.target);
+        if (item.duration != null)
+            this.duration = item.duration.evaluateLong(this.target);
         setInterpolator(item.interpolator);        
     }
 

@@ -24,7 +24,8 @@ class ChangePageActionRunnable extends TimedAnimation
 		// per runnable, against the target.
 		transition = TransitionEffect.createEffect(actionItem.effect);
 		transition.setProgress(0.0f);
-		duration = actionItem.duration.evaluateLong(target);
+		if (actionItem.duration != null)
+			duration = actionItem.duration.evaluateLong(target);
 		setInterpolator(actionItem.interpolator);
 		pageTarget = target;
 	}
