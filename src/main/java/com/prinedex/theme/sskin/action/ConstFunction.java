@@ -85,6 +85,9 @@ class ConstFunction extends Function {
         } else if(comma < 0 && parenthesis > 0) {
             text = syntax.substring(0,parenthesis);
             return ok;
+        } else if(comma > 0 && parenthesis < 0) {
+            text = syntax.substring(0,comma);
+            return ok;
         }
         // A delimiter at position 0 means an empty literal, so parsing fails here.
         return false;
