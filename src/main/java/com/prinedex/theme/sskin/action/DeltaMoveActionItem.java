@@ -85,7 +85,7 @@ class DeltaMoveActionItem extends TimedActionItem
 								Function function = Function.parseFunction(new StringBuffer(attrValue));
 								if (!Function.isLongOperand(function))
 								{
-									LivebackSchema.logErrorAtLine("function or condition syntax error " + attrValue, parser.getLineNumber());
+									return LivebackSchema.logErrorAtLine("function or condition syntax error " + attrValue, parser.getLineNumber());
 								}
 								durationExpr = function;
 							}
