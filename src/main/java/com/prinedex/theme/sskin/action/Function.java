@@ -384,42 +384,42 @@ public abstract class Function {
 			if (f.parse(buffer.delete(0, index))) {
 				return f;
 			}
-		} else if (function.startsWith("PLUSF")) {
+		} else if (function.startsWith("PLUSF(")) {
 			index = "PLUSF(".length();
 			LivebackDebug.debugComponent("[getFunction]AddFloatFunction creation");
 			f = new FloatAdd();
 			if (f.parse(buffer.delete(0, index))) {
 				return f;
 			}
-		} else if (function.startsWith("MINUSF")) {
+		} else if (function.startsWith("MINUSF(")) {
 			index = "MINUSF(".length();
 			LivebackDebug.debugComponent("[getFunction]MinusFloatFunction creation");
 			f = new FloatSubtract();
 			if (f.parse(buffer.delete(0, index))) {
 				return f;
 			}
-		} else if (function.startsWith("MULTIF")) {
+		} else if (function.startsWith("MULTIF(")) {
 			index = "MULTIF(".length();
 			LivebackDebug.debugComponent("[getFunction]MultiFloatFunction creation");
 			f = new FloatMultiply();
 			if (f.parse(buffer.delete(0, index))) {
 				return f;
 			}
-		} else if (function.startsWith("DIVF")) {
+		} else if (function.startsWith("DIVF(")) {
 			index = "DIVF(".length();
 			LivebackDebug.debugComponent("[getFunction]DivFloatFunction creation");
 			f = new FloatDivide();
 			if (f.parse(buffer.delete(0, index))) {
 				return f;
 			}
-		} else if (function.startsWith("MINF")) {
+		} else if (function.startsWith("MINF(")) {
 			index = "MINF(".length();
 			LivebackDebug.debugComponent("[getFunction]MinFloatFunction creation");
 			f = new FloatMin();
 			if (f.parse(buffer.delete(0, index))) {
 				return f;
 			}
-		} else if (function.startsWith("MAXF")) {
+		} else if (function.startsWith("MAXF(")) {
 			index = "MAXF(".length();
 			LivebackDebug.debugComponent("[getFunction]MaxFloatFunction creation");
 			f = new FloatMax();

@@ -34,4 +34,10 @@ public class FunctionTest {
         assertNull(parse("PLUS(3,four)"));
         assertNull(parse("CONDITION(GT(1,2),PLUS(1,1),SETLVAR(x,1))"));
     }
+
+    @Test
+    public void variableNamedLikeAFloatKeywordIsAName() {
+        parse("SETLVAR(MAXFRAME,3)").run(host);
+        assertEquals(3, parse("GETLVAR(MAXFRAME)").evaluateLong(host));
+    }
 }
