@@ -97,7 +97,7 @@ class MoveActionItem extends TimedActionItem {
                   // durationExpr is checked before delay and repeatCount.
                   Function f = Function.parseFunction(new StringBuffer(attValue));
                   if (!Function.isLongOperand(f)) {
-                    LivebackSchema.logErrorAtLine("function or condition syntax error " + attValue,
+                    return LivebackSchema.logErrorAtLine("function or condition syntax error " + attValue,
                         parser.getLineNumber());
                   }
                   durationExpr = f;
