@@ -90,6 +90,7 @@ class TriggerReceiver extends BroadcastReceiver {
 				// rather than the default zone.
 				String tz = intent.getStringExtra( "time-zone" );
 				Time time = new Time( TimeZone.getTimeZone( tz ).getID() );
+				time.set( System.currentTimeMillis() );
 				for ( Actioner actioner : (ArrayList<Actioner>) timeTriggers ) {
 					actioner.fireTimeCheck(time);
 				}
