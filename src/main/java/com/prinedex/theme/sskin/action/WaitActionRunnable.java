@@ -36,6 +36,7 @@ class WaitActionRunnable extends ActionRunnable {
     public void resume() {
         if (!paused) {
             long duration = waitDuration - elapsedTime;
+            startTime = SystemClock.uptimeMillis() - elapsedTime;
             handler.postDelayed(this, duration);
         }
     }
@@ -53,11 +54,12 @@ class WaitActionRunnable extends ActionRunnable {
     @Override
     public void resumeSuspended() {
         if (paused) {
+            paused = false;
             if (!paused) {
                 long duration = waitDuration - elapsedTime;
+                startTime = SystemClock.uptimeMillis() - elapsedTime;
                 handler.postDelayed(this, duration);
             }
-            paused = false;
         }
     }        
     
