@@ -60,7 +60,9 @@ public class ColorItem extends Component
 			Paint p2 = paint;
 			if (p != null)
 			{
+				int ownColor = p2.getColor();
 				p2.set(p); // inherit the caller's paint attributes
+				p2.setColor(ownColor); // but keep this item's configured colour
 			}
 
 			p2.setAlpha(mergedAlpha);

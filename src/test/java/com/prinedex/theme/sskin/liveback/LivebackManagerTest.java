@@ -90,4 +90,24 @@ public class LivebackManagerTest {
         }
         assertTrue(logged);
     }
+
+    @Test
+    public void colorInsideAnImageKeepsItsColor() throws Exception {
+        LivebackManager manager = load("<liveback type=\"complex\"><transition type=\"none\"><background src=\"bg.png\">"
+                + "<image src=\"bg.png\"><color color=\"0xff00ff00\" width=\"20\" height=\"20\"></color></image>"
+                + "</background></transition></liveback>");
+        manager.setActive(true);
+        manager.onResume();
+        PageDrawer drawer = (PageDrawer) manager.drawer;
+        Bitmap screen = Bitmap.createBitmap(96, 160, Bitmap.Config.ARGB_8888);
+        drawer.surfaceHolder = new ShadowSurfaceView.FakeSurfaceHolder() {
+            @Override
+            public Canvas lockCanvas() {
+                return new Canvas(screen);
+            }
+        };
+        drawer.surfaceChanged(drawer.surfaceHolder, PixelFormat.RGBA_8888, 96, 160);
+
+        assertEquals(Color.GREEN, screen.getPixel(5, 5));
+    }
 }
