@@ -262,8 +262,14 @@ class LinearMoveObject extends Component2 {
 		// calculates the end point
 		int tx = 0;
 		int ty = 0;
-		tx = objectType.endMinX + (int) (Math.random() * (objectType.endMaxX - objectType.endMinX));
-		ty = objectType.endMinY + (int) (Math.random() * (objectType.endMaxY - objectType.endMinY));
+		int sWidth = drawable.manager.getThemeWidth();
+		int sHeight = drawable.manager.getThemeHeight();
+		int tmpEndMinX = objectType.endMinXPercent ? (int) ((objectType.endMinX / 100f) * sWidth) : objectType.endMinX;
+		int tmpEndMaxX = objectType.endMaxXPercent ? (int) ((objectType.endMaxX / 100f) * sWidth) : objectType.endMaxX;
+		int tmpEndMinY = objectType.endMinYPercent ? (int) ((objectType.endMinY / 100f) * sHeight) : objectType.endMinY;
+		int tmpEndMaxY = objectType.endMaxYPercent ? (int) ((objectType.endMaxY / 100f) * sHeight) : objectType.endMaxY;
+		tx = tmpEndMinX + (int) (Math.random() * (tmpEndMaxX - tmpEndMinX));
+		ty = tmpEndMinY + (int) (Math.random() * (tmpEndMaxY - tmpEndMinY));
 
 		endPoint.x = tx;
 		endPoint.y = ty;
