@@ -217,6 +217,10 @@ public class LivebackManager implements PlaybackListener {
 	public void onThemeChanged(ThemeSource theme) {
 		LivebackDebug.debugLiveback("[LivebackManager.onThemeChanged]");
 		themeReady = false;
+		if (loaderThread != null) {
+			loaderThread.cancel();
+			loaderThread = null;
+		}
 		if (drawer != null) {
 			release();
 		}
@@ -296,7 +300,7 @@ public class LivebackManager implements PlaybackListener {
 			e.printStackTrace();
 		}
 		
-		return true;
+		return false;
 	}
 	
 	/**
