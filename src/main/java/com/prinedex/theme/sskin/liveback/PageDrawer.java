@@ -510,6 +510,11 @@ public class PageDrawer extends ComponentView implements SurfaceHolder.Callback,
 
     // With one page or alignment 1, only page 0 is used; the previous current and next pages are
     // not paused on this path.
+    if (size == 0) {
+      currentPage = null;
+      nextPage = null;
+      return;
+    }
     if (alignment == 1 || !multiPage) {
       page1 = (AbstractPage) pages.get(0);
       page2 = null;
@@ -893,7 +898,7 @@ public class PageDrawer extends ComponentView implements SurfaceHolder.Callback,
         } else {
           drawPrevious(canvas, null);
         }
-      } else {
+      } else if (this.currentPage != null) {
         if (!this.currentPage.isAdjusted())
           this.currentPage.adjustToScreen();
         this.currentPage.draw(canvas, null);
@@ -901,8 +906,8 @@ public class PageDrawer extends ComponentView implements SurfaceHolder.Callback,
 
       // Objects are drawn at the current page's scale, and the canvas is restored afterwards.
       if (objectLayer != null) {
-        float scaleX = this.currentPage.scaleX;
-        float scaleY = this.currentPage.scaleY;
+        float scaleX = (this.currentPage == null) ? 1 : this.currentPage.scaleX;
+        float scaleY = (this.currentPage == null) ? 1 : this.currentPage.scaleY;
         if (scaleX != 1 || scaleY != 1) {
           canvas.save();
           canvas.scale(this.currentPage.scaleX, this.currentPage.scaleY);

@@ -110,4 +110,25 @@ public class LivebackManagerTest {
 
         assertEquals(Color.GREEN, screen.getPixel(5, 5));
     }
+
+    @Test
+    public void sceneOfObjectsAloneDraws() throws Exception {
+        LivebackManager manager = load("<liveback type=\"complex\"><object src=\"bg.png\"></object></liveback>");
+        assertEquals("[true/false]", states.toString());
+
+        manager.setActive(true);
+        manager.onResume();
+        PageDrawer drawer = (PageDrawer) manager.drawer;
+        Bitmap screen = Bitmap.createBitmap(96, 160, Bitmap.Config.ARGB_8888);
+        screen.eraseColor(Color.BLUE);
+        drawer.surfaceHolder = new ShadowSurfaceView.FakeSurfaceHolder() {
+            @Override
+            public Canvas lockCanvas() {
+                return new Canvas(screen);
+            }
+        };
+        drawer.surfaceChanged(drawer.surfaceHolder, PixelFormat.RGBA_8888, 96, 160);
+
+        assertEquals(Color.TRANSPARENT, screen.getPixel(48, 80)); // cleared; no page to draw
+    }
 }
