@@ -69,6 +69,7 @@ class SchemeLoader extends Thread {
 				
 		}  catch (Exception ex) {
 			ex.printStackTrace();
+			owner.release();
 		} finally {
 			if (dtdInput != null) {
 				LivebackManager.closeQuietly(dtdInput);

@@ -131,4 +131,13 @@ public class LivebackManagerTest {
 
         assertEquals(Color.TRANSPARENT, screen.getPixel(48, 80)); // cleared; no page to draw
     }
+
+    @Test
+    public void sceneThatThrowsWhileLoadingIsReleased() throws Exception {
+        LivebackManager manager = load("<liveback type=\"complex\"><object src=\"bg.png\" minSpeed=\"fast\">"
+                + "</object></liveback>");
+
+        assertEquals("[false/false]", states.toString());
+        assertEquals(null, manager.drawer);
+    }
 }
