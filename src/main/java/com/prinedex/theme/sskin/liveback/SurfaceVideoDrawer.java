@@ -101,6 +101,8 @@ public class SurfaceVideoDrawer extends ComponentView implements MediaPlayer.OnP
 				mp.prepareAsync();
 			} catch (Exception e) {
 				e.printStackTrace();
+				mp.release();
+				mediaPlayer = null;
 			}
 		}
 	}

@@ -284,6 +284,8 @@ public class TextureVideoDrawer extends ComponentView implements MediaPlayer.OnP
 				mp.prepareAsync();
 			} catch (Exception e) {
 				e.printStackTrace();
+				mp.release();
+				mediaPlayer = null;
 			}
 		}
 	}
