@@ -226,6 +226,8 @@ public class TextureVideoDrawer extends ComponentView implements MediaPlayer.OnP
 		LivebackDebug.debugLiveback("[TextureVideoDrawer.onSurfaceTextureAvailable]");
 		// An active player is still bound to no surface or an old one. It is torn down, reset, and
 		// re-prepared on the new Surface.
+		if (surface != null)
+			surface.release();
 		surface = new Surface(surfaceTexture);
 		surfaceReady = true;
 		boolean resume = false;
@@ -241,10 +243,12 @@ public class TextureVideoDrawer extends ComponentView implements MediaPlayer.OnP
 	@Override
 	public boolean onSurfaceTextureDestroyed(SurfaceTexture arg0) {
 		LivebackDebug.debugLiveback("[TextureVideoDrawer.onSurfaceTextureDestoryed]");
-		// Stop only. The player is released later by deactivate or show. Returning true lets the
-		// TextureView release the SurfaceTexture.
+		// Stop the player and release the Surface. The player is released later by deactivate or
+		// show. Returning true lets the TextureView release the SurfaceTexture.
 		if(mediaPlayer != null)
 				mediaPlayer.stop();
+		if (surface != null)
+			surface.release();
 		surfaceReady = false;
 		return true;
 	}
