@@ -75,6 +75,9 @@ public abstract class BaseImageArrayAdapter<T> extends ArrayAdapter<T> {
         if (cached != null && !cached.isRecycled()) {
             image.setImageBitmap(cached);
         } else {
+            if (cached != null) {
+                loader.removeCached(item);
+            }
             image.setImageDrawable(loadingDrawable);
             loader.request(item);
         }
