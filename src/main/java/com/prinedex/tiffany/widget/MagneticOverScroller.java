@@ -116,6 +116,8 @@ class MagneticOverScroller {
      */
     void startFling(int start, int velocity, int speedUp, int slowDown) {
         mFinished = false;
+        mPhase = PHASE_FLING;
+        mSnapRatio = 1f;
         mStart = start;
         mStartTime = AnimationUtils.currentAnimationTimeMillis();
         mVelocity = velocity;
@@ -170,7 +172,7 @@ class MagneticOverScroller {
         mVelocity = (int)(mDecelerationRate * time);
         mStart = end;
         mSnapDistance = snapSize;
-        mStartTime = (int)(AnimationUtils.currentAnimationTimeMillis() - 1000f * (velocity - time));
+        mStartTime = AnimationUtils.currentAnimationTimeMillis() - (long)(1000f * (velocity - time));
         updatePhase();
     }
     
@@ -292,7 +294,7 @@ class MagneticOverScroller {
                 // whose velocity equals velocity. Since tan(w*t) = offset*w/v, the amplitude comes
                 // from v/cos(w*t).
                 double timeDiff = Math.atan((start - slowDown) * ANGULAR_SCALE / velocity) / ANGULAR_SCALE;
-                mStartTime = (int)(now - 1000.0 * timeDiff);
+                mStartTime = (long)(now - 1000.0 * timeDiff);
                 mStart = slowDown;
                 mVelocity = (int) (velocity / Math.cos(timeDiff * ANGULAR_SCALE));
                 updatePhase();
@@ -305,7 +307,7 @@ class MagneticOverScroller {
             } else {
                 long now = AnimationUtils.currentAnimationTimeMillis();
                 double timeDiff = Math.atan((start - speedUp) * ANGULAR_SCALE / velocity) / ANGULAR_SCALE;
-                mStartTime = (int)(now - 1000.0 * timeDiff);
+                mStartTime = (long)(now - 1000.0 * timeDiff);
                 mStart = speedUp;
                 mVelocity = (int) (velocity / Math.cos(timeDiff * ANGULAR_SCALE));
                 updatePhase();
@@ -346,7 +348,7 @@ class MagneticOverScroller {
         if (start > maxBound) {
             startEdgeScroll(start, minBound, maxBound);
         } else if (start < minBound) {
-            startEdgeScroll(minBound + start, minBound, maxBound);
+            startEdgeScroll(start, minBound, maxBound);
         }
     }
 	
@@ -427,7 +429,7 @@ class MagneticOverScroller {
                     float velocity = ((float) Math.round(position * SPLINE_SCALE_FACTOR) - Math.round(lastPosition * SPLINE_SCALE_FACTOR)) / (timeSinceStart - lastTimeSinceStart) * 1000f;
                     if(velocity == 0.0f) {
                         mFinished = true;
-                        mEnd = mStart;
+                        mEnd = mCurrent;
                         return false;
                     }
                     mStart = mEnd;
