@@ -63,11 +63,14 @@ class OverScrollDampingRunnable implements Runnable {
 
 	@Override
 	public void run() {
-        // The first frame always runs, so a fling that starts at offset 0 can leave it.
+        // Frames keep running until the offset leaves 0 or the curve peaks, so a fling that
+        // starts at offset 0 can leave it.
         if(mListView.mExcessScrollOffset != 0 || mFirstFrame) {
-            mFirstFrame = false;
             float time = (System.currentTimeMillis() - mStartTime) / mDuration;
             mListView.mExcessScrollOffset = (int) computeDamped(time);
+            if (mListView.mExcessScrollOffset != 0 || time * mDecay >= 1f) {
+                mFirstFrame = false;
+            }
             mListView.post(this);
         }
         mListView.awakenScrollBars();
