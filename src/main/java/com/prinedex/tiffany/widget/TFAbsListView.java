@@ -197,6 +197,8 @@ public abstract class TFAbsListView extends TFAdapterView<ListAdapter> {
             } else if (mTouchMode == TOUCH_MODE_SCROLL) {
                 int incrementalDeltaY = y - mLastY;
                 if (incrementalDeltaY != 0) {
+                    // An odd pixel left over by halving is kept for the next move.
+                    int remainder = 0;
                     if (mExcessScrollState == EXCESS_SCROLL_DRAG) {
                         int newOffset = mExcessScrollOffset + incrementalDeltaY / 2;
                         // Dragging back over the end returns to normal scrolling.
@@ -205,15 +207,19 @@ public abstract class TFAbsListView extends TFAdapterView<ListAdapter> {
                             mExcessScrollState = EXCESS_SCROLL_NONE;
                         } else {
                             mExcessScrollOffset = newOffset;
+                            remainder = incrementalDeltaY % 2;
                         }
                         invalidate();
                     } else if (trackMotionScroll(incrementalDeltaY)) {
                         // At an end the content follows the finger at half speed.
-                        mExcessScrollState = EXCESS_SCROLL_DRAG;
                         mExcessScrollOffset = incrementalDeltaY / 2;
+                        remainder = incrementalDeltaY % 2;
+                        if (mExcessScrollOffset != 0) {
+                            mExcessScrollState = EXCESS_SCROLL_DRAG;
+                        }
                         invalidate();
                     }
-                    mLastY = y;
+                    mLastY = y - remainder;
                 }
             }
             break;
