@@ -200,7 +200,7 @@ public class TFPositionMarker extends View {
 			for (int i=0; i<1; i++) {
 				int left = paddingLeft + markerBgPaddingLeft + (markerPadding + maxWidth) * i;
 				int top = paddingTop + markerBgPaddingTop;
-				markerMore.setBounds(left, top, left + markerMore.getIntrinsicWidth(), top + markerMore.getIntrinsicHeight());
+				markerMore.setBounds(left, top, left + markerMoreWidth, top + markerMoreHeight);
 				
 				markerMore.draw(canvas);
 			}
@@ -264,8 +264,8 @@ public class TFPositionMarker extends View {
 					}
 				}
 
-				markerBgLeft += (markerBackground.getIntrinsicWidth() - markerBgWidth) / 2;
-				markerBgTop += (markerBackground.getIntrinsicHeight() - markerBgHeight) / 2;
+				markerBgLeft += (bgWidth - markerBgWidth) / 2;
+				markerBgTop += (bgHeight - markerBgHeight) / 2;
 			} else {
 				markerBgWidth = bgWidth;
 				markerBgHeight = bgHeight;
@@ -288,7 +288,7 @@ public class TFPositionMarker extends View {
 				// The "next" indicator takes the last visible slot, positionCount - 1.
 				int left = paddingLeft + markerMorePaddingLeft + (markerPadding + maxWidth) * (positionCount - 1) + (markerPadding + maxWidth) * i;
 				int top = paddingTop + markerMorePaddingTop;
-				markerMore.setBounds(left, top, left + markerMore.getIntrinsicWidth(), top + markerMore.getIntrinsicHeight());
+				markerMore.setBounds(left, top, left + markerMoreWidth, top + markerMoreHeight);
 				
 				markerMore.draw(canvas);
 			}
@@ -298,7 +298,7 @@ public class TFPositionMarker extends View {
 		// (int), so 3.9 still draws in slot 3.
 		int left = paddingLeft + (maxWidth - markerWidth) / 2 +(int)markerOffset * (markerPadding + maxWidth);
 		int top = paddingTop + (maxHeight - markerHeight) / 2;
-		marker.setBounds(left, top, left + marker.getIntrinsicWidth(), top + marker.getIntrinsicHeight());
+		marker.setBounds(left, top, left + markerWidth, top + markerHeight);
 		marker.draw(canvas);
 		
 		canvas.restoreToCount(restoreCount);
