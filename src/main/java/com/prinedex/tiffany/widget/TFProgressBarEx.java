@@ -190,9 +190,13 @@ public class TFProgressBarEx extends View {
     		max = value;
     		postInvalidate();
     		
-    		// Shrinking max pulls progress down to it.
+    		// Shrinking max pulls progress and secondary progress down to it.
     		if ( progress > max ) {
     			progress = max;
+    		}
+    		
+    		if ( secondaryProgress > max ) {
+    			secondaryProgress = max;
     		}
     	}
     	
@@ -262,7 +266,7 @@ public class TFProgressBarEx extends View {
     		
     		// With the limit on, lowering secondary below progress drags progress down with it.
     		if ( progressLimit && this.secondaryProgress < progress ) {
-    			progress = this.secondaryProgress;
+    			setProgress( this.secondaryProgress );
     		}
     		
     		invalidate();
@@ -413,6 +417,7 @@ public class TFProgressBarEx extends View {
     */
    public void setText( String text ) {
 	   this.text = text;
+	   invalidate();
    }
     
     /**
@@ -427,6 +432,7 @@ public class TFProgressBarEx extends View {
 			e.printStackTrace();
 			text = null;
 		}
+		invalidate();
    }
    
    @Override
@@ -553,7 +559,11 @@ public class TFProgressBarEx extends View {
     	   clipRect.set( r );
     	   // The split point between the two colors, for example 150 when dw is 300 and scale is
     	   // 0.5.
-    	   clipRect.right = (int) ( dw * scale );
+    	   if ( orientation == ORIENTATION_VERTICAL ) {
+    		   clipRect.top = dh - (int) ( dh * scale );
+    	   }else {
+    		   clipRect.right = (int) ( dw * scale );
+    	   }
     	   
     	   canvas.clipRect(clipRect);
     	   
@@ -566,7 +576,11 @@ public class TFProgressBarEx extends View {
 		   
 		   // Text over the unfilled part uses the normal color
 		   clipRect.set( r );
-    	   clipRect.left = (int) ( dw * scale ) ;
+    	   if ( orientation == ORIENTATION_VERTICAL ) {
+    		   clipRect.bottom = dh - (int) ( dh * scale );
+    	   }else {
+    		   clipRect.left = (int) ( dw * scale ) ;
+    	   }
     	   
     	   canvas.clipRect(clipRect);
     	   
@@ -672,6 +686,10 @@ public class TFProgressBarEx extends View {
 	       // by the drawable's level.
 	       drawable = (isProgress) ? new ClipDrawable(shapeDrawable, Gravity.LEFT,
 	               ClipDrawable.HORIZONTAL) : shapeDrawable;
+	       if (isProgress) {
+	           // Bounds already follow the progress, so the clip shows the whole layer.
+	           drawable.setLevel(10000);
+	       }
 	   } else if (drawable instanceof ShapeDrawable) {
 	       ShapeDrawable shapeDrawable = ((ShapeDrawable) drawable);
 	       shapeDrawable.setShape(getDrawableShape());
