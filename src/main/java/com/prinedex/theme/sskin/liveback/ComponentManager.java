@@ -131,7 +131,7 @@ public final class ComponentManager {
 		if (tag.equals("analogClock")) {
 			component = new AnalogClockObject(context, this, parent);
 		} else if (tag.equals("digitalClock")) {
-			component = new DigitalClock2(context, this, parent);
+			component = new DigitalClockComponent(context, this, parent);
 		} else if (tag.equals("image")) {
 			component = new ImageGroup(context, this, parent);
 		} else if (tag.equals("color")) {

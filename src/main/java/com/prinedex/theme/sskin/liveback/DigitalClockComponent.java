@@ -17,13 +17,13 @@ import org.xmlpull.v1.XmlPullParser;
  * A clock made of hour, minute, amPm and separator children, all drawn inside this clock's
  * transform.
  */
-public class DigitalClock2 extends TimeDrawer {
+public class DigitalClockComponent extends TimeDrawer {
 	private ArrayList children = new ArrayList();
 	private NumberItemComponent hourDigits;
 	private NumberItemComponent minuteDigits;
 	private ImageLayer amPmDigits;
 
-	public DigitalClock2(Context c, ComponentManager manager, Component parent) {
+	public DigitalClockComponent(Context c, ComponentManager manager, Component parent) {
 		super(c, manager, parent);
 	}
 	
