@@ -5,12 +5,12 @@ import android.graphics.Paint;
 import android.graphics.Point;
 
 /**
- * LinearMoveObject is a descendant of Component2 that moves the bitmap of its
+ * LinearMoveObject is a descendant of SkinObjectView that moves the bitmap of its
  * LinearMoveObjectType in a straight line from a start point to an end point.
  * 
  * @see LinearMoveObjectType
  */
-class LinearMoveObject extends Component2 {
+class LinearMoveObject extends SkinObjectView {
 	/**
 	 * Pi divided by 180, used to convert degrees to radians.
 	 */

@@ -236,7 +236,7 @@ public class LinearMoveObjectType extends SkinObject {
 	}
 
 	@Override
-	public Component2 getView() {
+	public SkinObjectView getView() {
 		// Speed, angle, start point and end point are freshly randomized from this type's ranges.
 		LinearMoveObject object = obtainInstance(this);
 		object.reset(this);
@@ -244,7 +244,7 @@ public class LinearMoveObjectType extends SkinObject {
 	}
 
 	@Override
-	public Component2 createView(int creationX, int creationY) {
+	public SkinObjectView createView(int creationX, int creationY) {
 		LinearMoveObject object = obtainInstance(this);
 		// The object starts at the given point instead of a random point inside the start range.
 		object.resetAt(this, creationX, creationY);

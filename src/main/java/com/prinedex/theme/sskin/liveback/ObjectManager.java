@@ -14,7 +14,7 @@ import java.util.Iterator;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * Holds the SkinObjects parsed from the scheme (objects), the Component2 views being drawn
+ * Holds the SkinObjects parsed from the scheme (objects), the SkinObjectViews being drawn
  * (drawables) and items queued for removal (pending). While running is false, draw does nothing.
  */
 public final class ObjectManager
@@ -101,7 +101,7 @@ public final class ObjectManager
         }
         for (Iterator i = drawables.iterator(); i.hasNext();)
         {
-            Component2 item = (Component2) i.next();
+            SkinObjectView item = (SkinObjectView) i.next();
             if(item instanceof SimpleObjectItem){
                 SimpleObjectItem sitem = (SimpleObjectItem) item;
                 sitem.behavior.setTriggers(sitem.drawable.data.getTriggers());
@@ -135,7 +135,7 @@ public final class ObjectManager
         {
             for (Iterator i = drawables.iterator(); i.hasNext();)
             {
-                Component2 item = (Component2) i.next();
+                SkinObjectView item = (SkinObjectView) i.next();
                 item.draw(canvas, paint);
             }
         }
@@ -157,7 +157,7 @@ public final class ObjectManager
             }
             for (Iterator i = drawables.iterator(); i.hasNext();)
             {
-                Component2 item = (Component2) i.next();
+                SkinObjectView item = (SkinObjectView) i.next();
                 item.release();
             }
 
@@ -181,7 +181,7 @@ public final class ObjectManager
             }
             for (Iterator i = drawables.iterator(); i.hasNext();)
             {
-                Component2 item = (Component2) i.next();
+                SkinObjectView item = (SkinObjectView) i.next();
                 item.reset();
             }
 
@@ -220,7 +220,7 @@ public final class ObjectManager
             if(list.size() > 0){
                 for(Iterator i = list.iterator(); i.hasNext();)
                 {
-                    Component2 op = (Component2)i.next();
+                    SkinObjectView op = (SkinObjectView)i.next();
                     op.release();
                     op.setVisible(false);
                     op.pause4();
@@ -250,7 +250,7 @@ public final class ObjectManager
         if(list.size() > 0){
             for(Iterator i = list.iterator(); i.hasNext();)
             {
-                Component2 op = (Component2)i.next();
+                SkinObjectView op = (SkinObjectView)i.next();
                 op.setVisible(b);
             }
         }
@@ -293,7 +293,7 @@ public final class ObjectManager
      * Only queues the item; it stays drawn until removePending runs. An animated item decrements
      * the listener, otherwise the listener is refreshed.
      */
-    public void addPending(Component2 item, boolean ani)
+    public void addPending(SkinObjectView item, boolean ani)
     {
         synchronized (pending)
         {
@@ -312,7 +312,7 @@ public final class ObjectManager
      * The behaviour is resumed straight away only while the manager is running. An animated item
      * increments the listener, otherwise the listener is refreshed.
      */
-    public void addDrawable(Component2 item, boolean ani)
+    public void addDrawable(SkinObjectView item, boolean ani)
     {
         if(item.behavior != null && running ){
             item.behavior.resume();
@@ -353,7 +353,7 @@ public final class ObjectManager
     {
         for (Iterator i = pending.iterator(); i.hasNext();)
         {
-            Component2 item = (Component2) i.next();
+            SkinObjectView item = (SkinObjectView) i.next();
             drawables.remove(item);
             item.pause4();
         }
@@ -364,7 +364,7 @@ public final class ObjectManager
     {
         for (Iterator i = drawables.iterator(); i.hasNext();)
         {
-            Component2 drawable = (Component2) i.next();
+            SkinObjectView drawable = (SkinObjectView) i.next();
             drawable.start();
         }
     }
@@ -395,7 +395,7 @@ public final class ObjectManager
         ArrayList list = drawables;
         for (int n = list.size() - 1; n >= 0; n--)
         {
-            Component2 item = (Component2) list.get(n);
+            SkinObjectView item = (SkinObjectView) list.get(n);
             if (item.drawable.hitTest(item, x, y))
             {
                 result = true;
@@ -442,7 +442,7 @@ public final class ObjectManager
         int count = 0;
         for (Iterator i = drawables.iterator(); i.hasNext();)
         {
-            Component2 item = (Component2) i.next();
+            SkinObjectView item = (SkinObjectView) i.next();
             if(item instanceof SimpleObjectItem){
                 SimpleObjectItem object = (SimpleObjectItem) item;
                 String itemName = object.drawable.data.getName();

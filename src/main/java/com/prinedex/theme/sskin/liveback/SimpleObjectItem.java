@@ -25,7 +25,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * View instance of a SimpleObjectType. Values from its own <instance> tag take precedence over the
  * type's. Anything left unset falls back to the type's value, then to a fixed default.
  */
-public class SimpleObjectItem extends Component2 implements ViewHost, EffectTarget
+public class SimpleObjectItem extends SkinObjectView implements ViewHost, EffectTarget
 {
 	private BitmapDrawable image;
 	private BitmapDrawable pressedImage;

@@ -228,7 +228,7 @@ public class SimpleObjectType extends SkinObject
 	}
 	
 	@Override
-	public Component2 getView() {
+	public SkinObjectView getView() {
 		LivebackDebug.debugLiveback("[SimpleObjectType.newObjectItem]");
 
 		// Each call builds and registers a new item. Unlike createView, it does not call resume().
@@ -254,7 +254,7 @@ public class SimpleObjectType extends SkinObject
 	}
 
 	@Override
-	public Component2 createView(int cx, int cy) {
+	public SkinObjectView createView(int cx, int cy) {
 		LivebackDebug.debugLiveback("[SimpleObjectType.newObjectItem]x=" + cx + " y=" + cy);
 
 		SimpleObjectItem item = new SimpleObjectItem(this);

@@ -31,7 +31,7 @@ public abstract class SkinObject
      * With no current page on the view, this falls back to the view's own bounds; otherwise the
      * test is delegated to data.
      */
-    public boolean hitTest(Component2 page, int x, int y){
+    public boolean hitTest(SkinObjectView page, int x, int y){
         Actioner d = page.getCurrentPage();
         boolean result = d==null ? page.contains(x, y) : 
             data.hitTestFor(d, x, y);
@@ -39,7 +39,7 @@ public abstract class SkinObject
         return result;
     }
 
-    public abstract Component2 getView();
+    public abstract SkinObjectView getView();
     
     public abstract void onResize(int width, int height);
 
@@ -90,6 +90,6 @@ public abstract class SkinObject
         return startTime + (long) (startTime * timeScale);
     }
 
-    public abstract Component2 createView(int width, int height);
+    public abstract SkinObjectView createView(int width, int height);
 
 }

@@ -9,7 +9,7 @@ import com.prinedex.theme.sskin.action.Actioner;
 /**
  * Base for elements that have an origin, a size, a drawable and a behavior.
  */
-public abstract class Component2 {
+public abstract class SkinObjectView {
 	
 	protected SkinObject drawable;
 	protected int width;
