@@ -309,7 +309,7 @@ public final class Actioner {
 			if (host == null) {
 				return;
 			}
-			TriggerReceiver.getInstance().register(host.getContext(), this, TriggerType2.TRIGGER_TYPE_TIME);
+			TriggerReceiver.getInstance().register(host.getContext(), this, TimeDateTriggerType.TRIGGER_TYPE_TIME);
 		}
 		
 		if (hasDateTrigger) {
@@ -317,7 +317,7 @@ public final class Actioner {
 			if (host == null) {
 				return;
 			}
-			TriggerReceiver.getInstance().register(host.getContext(), this, TriggerType2.TRIGGER_TYPE_DATE);
+			TriggerReceiver.getInstance().register(host.getContext(), this, TimeDateTriggerType.TRIGGER_TYPE_DATE);
 		}
 		
 		if (hasScreenTrigger) {
@@ -348,7 +348,7 @@ public final class Actioner {
 				return;
 			}
 			Context context = host.getContext();
-			TriggerReceiver.getInstance().unregister(context, this, TriggerType2.TRIGGER_TYPE_TIME);
+			TriggerReceiver.getInstance().unregister(context, this, TimeDateTriggerType.TRIGGER_TYPE_TIME);
 		} 
 		
 		if (hasDateTrigger) {
@@ -357,7 +357,7 @@ public final class Actioner {
 				return;
 			}
 			Context context = host.getContext();
-			TriggerReceiver.getInstance().unregister(context, this, TriggerType2.TRIGGER_TYPE_DATE);
+			TriggerReceiver.getInstance().unregister(context, this, TimeDateTriggerType.TRIGGER_TYPE_DATE);
 		}
 		
 		if (hasScreenTrigger) {

@@ -42,8 +42,8 @@ class TriggerReceiver extends BroadcastReceiver {
 	 * Registering an actioner twice for the same type has no effect. The broadcast registration is
 	 * made once, with the context of the first call.
 	 */
-	public void register( Context context, Actioner actioner, TriggerType2 type ) {
-		ArrayList triggers = type == TriggerType2.TRIGGER_TYPE_TIME ? timeTriggers : dateTriggers;
+	public void register( Context context, Actioner actioner, TimeDateTriggerType type ) {
+		ArrayList triggers = type == TimeDateTriggerType.TRIGGER_TYPE_TIME ? timeTriggers : dateTriggers;
 		if ( !triggers.contains( actioner ) ) {
 			triggers.add( actioner );
 
@@ -62,8 +62,8 @@ class TriggerReceiver extends BroadcastReceiver {
 	 * Unregistering an unknown actioner has no effect. The system registration is dropped only
 	 * when both lists are empty.
 	 */
-	public void unregister( Context context, Actioner actioner, TriggerType2 type ) {
-		ArrayList triggers = type == TriggerType2.TRIGGER_TYPE_TIME ? timeTriggers : dateTriggers;
+	public void unregister( Context context, Actioner actioner, TimeDateTriggerType type ) {
+		ArrayList triggers = type == TimeDateTriggerType.TRIGGER_TYPE_TIME ? timeTriggers : dateTriggers;
 		if ( triggers.contains( actioner ) ) {
 			triggers.remove( actioner );
 
