@@ -21,7 +21,7 @@ class PauseActionItem extends ActionItem {
   @Override
   protected ActionRunnable createRunnableFor(ActionHost host,
       Iterator actionItems, Handler handler) {
-    return new PauseActionRunnable2(this, host, this, actionItems, handler);
+    return new PauseActionRunnable(this, host, this, actionItems, handler);
   }
 
   /**

@@ -6,25 +6,24 @@ import com.prinedex.theme.sskin.liveback2.LivebackDebug;
 
 import java.util.Iterator;
 
-/**
- * Acts on the host and then lets the base run() chain to the next item.
- */
 class PauseActionRunnable extends ActionRunnable {
+  final PauseActionItem owner;
 
-    final ResumeActionItem owner;
-
-    public PauseActionRunnable(ResumeActionItem action, ActionHost host,
-            ActionItem actionItem, Iterator iterator, Handler handler) {
-        super(host, actionItem, iterator, handler);
-
-        owner = action;
-    }
-
-    @Override
-    public void run() {
-        LivebackDebug.debugObject("[PauseActionRunnable.run]");
-        // This must happen before super.run(), which posts the following step.
-        target.resume();
-        super.run();
-    }
+  public PauseActionRunnable(PauseActionItem owner, ActionHost target, ActionItem item,
+      Iterator nextIter, Handler handler) {
+    super(target, item, nextIter, handler);
+    this.owner = owner; 
+  }
+  
+  /**
+   * Pauses the host first, then hands control to the base run.
+   */
+  @Override
+  public void run() {
+    LivebackDebug.debugObject("[PauseActionRunnable.run]");
+    
+    target.pause();
+    
+    super.run();
+  }
 }

@@ -21,7 +21,7 @@ class ResumeActionItem extends ActionItem {
   @Override
   protected ActionRunnable createRunnableFor(ActionHost host,
       Iterator actionItems, Handler handler) {
-    return new PauseActionRunnable(this, host, this, actionItems, handler);
+    return new ResumeActionRunnable(this, host, this, actionItems, handler);
   }
 
   /**
