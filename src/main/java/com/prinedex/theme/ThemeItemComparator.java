@@ -13,7 +13,7 @@ class ThemeItemComparator implements Comparator {
     }
     
     /**
-     * Same newest-first order as ThemeInfoComparator2, applied to list items through their
+     * Same newest-first order as ThemeInfoTimestampComparator, applied to list items through their
      * themeInfo.
      */
     public int compareItems(ThemeItem item1, ThemeItem item2) {

@@ -1431,7 +1431,7 @@ public class ThemeSettingActivity extends Activity {
 	
 	private View.OnClickListener themeClickListener = new ThemeItemClickListener(this);
 	
-	private static Comparator nameComparator = new ThemeInfoComparator2(null);
+	private static Comparator nameComparator = new ThemeInfoTimestampComparator(null);
 	private Comparator recentComparator = new ThemeItemComparator(this);
     
     int pointColor;

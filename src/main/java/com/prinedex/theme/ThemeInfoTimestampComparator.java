@@ -2,11 +2,11 @@ package com.prinedex.theme;
 
 import java.util.Comparator;
 
-class ThemeInfoComparator2 implements Comparator {
+class ThemeInfoTimestampComparator implements Comparator {
 	final ThemeSettingActivity activity;
 	
 	
-	ThemeInfoComparator2(ThemeSettingActivity activity) {
+	ThemeInfoTimestampComparator(ThemeSettingActivity activity) {
 		this.activity = activity;
 	}
 	
