@@ -2457,7 +2457,7 @@ public class Launcher extends Activity
             case DIALOG_CHANGE_ICON:
                 return new IconChangeDialogFactory(this).createDialog();
             case DIALOG_RENAME_ITEM:
-                return new RenameFolderDialog2(this).createDialog();
+                return new RenameItemDialog(this).createDialog();
             case DIALOG_PREFERRED_HOME:
                 return new PreferredHomeDialog(this).createDialog();
             case DIALOG_HIDE_APPS:

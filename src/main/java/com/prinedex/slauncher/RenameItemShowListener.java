@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.inputmethod.InputMethodManager;
 
-class RenameShowListener2 implements DialogInterface.OnShowListener {
-	final RenameFolderDialog2 dialog;
+class RenameItemShowListener implements DialogInterface.OnShowListener {
+	final RenameItemDialog dialog;
 	
-	RenameShowListener2(RenameFolderDialog2 d) {
+	RenameItemShowListener(RenameItemDialog d) {
 		dialog = d;
 	}
 	

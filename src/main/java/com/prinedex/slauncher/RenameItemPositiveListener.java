@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * The Rename button applies the name. applyRename dismisses the dialog itself.
  */
-class RenamePositiveListener implements DialogInterface.OnClickListener {
-	final RenameFolderDialog2 dialog;
+class RenameItemPositiveListener implements DialogInterface.OnClickListener {
+	final RenameItemDialog dialog;
 	
-	RenamePositiveListener(RenameFolderDialog2 d) {
+	RenameItemPositiveListener(RenameItemDialog d) {
 		dialog = d;
 	}
 	

@@ -13,11 +13,11 @@ import com.dlto.atom.launcher.R;
  * Builds the rename dialog for launcher.renameItem. The four listeners call back into this object
  * for cancel, confirm and show.
  */
-class RenameFolderDialog2 {
+class RenameItemDialog {
 	final Launcher launcher;
 	EditText nameField;
 	
-	RenameFolderDialog2(final Launcher l) {
+	RenameItemDialog(final Launcher l) {
 		launcher = l;
 	}
 	
@@ -31,12 +31,12 @@ class RenameFolderDialog2 {
         builder.setIcon(0);
         builder.setTitle(launcher.getString(R.string.setting_theme_change_name));
         builder.setCancelable(true);
-        builder.setOnCancelListener(new RenameCancelListener2(this));
-        builder.setNegativeButton(launcher.getString(R.string.cancel_action), new RenameNegativeListener2(this));
-        builder.setPositiveButton(launcher.getString(R.string.rename_action), new RenamePositiveListener(this));
+        builder.setOnCancelListener(new RenameItemCancelListener(this));
+        builder.setNegativeButton(launcher.getString(R.string.cancel_action), new RenameItemNegativeListener(this));
+        builder.setPositiveButton(launcher.getString(R.string.rename_action), new RenameItemPositiveListener(this));
         builder.setView(layout);
         final AlertDialog dialog = builder.create();
-        dialog.setOnShowListener(new RenameShowListener2(this));
+        dialog.setOnShowListener(new RenameItemShowListener(this));
         return dialog;
 	}
 	

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * The Cancel button drops the typed name and clears the rename state.
  */
-class RenameNegativeListener2 implements DialogInterface.OnClickListener {
-	final RenameFolderDialog2 dialog;
+class RenameItemNegativeListener implements DialogInterface.OnClickListener {
+	final RenameItemDialog dialog;
 	
-	RenameNegativeListener2(RenameFolderDialog2 d) {
+	RenameItemNegativeListener(RenameItemDialog d) {
 		dialog = d;
 	}
 	

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Back or an outside touch clears the rename state, just as Cancel does.
  */
-class RenameCancelListener2 implements DialogInterface.OnCancelListener {
-	final RenameFolderDialog2 dialog;
-	RenameCancelListener2(RenameFolderDialog2 d) {
+class RenameItemCancelListener implements DialogInterface.OnCancelListener {
+	final RenameItemDialog dialog;
+	RenameItemCancelListener(RenameItemDialog d) {
 		dialog = d;
 	}
 	
