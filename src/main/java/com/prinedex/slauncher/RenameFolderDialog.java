@@ -37,7 +37,7 @@ class RenameFolderDialog {
 		builder1.setNegativeButton(launcher.getString(R.string.cancel_action), 
 			new RenameNegativeListener(this));
 		builder1.setPositiveButton(launcher.getString(R.string.rename_action), 
-			new RenamepositiveListener(this));
+			new RenamePositiveListener(this));
 		builder1.setView(view);
 		dialog = builder1.create();
 		dialog.setOnShowListener(new RenameShowListener(this));

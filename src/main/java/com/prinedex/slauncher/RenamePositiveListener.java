@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Rename button saves the typed name, then closes the dialog.
  */
-class RenamepositiveListener implements DialogInterface.OnClickListener {
+class RenamePositiveListener implements DialogInterface.OnClickListener {
 	final RenameFolderDialog owner;
 	
-	RenamepositiveListener(final RenameFolderDialog renameFolderDialog) {
+	RenamePositiveListener(final RenameFolderDialog renameFolderDialog) {
 		owner = renameFolderDialog;
 	}
 	
