@@ -122,8 +122,8 @@ public class ColorFilterProvider {
 	final public static int STATE_ENABLED = 1;
 
 	// 테마나 아이콘이 기본이냐, 커스텀이냐로 나눠진다. occupied가 false이면 적용된 것이 없음
-	private CellInfo2 defaultLayer;
-	private CellInfo2 iconPackLayer;
+	private ThemeLayer defaultLayer;
+	private ThemeLayer iconPackLayer;
 
 	private int pointColor;
 	private ColorFilter colorFilter;
@@ -155,8 +155,8 @@ public class ColorFilterProvider {
 	}
 	
 	private void initialize(Context context) {
-		defaultLayer = new CellInfo2(this);
-		iconPackLayer = new CellInfo2(this);
+		defaultLayer = new ThemeLayer(this);
+		iconPackLayer = new ThemeLayer(this);
 
 		themeManager = new ThemeManager(context, this);
 		
@@ -211,7 +211,7 @@ public class ColorFilterProvider {
 	/**
 	 * 테마 정보에 따라 레이어의 사용 여부, 패키지 여부, 사용 가능 여부를 설정한다
 	 */
-	private void applyLayerState(Context context, CellInfo2 layer, ThemeInfo themeInfo) {
+	private void applyLayerState(Context context, ThemeLayer layer, ThemeInfo themeInfo) {
 		
 		// occupied marks whether a theme is applied. Row 1 means drawables come from resources:
 		// the built-in theme (type -1) or a package theme (type 4). Row 0 means image files under
@@ -258,7 +258,7 @@ public class ColorFilterProvider {
 		}
 	}
 	
-	private void loadIconNameMap(CellInfo2 colorSource, ThemeInfo themeInfo) {
+	private void loadIconNameMap(ThemeLayer colorSource, ThemeInfo themeInfo) {
 		// 미리 iconPackTheme의 해석된 아이콘 이름 매핑을 로딩
 		iconNameMap.clear();
 		// Names are collected only for an available package source. For file layers the map stays
@@ -364,7 +364,7 @@ public class ColorFilterProvider {
 		Drawable drawable = null;
 
 		// 아이콘팩 레이어를 먼저 처리한다
-		CellInfo2 iconLayer = iconPackLayer.occupied?iconPackLayer:defaultLayer;
+		ThemeLayer iconLayer = iconPackLayer.occupied?iconPackLayer:defaultLayer;
 		if (iconLayer.occupied && iconLayer.column == 1) {
 			if (iconLayer.row == 0) {
 				// File layers: first a file named after the class, e.g. com.example.Main gives
@@ -451,7 +451,7 @@ public class ColorFilterProvider {
 	public Drawable getDrawableForResource(int id) {
 
 		Drawable drawable = null;
-		CellInfo2 layer = defaultLayer;
+		ThemeLayer layer = defaultLayer;
 
 		// Only the Home to Apps button is looked up in the icon pack first. onlyExists is true, so
 		// a miss falls through to the theme layer instead of returning the stock drawable.
@@ -465,7 +465,7 @@ public class ColorFilterProvider {
 		return drawable;
 	}
 
-	private Drawable resolveResourceDrawable(int id, CellInfo2 layer, boolean onlyExists) {
+	private Drawable resolveResourceDrawable(int id, ThemeLayer layer, boolean onlyExists) {
 		Drawable drawable = null;
 
 		Resources resources = context.getResources();
@@ -506,11 +506,11 @@ public class ColorFilterProvider {
 		return drawable;
 	}
 
-	private Drawable loadThemeDrawable(CellInfo2 layer, String relPath) {
+	private Drawable loadThemeDrawable(ThemeLayer layer, String relPath) {
 		return loadDrawable(layer, relPath, true);
 	}
 
-	private Drawable loadDrawable(CellInfo2 layer, String relPath, boolean cacheable) {
+	private Drawable loadDrawable(ThemeLayer layer, String relPath, boolean cacheable) {
 
 		Drawable drawable = null;
 
@@ -587,7 +587,7 @@ public class ColorFilterProvider {
 		return drawable;
 	}
 
-	private Drawable loadStateDrawable(CellInfo2 layer, String relPath) {
+	private Drawable loadStateDrawable(ThemeLayer layer, String relPath) {
 
 		StateListDrawable stateDrawable = new StateListDrawable();
 
@@ -899,7 +899,7 @@ public class ColorFilterProvider {
 	 * Recycles the previous background first, so a bitmap from getAppIconBackground must not be
 	 * used after a reload. Nothing is loaded for an unavailable layer.
 	 */
-	private void loadAppIconBackground(CellInfo2 layer, ThemeInfo themeInfo) {
+	private void loadAppIconBackground(ThemeLayer layer, ThemeInfo themeInfo) {
 		if (appIconBackground != null) {
 			appIconBackground.recycle();
 			appIconBackground = null;

@@ -1,6 +1,6 @@
 package com.prinedex.slauncher;
 
-class CellInfo2 {
+class ThemeLayer {
 	final ColorFilterProvider manager;
 
 	boolean occupied;
@@ -8,7 +8,7 @@ class CellInfo2 {
 	int column;
 	int row;
 
-	CellInfo2(ColorFilterProvider manager) {
+	ThemeLayer(ColorFilterProvider manager) {
 		this.manager = manager;
 	}
 }
