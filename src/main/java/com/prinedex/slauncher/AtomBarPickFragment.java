@@ -81,8 +81,8 @@ public class AtomBarPickFragment extends ListFragment {
     List<ShortcutItem> buildShortcutList() {
         List<ShortcutItem> list = new ArrayList<ShortcutItem>();
 
-        List<ShortcutItem2> shortcutItems2 = new CreateSnowActionBarDialog().getShortcutItems();
-        for (ShortcutItem2 item2 : shortcutItems2) {
+        List<ShortcutMenuEntry> shortcutItems2 = new CreateSnowActionBarDialog().getShortcutItems();
+        for (ShortcutMenuEntry item2 : shortcutItems2) {
             String intentUri = item2.action;
             String title = getActivity().getResources().getString(item2.titleResId);
             Drawable drawable = getActivity().getResources().getDrawable(item2.iconResId);

@@ -41,20 +41,20 @@ public class CreateSnowActionBarDialog extends DialogFragment {
 	 * all-apps list). An id therefore only makes sense together with the flag. Items are added in
 	 * display order; category titles use id 0, icon -1 and a null action.
 	 */
-	public ArrayList<ShortcutItem2> createMenuItems(boolean fromWorkspace) {
+	public ArrayList<ShortcutMenuEntry> createMenuItems(boolean fromWorkspace) {
 		this.fromWorkspace = fromWorkspace;
 		factory.workspace = fromWorkspace;
-		ArrayList<ShortcutItem2> items = new ArrayList<ShortcutItem2>();
+		ArrayList<ShortcutMenuEntry> items = new ArrayList<ShortcutMenuEntry>();
 
 		if (fromWorkspace) {
-			items.add(new ShortcutItem2(
+			items.add(new ShortcutMenuEntry(
 					this,
 					ItemType.ITEMTYPE_CATEGORY_TITLE,
 					0,
 					-1,
 					R.string.atom_menu_category_decorate, null, -1, -1, -1));
 
-			items.add(new ShortcutItem2(
+			items.add(new ShortcutMenuEntry(
 					this,
 					ItemType.ITEMTYPE_ITEM,
 					32,
@@ -64,7 +64,7 @@ public class CreateSnowActionBarDialog extends DialogFragment {
 					R.string.atom_shortcut_wallpaper,
 					R.drawable.ic_shortcut_wallpaper_change, -1));
 
-			items.add(new ShortcutItem2(
+			items.add(new ShortcutMenuEntry(
 					this,
 					ItemType.ITEMTYPE_ITEM,
 					4,
@@ -74,13 +74,13 @@ public class CreateSnowActionBarDialog extends DialogFragment {
 					R.string.atom_shortcut_theme_settings,
 					R.drawable.ic_shortcut_themesettings, -1));
 
-			items.add(new ShortcutItem2(this, ItemType.ITEMTYPE_ITEM,
+			items.add(new ShortcutMenuEntry(this, ItemType.ITEMTYPE_ITEM,
 					2, R.drawable.ic_add_74_default,
 					R.string.menu_add,
 					"com.prinedex.slauncher.shortcut.action.ADD",
 					R.string.atom_shortcut_add, R.drawable.ic_shortcut_add, -1));
 			
-			items.add(new ShortcutItem2(
+			items.add(new ShortcutMenuEntry(
 					this,
 					ItemType.ITEMTYPE_ITEM,
 					8192,
@@ -90,14 +90,14 @@ public class CreateSnowActionBarDialog extends DialogFragment {
 					R.string.atom_shortcut_manage_screens,
 					R.drawable.ic_shortcut_open_switcher, -1));
 
-			items.add(new ShortcutItem2(
+			items.add(new ShortcutMenuEntry(
 					this,
 					ItemType.ITEMTYPE_CATEGORY_TITLE,
 					0,
 					-1,
 					R.string.atom_menu_category_settings, null, -1, -1, -1));
 
-			items.add(new ShortcutItem2(
+			items.add(new ShortcutMenuEntry(
 					this,
 					ItemType.ITEMTYPE_ITEM,
 					8,
@@ -107,7 +107,7 @@ public class CreateSnowActionBarDialog extends DialogFragment {
 					R.string.atom_shortcut_launcher_settings,
 					R.drawable.ic_shortcut_launcher_settings, -1));
 
-			items.add(new ShortcutItem2(
+			items.add(new ShortcutMenuEntry(
 					this,
 					ItemType.ITEMTYPE_ITEM,
 					512,
@@ -117,7 +117,7 @@ public class CreateSnowActionBarDialog extends DialogFragment {
 					R.string.atom_shortcut_home_settings,
 					R.drawable.ic_shortcut_homescreen_settings, -1));
 
-			items.add(new ShortcutItem2(
+			items.add(new ShortcutMenuEntry(
 					this,
 					ItemType.ITEMTYPE_ITEM,
 					256,
@@ -127,7 +127,7 @@ public class CreateSnowActionBarDialog extends DialogFragment {
 					R.string.atom_shortcut_grid_settings,
 					R.drawable.ic_shortcut_grid_settings, -1));
 			
-			items.add(new ShortcutItem2(
+			items.add(new ShortcutMenuEntry(
 					this,
 					ItemType.ITEMTYPE_ITEM,
 					16,
@@ -137,7 +137,7 @@ public class CreateSnowActionBarDialog extends DialogFragment {
 					R.string.atom_shortcut_system_settings,
 					R.drawable.ic_shortcut_system_settings, -1));
 
-			items.add(new ShortcutItem2(
+			items.add(new ShortcutMenuEntry(
 					this,
 					ItemType.ITEMTYPE_CATEGORY_TITLE,
 					0,
@@ -145,7 +145,7 @@ public class CreateSnowActionBarDialog extends DialogFragment {
 					R.string.atom_menu_category_1x1_widget, null, -1, -1, -1));
 
 			// Toggle entries pass a second shortcut drawable where the other entries pass -1.
-			items.add(new ShortcutItem2(
+			items.add(new ShortcutMenuEntry(
 					this,
 					ItemType.ITEMTYPE_ITEM,
 					2048,
@@ -156,7 +156,7 @@ public class CreateSnowActionBarDialog extends DialogFragment {
 					R.drawable.ic_shortcut_flash_off,
 					R.drawable.ic_shortcut_flash_on));
 			
-			items.add(new ShortcutItem2(
+			items.add(new ShortcutMenuEntry(
 					this,
 					ItemType.ITEMTYPE_ITEM,
 					4096,
@@ -166,7 +166,7 @@ public class CreateSnowActionBarDialog extends DialogFragment {
 					R.string.atom_shortcut_cleaner,
 					R.drawable.ic_shortcut_task_killer_bg, -1));
 			
-			items.add(new ShortcutItem2(
+			items.add(new ShortcutMenuEntry(
 					this,
 					ItemType.ITEMTYPE_ITEM,
 					1024,
@@ -177,7 +177,7 @@ public class CreateSnowActionBarDialog extends DialogFragment {
 					R.drawable.ic_shortcut_screen_auto_rotation_off,
 					R.drawable.ic_shortcut_screen_auto_rotation_on));
 			
-			items.add(new ShortcutItem2(
+			items.add(new ShortcutMenuEntry(
 					this,
 					ItemType.ITEMTYPE_ITEM,
 					64,
@@ -188,14 +188,14 @@ public class CreateSnowActionBarDialog extends DialogFragment {
 					R.drawable.ic_shortcut_liveback_off,
 					R.drawable.ic_shortcut_liveback_on));
 
-			items.add(new ShortcutItem2(
+			items.add(new ShortcutMenuEntry(
 					this,
 					ItemType.ITEMTYPE_CATEGORY_TITLE,
 					0,
 					-1,
 					R.string.atom_menu_category_move_screen, null, -1, -1, -1));
 
-			items.add(new ShortcutItem2(
+			items.add(new ShortcutMenuEntry(
 					this,
 					ItemType.ITEMTYPE_ITEM,
 					16384,
@@ -205,7 +205,7 @@ public class CreateSnowActionBarDialog extends DialogFragment {
 					R.string.atom_shortcut_allapps,
 					R.drawable.ic_shortcut_show_allapps, -1));
 
-			items.add(new ShortcutItem2(
+			items.add(new ShortcutMenuEntry(
 					this,
 					ItemType.ITEMTYPE_ITEM,
 					131072,
@@ -215,7 +215,7 @@ public class CreateSnowActionBarDialog extends DialogFragment {
 					R.string.atom_shortcut_default_screen,
 					R.drawable.ic_shortcut_move_to_default_home, -1));
 
-			items.add(new ShortcutItem2(
+			items.add(new ShortcutMenuEntry(
 					this,
 					ItemType.ITEMTYPE_ITEM,
 					32768,
@@ -225,7 +225,7 @@ public class CreateSnowActionBarDialog extends DialogFragment {
 					R.string.atom_shortcut_show_notification,
 					R.drawable.ic_shortcut_show_notification, -1));
 
-			items.add(new ShortcutItem2(
+			items.add(new ShortcutMenuEntry(
 					this,
 					ItemType.ITEMTYPE_ITEM,
 					524288,
@@ -235,7 +235,7 @@ public class CreateSnowActionBarDialog extends DialogFragment {
 					R.string.atom_shortcut_recent,
 					R.drawable.ic_shortcut_recent_apps, -1));
 
-			items.add(new ShortcutItem2(
+			items.add(new ShortcutMenuEntry(
 					this,
 					ItemType.ITEMTYPE_ITEM,
 					65536,
@@ -246,14 +246,14 @@ public class CreateSnowActionBarDialog extends DialogFragment {
 					R.drawable.ic_shortcut_manage_applications, -1));
 		} else {
 			// All-apps entries pass a null action, so none of them can become a shortcut target.
-			items.add(new ShortcutItem2(
+			items.add(new ShortcutMenuEntry(
 					this,
 					ItemType.ITEMTYPE_ITEM,
 					512,
 					R.drawable.ic_allapps_search_default,
 					R.string.menu_search, null,
 					-1, -1, -1, true));
-			items.add(new ShortcutItem2(
+			items.add(new ShortcutMenuEntry(
 					this,
 					ItemType.ITEMTYPE_ITEM,
 					2,
@@ -261,35 +261,35 @@ public class CreateSnowActionBarDialog extends DialogFragment {
 					R.string.menu_allapps_edit,
 					null,
 					-1, -1, -1, true));
-			items.add(new ShortcutItem2(
+			items.add(new ShortcutMenuEntry(
 					this,
 					ItemType.ITEMTYPE_ITEM,
 					4,
 					R.drawable.ic_allapps_sort_74_default,
 					R.string.menu_allapps_sort, null,
 					-1, -1, -1));
-			items.add(new ShortcutItem2(
+			items.add(new ShortcutMenuEntry(
 					this,
 					ItemType.ITEMTYPE_ITEM,
 					8,
 					R.drawable.ic_launcher_settings_74_default,
 					R.string.menu_launcher_settings, null,
 					-1, -1, -1));
-			items.add(new ShortcutItem2(
+			items.add(new ShortcutMenuEntry(
 					this,
 					ItemType.ITEMTYPE_ITEM,
 					64,
 					R.drawable.ic_grid_settings_74_default,
 					R.string.menu_allapps_grid_settings, null,
 					-1, -1, -1));
-			items.add(new ShortcutItem2(
+			items.add(new ShortcutMenuEntry(
 					this,
 					ItemType.ITEMTYPE_ITEM,
 					32,
 					R.drawable.ic_manage_applications_74_default,
 					R.string.menu_manage_apps, null,
 					-1, -1, -1));
-			items.add(new ShortcutItem2(
+			items.add(new ShortcutMenuEntry(
 					this,
 					ItemType.ITEMTYPE_ITEM,
 					128,
@@ -306,11 +306,11 @@ public class CreateSnowActionBarDialog extends DialogFragment {
 	 * Builds the list offered as shortcut targets: four fixed entries with id -1, followed by the
 	 * workspace menu. Calling this sets fromWorkspace to true through createMenuItems.
 	 */
-	public ArrayList<ShortcutItem2> getShortcutItems() {
+	public ArrayList<ShortcutMenuEntry> getShortcutItems() {
 		
-		final ArrayList<ShortcutItem2> baseItems = new ArrayList<ShortcutItem2>();
+		final ArrayList<ShortcutMenuEntry> baseItems = new ArrayList<ShortcutMenuEntry>();
 
-		baseItems.add(new ShortcutItem2(this,
+		baseItems.add(new ShortcutMenuEntry(this,
 				ItemType.ITEMTYPE_ITEM,
 				-1,
 				R.drawable.ic_none,
@@ -318,7 +318,7 @@ public class CreateSnowActionBarDialog extends DialogFragment {
 				"com.prinedex.slauncher.shortcut.action.NONE",
 				-1, -1, -1, true));
 
-		baseItems.add(new ShortcutItem2(this,
+		baseItems.add(new ShortcutMenuEntry(this,
 				ItemType.ITEMTYPE_ITEM,
 				-1,
 				R.drawable.ic_hide_statusbar,
@@ -326,7 +326,7 @@ public class CreateSnowActionBarDialog extends DialogFragment {
 				"com.prinedex.slauncher.shortcut.action.HIDE_STATUSBAR",
 				-1, -1, -1, true));
        
-		baseItems.add(new ShortcutItem2(this,
+		baseItems.add(new ShortcutMenuEntry(this,
 				ItemType.ITEMTYPE_ITEM,
 				-1,
 				R.drawable.ic_show_statusbar,
@@ -334,7 +334,7 @@ public class CreateSnowActionBarDialog extends DialogFragment {
 				"com.prinedex.slauncher.shortcut.action.SHOW_STATUSBAR",
 				-1, -1, -1, true));
        
-		baseItems.add(new ShortcutItem2(this,
+		baseItems.add(new ShortcutMenuEntry(this,
 				ItemType.ITEMTYPE_ITEM,
 				-1,
 				R.drawable.ic_show_hiddendock,
@@ -345,10 +345,10 @@ public class CreateSnowActionBarDialog extends DialogFragment {
 		baseItems.addAll(createMenuItems(true));
 
 		// category titles and actions not usable as shortcuts are dropped
-		ArrayList<ShortcutItem2> toberemoved = new ArrayList<ShortcutItem2>();
+		ArrayList<ShortcutMenuEntry> toberemoved = new ArrayList<ShortcutMenuEntry>();
 		// Removal happens in a second pass because removing from baseItems inside this for-each
 		// would throw ConcurrentModificationException.
-		for (ShortcutItem2 item : baseItems) {
+		for (ShortcutMenuEntry item : baseItems) {
 			String action = item.action;
 			if (action != null) {
 				boolean remove = false;
@@ -375,7 +375,7 @@ public class CreateSnowActionBarDialog extends DialogFragment {
 			}
 		}
 
-		for (ShortcutItem2 item : toberemoved) {
+		for (ShortcutMenuEntry item : toberemoved) {
 			baseItems.remove(item);
 		}
 		return baseItems;

@@ -35,7 +35,7 @@ class ShortcutItemAdapter extends MenuItemAdapter {
 	private static ArrayList withTitles(Context context, ArrayList items, int checkedItems,
 			int pinnedItems) {
 		for (Object o : items) {
-			ShortcutItem2 item = (ShortcutItem2) o;
+			ShortcutMenuEntry item = (ShortcutMenuEntry) o;
 			item.title = context.getString(item.titleResId);
 			if (item.type == ItemType.ITEMTYPE_ITEM) {
 				if (checkedItems != -1) {
@@ -58,7 +58,7 @@ class ShortcutItemAdapter extends MenuItemAdapter {
 	}
 
 	private boolean isCategory(int position) {
-		return ((ShortcutItem2) items.get(position)).type == ItemType.ITEMTYPE_CATEGORY_TITLE;
+		return ((ShortcutMenuEntry) items.get(position)).type == ItemType.ITEMTYPE_CATEGORY_TITLE;
 	}
 
 	@Override
@@ -88,7 +88,7 @@ class ShortcutItemAdapter extends MenuItemAdapter {
 		}
 		TextView heading = (TextView) (convertView != null ? convertView
 				: inflater.inflate(android.R.layout.preference_category, parent, false));
-		heading.setText(((ShortcutItem2) items.get(position)).title);
+		heading.setText(((ShortcutMenuEntry) items.get(position)).title);
 		return heading;
 	}
 }

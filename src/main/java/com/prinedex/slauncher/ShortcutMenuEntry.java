@@ -5,7 +5,7 @@ package com.prinedex.slauncher;
  * for it (null for all-apps entries and category headings) with the title and icons that shortcut
  * shows. Its title is a resource; the adapter showing it gives the entry its text.
  */
-class ShortcutItem2 extends MenuEntry {
+class ShortcutMenuEntry extends MenuEntry {
 	final ItemType type;
 	final int iconResId;
 	final int titleResId;
@@ -16,14 +16,14 @@ class ShortcutItem2 extends MenuEntry {
 	/** The "on" icon of an on/off shortcut; -1 otherwise. */
 	final int shortcutIconOnResId;
 
-	ShortcutItem2(CreateSnowActionBarDialog owner, ItemType type, int id, int iconResId,
+	ShortcutMenuEntry(CreateSnowActionBarDialog owner, ItemType type, int id, int iconResId,
 			int titleResId, String action, int shortcutTitleResId, int shortcutIconResId,
 			int shortcutIconOnResId) {
 		this(owner, type, id, iconResId, titleResId, action, shortcutTitleResId,
 				shortcutIconResId, shortcutIconOnResId, false);
 	}
 
-	ShortcutItem2(CreateSnowActionBarDialog owner, ItemType type, int id, int iconResId,
+	ShortcutMenuEntry(CreateSnowActionBarDialog owner, ItemType type, int id, int iconResId,
 			int titleResId, String action, int shortcutTitleResId, int shortcutIconResId,
 			int shortcutIconOnResId, boolean persistent) {
 		super(owner.factory, id, iconResId, null, persistent);
