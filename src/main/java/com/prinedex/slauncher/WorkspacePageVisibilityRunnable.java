@@ -3,12 +3,12 @@ package com.prinedex.slauncher;
 /**
  * Passes the stored page index to the page indicator's setVisibilityPage.
  */
-class PageVisibilityRunnable2 implements Runnable {
+class WorkspacePageVisibilityRunnable implements Runnable {
 	final int mimageno;
 
 	final Workspace workspace;
 
-	PageVisibilityRunnable2(Workspace paramWorkspace,
+	WorkspacePageVisibilityRunnable(Workspace paramWorkspace,
 			int paramInt) {
 		this.workspace = paramWorkspace;
 		this.mimageno = paramInt;
