@@ -69,7 +69,7 @@ public class SearchDropTargetBar extends FrameLayout implements DragListener {
             searchFadeInAnimator.addListener(new ShowOnStartListener(this));
             searchFadeOutAnimator = ObjectAnimator.ofFloat(searchView, "alpha", 0.0f);
             searchFadeOutAnimator.setDuration(TRANSITION_DURATION);
-            searchFadeOutAnimator.addListener(new HideOnEndListener2(this));
+            searchFadeOutAnimator.addListener(new HideSearchViewOnEndListener(this));
         }
     }
 

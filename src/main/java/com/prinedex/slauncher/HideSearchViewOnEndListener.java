@@ -4,10 +4,10 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-class HideOnEndListener2 extends AnimatorListenerAdapter {
+class HideSearchViewOnEndListener extends AnimatorListenerAdapter {
 	final SearchDropTargetBar bar;
 
-	HideOnEndListener2(SearchDropTargetBar bar) {
+	HideSearchViewOnEndListener(SearchDropTargetBar bar) {
 		this.bar = bar;
 	}
 
