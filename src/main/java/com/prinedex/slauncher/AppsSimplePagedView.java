@@ -1095,7 +1095,7 @@ public class AppsSimplePagedView extends PagedViewWithDraggableItems implements
                 if (FolderOpener.isOpen(folderIcon)) {
                     AllAppsDragHelper.onItemAdded(launcher, view, (AppInfo) view.getTag(), selection);
                 } else {
-                    folderIcon.folder.setOnFinishFolderOpenListener(new FolderOpenEndAction2(this, view, folderIcon));
+                    folderIcon.folder.setOnFinishFolderOpenListener(new FolderOpenEndAction(this, view, folderIcon));
 
                     onFolderIconAdded(folderIcon);
                 }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Runs when the folder-open animation ends.
  */
-class FolderOpenEndAction2 implements AnimationEndCallback {
+class FolderOpenEndAction implements AnimationEndCallback {
     final AllAppsFolderIcon folderIcon;
     final AppsSimplePagedView pagedView;
     final View view;
-    FolderOpenEndAction2(final AppsSimplePagedView owner,
+    FolderOpenEndAction(final AppsSimplePagedView owner,
             final View itemView, final AllAppsFolderIcon icon) {
         pagedView = owner;
         view = itemView;
