@@ -34,7 +34,7 @@ import java.util.Comparator;
  * here (FolderPopulateRunnable, FolderRemoveViewsTask, FolderContentUpdater), and the grid grows
  * or shrinks to fit them. A long press on an item drags it out of the folder; within the open
  * folder the other items make way while it hovers (FolderRefreshListener), and leaving the
- * folder during a drag closes it (FolderCloseListener2). A folder left with at most one item is
+ * folder during a drag closes it (FolderCloseTimerListener). A folder left with at most one item is
  * dissolved.
  * <p>
  * state is 0 while closed, 1 while the open or close animation runs and 2 while open.
@@ -1030,7 +1030,7 @@ public abstract class AbstractFolder extends LinearLayout implements DragSource,
     @Override
     public void onDragExit(DragObject d) {
         if (!d.dragComplete) {
-            exitTimer.setListener(new FolderCloseListener2(this));
+            exitTimer.setListener(new FolderCloseTimerListener(this));
             exitTimer.schedule(EXIT_DELAY);
         }
         reorderTimer.cancel();

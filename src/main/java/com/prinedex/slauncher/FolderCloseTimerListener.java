@@ -1,10 +1,10 @@
 package com.prinedex.slauncher;
 
-class FolderCloseListener2 implements TimerListener {
+class FolderCloseTimerListener implements TimerListener {
 
     final AbstractFolder folder ;
     
-    FolderCloseListener2(AbstractFolder folder) {
+    FolderCloseTimerListener(AbstractFolder folder) {
         super();
         this.folder = folder;
     }
