@@ -12,7 +12,7 @@ class ProgressAnimator {
     private static final int FRAME_MS = 1000 / 30;  // 30 frames/sec
 
     Runnable frameRunnable;
-    ProgressListener2 listener;
+    ProgressAnimatorListener listener;
     Handler handler;
     long startTime;
     boolean target, running;
@@ -22,7 +22,7 @@ class ProgressAnimator {
     /**
      * start true begins at progress 1 with target true, and false begins at 0.
      */
-    public ProgressAnimator(boolean start, int ms, ProgressListener2 listener) {
+    public ProgressAnimator(boolean start, int ms, ProgressAnimatorListener listener) {
         frameRunnable = new FrameUpdater(this); 
         lastValue = start ? 1.0f : 0f;
         target = start;

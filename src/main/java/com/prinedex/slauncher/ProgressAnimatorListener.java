@@ -1,6 +1,6 @@
 package com.prinedex.slauncher;
 
-interface ProgressListener2 {
+interface ProgressAnimatorListener {
     void onStart();
     /**
      * Both values lie in 0..1, with lastProgress being the value from the previous frame.
