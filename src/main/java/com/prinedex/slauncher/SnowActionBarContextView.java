@@ -449,7 +449,7 @@ public class SnowActionBarContextView extends SnowAbsActionBarView {
 			showAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
     		showAnimator.addUpdateListener(new ContextBarScaleUpdateListener(
     				this));
-    		showAnimator.addListener(new ContextBarHideAnimListener2(this));
+    		showAnimator.addListener(new ContextBarMenuScaleAnimListener(this));
     		showAnimator.setDuration(100);
     		showAnimator.start();
 		} else { // inActive가 되는 시점

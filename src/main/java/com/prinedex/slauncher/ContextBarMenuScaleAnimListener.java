@@ -8,11 +8,11 @@ import android.view.View;
  * Once cancelled, this instance stays cancelled for good and ignores later runs, so create one per
  * animation.
  */
-class ContextBarHideAnimListener2 extends AnimatorListenerAdapter {
+class ContextBarMenuScaleAnimListener extends AnimatorListenerAdapter {
 	boolean cancelled;
 	final SnowActionBarContextView view;
     
-    ContextBarHideAnimListener2(SnowActionBarContextView view) {
+    ContextBarMenuScaleAnimListener(SnowActionBarContextView view) {
     	super();
 		this.view = view;
 	}
