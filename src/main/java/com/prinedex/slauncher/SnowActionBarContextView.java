@@ -398,7 +398,7 @@ public class SnowActionBarContextView extends SnowAbsActionBarView {
     		int duration = animate ? HIDE_DURATION : 0;
 
             hideAnimator = ValueAnimator.ofFloat(1.0f, 0.0f);
-    		hideAnimator.addUpdateListener(new ContextBarSlideUpdateListener2(
+    		hideAnimator.addUpdateListener(new ContextBarSlideBackUpdateListener(
     				this));
     		hideAnimator.addListener(new ContextBarShowAnimListener(this));
     		hideAnimator.setDuration(duration);

@@ -6,10 +6,10 @@ import android.animation.ValueAnimator;
  * Moves the context controls off along the bar's long axis and scales the menu children vertically
  * in step with the fraction.
  */
-class ContextBarSlideUpdateListener2 implements ValueAnimator.AnimatorUpdateListener {
+class ContextBarSlideBackUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 	final SnowActionBarContextView view;
 	
-	ContextBarSlideUpdateListener2(SnowActionBarContextView view) {
+	ContextBarSlideBackUpdateListener(SnowActionBarContextView view) {
 		this.view = view;
 	}
 
