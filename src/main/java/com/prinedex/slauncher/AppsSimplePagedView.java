@@ -61,7 +61,7 @@ public class AppsSimplePagedView extends PagedViewWithDraggableItems implements
 
     private boolean pagesTransformed;
     private TransitionEffects scrollEffect;
-    Animator.AnimatorListener animatorListener = new InvalidateAnimatorListener2(this);
+    Animator.AnimatorListener animatorListener = new PagedViewInvalidateListener(this);
     Interpolator overshootInterpolator = new OvershootInterpolator(1.5f);
     private EntryAnimator pageAnimator;
 

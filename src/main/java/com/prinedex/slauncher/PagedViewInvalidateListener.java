@@ -6,10 +6,10 @@ import android.animation.Animator;
  * Redraws the paged view at the start and at the end of an animation. On Android, end also follows
  * a cancel, so a cancel redraws too.
  */
-class InvalidateAnimatorListener2 implements Animator.AnimatorListener {
+class PagedViewInvalidateListener implements Animator.AnimatorListener {
 
     final AppsSimplePagedView pagedView;
-    InvalidateAnimatorListener2(final AppsSimplePagedView owner) {
+    PagedViewInvalidateListener(final AppsSimplePagedView owner) {
         super();
         pagedView = owner;
     }
