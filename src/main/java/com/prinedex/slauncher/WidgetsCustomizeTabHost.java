@@ -66,7 +66,7 @@ public class WidgetsCustomizeTabHost extends TabHost implements TabHost.OnTabCha
         if (suppressContentCallback) {
             return;
         }
-        post(new WidgetsLoadRunnable2(this, getContentTypeForTabTag(tabId)));
+        post(new WidgetsTabChangeRunnable(this, getContentTypeForTabTag(tabId)));
     }
 
     void startTabChange() {

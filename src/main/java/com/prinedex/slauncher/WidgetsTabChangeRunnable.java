@@ -5,12 +5,12 @@ import java.util.ArrayList;
 /**
  * Switches the host to a widget category once the paged view has been measured.
  */
-class WidgetsLoadRunnable2 implements Runnable
+class WidgetsTabChangeRunnable implements Runnable
 {
   final WidgetsCustomizeTabHost host;
   final WidgetCategory category;
 
-  WidgetsLoadRunnable2(WidgetsCustomizeTabHost paramWidgetsCustomizeTabHost, WidgetCategory paramWidgetCategory)
+  WidgetsTabChangeRunnable(WidgetsCustomizeTabHost paramWidgetsCustomizeTabHost, WidgetCategory paramWidgetCategory)
   {
     this.host = paramWidgetsCustomizeTabHost;
     this.category = paramWidgetCategory;
