@@ -1,9 +1,9 @@
 package com.prinedex.slauncher;
 
 class AnimationRestartRunnable implements Runnable {
-    final AnimationStartRunnable2 task;
+    final TransitionAnimationStartRunnable task;
     
-    AnimationRestartRunnable(AnimationStartRunnable2 task) {
+    AnimationRestartRunnable(TransitionAnimationStartRunnable task) {
         this.task = task;
     }
 

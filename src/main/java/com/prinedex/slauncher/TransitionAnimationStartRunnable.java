@@ -3,14 +3,14 @@ package com.prinedex.slauncher;
 import android.animation.AnimatorSet;
 import android.view.View;
 
-class AnimationStartRunnable2 implements Runnable {
+class TransitionAnimationStartRunnable implements Runnable {
     final Launcher launcher;
     final AnimatorSet animatorSet;
     final View view;
     final float alpha;
     final boolean show;
     
-    AnimationStartRunnable2(Launcher launcher,
+    TransitionAnimationStartRunnable(Launcher launcher,
                               AnimatorSet animatorSet,
                               View view,
                               float alpha,
