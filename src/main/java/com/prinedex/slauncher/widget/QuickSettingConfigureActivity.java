@@ -108,7 +108,7 @@ public class QuickSettingConfigureActivity extends LauncherHomeWidgetConfigureAc
         		R.id.base_list_item_with_image_multiple_title, 
         		getResources().getStringArray(R.array.quicksetting_entries));
         itemList.setAdapter(adapter);
-        itemList.setOnItemClickListener(new ConfigureItemClickListener2(this));
+        itemList.setOnItemClickListener(new QuickSettingItemClickListener(this));
 
         updateCountText();
         

@@ -6,10 +6,10 @@ import android.widget.Toast;
 
 import com.dlto.atom.launcher.R;
 
-class ConfigureItemClickListener2 implements AdapterView.OnItemClickListener{
+class QuickSettingItemClickListener implements AdapterView.OnItemClickListener{
 	final QuickSettingConfigureActivity activity;
 
-	ConfigureItemClickListener2(QuickSettingConfigureActivity activity){
+	QuickSettingItemClickListener(QuickSettingConfigureActivity activity){
 		this.activity = activity;
 	}
 
