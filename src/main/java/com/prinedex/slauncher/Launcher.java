@@ -442,7 +442,7 @@ public class Launcher extends Activity
         drawRunnable = new WorkspaceRefreshRunnable(workspace);
         gestureListener = new LauncherGestureListener(this);
         gestureDetector = new android.view.GestureDetector(this, gestureListener);
-        gestureTouchListener = new GestureTouchListener(this, new LauncherBooleanCallback(this));
+        gestureTouchListener = new GestureTouchListener(this, new LauncherSwipeUpListener(this));
     }
 
     /**

@@ -1,10 +1,10 @@
 package com.prinedex.slauncher;
 
-class LauncherBooleanCallback
+class LauncherSwipeUpListener
         implements GestureListener {
     final Launcher launcher;
     
-    LauncherBooleanCallback(Launcher launcher) {
+    LauncherSwipeUpListener(Launcher launcher) {
         this.launcher = launcher;
     }
     
