@@ -2474,7 +2474,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         mSwitcherDragController.addDropTarget((DropTarget) this);
         mSwitcherDragController.setScrollView(launcher.getDragLayer());
         mSwitcherDragController.setDragScroller((DragScrollCallback) this);
-        mSwitcherDragController.addDragListener(new DragEventSinkAlt(this));
+        mSwitcherDragController.addDragListener(new SwitcherDragEventSink(this));
         mSwitcherDragController.setVerticalScroll(true);
         int topPadding = LauncherApplication.hasSideTray(launcher) ? 0
                 : getResources().getDimensionPixelSize(com.dlto.atom.launcher.R.dimen.search_bar_height);

@@ -3,10 +3,10 @@ package com.prinedex.slauncher;
 /**
  * Forwards drag start and stop to the launcher; source, info and action are ignored.
  */
-class DragEventSinkAlt implements DragListener {
+class SwitcherDragEventSink implements DragListener {
 	final AppsCustomizePagedView pagedView;
 
-	DragEventSinkAlt(AppsCustomizePagedView pagedView) {
+	SwitcherDragEventSink(AppsCustomizePagedView pagedView) {
 		this.pagedView = pagedView;
 	}
 	
