@@ -2625,7 +2625,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
             View foundIconView = findViewForItem(view.getTag());
             if (foundIconView instanceof AllAppsFolderIcon) {
                 AllAppsFolderIcon folderIcon = (AllAppsFolderIcon) foundIconView;
-                folderIcon.folder.setOnFinishFolderOpenListener(new FolderOpenCallbackAlt(this, view, folderIcon));
+                folderIcon.folder.setOnFinishFolderOpenListener(new FolderOpenHighlightCallback(this, view, folderIcon));
                 onFolderIconAdded(folderIcon);
             } else {
                 AllAppsDragHelper.onAppIconAdded(launcher, view, null);

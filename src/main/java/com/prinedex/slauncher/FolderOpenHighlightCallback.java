@@ -2,12 +2,12 @@ package com.prinedex.slauncher;
 
 import android.view.View;
 
-class FolderOpenCallbackAlt implements AnimationEndCallback {
+class FolderOpenHighlightCallback implements AnimationEndCallback {
     final AppsCustomizePagedView pagedView;
     final View ai;
     final AllAppsFolderIcon fi;
 
-    FolderOpenCallbackAlt(AppsCustomizePagedView pagedView, final View ai,
+    FolderOpenHighlightCallback(AppsCustomizePagedView pagedView, final View ai,
             AllAppsFolderIcon fi) {
         this.pagedView = pagedView;
         this.ai = ai;
