@@ -1685,7 +1685,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
             // let the pending reorder run first, then retry the drop
             mHoverTimer.schedule(1L);
             dragView.setRemoveDelayTime(ANIM_DURATION_DROP);
-            postDelayed(new DragStartRunnable(this, view, dragView, info, source, toPage), ANIM_DURATION_DROP);
+            postDelayed(new DropRetryRunnable(this, view, dragView, info, source, toPage), ANIM_DURATION_DROP);
         } else {
             clearDragState();
             View dropView;

@@ -6,7 +6,7 @@ import android.view.View;
  * Captures the drop arguments so completeDrop runs later, when this runnable executes, with
  * exactly the values seen at drop time.
  */
-class DragStartRunnable implements Runnable {
+class DropRetryRunnable implements Runnable {
     final AppsCustomizePagedView pagedView;
     final View dropView;
     final DragView dragView;
@@ -14,7 +14,7 @@ class DragStartRunnable implements Runnable {
     final DragSource source;
     final int flags;
 
-    DragStartRunnable(AppsCustomizePagedView pagedView,
+    DropRetryRunnable(AppsCustomizePagedView pagedView,
             View dropView,
             DragView dragView,
             ItemInfo dragObject,
