@@ -1720,7 +1720,7 @@ public class AppsSimplePagedView extends PagedViewWithDraggableItems implements
             if (originV instanceof AllAppsFolderIcon) {
                 final AllAppsFolderIcon folderIcon = (AllAppsFolderIcon) originV;
 
-                folderIcon.folder.setOnFinishFolderOpenListener(new FolderCloseEndAction(this, view, folderIcon));
+                folderIcon.folder.setOnFinishFolderOpenListener(new FolderOpenHighlightEndAction(this, view, folderIcon));
 
                 onFolderIconAdded(folderIcon);
             } else {

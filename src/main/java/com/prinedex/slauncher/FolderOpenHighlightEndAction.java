@@ -3,13 +3,13 @@ package com.prinedex.slauncher;
 import android.view.View;
 
 /**
- * Runs when the folder-close animation ends.
+ * Runs when the folder-open animation ends.
  */
-class FolderCloseEndAction implements AnimationEndCallback {
+class FolderOpenHighlightEndAction implements AnimationEndCallback {
     final AllAppsFolderIcon folderIcon;
     final AppsSimplePagedView pagedView;
     final View view;
-    FolderCloseEndAction(final AppsSimplePagedView owner,
+    FolderOpenHighlightEndAction(final AppsSimplePagedView owner,
             final View itemView, final AllAppsFolderIcon icon) {
         pagedView = owner;
         view = itemView;
