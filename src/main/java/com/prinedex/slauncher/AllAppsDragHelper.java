@@ -98,7 +98,7 @@ public class AllAppsDragHelper {
     }
 
     /**
-     * The layout is invalidated now and again after POST_DELAY_MS (1000 ms) through HideRunnable.
+     * The layout is invalidated now and again after POST_DELAY_MS (1000 ms) through AllAppsInvalidateRunnable.
      */
     public static void onAppIconAdded(Launcher launcher, View view,
             ItemInfo itemInfo) {
@@ -106,7 +106,7 @@ public class AllAppsDragHelper {
         View allAppsViewView = (View) allAppsView;
         allAppsView.invalidateLayout();
         placeOverlayIcon(launcher, view, itemInfo);
-        allAppsViewView.postDelayed(new HideRunnable(allAppsView), POST_DELAY_MS);
+        allAppsViewView.postDelayed(new AllAppsInvalidateRunnable(allAppsView), POST_DELAY_MS);
     }
 
     static void addOverlayIcon(Launcher launcher, View view, ItemInfo itemInfo) {

@@ -3,10 +3,10 @@ package com.prinedex.slauncher;
 /**
  * Posted with a delay by onAppIconAdded; it only invalidates the all-apps layout.
  */
-final class HideRunnable implements Runnable {
+final class AllAppsInvalidateRunnable implements Runnable {
     final AllAppsView presenter;
 
-    HideRunnable(AllAppsView presenter) {
+    AllAppsInvalidateRunnable(AllAppsView presenter) {
         this.presenter = presenter;
     }
 
