@@ -2,10 +2,10 @@ package com.prinedex.slauncher;
 
 import android.view.View;
 
-class LauncherHideWorkspaceRunnable implements Runnable {
+class LauncherHideAppsContainerRunnable implements Runnable {
     final Launcher launcher;
 
-    LauncherHideWorkspaceRunnable(Launcher launcher) {
+    LauncherHideAppsContainerRunnable(Launcher launcher) {
         super();
         this.launcher = launcher;
     }
