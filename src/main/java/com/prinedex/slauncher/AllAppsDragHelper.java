@@ -98,7 +98,8 @@ public class AllAppsDragHelper {
     }
 
     /**
-     * The layout is invalidated now and again after POST_DELAY_MS (1000 ms) through AllAppsInvalidateRunnable.
+     * The layout is invalidated now and again after POST_DELAY_MS (1000 ms) through
+     * AllAppsInvalidateRunnable.
      */
     public static void onAppIconAdded(Launcher launcher, View view,
             ItemInfo itemInfo) {
