@@ -147,7 +147,7 @@ public class DefaultThemeProvider extends ThemeProvider {
     }
 
     @Override
-    public Bitmap getBitmap2(int reqWidth, String name, int w, int h) {
+    public Bitmap getBitmap(int reqWidth, String name, int w, int h) {
         Bitmap bitmap = null;
 
         if (themeHost == null) {

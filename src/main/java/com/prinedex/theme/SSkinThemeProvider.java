@@ -352,7 +352,7 @@ public static final String MAINMENU_BACKGROUND = "mainmenu_bg";
     }
 
     @Override
-    public Bitmap getBitmap2(int id, String path, int outWidth, int outHeight) {
+    public Bitmap getBitmap(int id, String path, int outWidth, int outHeight) {
         Bitmap bitmap = null;
         if (archive != null) {
             InputStream in = openEntryStream(path);

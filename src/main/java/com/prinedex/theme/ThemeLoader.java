@@ -339,7 +339,7 @@ public class ThemeLoader extends ThemeProvider {
     }
     
     @Override
-    public Bitmap getBitmap2(int density, String resName, int reqWidth, int reqHeight) {
+    public Bitmap getBitmap(int density, String resName, int reqWidth, int reqHeight) {
         Bitmap result = null;
         if (themeContext != null) {
             String name = resolveName(resName);

@@ -453,7 +453,7 @@ public class ThemeManager {
         }
         
         theme.apply(this, themeInfo);
-        Bitmap result = theme.getBitmap2(themeInfo.versionCode, "apps_wallpaper", width, height);
+        Bitmap result = theme.getBitmap(themeInfo.versionCode, "apps_wallpaper", width, height);
         theme.reset();
         return result;
     }
@@ -478,18 +478,18 @@ public class ThemeManager {
         }
         
         theme.apply(this, themeInfo);
-        Bitmap result = theme.getBitmap2(themeInfo.versionCode, "home_wallpaper", width, height);
+        Bitmap result = theme.getBitmap(themeInfo.versionCode, "home_wallpaper", width, height);
         if (result == null && isMultiWallpaper(themeInfo)) {
             String[] names = getWallpaperNames(themeInfo);
             if (names != null && names.length > 0) {
                 if (themeInfo.equals(currentTheme)) {
                     String[] usedWallpapers = wallpaper.getUsedWallpapers();
                     if (usedWallpapers != null && usedWallpapers.length > 0) {
-                        result = theme.getBitmap2(themeInfo.versionCode, usedWallpapers[0], width, height);
+                        result = theme.getBitmap(themeInfo.versionCode, usedWallpapers[0], width, height);
                     }
                 }
                 if (result == null) {
-                    result = theme.getBitmap2(themeInfo.versionCode, names[0], width, height);
+                    result = theme.getBitmap(themeInfo.versionCode, names[0], width, height);
                 }
             }
         }
@@ -504,7 +504,7 @@ public class ThemeManager {
         }
         
         theme.apply(this, themeInfo);
-        Bitmap result = theme.getBitmap2(themeInfo.versionCode, name, width, height);
+        Bitmap result = theme.getBitmap(themeInfo.versionCode, name, width, height);
         theme.reset();
         
         return result;
@@ -531,7 +531,7 @@ public class ThemeManager {
             }
         }
         if (result == null) {
-            result = theme.getBitmap2(themeInfo.versionCode, "home_wallpaper", width, height);
+            result = theme.getBitmap(themeInfo.versionCode, "home_wallpaper", width, height);
         }
         theme.reset();
         return result;
@@ -544,11 +544,11 @@ public class ThemeManager {
         }
         
         theme.apply(this, themeInfo);
-        Bitmap result = theme.getBitmap2(themeInfo.versionCode, "preview", width, height);
+        Bitmap result = theme.getBitmap(themeInfo.versionCode, "preview", width, height);
         if (result == null) {
-            result = theme.getBitmap2(themeInfo.versionCode, "preview2", width, height);
+            result = theme.getBitmap(themeInfo.versionCode, "preview2", width, height);
             if (result == null) {
-                result = theme.getBitmap2(themeInfo.versionCode, "preview3", width, height);
+                result = theme.getBitmap(themeInfo.versionCode, "preview3", width, height);
             }
         }
         theme.reset();
@@ -577,7 +577,7 @@ public class ThemeManager {
         }
         
         theme.apply(this, themeInfo);
-        Bitmap result = theme.getBitmap2(themeInfo.versionCode, key, width, height);
+        Bitmap result = theme.getBitmap(themeInfo.versionCode, key, width, height);
         theme.reset();
         return result;
     }
@@ -589,7 +589,7 @@ public class ThemeManager {
         }
         
         theme.apply(this, themeInfo);
-        Bitmap result = theme.getBitmap2(themeInfo.versionCode, key, width, height);
+        Bitmap result = theme.getBitmap(themeInfo.versionCode, key, width, height);
         theme.reset();
         return result;
     }
@@ -664,7 +664,7 @@ public class ThemeManager {
             ThemeProvider theme = createThemeHandler(themeInfo.type);
             if (theme != null) {
                 theme.apply(this, themeInfo);
-                bitmap = theme.getBitmap2(themeInfo.versionCode, name, -1, -1);
+                bitmap = theme.getBitmap(themeInfo.versionCode, name, -1, -1);
                 theme.reset();
             }
         }
@@ -685,10 +685,10 @@ public class ThemeManager {
             return null;
         }
         theme.apply(this, themeInfo);
-        Bitmap bitmap = theme.getBitmap2(themeInfo.versionCode, name, -1, -1);
+        Bitmap bitmap = theme.getBitmap(themeInfo.versionCode, name, -1, -1);
         if (bitmap != null 
                 && (themeInfo.revision & 1) == 0) {
-            Bitmap background = theme.getBitmap2(themeInfo.versionCode, "appicon_background", -1, -1);
+            Bitmap background = theme.getBitmap(themeInfo.versionCode, "appicon_background", -1, -1);
             if (background != null) {
                 Bitmap iconBitmap = Bitmap.createBitmap(background.getWidth(), background.getHeight(), Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(iconBitmap);
@@ -717,7 +717,7 @@ public class ThemeManager {
             return null;
         }
         theme.apply(this, themeInfo);
-        Bitmap background = theme.getBitmap2(themeInfo.versionCode, "appicon_background", -1, -1);
+        Bitmap background = theme.getBitmap(themeInfo.versionCode, "appicon_background", -1, -1);
         float alpha = ColorFilterProvider.computeIconAlpha(themeInfo, background != null);
         Bitmap bitmap = AppsUtil.composeIconBitmap(original, context, background, alpha);
         if (background != null) {

@@ -15,7 +15,7 @@ public abstract class ThemeProvider {
     public abstract boolean applyWallpaper();
     public abstract boolean isUsable();
     public abstract int getMode(int flags);
-    public abstract Bitmap getBitmap2(int dst, String name, int width, int height);
+    public abstract Bitmap getBitmap(int dst, String name, int width, int height);
     public abstract void loadThemeInfos(ArrayList<ThemeInfo> themeInfos);
     public abstract void collectWallpapers(ArrayList<String> wallpapers, int flags);
     public abstract boolean hasBitmap(String name);

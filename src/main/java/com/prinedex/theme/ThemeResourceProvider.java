@@ -188,7 +188,7 @@ public class ThemeResourceProvider extends ThemeProvider {
     }
 
     @Override
-    public Bitmap getBitmap2(int dst, String name, int width, int height) {
+    public Bitmap getBitmap(int dst, String name, int width, int height) {
         Bitmap bitmap = null;
 
         if(themeContext != null) {

@@ -167,7 +167,7 @@ public class WallpaperRotation {
             // With no saved id, the first wallpaper is treated as current.
             String currentId = (currentWallpaper != null) ? currentWallpaper : (String) wallpapers.get(0);
             provider.apply(themeManager, themeInfo);
-            bm = provider.getBitmap2(themeInfo.versionCode, currentId, width, height);
+            bm = provider.getBitmap(themeInfo.versionCode, currentId, width, height);
             provider.reset();
             // The current id is persisted only after a successful read, so a failed read leaves
             // the stored choice unchanged.
@@ -217,7 +217,7 @@ public class WallpaperRotation {
 
             currentId = (String) wallpapers.get(index);
             provider.apply(themeManager, themeInfo);
-            bm = provider.getBitmap2(themeInfo.versionCode, currentId, width, height);
+            bm = provider.getBitmap(themeInfo.versionCode, currentId, width, height);
             provider.reset();
             if (bm != null) {
                 // update used and current wallpaper if bitmap was read successfully

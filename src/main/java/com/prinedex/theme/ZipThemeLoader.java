@@ -248,7 +248,7 @@ public class ZipThemeLoader extends ThemeProvider {
 
 
 	@Override
-	public Bitmap getBitmap2(
+	public Bitmap getBitmap(
 			int density, String key, int width, int height) {
 
 		if (zipFile == null) {
