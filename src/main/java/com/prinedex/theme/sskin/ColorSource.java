@@ -6,5 +6,5 @@ package com.prinedex.theme.sskin;
 public interface ColorSource
 {
 
-	public abstract int getColor2();
+	public abstract int getColor();
 }

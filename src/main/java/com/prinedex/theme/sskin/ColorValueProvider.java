@@ -15,7 +15,7 @@ class ColorValueProvider implements ColorSource
 	 * or the store throws NotFoundException.
 	 */
 	@Override
-	public int getColor2()
+	public int getColor()
 	{
 		int color = 0;
 		boolean colorSet = true;

@@ -8,5 +8,5 @@ import android.graphics.drawable.Drawable;
 public interface DrawableSource
 {
 
-	public abstract Drawable getDrawable3();
+	public abstract Drawable getDrawable();
 }

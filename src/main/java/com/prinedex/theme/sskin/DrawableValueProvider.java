@@ -11,13 +11,13 @@ class DrawableValueProvider implements DrawableSource
 	}
 
 	@Override
-	public Drawable getDrawable3()
+	public Drawable getDrawable()
 	{
 		// Uses the theme drawable first. When no store is set or it returns null, the app drawable
 		// drawableResId is loaded.
 		Drawable id = null;
 		if(binding.owner.store != null)
-			id = binding.owner.store.getDrawable2(binding.resourceName, true);
+			id = binding.owner.store.getDrawable(binding.resourceName, true);
 		if(id == null)
 			id = binding.owner.context.getResources().getDrawable(binding.drawableResId);
 		return id;

@@ -146,7 +146,7 @@ public class PackageThemeSource extends ThemeSource {
     }
 
     @Override // com.prinedex.theme.sskin.ThemeSource
-    public Drawable getDrawable2(String str, boolean z) {
+    public Drawable getDrawable(String str, boolean z) {
         if (this.themeContext != null) {
             String baseName = baseName(str);
             // No caching or format conversion here, unlike loadDrawable.

@@ -16,7 +16,7 @@ public abstract class ThemeSource implements Closeable {
 
     public abstract Drawable getDefaultDrawable();
 
-    public abstract Drawable getDrawable2(String str, boolean z);
+    public abstract Drawable getDrawable(String str, boolean z);
 
     public abstract Drawable getDrawableById(int i);
 

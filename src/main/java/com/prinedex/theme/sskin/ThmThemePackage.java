@@ -947,7 +947,7 @@ public class ThmThemePackage extends ThemeSource {
         // gives "drawable/shortcut_icon_3". The trailing "1" of the prefix is cut before the
         // number is appended.
         String typeKey = prefix.substring(0, prefix.length() - 1) + (resourceId + 1);
-        return getDrawable2(typeKey, true);
+        return getDrawable(typeKey, true);
     }
 
     @Override
@@ -973,15 +973,15 @@ public class ThmThemePackage extends ThemeSource {
 
                 String fullIconName = iconName + "icon";
                 if (themeInfo.entries.containsKey(fullIconName)) {
-                    drawables[0] = getDrawable2(fullIconName, true);
+                    drawables[0] = getDrawable(fullIconName, true);
 
                     fullIconName = iconName + "back";
-                    drawables[1] = getDrawable2(fullIconName, true);
+                    drawables[1] = getDrawable(fullIconName, true);
                     // A matched icon with no matching back gets a default back chosen by
                     // class-name length. A 15-character name with 4 backs picks system_iconback_3,
                     // so one app always gets the same back.
                     if (drawables[1] == null && themeInfo.count > 0) {
-                        drawables[1] = getDrawable2("system_iconback_" +
+                        drawables[1] = getDrawable("system_iconback_" +
                                 (className.length() % themeInfo.count), true);
                     }
                     break;
@@ -990,7 +990,7 @@ public class ThmThemePackage extends ThemeSource {
                 fullIconName = iconName + "back";
                 if (themeInfo.entries.containsKey(fullIconName)) {
                     drawables[0] = null;
-                    drawables[1] = getDrawable2(fullIconName, true);
+                    drawables[1] = getDrawable(fullIconName, true);
                     break;
                 }
             }
@@ -998,7 +998,7 @@ public class ThmThemePackage extends ThemeSource {
             // Also covers the case where no prefix matched at all. Null is returned only when
             // neither an icon nor a back was found.
             if (drawables[1] == null && themeInfo.count > 0) {
-                drawables[1] = getDrawable2("system_iconback_" +
+                drawables[1] = getDrawable("system_iconback_" +
                         (className.length() % themeInfo.count), true);
             }
 
@@ -1015,19 +1015,19 @@ public class ThmThemePackage extends ThemeSource {
     public Drawable getDefaultDrawable() {
         if (themeInfo != null && themeInfo.count >= 1) {
             if (themeInfo.count == 1) {
-                return getDrawable2("system_iconback_" + 0, true);
+                return getDrawable("system_iconback_" + 0, true);
             }
             // With several default backs, one is picked at random on each call, so repeated calls
             // can differ.
             int iconIndex = new Random().nextInt(themeInfo.count);
-            return getDrawable2("system_iconback_" + iconIndex, true);
+            return getDrawable("system_iconback_" + iconIndex, true);
         }
 
         return null;
     }
 
     @Override
-    public Drawable getDrawable2(String typeKey, boolean cache) {
+    public Drawable getDrawable(String typeKey, boolean cache) {
         if (zipFile == null || themeInfo == null) {
             return null;
         }
@@ -1093,7 +1093,7 @@ public class ThmThemePackage extends ThemeSource {
             if (is == null) {
                 return null;
             }
-            // Unlike getDrawable2, this path does not rescale from 240 dpi and may convert cached
+            // Unlike getDrawable, this path does not rescale from 240 dpi and may convert cached
             // bitmaps to RGB_565.
             Drawable drawable = decodeDrawable(is, candidate, cache, false, rgb565);
             return drawable;

@@ -19,7 +19,7 @@ public class ViewBackgroundApplier implements DrawableCallback
 	@Override
 	public void apply(DrawableSource source)
 	{
-		view.setBackgroundDrawable(source.getDrawable3());
+		view.setBackgroundDrawable(source.getDrawable());
 	}
 
 }

@@ -51,7 +51,7 @@ public class ThmThemePackageTest {
         ThemePackageInfo info = store.getPackageInfo("ocean.thm", true, manager);
         assertEquals("Ocean", info.label);
         assertEquals(3, info.versionCode);
-        Drawable preview = store.getDrawable2("drawable/theme_preview", true);
+        Drawable preview = store.getDrawable("drawable/theme_preview", true);
         assertNotNull(preview);
         assertTrue(preview.getIntrinsicWidth() > 0);
     }
@@ -63,7 +63,7 @@ public class ThmThemePackageTest {
         ThmFixture.writeScrambled(new File(packs, "ocean.thm"), zip, manager.getDeviceSeed());
 
         assertTrue(store.open("ocean.thm", false, manager));
-        assertNotNull(store.getDrawable2("drawable/theme_preview", true));
+        assertNotNull(store.getDrawable("drawable/theme_preview", true));
     }
 
     @Test
@@ -73,10 +73,10 @@ public class ThmThemePackageTest {
                 "theme_info.xml", ThmFixture.themeInfo("Sunset"),
                 "res/drawable/theme_preview.png", ThmFixture.png(24, 40, Color.RED)), manager.getDeviceSeed());
         assertTrue(store.open("ocean.thm", true, manager));
-        store.getDrawable2("drawable/theme_preview", true);
+        store.getDrawable("drawable/theme_preview", true);
 
         assertTrue(store.open("sunset.thm", true, manager));
-        Drawable preview = store.getDrawable2("drawable/theme_preview", true);
+        Drawable preview = store.getDrawable("drawable/theme_preview", true);
         assertEquals(Color.RED, ((BitmapDrawable) preview).getBitmap().getPixel(0, 0));
     }
 
