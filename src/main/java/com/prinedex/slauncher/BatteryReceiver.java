@@ -23,8 +23,8 @@ class BatteryReceiver extends BroadcastReceiver {
 		if (newLevel != -1) {
 			monitor.batteryLevel = newLevel;
 		}
-		if (oldLevel != monitor.batteryLevel) monitor.notifyBatteryLevel2(monitor.batteryLevel);
+		if (oldLevel != monitor.batteryLevel) monitor.notifyBatteryLevel(monitor.batteryLevel);
 		// Removing null prunes collected listeners and unregisters this receiver once none remain.
-		monitor.removeBatteryLevelChangeListener2(null);
+		monitor.removeBatteryLevelChangeListener(null);
 	}
 }

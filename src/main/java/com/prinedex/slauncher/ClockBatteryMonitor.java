@@ -63,7 +63,7 @@ public class ClockBatteryMonitor {
 		return Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault());
 	}
 
-	public void onPause2() {
+	public void onPause() {
 		if (debug) Log.d(TAG, "onPause()");
 		paused = true;
 		updateBatteryReceiver();
@@ -74,35 +74,35 @@ public class ClockBatteryMonitor {
 	 * Pushes the current level and time at once, because broadcasts sent while paused were not
 	 * received.
 	 */
-	public void onResume2() {
+	public void onResume() {
 		if (debug) Log.d(TAG, "onResume()");
 		paused = false;
 		updateBatteryReceiver();
 		updateClockReceiver();
-		notifyBatteryLevel2(batteryLevel);
-		notifyClock2(getCalendar());
+		notifyBatteryLevel(batteryLevel);
+		notifyClock(getCalendar());
 	}
 
 	/**
 	 * Listeners are held weakly, so the caller must keep its own reference or the listener
 	 * silently drops out. Adding the same one twice notifies it twice.
 	 */
-	public void addTimeChangeListener2(TimeChangeListener listener) {
+	public void addTimeChangeListener(TimeChangeListener listener) {
 		if (debug) Log.d(TAG, "addTimeChangeListener(" + listener + ")");
 		clockListeners.add(new WeakReference<TimeChangeListener>(listener));
 		updateClockReceiver();
 	}
-	public void removeTimeChangeListener2(TimeChangeListener listener) {
+	public void removeTimeChangeListener(TimeChangeListener listener) {
 		if (debug) Log.d(TAG, "removeTimeChangeListener(" + listener + ")");
 		removeListener(clockListeners, listener);
 		updateClockReceiver();
 	}
-	public void addBatteryLevelChangeListener2(BatteryLevelListener listener) {
+	public void addBatteryLevelChangeListener(BatteryLevelListener listener) {
 		if (debug) Log.d(TAG, "addBatteryLevelChangeListener(" + listener + ")");   
 		batteryListeners.add(new WeakReference<BatteryLevelListener>(listener));
 		updateBatteryReceiver();
 	}
-	public void removeBatteryLevelChangeListener2(BatteryLevelListener listener) {
+	public void removeBatteryLevelChangeListener(BatteryLevelListener listener) {
 		if (debug) Log.d(TAG, "removeBatteryLevelChangeListener(" + listener + ")");
 		removeListener(batteryListeners, listener);
 		updateBatteryReceiver();
@@ -172,7 +172,7 @@ public class ClockBatteryMonitor {
 	/**
 	 * Cleared references are skipped here, not removed; removal happens in pruneAndCount.
 	 */
-	void notifyBatteryLevel2(int level) {
+	void notifyBatteryLevel(int level) {
 		if (debug) Log.d(TAG, "notifyBatteryLevel(" + level + ")");
 		for (WeakReference<BatteryLevelListener> listener : (LinkedList<WeakReference<BatteryLevelListener>>) batteryListeners) {
 			BatteryLevelListener notifyBatteryLevel = listener.get();
@@ -180,7 +180,7 @@ public class ClockBatteryMonitor {
 		}
 	}
 
-	void notifyClock2(Calendar calendar) {
+	void notifyClock(Calendar calendar) {
 		if (debug) Log.d(TAG, "notifyClock(" + calendar + ")");
 		for (WeakReference<TimeChangeListener> listener : (LinkedList<WeakReference<TimeChangeListener>>) clockListeners) {
 			TimeChangeListener notifyClock = listener.get();

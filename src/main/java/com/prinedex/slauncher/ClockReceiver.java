@@ -19,8 +19,8 @@ class ClockReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (monitor.debug) Log.d(monitor.TAG, "mClockReceiver.onReceive(" + intent + ")");
-		monitor.notifyClock2(monitor.getCalendar());
+		monitor.notifyClock(monitor.getCalendar());
 		// Removing null drops collected listeners and unregisters the receiver when none remain.
-		monitor.removeTimeChangeListener2(null);
+		monitor.removeTimeChangeListener(null);
 	}
 }

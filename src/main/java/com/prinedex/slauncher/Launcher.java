@@ -564,7 +564,7 @@ public class Launcher extends Activity
     protected void onResume() {
         super.onResume();
         paused = false;
-        ClockBatteryMonitor.getInstance().onResume2();
+        ClockBatteryMonitor.getInstance().onResume();
         if (liveBackView != null) {
             liveBackView.onResume();
         }
@@ -581,7 +581,7 @@ public class Launcher extends Activity
     protected void onPause() {
         super.onPause();
         paused = true;
-        ClockBatteryMonitor.getInstance().onPause2();
+        ClockBatteryMonitor.getInstance().onPause();
         if (liveBackView != null) {
             liveBackView.onPause();
         }

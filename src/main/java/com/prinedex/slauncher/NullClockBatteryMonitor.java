@@ -7,15 +7,15 @@ package com.prinedex.slauncher;
 class NullClockBatteryMonitor extends ClockBatteryMonitor {
 	NullClockBatteryMonitor() { super(null); }
 	@Override
-	public void addTimeChangeListener2(TimeChangeListener listener) {}
+	public void addTimeChangeListener(TimeChangeListener listener) {}
 	@Override
-	public void removeTimeChangeListener2(TimeChangeListener listener) {}
+	public void removeTimeChangeListener(TimeChangeListener listener) {}
 	@Override
-	public void addBatteryLevelChangeListener2(BatteryLevelListener listener) {}
+	public void addBatteryLevelChangeListener(BatteryLevelListener listener) {}
 	@Override
-	public void removeBatteryLevelChangeListener2(BatteryLevelListener listener) {}
+	public void removeBatteryLevelChangeListener(BatteryLevelListener listener) {}
 	@Override
-	public void onPause2() {}
+	public void onPause() {}
 	@Override
-	public void onResume2() {}
+	public void onResume() {}
 }

@@ -273,7 +273,7 @@ public class HomeWidgetTest {
         View digital = place(51, 0, null);
         Calendar afternoon = Calendar.getInstance();
         afternoon.set(Calendar.HOUR_OF_DAY, 15);
-        ClockBatteryMonitor.getInstance().notifyClock2(afternoon);
+        ClockBatteryMonitor.getInstance().notifyClock(afternoon);
         Drawable[] digits = (Drawable[]) field(digital, "digitDrawables");
         assertEquals(digits[1], field(digital, "hourTens"));
         assertEquals(digits[5], field(digital, "hourOnes"));

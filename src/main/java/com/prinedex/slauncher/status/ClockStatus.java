@@ -25,12 +25,12 @@ public class ClockStatus extends StatusSource {
 
     @Override
     protected void startMonitoring() {
-        ClockBatteryMonitor.getInstance().addTimeChangeListener2(timeListener);
+        ClockBatteryMonitor.getInstance().addTimeChangeListener(timeListener);
     }
 
     @Override
     protected void stopMonitoring() {
-        ClockBatteryMonitor.getInstance().removeTimeChangeListener2(timeListener);
+        ClockBatteryMonitor.getInstance().removeTimeChangeListener(timeListener);
     }
 
     static class ClockTickListener implements TimeChangeListener {

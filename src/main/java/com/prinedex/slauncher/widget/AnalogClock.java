@@ -92,7 +92,7 @@ public class AnalogClock extends View implements WidgetFilter {
 
         // setTime runs right away so a newly attached view does not show a stale time until the
         // next tick.
-        ClockBatteryMonitor.getInstance().addTimeChangeListener2(timeListener);
+        ClockBatteryMonitor.getInstance().addTimeChangeListener(timeListener);
         setTime(ClockBatteryMonitor.getInstance().getCalendar());
 
         // The flag pairs each registration with exactly one unregister in onDetachedFromWindow.
@@ -114,7 +114,7 @@ public class AnalogClock extends View implements WidgetFilter {
             receiverRegistered = false;
         }
 
-        ClockBatteryMonitor.getInstance().removeTimeChangeListener2(timeListener);
+        ClockBatteryMonitor.getInstance().removeTimeChangeListener(timeListener);
     }
 
     /**

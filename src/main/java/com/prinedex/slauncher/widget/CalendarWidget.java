@@ -129,7 +129,7 @@ public class CalendarWidget extends FrameLayout implements WidgetFilter {
         // Updates are received only while attached. refreshDate catches up on anything missed
         // while detached.
         registerUpdateReceiver();
-        ClockBatteryMonitor.getInstance().addTimeChangeListener2(statusListener);
+        ClockBatteryMonitor.getInstance().addTimeChangeListener(statusListener);
         refreshDate();
     }
 
@@ -138,7 +138,7 @@ public class CalendarWidget extends FrameLayout implements WidgetFilter {
         super.onDetachedFromWindow();
         
         unregisterUpdateReceiver();
-        ClockBatteryMonitor.getInstance().removeTimeChangeListener2(statusListener);
+        ClockBatteryMonitor.getInstance().removeTimeChangeListener(statusListener);
     }
 
     private void registerUpdateReceiver() {

@@ -182,8 +182,8 @@ public class ClockWidget extends FrameLayout {
         // Listens for changes only while attached, and repaints from the monitor's current values
         // straight away.
         ClockBatteryMonitor monitor = ClockBatteryMonitor.getInstance();
-        monitor.addBatteryLevelChangeListener2(timeListener);
-        monitor.addTimeChangeListener2(batteryListener);
+        monitor.addBatteryLevelChangeListener(timeListener);
+        monitor.addTimeChangeListener(batteryListener);
         updateBattery(monitor.getBatteryLevel());
         updateTime(monitor.getCalendar());
 
@@ -193,8 +193,8 @@ public class ClockWidget extends FrameLayout {
     @Override
     protected void onDetachedFromWindow() {
         ClockBatteryMonitor monitor = ClockBatteryMonitor.getInstance();
-        monitor.removeBatteryLevelChangeListener2(timeListener);
-        monitor.removeTimeChangeListener2(batteryListener);
+        monitor.removeBatteryLevelChangeListener(timeListener);
+        monitor.removeTimeChangeListener(batteryListener);
 
         super.onDetachedFromWindow();
     }

@@ -415,7 +415,7 @@ public class DigitalClock extends View implements WidgetFilter
         update24HourMode();
         // Registration happens here, together with the settings observer.
         // Redrawing from the monitor's calendar syncs the digits on attach.
-        ClockBatteryMonitor.getInstance().addTimeChangeListener2(clockListener);
+        ClockBatteryMonitor.getInstance().addTimeChangeListener(clockListener);
         
         // sync layers to current time
         updateDisplay(ClockBatteryMonitor.getInstance().getCalendar());
@@ -429,7 +429,7 @@ public class DigitalClock extends View implements WidgetFilter
         getContext().getContentResolver().unregisterContentObserver(settingsObserver);
         unregisterTimeReceiver();
 
-        ClockBatteryMonitor.getInstance().removeTimeChangeListener2(clockListener);
+        ClockBatteryMonitor.getInstance().removeTimeChangeListener(clockListener);
     }
 
     @Override
