@@ -71,8 +71,8 @@ public class ClockWidget extends FrameLayout {
     private boolean is24Hour = false;
     private Calendar calendar;
     
-    private BatteryLevelListener timeListener = new ClockValueListener(this);
-    private TimeChangeListener batteryListener = new ClockDateListener(this);
+    private BatteryLevelListener batteryListener = new ClockValueListener(this);
+    private TimeChangeListener timeListener = new ClockDateListener(this);
 
     public ClockWidget(Context context) {
         this(context, null);
@@ -182,8 +182,8 @@ public class ClockWidget extends FrameLayout {
         // Listens for changes only while attached, and repaints from the monitor's current values
         // straight away.
         ClockBatteryMonitor monitor = ClockBatteryMonitor.getInstance();
-        monitor.addBatteryLevelChangeListener(timeListener);
-        monitor.addTimeChangeListener(batteryListener);
+        monitor.addBatteryLevelChangeListener(batteryListener);
+        monitor.addTimeChangeListener(timeListener);
         updateBattery(monitor.getBatteryLevel());
         updateTime(monitor.getCalendar());
 
@@ -193,8 +193,8 @@ public class ClockWidget extends FrameLayout {
     @Override
     protected void onDetachedFromWindow() {
         ClockBatteryMonitor monitor = ClockBatteryMonitor.getInstance();
-        monitor.removeBatteryLevelChangeListener(timeListener);
-        monitor.removeTimeChangeListener(batteryListener);
+        monitor.removeBatteryLevelChangeListener(batteryListener);
+        monitor.removeTimeChangeListener(timeListener);
 
         super.onDetachedFromWindow();
     }
