@@ -42,7 +42,7 @@ public interface AllAppsView {
 
     public void highlightView(View v);
 
-    public void removeApps2(ArrayList<AppInfo> apps);
+    public void removeApps(ArrayList<AppInfo> apps);
 
     public AppInfo findAppByIntent(Intent intent);
 

@@ -1163,7 +1163,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     }
 
     @Override
-    public void removeApps2(ArrayList arraylist) {
+    public void removeApps(ArrayList arraylist) {
         Log.d(TAG, "removeApps()");
         if (isEditMode()) {
             // Drags of an app that is being removed are cancelled before it leaves the model.

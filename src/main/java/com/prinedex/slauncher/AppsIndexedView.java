@@ -548,7 +548,7 @@ public class AppsIndexedView extends
 	}
 
 	@Override
-	public void removeApps2(ArrayList list) {
+	public void removeApps(ArrayList list) {
     	// The count is taken before removal so updateSelectionState sees both the old and the new
     	// size.
     	int previousCount = getSelectedCount();
@@ -1558,7 +1558,7 @@ public class AppsIndexedView extends
 	}
 
 	private void makeFolderFromSelection(List selected) {
-		removeApps2(new ArrayList(selected));
+		removeApps(new ArrayList(selected));
     	LauncherModel.updateItemsInDatabase(getContext(), items);
     	AppsUtil.updateWorkspaceItems(selected, launcher);
        
@@ -1570,7 +1570,7 @@ public class AppsIndexedView extends
 	}
 	
 	void createFolder(List selected) {
-		removeApps2(new ArrayList(selected));
+		removeApps(new ArrayList(selected));
 
         // Make folder
 		AllAppsFolderInfo folderInfo = new AllAppsFolderInfo();

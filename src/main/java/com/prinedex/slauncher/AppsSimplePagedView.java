@@ -1491,7 +1491,7 @@ public class AppsSimplePagedView extends PagedViewWithDraggableItems implements
     }
 
     /**
-     * The count is read before the selection is cleared. Clearing it first makes removeApps2 skip
+     * The count is read before the selection is cleared. Clearing it first makes removeApps skip
      * its per-item tray removal, so the whole tray is emptied here instead.
      */
     @Override
@@ -1524,7 +1524,7 @@ public class AppsSimplePagedView extends PagedViewWithDraggableItems implements
      * are taken out of their folders. Only the remaining ones are removed from the top-level list.
      */
     @Override
-    public void removeApps2(ArrayList itemsToRemove) {
+    public void removeApps(ArrayList itemsToRemove) {
         int selectedCount = getSelectedCount();
         if (selectedCount > 0) {
             for (AppInfo info : (ArrayList<AppInfo>) itemsToRemove) {
@@ -1635,7 +1635,7 @@ public class AppsSimplePagedView extends PagedViewWithDraggableItems implements
     }
 
     /**
-     * Items in os are removed in the same way as in removeApps2, then ns is appended. The result
+     * Items in os are removed in the same way as in removeApps, then ns is appended. The result
      * is re-sorted and written to the model.
      */
     @Override
@@ -1905,7 +1905,7 @@ public class AppsSimplePagedView extends PagedViewWithDraggableItems implements
                     // remove from tray
                     t.removeItem(thisAppInfo);
 
-                    removeApps2(tempList);
+                    removeApps(tempList);
                     sourceFolder.addItemFromTray(thisAppInfo, dropSourceView, dropBounds);
                     sourceFolder.folderInfo.add(thisAppInfo);
                     sortApps(apps);
@@ -1929,7 +1929,7 @@ public class AppsSimplePagedView extends PagedViewWithDraggableItems implements
 
     private void removeItems(List selected) {
         ArrayList list = new ArrayList(selected);
-        removeApps2(list);
+        removeApps(list);
         sortApps(apps);
         LauncherModel.updateAllAppsItemsInDatabase(getContext(), apps);
 
@@ -1947,7 +1947,7 @@ public class AppsSimplePagedView extends PagedViewWithDraggableItems implements
      */
     void createFolderFrom(List selected) {
         ArrayList list = new ArrayList(selected);
-        removeApps2(list);
+        removeApps(list);
         AllAppsFolderInfo folderInfo = new AllAppsFolderInfo();
         folderInfo.title = getContext().getText(com.dlto.atom.launcher.R.string.folder_name);
         folderInfo.screen = 0;

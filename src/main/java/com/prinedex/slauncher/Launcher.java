@@ -846,7 +846,7 @@ public class Launcher extends Activity
             workspace.removeItemsForComponents(components);
         }
         if (appsCurView != null) {
-            appsCurView.removeApps2(apps);
+            appsCurView.removeApps(apps);
         }
         if (dragController != null) {
             dragController.cancelIfMatches(apps, this);

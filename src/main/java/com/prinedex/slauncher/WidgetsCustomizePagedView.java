@@ -1673,7 +1673,7 @@ public class WidgetsCustomizePagedView extends
 	}
 
 	@Override
-	public void removeApps2(ArrayList apps) {
+	public void removeApps(ArrayList apps) {
 		updatePageCounts();
 		requestRelayout();
 	}
