@@ -279,8 +279,8 @@ public class AllAppsHost extends FrameLayout implements
 	}
 
 	@Override
-	public void show2(Launcher launcher, boolean animated, boolean reverse) {
-		customizePagedView.show2(launcher, animated, reverse);
+	public void show(Launcher launcher, boolean animated, boolean reverse) {
+		customizePagedView.show(launcher, animated, reverse);
 		// Stays true until dismiss; touches are intercepted meanwhile.
 		transitioning = true;
 		this.reverse = reverse;

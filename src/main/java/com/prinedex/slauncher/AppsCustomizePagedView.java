@@ -489,7 +489,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     }
 
     @Override
-    public void show2(Launcher launcher, boolean animated, boolean toWorkspace) {
+    public void show(Launcher launcher, boolean animated, boolean toWorkspace) {
         mOnLauncherScreen = true;
     }
 

@@ -440,7 +440,7 @@ public class AppsSimplePagedView extends PagedViewWithDraggableItems implements
     }
 
     @Override
-    public void show2(Launcher launcher, boolean animate, boolean instant) {
+    public void show(Launcher launcher, boolean animate, boolean instant) {
         dragActive = true;
     }
 

@@ -1758,7 +1758,7 @@ public class Launcher extends Activity
         if (appsContainer != null) {
             appsContainer.setVisibility(View.VISIBLE);
             snowActionBarController.showMenuBar();
-            appsContainer.show2(this, animated, false);
+            appsContainer.show(this, animated, false);
             // Nothing animates the switch, so the transition (which blocks touches) ends at once.
             appsContainer.dismiss(this, animated, false);
         }

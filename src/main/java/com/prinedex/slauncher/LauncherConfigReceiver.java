@@ -20,7 +20,7 @@ class LauncherConfigReceiver extends BroadcastReceiver {
 	    launcher.appsCurView.refreshAllApps();
 	    launcher.appsCurView.setEntryAnimator(new RowEntryAnimator());
 	    launcher.refreshAppsView();
-	    launcher.screenUpdater.show2(launcher, true, true);
+	    launcher.screenUpdater.show(launcher, true, true);
 	} else {
             launcher.recreate();
 	}

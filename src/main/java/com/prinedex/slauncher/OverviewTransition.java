@@ -9,7 +9,7 @@ interface OverviewTransition {
 
 	public abstract View getContent();
 
-	public abstract void show2(Launcher launcher, boolean animate, boolean fromResume);
+	public abstract void show(Launcher launcher, boolean animate, boolean fromResume);
 
 	public abstract void dismiss(Launcher launcher, boolean onPause, boolean animated);
 

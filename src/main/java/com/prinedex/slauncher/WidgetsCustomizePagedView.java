@@ -633,7 +633,7 @@ public class WidgetsCustomizePagedView extends
 	}
 
 	@Override
-	public void show2(Launcher launcher, boolean animate,
+	public void show(Launcher launcher, boolean animate,
 			boolean resetPageToZero) {
 		isShowing = true;
 		// Only a reset cancels in-flight loads.
