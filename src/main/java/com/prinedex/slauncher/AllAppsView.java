@@ -48,7 +48,7 @@ public interface AllAppsView {
 
     public ArrayList getItems();
 
-    public void reset2();
+    public void dumpState();
 
     public void removeItem(ItemInfo item);
 

@@ -1246,7 +1246,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     }
 
     @Override
-    public void reset2() {
+    public void dumpState() {
         Log.d(DUMP_TAG, "BEGIN dump ======");
         mModel.dumpState();
         Log.d(DUMP_TAG, "END dump ======");

@@ -1623,7 +1623,7 @@ public class AppsIndexedView extends
 	}
 
 	@Override
-	public void reset2() {
+	public void dumpState() {
 	}
 
 	@Override

@@ -1597,7 +1597,7 @@ public class AppsSimplePagedView extends PagedViewWithDraggableItems implements
     }
 
     @Override
-    public void reset2() {
+    public void dumpState() {
     }
 
     @Override

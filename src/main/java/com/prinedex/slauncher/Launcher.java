@@ -1554,7 +1554,7 @@ public class Launcher extends Activity
         sortType = type;
         saveSetting(SettingKeys.ALLAPPS_TYPE, Integer.valueOf(type));
         if (appsCurView != null) {
-            appsCurView.reset2();
+            appsCurView.dumpState();
         }
         setAppsPageMode(type, true);
         updateModel();
@@ -2153,7 +2153,7 @@ public class Launcher extends Activity
 
     void refreshApps() {
         if (appsCurView != null) {
-            appsCurView.reset2();
+            appsCurView.dumpState();
         }
     }
 

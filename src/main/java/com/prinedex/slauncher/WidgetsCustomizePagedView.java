@@ -1738,7 +1738,7 @@ public class WidgetsCustomizePagedView extends
 	}
 	
 	@Override
-	public void reset2() {
+	public void dumpState() {
 		logList(TAG, "mWidgets", appWidgetList);
 	}
 	
