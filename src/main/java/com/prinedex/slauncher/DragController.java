@@ -118,7 +118,7 @@ public class DragController {
      * is this method's own copy and is recycled here.
      */
     public void startDragWithRect(View view, DragSource source, Object dragInfo, int dragAction, Rect orthoRect) {
-        Bitmap bitmap = getViewBitmap2(view);
+        Bitmap bitmap = getViewBitmap(view);
         if (bitmap != null) {
             int[] coordinates = tmpLoc;
             launcher.getDragLayer().getLocationInDragLayer(view, coordinates);
@@ -210,7 +210,7 @@ public class DragController {
      * Temporarily forces caching on, with a transparent background and full alpha, then restores
      * the view's own settings.
      */
-    Bitmap getViewBitmap2(View view) {
+    Bitmap getViewBitmap(View view) {
         view.clearFocus();
         view.setPressed(false);
         boolean willNotCache = view.willNotCacheDrawing();

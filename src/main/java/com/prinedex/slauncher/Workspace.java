@@ -920,7 +920,7 @@ public class Workspace extends SmoothPagedView
      */
     void startFolderDrag(View folderView, View icon, DragSource source, DragController controller) {
         dragBitmap = createDragOutline(icon);
-        Bitmap b = controller.getViewBitmap2(icon);
+        Bitmap b = controller.getViewBitmap(icon);
         if (b == null) {
             return;
         }
