@@ -108,7 +108,7 @@ public class TweenAnimator {
      * Only changes the base for later tweens; the animator keeps its current duration until the
      * next startTween.
      */
-    public void setDuration2(int duration) {
+    public void setDuration(int duration) {
         this.duration = duration;
     }
 }
