@@ -151,7 +151,7 @@ public final class Actioner {
 		}
 	}
 
-	public void startAll() {
+	public void suspendAll() {
 		Iterator it = actionRunnables.iterator();
 		while (it.hasNext()) {
 			ActionRunnable ar = (ActionRunnable)it.next();
@@ -165,7 +165,7 @@ public final class Actioner {
 		}
 	}
 
-	public void stopAll() {
+	public void resumeAllSuspended() {
 		Iterator it = actionRunnables.iterator();
 		while (it.hasNext()) {
 			ActionRunnable ar = (ActionRunnable)it.next();

@@ -561,13 +561,13 @@ public abstract class AbstractPage implements ThemeHost, EffectTarget {
 	@Override
 	public void pause() {
 		if (stateManager != null)
-			stateManager.startAll();
+			stateManager.suspendAll();
 	}
 
 	@Override
 	public void resume() {
 		if (stateManager != null)
-			stateManager.stopAll();
+			stateManager.resumeAllSuspended();
 	}
 
 	@Override

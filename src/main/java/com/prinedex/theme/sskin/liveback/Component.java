@@ -269,12 +269,12 @@ public abstract class Component implements GridHost, EffectTarget {
 	
 	@Override
 	public void pause() {
-		actions.startAll();
+		actions.suspendAll();
 	}
 	
 	@Override
 	public void resume() {
-		actions.stopAll();
+		actions.resumeAllSuspended();
 	}
 	
 	@Override

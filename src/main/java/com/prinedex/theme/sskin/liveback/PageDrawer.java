@@ -796,13 +796,13 @@ public class PageDrawer extends ComponentView implements SurfaceHolder.Callback,
   @Override
   public void pause() {
     if (this.liveBack != null)
-      this.liveBack.startAll();
+      this.liveBack.suspendAll();
   }
 
   @Override
   public void resume() {
     if (this.liveBack != null)
-      this.liveBack.stopAll();
+      this.liveBack.resumeAllSuspended();
   }
 
   @Override

@@ -258,7 +258,7 @@ public class SimpleObjectItem extends Component2 implements ViewHost, EffectTarg
 	public void pause() {
 		if (behavior != null)
 		{
-			behavior.startAll();
+			behavior.suspendAll();
 		}
 	}
 
@@ -267,7 +267,7 @@ public class SimpleObjectItem extends Component2 implements ViewHost, EffectTarg
 	public void resume() {
 		if (behavior != null)
 		{
-			behavior.stopAll();
+			behavior.resumeAllSuspended();
 		}
 	}
 
