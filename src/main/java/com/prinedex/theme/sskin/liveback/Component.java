@@ -195,13 +195,13 @@ public abstract class Component implements GridHost, EffectTarget {
 		}
 	}
 		
-	public void pause2() {
+	public void pauseActions() {
 		if (actions != null) {
 			actions.pause();
 		}
 	}
 	
-	public void resume2() {
+	public void resumeActions() {
 		if (actions != null) {
 			actions.resume();
 		}

@@ -55,7 +55,7 @@ public final class ComponentManager {
 		LivebackDebug.debugFunction("[ComponentManager.pause]");
 		for (Object obj: components) {
 			Component component = (Component) obj;
-			component.pause2();
+			component.pauseActions();
 		}
 		if (timeReceiver != null) {
 			context.unregisterReceiver(timeReceiver);
@@ -69,7 +69,7 @@ public final class ComponentManager {
 		LivebackDebug.debugFunction("[ComponentManager.resume]");
 		for (Object obj: components) {
 			Component component = (Component) obj;
-			component.resume2();
+			component.resumeActions();
 		}
 		if (timeReceiver == null) {
 			IntentFilter filter = new IntentFilter();

@@ -28,20 +28,20 @@ public class DigitalClock2 extends TimeDrawer {
 	}
 	
 	@Override
-	public void pause2() {
-		super.pause2();
+	public void pauseActions() {
+		super.pauseActions();
 		for (Object obj: children) {
 			Component component = (Component)(obj);
-			component.pause2();
+			component.pauseActions();
 		}
 	}
 	
 	@Override
-	public void resume2() {
-		super.resume2();
+	public void resumeActions() {
+		super.resumeActions();
 		for (Object obj: children) {
 			Component component = (Component)(obj);
-			component.resume2();
+			component.resumeActions();
 		}
 	}
 	

@@ -89,26 +89,26 @@ public class ImageGroup extends Component {
 	/**
 	 * Propagates the pause event to the children.
 	 * 
-	 * @see com.prinedex.theme.sskin.liveback.Component#pause2()
+	 * @see com.prinedex.theme.sskin.liveback.Component#pauseActions()
 	 */
 	@Override
-	public void pause2() {
-		super.pause2();
+	public void pauseActions() {
+		super.pauseActions();
 		for (Component c : (ArrayList<Component>) children) {
-			c.pause2();
+			c.pauseActions();
 		}
 	}
 
 	/**
 	 * Propagates the resume event to the children.
 	 * 
-	 * @see com.prinedex.theme.sskin.liveback.Component#resume2()
+	 * @see com.prinedex.theme.sskin.liveback.Component#resumeActions()
 	 */
 	@Override
-	public void resume2() {
-		super.resume2();
+	public void resumeActions() {
+		super.resumeActions();
 		for (Component c : (ArrayList<Component>) children) {
-			c.resume2();
+			c.resumeActions();
 		}
 	}
 

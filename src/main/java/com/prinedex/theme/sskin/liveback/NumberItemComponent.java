@@ -42,19 +42,19 @@ class NumberItemComponent extends Component {
 		this.index = index;
 	}
 
-	public void pause2() {
-		super.pause2();
+	public void pauseActions() {
+		super.pauseActions();
 		Iterator iter = children.iterator();
 		while (iter.hasNext()) {
-			((Component) iter.next()).pause2();
+			((Component) iter.next()).pauseActions();
 		}
 	}
 
-	public void resume2() {
-		super.resume2();
+	public void resumeActions() {
+		super.resumeActions();
 		Iterator iter = children.iterator();
 		while (iter.hasNext()) {
-			((Component) iter.next()).resume2();
+			((Component) iter.next()).resumeActions();
 		}
 	}
 
