@@ -349,7 +349,7 @@ public abstract class AbstractPage implements ThemeHost, EffectTarget {
 		}
 	}
 
-	public void pause3() {
+	public void pausePage() {
 		// This mirrors resume: the token is unregistered, children are paused, and the linked page
 		// is paused too.
 		if (mResumed) {
@@ -367,7 +367,7 @@ public abstract class AbstractPage implements ThemeHost, EffectTarget {
 				mOverlay.pause();
 			}
 			if (mLinkedPage != null) {
-				mLinkedPage.pause3();
+				mLinkedPage.pausePage();
 			}
 			if (stateManager != null) {
 				stateManager.pause();

@@ -372,7 +372,7 @@ public class PageDrawer extends ComponentView implements SurfaceHolder.Callback,
 
     for (Iterator iter = this.pages.iterator(); iter.hasNext();) {
       AbstractPage page = (AbstractPage) iter.next();
-      page.pause3();
+      page.pausePage();
     }
     if (this.objectLayer != null)
       this.objectLayer.pause();
@@ -572,9 +572,9 @@ public class PageDrawer extends ComponentView implements SurfaceHolder.Callback,
     // Pages leaving the view are paused before the new pair is resumed; a page that stays in view
     // is not paused.
     if (currentPage != null && currentPage != page1 && currentPage != page2)
-      currentPage.pause3();
+      currentPage.pausePage();
     if (nextPage != null && nextPage != page1 && nextPage != page2)
-      nextPage.pause3();
+      nextPage.pausePage();
     page1.resume(false);
     if (page2 != null)
       page2.resume(false);
@@ -697,7 +697,7 @@ public class PageDrawer extends ComponentView implements SurfaceHolder.Callback,
     pages.set(index, newPage);
     if (currentPage == oldPage) {
       if (currentPage.isResumed()) {
-        currentPage.pause3();
+        currentPage.pausePage();
         currentPage = newPage;
         currentPage.resume(true);
       } else {
@@ -706,7 +706,7 @@ public class PageDrawer extends ComponentView implements SurfaceHolder.Callback,
     }
     if (nextPage != null && nextPage == oldPage) {
       if (nextPage.isResumed()) {
-        nextPage.pause3();
+        nextPage.pausePage();
         nextPage = newPage;
         nextPage.resume(true);
       } else {
