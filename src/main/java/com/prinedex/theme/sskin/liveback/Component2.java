@@ -32,8 +32,8 @@ public abstract class Component2 {
         top -= origin.y;
         return (left >= 0 && left < width && top >= 0 && top < height);
     }
-	public abstract void pause4();
-	public abstract void resume3();
+	public abstract void deactivate();
+	public abstract void activate();
 	public abstract void release();
 	public abstract void reset();
 }

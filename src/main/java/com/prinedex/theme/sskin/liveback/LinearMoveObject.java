@@ -91,7 +91,7 @@ class LinearMoveObject extends Component2 {
 	}
 
 	@Override
-	public void pause4() {
+	public void deactivate() {
 		// Returns the object to the shared pool; after this obtainInstance may hand it out again
 		// and reset it.
 		LinearMoveObjectType.recycleInstance(this);
@@ -292,7 +292,7 @@ class LinearMoveObject extends Component2 {
 	}
 
 	@Override
-	public void resume3() {
+	public void activate() {
 	}
 
 	@Override

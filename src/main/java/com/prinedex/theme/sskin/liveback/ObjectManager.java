@@ -106,7 +106,7 @@ public final class ObjectManager
                 SimpleObjectItem sitem = (SimpleObjectItem) item;
                 sitem.behavior.setTriggers(sitem.drawable.data.getTriggers());
             }
-            item.resume3();
+            item.activate();
             item.setVisible(true);
         }
     }
@@ -223,7 +223,7 @@ public final class ObjectManager
                     Component2 op = (Component2)i.next();
                     op.release();
                     op.setVisible(false);
-                    op.pause4();
+                    op.deactivate();
                 }
                 list.clear();
             }
@@ -355,7 +355,7 @@ public final class ObjectManager
         {
             Component2 item = (Component2) i.next();
             drawables.remove(item);
-            item.pause4();
+            item.deactivate();
         }
         pending.clear();
     }

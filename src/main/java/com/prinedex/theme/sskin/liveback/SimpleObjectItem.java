@@ -304,7 +304,7 @@ public class SimpleObjectItem extends Component2 implements ViewHost, EffectTarg
 	}
 
 	@Override
-	public void pause4() {
+	public void deactivate() {
 		if (behavior != null)
 		{
 			behavior.deactivate();
@@ -312,7 +312,7 @@ public class SimpleObjectItem extends Component2 implements ViewHost, EffectTarg
 	}
 
 	@Override
-	public void resume3() {
+	public void activate() {
 		if (behavior != null)
 		{
 			behavior.activate();
