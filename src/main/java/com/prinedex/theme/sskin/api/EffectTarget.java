@@ -12,8 +12,8 @@ public interface EffectTarget {
 	void drawPrevious(Canvas canvas, Paint paint);
 	int getX();
 	int getY();
-	int getWidth2();
-	int getHeight2();
+	int getContentWidth();
+	int getContentHeight();
 	float getScaleX();
 	float getScaleY();
 }

@@ -32,9 +32,9 @@ public abstract class TransitionEffect {
 	 */
 	protected void initialize(EffectTarget effectTarget) {
 		if(!initialized) {
-			scaledWidth = (int) (effectTarget.getWidth2() * effectTarget.getScaleY());
-			scaledHeight = (int) (effectTarget.getHeight2() * effectTarget.getScaleX());
-			LivebackDebug.debugLiveback("[Effect.init]effectTarget width="+effectTarget.getWidth2()+" height="+effectTarget.getHeight2());
+			scaledWidth = (int) (effectTarget.getContentWidth() * effectTarget.getScaleY());
+			scaledHeight = (int) (effectTarget.getContentHeight() * effectTarget.getScaleX());
+			LivebackDebug.debugLiveback("[Effect.init]effectTarget width="+effectTarget.getContentWidth()+" height="+effectTarget.getContentHeight());
 			LivebackDebug.debugLiveback("[Effect.init]effectTarget ratio width="+effectTarget.getScaleY()+" height="+effectTarget.getScaleX());
 			LivebackDebug.debugLiveback("[Effect.init]width="+scaledWidth+" height="+scaledHeight);
 			initialized = true;

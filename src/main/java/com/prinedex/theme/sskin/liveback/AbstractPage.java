@@ -753,12 +753,12 @@ public abstract class AbstractPage implements ThemeHost, EffectTarget {
 	}
 
 	@Override
-	public int getWidth2() {
+	public int getContentWidth() {
 		return drawSrcRect.width();
 	}
 
 	@Override
-	public int getHeight2() {
+	public int getContentHeight() {
 		return drawSrcRect.height();
 	}
 

@@ -417,12 +417,12 @@ public abstract class Component implements GridHost, EffectTarget {
 	}
 
 	@Override
-	public int getWidth2() {
+	public int getContentWidth() {
 		return getWidth();
 	}
 
 	@Override
-	public int getHeight2() {
+	public int getContentHeight() {
 		return getHeight();
 	}
 

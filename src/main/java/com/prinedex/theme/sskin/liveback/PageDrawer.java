@@ -943,13 +943,13 @@ public class PageDrawer extends ComponentView implements SurfaceHolder.Callback,
   // Accessor 목록.
   // ----------------------------------------------------------------------
   @Override
-  public int getWidth2() {
-    return (this.currentPage == null) ? 0 : this.currentPage.getWidth2();
+  public int getContentWidth() {
+    return (this.currentPage == null) ? 0 : this.currentPage.getContentWidth();
   }
 
   @Override
-  public int getHeight2() {
-    return (this.currentPage == null) ? 0 : this.currentPage.getHeight2();
+  public int getContentHeight() {
+    return (this.currentPage == null) ? 0 : this.currentPage.getContentHeight();
   }
 
   @Override

@@ -579,13 +579,13 @@ public class SimpleObjectItem extends Component2 implements ViewHost, EffectTarg
 
 
 	@Override
-	public int getWidth2() {
+	public int getContentWidth() {
 		return getOffsetX();
 	}
 
 
 	@Override
-	public int getHeight2() {
+	public int getContentHeight() {
 		return getOffsetY();
 	}
 
