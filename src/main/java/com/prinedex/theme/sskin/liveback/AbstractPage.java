@@ -417,8 +417,8 @@ public abstract class AbstractPage implements ThemeHost, EffectTarget {
 	 * 화면 크기와 페이지의 확대 비율로 캔버스 상에서 그려질 영역을 계산한다.
 	 */
 	public boolean adjustToScreen() {
-		int w = pageManager.getWidth3();
-		int h = pageManager.getHeight3();
+		int w = pageManager.getViewWidth();
+		int h = pageManager.getViewHeight();
 
 		mDstRect.left = 0;
 		mDstRect.top = 0;

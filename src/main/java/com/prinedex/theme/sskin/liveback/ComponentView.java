@@ -36,11 +36,11 @@ public abstract class ComponentView {
 		return name;
 	}
 
-	int getWidth3() {
+	int getViewWidth() {
 		return width;
 	}
 	
-	int getHeight3() {
+	int getViewHeight() {
 		return height;
 	}
 	

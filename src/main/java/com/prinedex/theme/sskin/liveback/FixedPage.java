@@ -17,8 +17,8 @@ public class FixedPage extends AbstractPage {
 	@Override
 	public boolean adjustToScreen() {
 		if (background == null) return false;
-		final int screenWidth = pageManager.getWidth3();
-		final int screenHeight = pageManager.getHeight3();
+		final int screenWidth = pageManager.getViewWidth();
+		final int screenHeight = pageManager.getViewHeight();
 		final int backgroundWidth = background.getIntrinsicWidth();
 		final int backgroundHeight = background.getIntrinsicHeight();
 		if (pageManager.isMultiPage()) {

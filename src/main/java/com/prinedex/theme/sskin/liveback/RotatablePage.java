@@ -31,8 +31,8 @@ public class RotatablePage extends AbstractPage {
     if (background == null)
       return false;
 
-    int pageWidth = pageManager.getWidth3();
-    int pageHeight = pageManager.getHeight3();
+    int pageWidth = pageManager.getViewWidth();
+    int pageHeight = pageManager.getViewHeight();
     int imageWidth = background.getIntrinsicWidth();
     int imageHeight = background.getIntrinsicHeight();
     float pageRatio = (float) pageWidth / (float) pageHeight;
