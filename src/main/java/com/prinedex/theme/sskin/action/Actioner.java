@@ -694,7 +694,7 @@ public final class Actioner {
 		int scale = 100;
 		if (host instanceof GridHost) {
 			GridHost ch = (GridHost)host;
-			scale = ch.getCount();
+			scale = ch.getScale();
 			if (scale != 100) {
 				// Example: width 200 at scale 50 gives wd2 100 and xd2 50, so left moves right by
 				// 50 and width becomes 100, keeping the same centre.

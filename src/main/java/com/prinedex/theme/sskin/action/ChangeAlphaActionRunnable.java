@@ -53,7 +53,7 @@ class ChangeAlphaActionRunnable extends TimedAnimation {
     {
         // The start value is read again at every begin, so a repeated run starts from the target's
         // current value.
-        startValue = target4.getColumns();
+        startValue = target4.getAlpha();
         long value = host2.toAlpha.evaluateLong(target4);
         // Clamped to 0..255. Example: 300 becomes 255, and -5 becomes 0.
         endValue = (int)Math.max(Math.min(value, 255L), 0L);
@@ -81,6 +81,6 @@ class ChangeAlphaActionRunnable extends TimedAnimation {
         int gap = endValue - startValue;
         // The cast truncates toward zero. Example: start 0, end 255, progress 0.5 gives 127.
         int newValue = startValue + (int)(gap * progress);
-        target4.setSpacing(newValue);
+        target4.setAlpha(newValue);
     }    
 }

@@ -72,7 +72,7 @@ private int appliedDeltaY;
 		{
 			// The step is added to the current size, so size changes made outside this runnable
 			// between frames are kept.
-			gridTarget.setGridSize(w + dX, h + dY);
+			gridTarget.setPosition(w + dX, h + dY);
 			appliedDeltaX = deltaX;
 			appliedDeltaY = deltaY;
 		}

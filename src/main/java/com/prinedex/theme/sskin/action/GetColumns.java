@@ -11,6 +11,6 @@ class GetColumns extends OneOperandLongFunction {
             target = host.getChild(name);
         }
         // Returns -1 when the name is null, no child matches, or the child is not a GridHost.
-        return (target == null || !(target instanceof GridHost)) ? -1 : ((GridHost)target).getColumns();
+        return (target == null || !(target instanceof GridHost)) ? -1 : ((GridHost)target).getAlpha();
     }
 }

@@ -11,6 +11,6 @@ class GetRows extends OneOperandLongFunction {
             target = host.getChild(name);
         }
         // Returns -1 for a null name, a missing child, or a child that is not a grid.
-        return (target == null || !(target instanceof GridHost)) ? -1 : ((GridHost)target).getRows();
+        return (target == null || !(target instanceof GridHost)) ? -1 : ((GridHost)target).getAngle();
     }
 }

@@ -6,31 +6,31 @@ package com.prinedex.theme.sskin.action;
 public interface GridHost extends ImageHost {
 
 	/**
-     * Sets the number of rows for the grid.
+     * Sets the rotation angle in degrees.
      */
-	void setRows(int rows);
+	void setAngle(int angle);
 
     /**
-     * Set the number of rows and columns for the Grid.
+     * Sets the position, the offset of the host's origin.
      */
-	void setGridSize(int rows, int columns);
+	void setPosition(int x, int y);
 
     /**
-     * Get the number of rows in the GridHost
+     * Gets the rotation angle in degrees.
      */
-	int getRows();
+	int getAngle();
 
     /**
-     * Get the number of columns in the GridHost
+     * Gets the alpha.
      */
-	int getColumns();
+	int getAlpha();
 
 
-	void setSpacing(int spacing);
+	void setAlpha(int alpha);
 
-	void setPadding(int padding);
+	void setScale(int percent);
 
-	int getCount();
+	int getScale();
 
 	/**
 	 * Redeclared from ActionHost so that grid hosts state their own width and height.

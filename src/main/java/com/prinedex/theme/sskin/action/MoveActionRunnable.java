@@ -84,7 +84,7 @@ class MoveActionRunnable extends TimedAnimation {
     relX = initW + (dx - appliedX);
     relY = initH + (dy - appliedY);
     
-    target9.setGridSize(relX, relY);
+    target9.setPosition(relX, relY);
     
     appliedX = dx;
     appliedY = dy;

@@ -51,9 +51,9 @@ class RotateActionRunnable extends TimedAnimation {
         // the deltas add up to the full angle at progress 1.
         int data = (int) (startValue * progress);
 
-        int rows = target2.getRows();
+        int rows = target2.getAngle();
         // apply only the change since the previous step
-        target2.setRows(rows + (data - lastValue));
+        target2.setAngle(rows + (data - lastValue));
 
         lastValue = data;
     }

@@ -24,7 +24,7 @@ class ScaleActionRunnable extends TimedAnimation {
         // The end value is evaluated at begin, and the start value is the host's current count.
         endScale = (int)owner.toScale.evaluateLong(target3);
 
-        startScale = target3.getCount();
+        startScale = target3.getScale();
 
         if (owner.durationExpr != null)
             duration = owner.durationExpr.evaluateLong(target);
@@ -46,6 +46,6 @@ class ScaleActionRunnable extends TimedAnimation {
         // This is linear: start 2, end 10 and progress 0.25 give 4.
         float data = startScale + (endScale - startScale) * progress;
 
-        target3.setPadding((int) data);
+        target3.setScale((int) data);
     }
 }

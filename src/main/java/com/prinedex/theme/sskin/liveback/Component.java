@@ -330,38 +330,38 @@ public abstract class Component implements GridHost, EffectTarget {
 	}
 
 	@Override
-	public void setGridSize(int x, int y) {
+	public void setPosition(int x, int y) {
 		offsetX = x;
 		offsetY = y;
 	}
 
 	@Override
-	public int getRows() {
+	public int getAngle() {
 		return angleDegrees;
 	}
 
 	@Override
-	public void setRows(int rows) {
+	public void setAngle(int rows) {
 		angleDegrees = rows;
 	}
 
 	@Override
-	public int getCount() {
+	public int getScale() {
 		return scalePercent;
 	}
 
 	@Override
-	public void setPadding(int pad) {
+	public void setScale(int pad) {
 		scalePercent = pad;
 	}
 
 	@Override
-	public int getColumns() {
+	public int getAlpha() {
 		return alphaValue;
 	}
 
 	@Override
-	public void setSpacing(int space) {
+	public void setAlpha(int space) {
 		alphaValue = space;
 	}
 

@@ -384,7 +384,7 @@ public class SimpleObjectItem extends Component2 implements ViewHost, EffectTarg
 	}
 
 	@Override
-	public void setGridSize(int cx, int cy) {
+	public void setPosition(int cx, int cy) {
 		origin.x = cx;
 		origin.y = cy;
 	}
@@ -419,12 +419,12 @@ public class SimpleObjectItem extends Component2 implements ViewHost, EffectTarg
 	
 	
 	@Override
-	public void setRows(int newRows) {
+	public void setAngle(int newRows) {
 		angle = newRows;
 	}
 
 	@Override
-	public int getRows() {
+	public int getAngle() {
 		return angle;
 	}
 
@@ -469,22 +469,22 @@ public class SimpleObjectItem extends Component2 implements ViewHost, EffectTarg
 	}
 
 	@Override
-	public int getColumns() {
+	public int getAlpha() {
 		return alpha;
 	}
 
 	@Override
-	public void setSpacing(int newSpacing) {
+	public void setAlpha(int newSpacing) {
 		alpha = newSpacing;
 	}
 
 	@Override
-	public int getCount() {
+	public int getScale() {
 		return scale;
 	}
 
 	@Override
-	public void setPadding(int newPadding) {
+	public void setScale(int newPadding) {
 		scale = newPadding;
 		
 	}
