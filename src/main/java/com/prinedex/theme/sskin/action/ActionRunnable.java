@@ -16,7 +16,7 @@ public class ActionRunnable implements Runnable {
     protected Iterator iterator;
     protected ActionHost target;
     protected Handler handler;
-    protected boolean paused = false;
+    protected boolean suspended = false;
     long elapsed;
     boolean repeat;
 
@@ -28,7 +28,7 @@ public class ActionRunnable implements Runnable {
     }
 
     /**
-     * pause leaves paused unset, so resume posts again. Only suspend sets the flag, and only
+     * pause leaves suspended unset, so resume posts again. Only suspend sets the flag, and only
      * resumeSuspended clears it.
      */
     public void pause() {
@@ -38,21 +38,21 @@ public class ActionRunnable implements Runnable {
 
     public void resume() {
         LivebackDebug.debugObject("[ActionRunnable.resume]this=" + this);
-        if (!paused)
+        if (!suspended)
             handler.post(this);
     }
 
     public void suspend() {
-        if (! paused) {
+        if (! suspended) {
             handler.removeCallbacks(this);
-            paused = true;
+            suspended = true;
         }
     }
 
     public void resumeSuspended() {
-        if (paused) {
+        if (suspended) {
             handler.post(this);
-            paused = false;
+            suspended = false;
         }
     }
 

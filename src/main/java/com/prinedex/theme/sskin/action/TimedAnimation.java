@@ -35,11 +35,11 @@ extends ActionRunnable {
     protected AnimationHost host;
     protected int state = STATE_IDLE;
     protected long startTime;
-    protected long elapsed2;
+    protected long elapsedTime;
     protected boolean started = false;
     protected long duration;
     protected Interpolator interpolator;
-    protected boolean paused2 = false;
+    protected boolean paused = false;
 
     private float lastInterpolated = 0f;
     private float lastFraction = 0f;
@@ -57,46 +57,46 @@ extends ActionRunnable {
     }
 
     public boolean isPaused() {
-        return paused2;
+        return paused;
     }
 
     @Override
     public void pause() {
-        if (paused2) return;
+        if (paused) return;
         super.pause();
 
-        // elapsed2 is only taken while paused is false and run() has already set startTime.
-        if (!paused && this.startTime != 0)
-            this.elapsed2 = SystemClock.uptimeMillis() - this.startTime;
+        // elapsedTime is only taken while suspended is false and run() has already set startTime.
+        if (!suspended && this.startTime != 0)
+            this.elapsedTime = SystemClock.uptimeMillis() - this.startTime;
 
-        paused2 = true;
+        paused = true;
     }
 
     @Override
     public void resume() {
-        if (!paused2) return;
+        if (!paused) return;
 
-        // Moving startTime back by elapsed2 keeps the fraction where it stopped; e.g. 400 ms in,
+        // Moving startTime back by elapsedTime keeps the fraction where it stopped; e.g. 400 ms in,
         // resumed at uptime 10000, gives startTime 9600.
-        this.startTime = SystemClock.uptimeMillis() - this.elapsed2;
+        this.startTime = SystemClock.uptimeMillis() - this.elapsedTime;
 
         super.resume();
-        paused2 = false;
+        paused = false;
     }
 
     @Override
     public void suspend() {
-        if (paused) return;
+        if (suspended) return;
 
         super.suspend();
-        elapsed2 = SystemClock.uptimeMillis() - this.startTime;
+        elapsedTime = SystemClock.uptimeMillis() - this.startTime;
     }
 
     @Override
     public void resumeSuspended() {
-        if (!paused) return;
+        if (!suspended) return;
 
-        this.startTime = SystemClock.uptimeMillis() - this.elapsed2;
+        this.startTime = SystemClock.uptimeMillis() - this.elapsedTime;
         super.resumeSuspended();
     }
 
@@ -174,7 +174,7 @@ extends ActionRunnable {
         if (state == STATE_DONE) {
             super.run();
             end();
-        } else if (!paused2) {
+        } else if (!paused) {
             this.handler.postDelayed(this, nextCallDelay);
         }
     }

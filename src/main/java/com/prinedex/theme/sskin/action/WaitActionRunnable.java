@@ -34,7 +34,7 @@ class WaitActionRunnable extends ActionRunnable {
 
     @Override
     public void resume() {
-        if (!paused) {
+        if (!suspended) {
             long duration = waitDuration - elapsedTime;
             startTime = SystemClock.uptimeMillis() - elapsedTime;
             handler.postDelayed(this, duration);
@@ -43,7 +43,7 @@ class WaitActionRunnable extends ActionRunnable {
 
     @Override
     public void suspend() {
-        if (!paused) {
+        if (!suspended) {
             super.suspend();
             // Elapsed time is taken only when not already suspended, so a second suspend keeps the
             // first reading.
@@ -53,9 +53,9 @@ class WaitActionRunnable extends ActionRunnable {
     
     @Override
     public void resumeSuspended() {
-        if (paused) {
-            paused = false;
-            if (!paused) {
+        if (suspended) {
+            suspended = false;
+            if (!suspended) {
                 long duration = waitDuration - elapsedTime;
                 startTime = SystemClock.uptimeMillis() - elapsedTime;
                 handler.postDelayed(this, duration);
