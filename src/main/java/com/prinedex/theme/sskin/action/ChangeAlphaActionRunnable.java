@@ -11,12 +11,12 @@ class ChangeAlphaActionRunnable extends TimedAnimation {
     /**
      * 자신에게 액션실행을 위임한 ChangeAlphaAction객체
      */
-    final ChangeAlphaAction host2;
+    final ChangeAlphaAction owner;
 
     /**
      * 적용 object target.
      */
-    private GridHost target4;
+    private GridHost gridTarget;
     
     /**
      * 전환시작값
@@ -40,9 +40,9 @@ class ChangeAlphaActionRunnable extends TimedAnimation {
     public ChangeAlphaActionRunnable(ChangeAlphaAction owner, GridHost target, ActionItem item,
             Iterator it, Handler handler) {
         super(target, item, it, handler);
-        host2 = owner;
+        this.owner = owner;
         setInterpolator(owner.interpolator);
-        target4 = target;
+        gridTarget = target;
     }
     
     /**
@@ -53,19 +53,19 @@ class ChangeAlphaActionRunnable extends TimedAnimation {
     {
         // The start value is read again at every begin, so a repeated run starts from the target's
         // current value.
-        startValue = target4.getAlpha();
-        long value = host2.toAlpha.evaluateLong(target4);
+        startValue = gridTarget.getAlpha();
+        long value = owner.toAlpha.evaluateLong(gridTarget);
         // Clamped to 0..255. Example: 300 becomes 255, and -5 becomes 0.
         endValue = (int)Math.max(Math.min(value, 255L), 0L);
         // durationExpr takes priority. Without it, a negative repeatCount uses delay as is.
-        if (host2.durationExpr != null) {
-            duration = host2.durationExpr.evaluateLong(target);
-        } else if (host2.repeatCount < 0) {
-            duration = host2.delay;
+        if (owner.durationExpr != null) {
+            duration = owner.durationExpr.evaluateLong(target);
+        } else if (owner.repeatCount < 0) {
+            duration = owner.delay;
         } else {
             // Scales delay by the distance to travel divided by repeatCount. Example: start 200,
             // end 100, delay 10, repeatCount 4 gives 100 * 10 / 4 = 250.
-            duration = (long)((float)(Math.abs(startValue - endValue) * host2.delay) / host2.repeatCount);
+            duration = (long)((float)(Math.abs(startValue - endValue) * owner.delay) / owner.repeatCount);
         }
         // Called last, after duration is set, so the base class starts with the computed duration.
         super.begin();
@@ -81,6 +81,6 @@ class ChangeAlphaActionRunnable extends TimedAnimation {
         int gap = endValue - startValue;
         // The cast truncates toward zero. Example: start 0, end 255, progress 0.5 gives 127.
         int newValue = startValue + (int)(gap * progress);
-        target4.setAlpha(newValue);
+        gridTarget.setAlpha(newValue);
     }    
 }

@@ -24,7 +24,7 @@ class ChangeImageActionRunnable extends TimedAnimation {
     /**
      * 적용 객체
      */
-    private ImageHost target5;
+    private ImageHost imageTarget;
     
     /**
      * ChangeImageActionRunnable객체를 초기화하고 이 때 지정된 값을 갖는다.
@@ -45,7 +45,7 @@ class ChangeImageActionRunnable extends TimedAnimation {
         this.animator = TransitionEffect.createEffect(item.effect);
         // Starts at 0 so the first frame shows the transition's starting state.
         this.animator.setProgress(0.0f);
-        this.target5 = target;
+        this.imageTarget = target;
         // Evaluated once, at construction, against the target. Later changes to the expression's
         // inputs do not affect this run.
         if (item.duration != null)
@@ -61,8 +61,8 @@ class ChangeImageActionRunnable extends TimedAnimation {
     {
         // The new image and its key are set before the transition is attached, so the effect runs
         // toward this image.
-        target5.setImageWithKey(item.image, item.imageName);
-        target5.setResource(animator, item.fromLeft);
+        imageTarget.setImageWithKey(item.image, item.imageName);
+        imageTarget.setResource(animator, item.fromLeft);
         super.begin();
     }
 
@@ -78,8 +78,8 @@ class ChangeImageActionRunnable extends TimedAnimation {
         // Checked on every step. Progress of 1 or more means the transition is complete.
         if (progress >= 1.0f) {
             // 전환이 끝나면 최종 이미지만 남기고 전환효과를 해제한다.
-            target5.setImage(item.image);
-            target5.setResource((TransitionEffect) null, true);
+            imageTarget.setImage(item.image);
+            imageTarget.setResource((TransitionEffect) null, true);
         }
     }        
 }

@@ -11,7 +11,7 @@ import java.util.Iterator;
 class MoveActionRunnable extends TimedAnimation {
   private int deltaX, deltaY;
   private int appliedX, appliedY;
-  private GridHost target9;
+  private GridHost gridTarget;
   final MoveActionItem owner;
 
   public MoveActionRunnable(MoveActionItem owner, GridHost target, ActionItem item,
@@ -21,7 +21,7 @@ class MoveActionRunnable extends TimedAnimation {
 
     setInterpolator(owner.interpolator);
     
-    this.target9 = target;
+    this.gridTarget = target;
   }
 
   /**
@@ -33,11 +33,11 @@ class MoveActionRunnable extends TimedAnimation {
     /* 이동할 거리 구하기 */
     int initW, initH;
     int targetW, targetH;
-    initW = target9.getWidth();
-    initH = target9.getHeight();
+    initW = gridTarget.getWidth();
+    initH = gridTarget.getHeight();
     
-    targetW = (int) owner.leftExpr.evaluateLong(target9);
-    targetH = (int) owner.topExpr.evaluateLong(target9);
+    targetW = (int) owner.leftExpr.evaluateLong(gridTarget);
+    targetH = (int) owner.topExpr.evaluateLong(gridTarget);
     
     /* 러닝 타임 정하기 */
     if (owner.durationExpr != null) {
@@ -76,15 +76,15 @@ class MoveActionRunnable extends TimedAnimation {
     
     /* 위치 변경하기 */
     int initW, initH;
-    initW = target9.getWidth();
-    initH = target9.getHeight();
+    initW = gridTarget.getWidth();
+    initH = gridTarget.getHeight();
 
     int relX, relY;
     
     relX = initW + (dx - appliedX);
     relY = initH + (dy - appliedY);
     
-    target9.setPosition(relX, relY);
+    gridTarget.setPosition(relX, relY);
     
     appliedX = dx;
     appliedY = dy;

@@ -8,7 +8,7 @@ import java.util.Iterator;
 
 class RemoveObjectActionRunnable extends ActionRunnable {
   final RemoveObjectActionItem owner;
-  private ViewHost target10;
+  private ViewHost viewTarget;
 
   public RemoveObjectActionRunnable(RemoveObjectActionItem owner, ViewHost target,
       ActionItem item, Iterator nextIter, Handler handler) {
@@ -16,8 +16,8 @@ class RemoveObjectActionRunnable extends ActionRunnable {
     
     this.owner = owner;
     
-    // target10 keeps the ViewHost type, which the update call needs.
-    this.target10 = target;
+    // viewTarget keeps the ViewHost type, which the update call needs.
+    this.viewTarget = target;
   }
   
   @Override
@@ -25,7 +25,7 @@ class RemoveObjectActionRunnable extends ActionRunnable {
     LivebackDebug.debugObject("[RemoveObjectActionRunnable.run]");
     
     // The host is updated before the base run is called.
-    target10.update();
+    viewTarget.update();
     
     super.run();
   }

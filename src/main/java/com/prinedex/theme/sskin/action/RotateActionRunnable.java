@@ -8,7 +8,7 @@ class RotateActionRunnable extends TimedAnimation {
 
     private int startValue;
     private int lastValue;
-    private GridHost target2;
+    private GridHost gridTarget;
     final RotateActionItem owner;
 
     public RotateActionRunnable(RotateActionItem owner, GridHost host, ActionItem actionItem,
@@ -18,14 +18,14 @@ class RotateActionRunnable extends TimedAnimation {
         this.owner = owner;
 
         setInterpolator(owner.interpolator);
-        target2 = host;
+        gridTarget = host;
     }
 
     @Override
     protected void begin() {
         // The angle is evaluated each time the animation begins, so it reflects the host's current
         // state.
-        startValue = (int)owner.toAngle.evaluateLong(target2);
+        startValue = (int)owner.toAngle.evaluateLong(gridTarget);
 
         if (owner.durationExpr != null)
             duration = owner.durationExpr.evaluateLong(target);
@@ -51,9 +51,9 @@ class RotateActionRunnable extends TimedAnimation {
         // the deltas add up to the full angle at progress 1.
         int data = (int) (startValue * progress);
 
-        int rows = target2.getAngle();
+        int rows = gridTarget.getAngle();
         // apply only the change since the previous step
-        target2.setAngle(rows + (data - lastValue));
+        gridTarget.setAngle(rows + (data - lastValue));
 
         lastValue = data;
     }

@@ -8,7 +8,7 @@ class ScaleActionRunnable extends TimedAnimation {
 
     private int startScale;
     private int endScale;
-    private GridHost target3;
+    private GridHost gridTarget;
 
     final ScaleActionItem owner;
 
@@ -16,15 +16,15 @@ class ScaleActionRunnable extends TimedAnimation {
         super(host, actionItem, iterator, handler);
         this.owner = owner;
         setInterpolator(owner.interpolator);
-        target3 = host;
+        gridTarget = host;
     }
 
     @Override
     protected void begin() {
         // The end value is evaluated at begin, and the start value is the host's current count.
-        endScale = (int)owner.toScale.evaluateLong(target3);
+        endScale = (int)owner.toScale.evaluateLong(gridTarget);
 
-        startScale = target3.getScale();
+        startScale = gridTarget.getScale();
 
         if (owner.durationExpr != null)
             duration = owner.durationExpr.evaluateLong(target);
@@ -46,6 +46,6 @@ class ScaleActionRunnable extends TimedAnimation {
         // This is linear: start 2, end 10 and progress 0.25 give 4.
         float data = startScale + (endScale - startScale) * progress;
 
-        target3.setScale((int) data);
+        gridTarget.setScale((int) data);
     }
 }
