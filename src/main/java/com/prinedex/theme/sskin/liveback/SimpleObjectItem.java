@@ -35,8 +35,8 @@ public class SimpleObjectItem extends Component2 implements ViewHost, EffectTarg
 	private TransitionEffect renderer;
 	private int alpha = 255;
 	private int scale = 100;
-	private int width3;
-	private int height3;
+	private int imageWidth;
+	private int imageHeight;
 	private Function leftExpr;
 	private Function topExpr;
 	private Function alphaExpr;
@@ -215,14 +215,14 @@ public class SimpleObjectItem extends Component2 implements ViewHost, EffectTarg
 		// image centre in local coordinates: a 100x60 image turns about (50, 30).
 		if (angle % 360 != 0)
 		{
-			canvas.rotate(angle, width3 / 2, height3 / 2);
+			canvas.rotate(angle, imageWidth / 2, imageHeight / 2);
 		}
 
 		// scale is a percentage applied about the same centre: 150 draws at 1.5x and 50 at half
 		// size.
 		if (scale != 100)
 		{
-			canvas.scale(((float)scale) / 100, ((float)scale) / 100, width3 / 2, height3 / 2);
+			canvas.scale(((float)scale) / 100, ((float)scale) / 100, imageWidth / 2, imageHeight / 2);
 		}
 		
 		// Only the caller's alpha is taken from p; its other attributes are not used.
@@ -347,8 +347,8 @@ public class SimpleObjectItem extends Component2 implements ViewHost, EffectTarg
 		
 		image = object.image;
 		imageName = object.imageName;
-		width3  = image.getIntrinsicWidth();
-		height3 = image.getIntrinsicHeight();
+		imageWidth  = image.getIntrinsicWidth();
+		imageHeight = image.getIntrinsicHeight();
 		
 		origin.x = (int)(leftExpr!=null ? leftExpr.evaluateLong(this) : object.leftExpr!=null ? object.leftExpr.evaluateLong(this) : 0);
 		origin.y = (int)(topExpr!=null ? topExpr.evaluateLong(this) : object.topExpr!=null ? object.topExpr.evaluateLong(this) : 0);
@@ -375,8 +375,8 @@ public class SimpleObjectItem extends Component2 implements ViewHost, EffectTarg
 		origin.x = x;
 		origin.y = y;
 		image = object.image;
-		width3  = image.getIntrinsicWidth();
-		height3 = image.getIntrinsicHeight();
+		imageWidth  = image.getIntrinsicWidth();
+		imageHeight = image.getIntrinsicHeight();
 
 		scale = (int)(scaleExpr!=null ? scaleExpr.evaluateLong(this) : (object.scaleExpr!=null ? object.scaleExpr.evaluateLong(this) : 100));
 		angle = (int)(angleExpr!=null ? angleExpr.evaluateLong(this) : (object.angleExpr!=null ? object.angleExpr.evaluateLong(this) : 0));
@@ -504,13 +504,13 @@ public class SimpleObjectItem extends Component2 implements ViewHost, EffectTarg
 
 	@Override
 	public int getOffsetX() {
-		return width3;
+		return imageWidth;
 	}
 
 
 	@Override
 	public int getOffsetY() {
-		return height3;
+		return imageHeight;
 	}
 
 

@@ -27,7 +27,7 @@ public class SurfaceVideoDrawer extends ComponentView implements MediaPlayer.OnP
 
 	
 	private MediaPlayer mediaPlayer = null;
-	private int width2, height2;
+	private int videoWidth, videoHeight;
 	private int x, y, xPercent, yPercent, widthPercent, heightPercent;
 	private boolean xIsPercent = false, yIsPercent = false, widthIsPercent = false, heightIsPercent = false;
 	protected SurfaceView surfaceView;
@@ -57,18 +57,18 @@ public class SurfaceVideoDrawer extends ComponentView implements MediaPlayer.OnP
 			if(yIsPercent)
 				y = (int)((float)yPercent/100f * (float)height);
 			if(widthIsPercent)
-				width2 = (int)((float)widthPercent/100f * (float)width);
+				videoWidth = (int)((float)widthPercent/100f * (float)width);
 			if(heightIsPercent)
-				height2 = (int)((float)heightPercent/100f * (float)height);
+				videoHeight = (int)((float)heightPercent/100f * (float)height);
 		}
 	}
 	
 	public int getWidth() {
-		return width2;
+		return videoWidth;
 	}
 	
 	public int getHeight() {
-		return height2;
+		return videoHeight;
 	}
 	
 	public int getX() {
@@ -216,7 +216,7 @@ public class SurfaceVideoDrawer extends ComponentView implements MediaPlayer.OnP
 										widthPercent = Integer.parseInt(attrValue.substring(0, attrValue.indexOf("%")));
 									} else {
 										widthIsPercent = false;
-										width2 = Integer.parseInt(attrValue);
+										videoWidth = Integer.parseInt(attrValue);
 									}
 								} else if (attrName.equals("height")) {
 									if(attrValue.contains("%")) {
@@ -224,7 +224,7 @@ public class SurfaceVideoDrawer extends ComponentView implements MediaPlayer.OnP
 										heightPercent = Integer.parseInt(attrValue.substring(0, attrValue.indexOf("%")));
 									} else {
 										heightIsPercent = false;
-										height2 = Integer.parseInt(attrValue);
+										videoHeight = Integer.parseInt(attrValue);
 									}
 								} else {
 									// Any attribute other than x, y, src, width or height fails
