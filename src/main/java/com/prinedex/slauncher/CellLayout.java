@@ -717,8 +717,8 @@ public class CellLayout extends AbstractCellLayout {
         int spanHeight;
 
         if (info instanceof LauncherAppWidgetInfo) {
-            spanWidth = ((LauncherAppWidgetInfo) info).spanX2;
-            spanHeight = ((LauncherAppWidgetInfo) info).spanY2;
+            spanWidth = ((LauncherAppWidgetInfo) info).minWidth;
+            spanHeight = ((LauncherAppWidgetInfo) info).minHeight;
         } else if (info instanceof Widget) {
             spanWidth = ((Widget) info).minWidth;
             spanHeight = ((Widget) info).minHeight;

@@ -12,21 +12,21 @@ class LauncherAppWidgetInfo extends ItemInfo {
 	/**
 	 * The appWidgetId value before an id is given.
 	 */
-	static final int NO_ID2 = -1;
+	static final int NO_APP_WIDGET_ID = -1;
 	
 	/**
      * Identifier for this widget when talking with
      * {@link android.appwidget.AppWidgetManager}.
      */
-    int appWidgetId = NO_ID2;
+    int appWidgetId = NO_APP_WIDGET_ID;
 
     /**
      * View that holds this widget.
      */
     AppWidgetHostView hostView = null;
 
-    int spanX2 = -1;
-    int spanY2 = -1;
+    int minWidth = -1;
+    int minHeight = -1;
 
     ComponentName componentName;
     
@@ -52,7 +52,7 @@ class LauncherAppWidgetInfo extends ItemInfo {
     @Override
     void addToContentValues(ContentValues values) {
         super.addToContentValues(values);
-        // Only appWidgetId is added. componentName, spanX2 and spanY2 are not stored.
+        // Only appWidgetId is added. componentName, minWidth and minHeight are not stored.
         values.put("appWidgetId", appWidgetId);
     }
 
