@@ -45,7 +45,7 @@ public class MemoConfigureActivity extends LauncherHomeWidgetConfigureActivity {
     public static final String KEY_WIDTH = "w";
     public static final String KEY_HEIGHT = "h";
         
-    private static final String TAG2 = "MemoConfigureActivity";
+    private static final String TAG = "MemoConfigureActivity";
     
     private static final int LINE_COUNT = 7;
     

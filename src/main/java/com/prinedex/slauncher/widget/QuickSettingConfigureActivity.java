@@ -16,7 +16,7 @@ import com.prinedex.slauncher.LauncherHomeWidgetConfigureActivity;
 public class QuickSettingConfigureActivity extends LauncherHomeWidgetConfigureActivity {
 
 	private static final String LOG_TAG = "QuickSettingConfigureActivity";
-	private static final boolean DEBUG2 = false;
+	private static final boolean DEBUG = false;
 
 	public static final String EXTRA_ENABLED_ITEMS = "ei";
 	
