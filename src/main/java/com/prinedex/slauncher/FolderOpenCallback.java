@@ -4,22 +4,22 @@ import android.view.View;
 
 class FolderOpenCallback implements AnimationEndCallback {
     final AppsCustomizePagedView pagedView;
-    final AllAppsFolderIcon fi;
-    final View ai;
+    final AllAppsFolderIcon folderIcon;
+    final View appView;
 
-    FolderOpenCallback(final AppsCustomizePagedView pagedView, AllAppsFolderIcon fi,
-            View ai) {
+    FolderOpenCallback(final AppsCustomizePagedView pagedView, AllAppsFolderIcon folderIcon,
+            View appView) {
         this.pagedView = pagedView;
-        this.fi = fi;
-        this.ai = ai;
+        this.folderIcon = folderIcon;
+        this.appView = appView;
     }
 
     @Override
     public void onAnimationEnd() {
         // make sure it will be called one time
-        fi.folder.setOnFinishFolderOpenListener(null);
+        folderIcon.folder.setOnFinishFolderOpenListener(null);
         // The view's tag must be an AppInfo, or the cast throws.
-        AllAppsDragHelper.onItemAdded(pagedView.launcher, ai, (AppInfo)ai.getTag(),
+        AllAppsDragHelper.onItemAdded(pagedView.launcher, appView, (AppInfo)appView.getTag(),
                 pagedView.mSelectionSet);
     }
 }

@@ -4,25 +4,25 @@ import android.view.View;
 
 class FolderOpenCallbackAlt implements AnimationEndCallback {
     final AppsCustomizePagedView pagedView;
-    final View ai;
-    final AllAppsFolderIcon fi;
+    final View appView;
+    final AllAppsFolderIcon folderIcon;
 
-    FolderOpenCallbackAlt(AppsCustomizePagedView pagedView, final View ai,
-            AllAppsFolderIcon fi) {
+    FolderOpenCallbackAlt(AppsCustomizePagedView pagedView, final View appView,
+            AllAppsFolderIcon folderIcon) {
         this.pagedView = pagedView;
-        this.ai = ai;
-        this.fi = fi;
+        this.appView = appView;
+        this.folderIcon = folderIcon;
     }
 
     @Override
     public void onAnimationEnd() {
         // With a null view nothing happens, and the folder-open listener stays registered.
-        if (ai != null) {
+        if (appView != null) {
             // The view's tag must be an AppInfo, or the cast throws.
             AllAppsDragHelper.onAppIconAdded(
-                    pagedView.launcher, ai, (AppInfo) ai.getTag());
+                    pagedView.launcher, appView, (AppInfo) appView.getTag());
             // make sure it will be called one time
-            fi.folder.setOnFinishFolderOpenListener(null);
+            folderIcon.folder.setOnFinishFolderOpenListener(null);
         }
     }
 }

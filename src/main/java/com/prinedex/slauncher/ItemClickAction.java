@@ -5,14 +5,14 @@ import android.view.View;
 class ItemClickAction implements Runnable {
     final AppsCustomizePagedView pagedView;
     final boolean isToggleMode;
-    final View v;
+    final View view;
     final AppInfo appInfo;
 
     ItemClickAction(
-            AppsCustomizePagedView pagedView, boolean isToggleMode, View v, AppInfo appInfo) {
+            AppsCustomizePagedView pagedView, boolean isToggleMode, View view, AppInfo appInfo) {
         this.pagedView = pagedView;
         this.isToggleMode = isToggleMode;
-        this.v = v;
+        this.view = view;
         this.appInfo = appInfo;
     }
 
@@ -21,13 +21,13 @@ class ItemClickAction implements Runnable {
         // Toggle mode changes the selection instead of launching the app.
         if (isToggleMode) {
             // A true result from isViewSelectable leads to deselection, a false one to selection.
-            if (pagedView.isViewSelectable(v)) {
-                pagedView.deselectView(v);
+            if (pagedView.isViewSelectable(view)) {
+                pagedView.deselectView(view);
             } else {
                 // Selection stops at SelectionSet.MAX_SELECTED; past that, the launcher shows its
                 // limit message.
                 if (pagedView.getSelectedCount() < SelectionSet.MAX_SELECTED) {
-                    pagedView.selectView(v);
+                    pagedView.selectView(view);
                 } else {
                     pagedView.launcher.showSelectionLimitReached();
                 }

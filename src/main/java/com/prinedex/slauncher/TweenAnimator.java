@@ -11,7 +11,7 @@ public class TweenAnimator {
     private final static int STATE_FORWARD = 1;
     private final static int STATE_REVERSE = 2;
 
-    private ValueAnimator oa = null;
+    private ValueAnimator animator = null;
     private long duration = 0;
     private float startValue = 0f;
     private float endValue = 0f;
@@ -20,8 +20,8 @@ public class TweenAnimator {
     int state = STATE_IDLE;    // 0=idle, 1=going forward, 2=reversing
     
     public TweenAnimator(long duration, float startValue, float endValue) {
-        oa = ValueAnimator.ofFloat(startValue, endValue);
-        oa.setDuration(duration);
+        animator = ValueAnimator.ofFloat(startValue, endValue);
+        animator.setDuration(duration);
 
         this.duration = duration;
         this.startValue = startValue;
@@ -29,25 +29,25 @@ public class TweenAnimator {
 
         // ValueAnimator also calls onAnimationEnd after cancel(), so this listener returns state
         // to idle on both finish and abort.
-        oa.addListener(new TweenStateResetListener(this));
+        animator.addListener(new TweenStateResetListener(this));
     }
     
     private void startTween(int state) {
         // Play time and animated value are captured before cancel() so they describe the
         // interrupted run.
-        long duration = oa.getCurrentPlayTime();
+        long duration = animator.getCurrentPlayTime();
         float end = (state == STATE_FORWARD) ? endValue : startValue;
         // resume from the current value unless this is the first run
-        float start = firstRun ? startValue : ((Float) oa.getAnimatedValue()).floatValue();
+        float start = firstRun ? startValue : ((Float) animator.getAnimatedValue()).floatValue();
 
         cancel();           // stop existing animation and set state to STATE_IDLE
         this.state = state; // reset our state
         // Example: duration 300 ms with 120 ms already played gives 180 ms; a play time past 300
         // clamps to 0.
         long newDuration = Math.max(0, Math.min(this.duration - duration, this.duration));    // make sure duration is at least zero, and no larger than the original duration
-        oa.setDuration(newDuration);
-        oa.setFloatValues(start, end);
-        oa.start();
+        animator.setDuration(newDuration);
+        animator.setFloatValues(start, end);
+        animator.start();
 
         // Every later tween starts from the animator's last animated value instead of startValue.
         firstRun = false;
@@ -58,7 +58,7 @@ public class TweenAnimator {
      * abort this animation immediately
      */
     public void cancel() {
-        oa.cancel();
+        animator.cancel();
         state = STATE_IDLE;
     }
 
@@ -66,7 +66,7 @@ public class TweenAnimator {
      * end this tween immediately by skipping to the end
      */
     public void finish() {
-        oa.end();
+        animator.end();
         state = STATE_IDLE;
     }
 
@@ -101,7 +101,7 @@ public class TweenAnimator {
     }
     
     public ValueAnimator getAnimator() {
-        return oa;
+        return animator;
     }
     
     /**
