@@ -73,9 +73,9 @@ public abstract class ComponentView {
 	
 	public abstract FrameLayout.LayoutParams createLayoutParams(int lockPageViewWidth, int lockPageViewHeight);
 
-	public abstract void show();
+	public abstract void recycle();
 
-	public abstract void hide();
+	public abstract void apply();
 
 	public void reset() {
 	}

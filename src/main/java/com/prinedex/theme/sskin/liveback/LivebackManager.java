@@ -96,7 +96,7 @@ public class LivebackManager implements PlaybackListener {
 		// cleared.
 		removeDrawerView();
 		if (drawer != null) {
-			drawer.show();
+			drawer.recycle();
 			drawer = null;
 		}
 		
@@ -118,7 +118,7 @@ public class LivebackManager implements PlaybackListener {
 		if (drawer != null) {
 			drawer.setAlignment(workspaceCount);
 			drawer.setGravity(workspaceIndex);
-			drawer.hide();
+			drawer.apply();
 			
 			drawer.setAlpha(progress);
 			String name = (String)drawer.getName();

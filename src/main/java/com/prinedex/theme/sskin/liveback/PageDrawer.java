@@ -131,9 +131,9 @@ public class PageDrawer extends ComponentView implements SurfaceHolder.Callback,
    * 
    */
   @Override
-  public void hide() {
+  public void apply() {
     // Releases every page and unloads the object layer, then activates liveBack. The scheduler
-    // fetched here is disposed in show().
+    // fetched here is disposed in recycle().
     LivebackDebug.debugLiveback("[PageDrawer.apply]");
     this.effectManager = UpdateScheduler.getInstance(PageDrawer.this);
 
@@ -327,7 +327,7 @@ public class PageDrawer extends ComponentView implements SurfaceHolder.Callback,
    * 메모리 정리를 수행.
    */
   @Override
-  public void show() {
+  public void recycle() {
     LivebackDebug.debugLiveback("[PageDrawer.recycle]");
 
     // A page referenced by id sits in both pageMap and pages, so both loops recycle it. pageMap is

@@ -80,7 +80,7 @@ public class SurfaceVideoDrawer extends ComponentView implements MediaPlayer.OnP
 	}
 
 	@Override
-	public void hide() {
+	public void apply() {
 	}
 
 	private void preparePlayer() {
@@ -135,7 +135,7 @@ public class SurfaceVideoDrawer extends ComponentView implements MediaPlayer.OnP
 	}
 
 	@Override
-	public void show() {
+	public void recycle() {
 		LivebackDebug.debugLiveback("[VideoDrawer.recycle]");
 		if (mediaPlayer != null) {
 			MediaPlayer mp = mediaPlayer;
@@ -323,7 +323,7 @@ public class SurfaceVideoDrawer extends ComponentView implements MediaPlayer.OnP
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		LivebackDebug.debugLiveback("[VideoDrawer.surfaceDestoryed]holder=" + holder);
-		// The player is not stopped here. It is released by deactivate or show.
+		// The player is not stopped here. It is released by deactivate or recycle.
 		surfaceReady = false;
 	}
 

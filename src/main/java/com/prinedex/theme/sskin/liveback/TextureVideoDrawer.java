@@ -72,7 +72,7 @@ public class TextureVideoDrawer extends ComponentView implements MediaPlayer.OnP
 	}
 
 	@Override
-	public void show() {
+	public void recycle() {
 		LivebackDebug.debugLiveback("[TextureVideoDrawer.recycle]");
 		// Releases the player without saving position, so a later start seeks to the last position
 		// saved by deactivate.
@@ -86,7 +86,7 @@ public class TextureVideoDrawer extends ComponentView implements MediaPlayer.OnP
 	}
 
 	@Override
-	public void hide() {
+	public void apply() {
 	}
 
 
@@ -244,7 +244,7 @@ public class TextureVideoDrawer extends ComponentView implements MediaPlayer.OnP
 	public boolean onSurfaceTextureDestroyed(SurfaceTexture arg0) {
 		LivebackDebug.debugLiveback("[TextureVideoDrawer.onSurfaceTextureDestoryed]");
 		// Stop the player and release the Surface. The player is released later by deactivate or
-		// show. Returning true lets the TextureView release the SurfaceTexture.
+		// recycle. Returning true lets the TextureView release the SurfaceTexture.
 		if(mediaPlayer != null)
 				mediaPlayer.stop();
 		if (surface != null)
