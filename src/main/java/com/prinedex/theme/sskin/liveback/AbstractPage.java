@@ -118,7 +118,7 @@ public abstract class AbstractPage implements ThemeHost, EffectTarget {
 				// (intrinsic width - base width) * manager scale. For example, (960 - 480) * 0.5 =
 				// 240 px.
 				float delta = (getOffsetX() - drawSrcRect.width())
-						* pageManager.getScale();
+						* pageManager.getProgress();
 				drawSrcRect.offset((int) delta, 0);
 
 				c.drawBitmap(background.getBitmap(), drawSrcRect, mDstRect, p);
@@ -646,7 +646,7 @@ public abstract class AbstractPage implements ThemeHost, EffectTarget {
 			if (centered) {
 				drawSrcRect.set(baseRect);
 				float delta = (getOffsetX() - drawSrcRect.width())
-						* pageManager.getScale();
+						* pageManager.getProgress();
 				drawSrcRect.offset((int) delta, 0);
 			}
 			c.save();
@@ -665,7 +665,7 @@ public abstract class AbstractPage implements ThemeHost, EffectTarget {
 			if (centered) {
 				drawSrcRect.set(baseRect);
 				float delta = (getOffsetX() - drawSrcRect.width())
-						* pageManager.getScale();
+						* pageManager.getProgress();
 
 				drawSrcRect.offset((int) delta, 0);
 			}

@@ -18,11 +18,11 @@ public abstract class ComponentView {
 	protected int width;
 	protected int height;
 	/**
-	 * Defaults: alignment 1, gravity 0, alpha 0 until setAlpha is called, inactive and hidden.
+	 * Defaults: workspaceCount 1, workspaceIndex 0, progress 0 until setProgress is called, inactive and hidden.
 	 */
-	protected int alignment = 1;
-	protected int gravity = 0;
-	protected float alpha;
+	protected int workspaceCount = 1;
+	protected int workspaceIndex = 0;
+	protected float progress;
 	protected boolean active = false;
 	protected boolean visible = false;
 	
@@ -46,8 +46,8 @@ public abstract class ComponentView {
 	
 	public abstract View getView();
 
-	public void setAlignment(int alignment) {
-		this.alignment = alignment;
+	public void setWorkspaceCount(int workspaceCount) {
+		this.workspaceCount = workspaceCount;
 	}
 	
 	/**
@@ -57,16 +57,16 @@ public abstract class ComponentView {
 		return false;
 	}
 	
-	public void setGravity(int gravity) {
-		this.gravity = gravity;
+	public void setWorkspaceIndex(int workspaceIndex) {
+		this.workspaceIndex = workspaceIndex;
 	}
 
 	public void setVisible(boolean visible) {
 		this.visible = visible;
 	}
 	
-	public void setAlpha(float alpha) {
-		this.alpha = alpha;
+	public void setProgress(float progress) {
+		this.progress = progress;
 	}
 	
 	public abstract boolean loadXml(XmlPullParser xmlp, ThemeSource ts, LoadState loadState);

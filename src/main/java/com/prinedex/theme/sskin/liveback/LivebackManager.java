@@ -116,11 +116,11 @@ public class LivebackManager implements PlaybackListener {
 	final void bindDrawer() {
 		LivebackDebug.debugLiveback("[LivebackManager.createLiveback]");
 		if (drawer != null) {
-			drawer.setAlignment(workspaceCount);
-			drawer.setGravity(workspaceIndex);
+			drawer.setWorkspaceCount(workspaceCount);
+			drawer.setWorkspaceIndex(workspaceIndex);
 			drawer.apply();
 			
-			drawer.setAlpha(progress);
+			drawer.setProgress(progress);
 			String name = (String)drawer.getName();
 			if (active) {
 				addDrawerView();
@@ -369,7 +369,7 @@ public class LivebackManager implements PlaybackListener {
 			progress = f;
 			
 			if (drawer != null && themeReady && resumed) {
-				drawer.setAlpha(f);
+				drawer.setProgress(f);
 			}
 			
 			if (pendingRefresh) {
@@ -386,7 +386,7 @@ public class LivebackManager implements PlaybackListener {
 		
 		if (drawer != null) {
 			LivebackDebug.debugLiveback("[LivebackManager.onChangeWorkspaceCount]");
-			drawer.setAlignment(workspaceCount);
+			drawer.setWorkspaceCount(workspaceCount);
 			
 			pendingRefresh = true;
 		}
@@ -493,7 +493,7 @@ public class LivebackManager implements PlaybackListener {
 		}
 
 		if (drawer != null) {
-			drawer.setGravity(idx);
+			drawer.setWorkspaceIndex(idx);
 		}
 	}
 

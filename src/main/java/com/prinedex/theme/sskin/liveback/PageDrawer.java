@@ -311,7 +311,7 @@ public class PageDrawer extends ComponentView implements SurfaceHolder.Callback,
 
       pages.set(i, page);
     }
-    // A single entry turns off page switching in setAlpha and setGravity.
+    // A single entry turns off page switching in setProgress and setWorkspaceIndex.
     this.multiPage = (pages.size() > 1) ? true : false;
     this.currentIndex = 0;
     // A pendingIndex set before loading replaces the start index 0.
@@ -397,65 +397,65 @@ public class PageDrawer extends ComponentView implements SurfaceHolder.Callback,
       this.objectLayer.resume();
     }
     if (this.effectManager != null) {
-      // Registering the token restarts ticks; setAlpha then picks the pages and draws a frame.
+      // Registering the token restarts ticks; setProgress then picks the pages and draws a frame.
       this.effectManager.registerToken(this.pageState);
     }
-    this.setAlpha(this.alpha);
+    this.setProgress(this.progress);
   }
 
   @Override
-  public void setAlpha(float alpha) {
-    // For a single page, alpha outside 0..1 is dropped. With several pages it is kept, since
-    // setGravity reads the overshoot to detect a finished page step.
+  public void setProgress(float progress) {
+    // For a single page, progress outside 0..1 is dropped. With several pages it is kept, since
+    // setWorkspaceIndex reads the overshoot to detect a finished page step.
     if (!this.multiPage) {
-      if (alpha < 0 || alpha > 1) {
+      if (progress < 0 || progress > 1) {
         return;
       }
     }
-    super.setAlpha(alpha);
+    super.setProgress(progress);
     // While inactive the value is stored, but no pages are switched or drawn.
     if (!this.active) {
       return;
     }
 
-    updateTransition(alpha);
+    updateTransition(progress);
     // Draws one frame right away with the newly chosen pages.
     this.onMinuteTick();
   }
 
   @Override
-  public void setGravity(int gravity) {
-    float oldAlpha = this.alpha;
-    super.setGravity(gravity);
+  public void setWorkspaceIndex(int workspaceIndex) {
+    float oldProgress = this.progress;
+    super.setWorkspaceIndex(workspaceIndex);
 
     if (!this.multiPage)
       return;
 
-    // 한 페이지를 완전히 넘어간 경우 alpha를 되돌리고 현재 인덱스를 갱신한다.
-    if (oldAlpha < 0) {
-      // The overshoot below 0 is compared with one step, 1 / (alignment - 1), truncated to six
-      // decimals. Example: alignment 3 gives a step of 0.5, so oldAlpha -0.5 counts as a full page
+    // 한 페이지를 완전히 넘어간 경우 progress를 되돌리고 현재 인덱스를 갱신한다.
+    if (oldProgress < 0) {
+      // The overshoot below 0 is compared with one step, 1 / (workspaceCount - 1), truncated to six
+      // decimals. Example: workspaceCount 3 gives a step of 0.5, so oldProgress -0.5 counts as a full page
       // back.
-      if ((int) (-oldAlpha * 1000000) - (int) (1.0f / (alignment - 1) * 1000000) == 0) {
-        super.setAlpha(0f);
+      if ((int) (-oldProgress * 1000000) - (int) (1.0f / (workspaceCount - 1) * 1000000) == 0) {
+        super.setProgress(0f);
         if (reversed) {
           int size = pages.size();
-          // Adding alignment * size keeps the left operand of % non-negative. Example: size 4,
-          // alignment 3, currentIndex 0 gives ((3 - 2) + 12) % 4 = 1.
-          currentIndex = (((currentIndex - 1 + size) % size - (alignment - 1)) + alignment * size)
+          // Adding workspaceCount * size keeps the left operand of % non-negative. Example: size 4,
+          // workspaceCount 3, currentIndex 0 gives ((3 - 2) + 12) % 4 = 1.
+          currentIndex = (((currentIndex - 1 + size) % size - (workspaceCount - 1)) + workspaceCount * size)
               % size;
         } else {
           currentIndex = (currentIndex - 1 < 0) ? pages.size() - 1 : currentIndex - 1;
         }
       }
-    } else if (oldAlpha > 1) {
-      // Same test for an overshoot past 1. A full step resets alpha to 1 and moves one page
-      // forward, or alignment pages when reversed, wrapping by size. Example: size 4, alignment 3,
+    } else if (oldProgress > 1) {
+      // Same test for an overshoot past 1. A full step resets progress to 1 and moves one page
+      // forward, or workspaceCount pages when reversed, wrapping by size. Example: size 4, workspaceCount 3,
       // currentIndex 1 reversed gives 0.
-      if ((int) ((oldAlpha - 1) * 1000000) - (int) (1.0f / (alignment - 1) * 1000000) == 0) {
-        super.setAlpha(1.0f);
+      if ((int) ((oldProgress - 1) * 1000000) - (int) (1.0f / (workspaceCount - 1) * 1000000) == 0) {
+        super.setProgress(1.0f);
         if (reversed) {
-          currentIndex = (currentIndex + alignment) % pages.size();
+          currentIndex = (currentIndex + workspaceCount) % pages.size();
         } else {
           currentIndex = (currentIndex + 1) % pages.size();
         }
@@ -499,23 +499,23 @@ public class PageDrawer extends ComponentView implements SurfaceHolder.Callback,
   /**
    * mCurrentAlphas 값이 변경되었을 때 화면 전환 애니메이션을 위한 변수 설정 처리를 수행.
    * 
-   * @param alpha
+   * @param progress
    *          mCurrentAlphas 값.
    */
-  private void updateTransition(float alpha) {
-    int alignment = this.alignment;
+  private void updateTransition(float progress) {
+    int workspaceCount = this.workspaceCount;
     int size = pages.size();
     AbstractPage page1, page2;
     int index1a = -1, index2a = -1;
 
-    // With one page or alignment 1, only page 0 is used; the previous current and next pages are
+    // With one page or workspaceCount 1, only page 0 is used; the previous current and next pages are
     // not paused on this path.
     if (size == 0) {
       currentPage = null;
       nextPage = null;
       return;
     }
-    if (alignment == 1 || !multiPage) {
+    if (workspaceCount == 1 || !multiPage) {
       page1 = (AbstractPage) pages.get(0);
       page2 = null;
       page1.resume(false);
@@ -523,19 +523,19 @@ public class PageDrawer extends ComponentView implements SurfaceHolder.Callback,
       nextPage = page2;
       return;
     } else {
-      // alignment now counts the steps between the first and last position.
-      alignment--;
+      // workspaceCount now counts the steps between the first and last position.
+      workspaceCount--;
 
-      int gravity = this.gravity;
+      int workspaceIndex = this.workspaceIndex;
       int curIndex = currentIndex;
-      // Example: alignment 3, alpha 0.75, gravity 1 gives 2 * 0.75 - 1 = 0.5, a half-done forward
+      // Example: workspaceCount 3, progress 0.75, workspaceIndex 1 gives 2 * 0.75 - 1 = 0.5, a half-done forward
       // move from page (currentIndex + 1) % size to the one after it.
-      float offset = alignment * alpha - gravity;
+      float offset = workspaceCount * progress - workspaceIndex;
       /* 최종 계산된 인덱스. */
-      index1a = (curIndex + gravity) % size;
+      index1a = (curIndex + workspaceIndex) % size;
       // An offset of exactly 0 takes neither branch and leaves only page1, with no second page.
       if (offset > 0f) {
-        // min caps progress at 1 when alpha overshoots past the last step.
+        // min caps the transition at 1 when progress overshoots past the last step.
         transition.setProgress((float) Math.min(1d, offset));
         forward = true;
 
@@ -601,12 +601,12 @@ public class PageDrawer extends ComponentView implements SurfaceHolder.Callback,
   }
 
   /**
-   * 현재 alpha 값 반환.
+   * 현재 progress 값 반환.
    * 
-   * @return alpha 값.
+   * @return progress 값.
    */
-  float getScale() {
-    return this.alpha;
+  float getProgress() {
+    return this.progress;
   }
 
   /**
