@@ -32,7 +32,7 @@ public abstract class AbstractPage implements ThemeHost, EffectTarget {
 	protected PageDrawer pageManager = null;
 
 	private boolean mResumed = false;
-	private boolean mReleased = false;
+	private boolean mApplied = false;
 	private int mDragX = 0;
 	private int mDragY = 0;
 	private float mTouchStartX;
@@ -301,12 +301,12 @@ public abstract class AbstractPage implements ThemeHost, EffectTarget {
 		return true;
 	}
 
-	public void release() {
+	public void apply() {
 
-		// mReleased makes release run at most once per page.
-		if (!mReleased) {
+		// mApplied makes apply run at most once per page.
+		if (!mApplied) {
 			if (mObjManager != null) {
-				mObjManager.unload();
+				mObjManager.apply();
 			}
 			if (mOverlay != null) {
 				mOverlay.apply();
@@ -314,7 +314,7 @@ public abstract class AbstractPage implements ThemeHost, EffectTarget {
 			if (stateManager != null) {
 				stateManager.activate();
 			}
-			mReleased = true;
+			mApplied = true;
 		}
 	}
 
@@ -720,8 +720,8 @@ public abstract class AbstractPage implements ThemeHost, EffectTarget {
 
 	@Override
 	public void refresh() {
-		if (!mLinkedPage.mReleased) {
-			mLinkedPage.release();
+		if (!mLinkedPage.mApplied) {
+			mLinkedPage.apply();
 		}
 	}
 

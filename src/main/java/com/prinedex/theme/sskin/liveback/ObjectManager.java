@@ -92,7 +92,7 @@ public final class ObjectManager
      * Prepares every object, restores each SimpleObjectItem's triggers from its data, and makes
      * every drawable visible again.
      */
-    public void unload()
+    public void apply()
     {
         for (Iterator i = objects.iterator(); i.hasNext();)
         {

@@ -132,17 +132,17 @@ public class PageDrawer extends ComponentView implements SurfaceHolder.Callback,
    */
   @Override
   public void apply() {
-    // Releases every page and unloads the object layer, then activates liveBack. The scheduler
+    // Applies every page and the object layer, then activates liveBack. The scheduler
     // fetched here is disposed in recycle().
     LivebackDebug.debugLiveback("[PageDrawer.apply]");
     this.effectManager = UpdateScheduler.getInstance(PageDrawer.this);
 
     for (Iterator iter = this.pages.iterator(); iter.hasNext();) {
       AbstractPage page = (AbstractPage) iter.next();
-      page.release();
+      page.apply();
     }
     if (this.objectLayer != null) {
-      this.objectLayer.unload();
+      this.objectLayer.apply();
     }
     IntentFilter filter = new IntentFilter();
     filter.addAction(Intent.ACTION_TIME_TICK);
