@@ -37,19 +37,19 @@ public interface ActionHost {
 
 	int	getOffsetY();
 
-	void setPageVisible(String name, boolean value);
+	void setTriggerEnabled(String name, boolean value);
 
-	// Pages
+	// Actioner, state and triggers
 
-    boolean hasPage(String page);
+    boolean isTriggerEnabled(String name);
 
-    Actioner getPage(String page);
+    Actioner findActioner(String name);
 
     ActionHost getChild(String name);
 
-    void setCurrentPage(String page);
+    void setState(String state);
 
-    Actioner getCurrentPage();
+    Actioner getActioner();
 
 	// Utilities
     void pause();

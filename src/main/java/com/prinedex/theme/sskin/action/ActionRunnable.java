@@ -62,7 +62,7 @@ public class ActionRunnable implements Runnable {
 
     @Override
     public void run() {
-        Actioner tactioner = target.getCurrentPage();
+        Actioner tactioner = target.getActioner();
         // Unregistering before chaining keeps only the active step registered with the page.
         tactioner.removeRunnable(this);
 

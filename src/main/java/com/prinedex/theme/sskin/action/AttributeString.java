@@ -9,7 +9,7 @@ class AttributeString extends OneOperandStringFunction {
             if(name != null) {
                 // Resolves the page by name, then reads text from its owner only when that owner
                 // is a LabelHost. Otherwise the result is null.
-                Actioner child = host.getPage(name);
+                Actioner child = host.findActioner(name);
                 ActionHost owner = (child == null) ? null : child.getOwner();
                 ret = (owner == null) ? null : ((owner instanceof LabelHost) ? ((LabelHost)owner).getText() : null);
             }

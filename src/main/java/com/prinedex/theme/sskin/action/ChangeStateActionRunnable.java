@@ -25,7 +25,7 @@ class ChangeStateActionRunnable extends ActionRunnable
 		LivebackDebug.debugObject("[ChangeStateActionRunnable.run]mToState="+actionItem.toState.evaluateString(target));
 		// Evaluated against the target on every run, so the chosen page can depend on the host's
 		// current values.
-		target.setCurrentPage(actionItem.toState.evaluateString(target));
+		target.setState(actionItem.toState.evaluateString(target));
 		super.run();
 	}
 

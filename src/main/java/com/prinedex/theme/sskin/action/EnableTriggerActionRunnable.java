@@ -17,8 +17,8 @@ class EnableTriggerActionRunnable extends ActionRunnable
 	@Override
 	public void run()
 	{
-		// The trigger name and flag are handed to setPageVisible. Any ActionHost is accepted.
-		target.setPageVisible(actionItem.triggerName, actionItem.enabled);
+		// The trigger name and flag are handed to setTriggerEnabled. Any ActionHost is accepted.
+		target.setTriggerEnabled(actionItem.triggerName, actionItem.enabled);
 		super.run();
 	}
 

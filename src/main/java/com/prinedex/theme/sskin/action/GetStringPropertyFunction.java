@@ -10,7 +10,7 @@ class GetStringPropertyFunction extends OneOperandStringFunction {
         if (target != null) {
             variable = Function.stringValueOf(operand, target);
             if (variable != null) {
-                action = target.getPage(variable);
+                action = target.findActioner(variable);
                 if (action != null) {
                 	string = action.stateValue;
                 }

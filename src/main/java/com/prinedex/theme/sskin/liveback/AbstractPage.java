@@ -78,7 +78,7 @@ public abstract class AbstractPage implements ThemeHost, EffectTarget {
 		pageManager = manager;
 
 		stateManager = new Actioner(this);
-		stateManager.attachTo(manager.getCurrentPage());
+		stateManager.attachTo(manager.getActioner());
 
 		// The touch slop is in pixels, scaled for the display density of this context.
 		mTouchSlop = ViewConfiguration.get(this.mContext).getScaledTouchSlop();
@@ -547,14 +547,14 @@ public abstract class AbstractPage implements ThemeHost, EffectTarget {
 	}
 
 	@Override
-	public void setCurrentPage(String name) {
+	public void setState(String name) {
 		if (stateManager != null) {
 			stateManager.setStateValue(name);
 		}
 	}
 
 	@Override
-	public Actioner getCurrentPage() {
+	public Actioner getActioner() {
 		return stateManager;
 	}
 
@@ -577,14 +577,14 @@ public abstract class AbstractPage implements ThemeHost, EffectTarget {
 	}
 
 	@Override
-	public void setPageVisible(String name, boolean isVisible) {
+	public void setTriggerEnabled(String name, boolean isVisible) {
 		if (stateManager != null) {
 			stateManager.setTriggerEnabled(name, isVisible);
 		}
 	}
 
 	@Override
-	public boolean hasPage(String name) {
+	public boolean isTriggerEnabled(String name) {
 		return stateManager != null ? stateManager.isTriggerEnabled(name)
 				: false;
 	}
@@ -610,7 +610,7 @@ public abstract class AbstractPage implements ThemeHost, EffectTarget {
 	}
 
 	@Override
-	public Actioner getPage(String name) {
+	public Actioner findActioner(String name) {
 		return stateManager != null ? stateManager.findActioner(name) : null;
 	}
 

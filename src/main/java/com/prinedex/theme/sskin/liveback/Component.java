@@ -55,7 +55,7 @@ public abstract class Component implements GridHost, EffectTarget {
 		actions = new Actioner(this);
 		// Uses the parameters, not the fields, which are assigned after this line. With a null
 		// parent, manager must be non-null.
-		actions.attachTo(parent != null ? parent.getCurrentPage() : manager.getActions());
+		actions.attachTo(parent != null ? parent.getActioner() : manager.getActions());
 		this.manager = manager;
 		this.parent = parent;
 	}
@@ -242,7 +242,7 @@ public abstract class Component implements GridHost, EffectTarget {
 	}
 	
 	@Override
-	public Actioner getPage(String name) {
+	public Actioner findActioner(String name) {
 		return actions != null ? actions.findActioner(name) : null;
 	}
 
@@ -263,7 +263,7 @@ public abstract class Component implements GridHost, EffectTarget {
 	}
 	
 	@Override
-	public Actioner getCurrentPage() {
+	public Actioner getActioner() {
 		return actions;
 	}
 	
@@ -283,19 +283,19 @@ public abstract class Component implements GridHost, EffectTarget {
 	}
 	
 	@Override
-	public void setCurrentPage(String page) {
+	public void setState(String page) {
 		actions.setStateValue(page);
 	}
 	
 	@Override
-	public void setPageVisible(String name, boolean visible) {
+	public void setTriggerEnabled(String name, boolean visible) {
 		if (actions != null) {
 			actions.setTriggerEnabled(name, visible);
 		}
 	}
 
 	@Override
-	public boolean hasPage(String name) {
+	public boolean isTriggerEnabled(String name) {
 		return actions != null ? actions.isTriggerEnabled(name) : false;
 	}
 	

@@ -18,7 +18,7 @@ public abstract class Component2 {
 	
 	protected Point origin = new Point();
 
-	Actioner getCurrentPage() {
+	Actioner getActioner() {
 		return behavior;
 	}
 	public abstract void start();

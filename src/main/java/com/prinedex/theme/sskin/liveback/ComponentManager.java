@@ -35,7 +35,7 @@ public final class ComponentManager {
 		// With a null page, actions and timeTicker stay null, and draw cannot read the ratios.
 		if (page != null) {
 			this.page = page;
-			this.actions = page.getCurrentPage();
+			this.actions = page.getActioner();
 			timeTicker = page.animator;
 		}
 	}

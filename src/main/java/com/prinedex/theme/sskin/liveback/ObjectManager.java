@@ -48,7 +48,7 @@ public final class ObjectManager
             if(view instanceof PageDrawer){
                 PageDrawer tView = (PageDrawer)view;
                 /// theme info
-                theme = tView.getCurrentPage();
+                theme = tView.getActioner();
                 /// skin info
                 skinView = (PageDrawer)tView;
                 listener = skinView.pageState;
@@ -65,7 +65,7 @@ public final class ObjectManager
         this.context = context;
         // skinInfo can be null
         if( skinInfo != null){
-            theme = info.getCurrentPage();
+            theme = info.getActioner();
             listener = info.animator;
         }
     }

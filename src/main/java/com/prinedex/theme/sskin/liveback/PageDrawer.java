@@ -252,7 +252,7 @@ public class PageDrawer extends ComponentView implements SurfaceHolder.Callback,
               pageMap = new HashMap();
             // Pages are keyed by their current page name; a later page with the same name replaces
             // the earlier one.
-            pageMap.put(page.getCurrentPage().getName(), page);
+            pageMap.put(page.getActioner().getName(), page);
           } else if (tag.equals("object") || tag.equals("simpleObject")) {
             String lastTag = (String) stack.get(stack.size() - 1);
             if (!lastTag.equals("liveback"))
@@ -782,14 +782,14 @@ public class PageDrawer extends ComponentView implements SurfaceHolder.Callback,
   }
 
   @Override
-  public void setCurrentPage(String name) {
+  public void setState(String name) {
     if (this.liveBack != null) {
       this.liveBack.setStateValue(name);
     }
   }
 
   @Override
-  public Actioner getCurrentPage() {
+  public Actioner getActioner() {
     return this.liveBack;
   }
 
@@ -812,13 +812,13 @@ public class PageDrawer extends ComponentView implements SurfaceHolder.Callback,
   }
 
   @Override
-  public void setPageVisible(String name, boolean visible) {
+  public void setTriggerEnabled(String name, boolean visible) {
     if (this.liveBack != null)
       liveBack.setTriggerEnabled(name, visible);
   }
 
   @Override
-  public boolean hasPage(String name) {
+  public boolean isTriggerEnabled(String name) {
     return (this.liveBack != null) ? liveBack.isTriggerEnabled(name) : false;
   }
 
@@ -833,7 +833,7 @@ public class PageDrawer extends ComponentView implements SurfaceHolder.Callback,
   }
 
   @Override
-  public Actioner getPage(String id) {
+  public Actioner findActioner(String id) {
     return (this.liveBack != null) ? this.liveBack.findActioner(id) : null;
   }
 

@@ -515,7 +515,7 @@ public class SimpleObjectItem extends Component2 implements ViewHost, EffectTarg
 
 
 	@Override
-	public void setCurrentPage(String pageName) {
+	public void setState(String pageName) {
 		if (behavior != null)
 		{
 			behavior.setStateValue(pageName);
@@ -524,13 +524,13 @@ public class SimpleObjectItem extends Component2 implements ViewHost, EffectTarg
 
 
 	@Override
-	public Actioner getCurrentPage() {
+	public Actioner getActioner() {
 		return behavior;
 	}
 
 
 	@Override
-	public void setPageVisible(String pageName, boolean visible) {
+	public void setTriggerEnabled(String pageName, boolean visible) {
 		if (behavior != null)
 		{
 			behavior.setTriggerEnabled(pageName, visible);
@@ -539,7 +539,7 @@ public class SimpleObjectItem extends Component2 implements ViewHost, EffectTarg
 
 
 	@Override
-	public boolean hasPage(String pageName) {
+	public boolean isTriggerEnabled(String pageName) {
 		return (behavior != null ? behavior.isTriggerEnabled(pageName) : false);
 	}
 
@@ -558,7 +558,7 @@ public class SimpleObjectItem extends Component2 implements ViewHost, EffectTarg
 
 
 	@Override
-	public Actioner getPage(String pageName) {
+	public Actioner findActioner(String pageName) {
 		return (behavior != null ? behavior.findActioner(pageName) : null);
 	}
 

@@ -32,7 +32,7 @@ public abstract class SkinObject
      * test is delegated to data.
      */
     public boolean hitTest(Component2 page, int x, int y){
-        Actioner d = page.getCurrentPage();
+        Actioner d = page.getActioner();
         boolean result = d==null ? page.contains(x, y) : 
             data.hitTestFor(d, x, y);
         
