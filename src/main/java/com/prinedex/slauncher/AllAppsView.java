@@ -42,13 +42,13 @@ public interface AllAppsView {
 
     public void highlightView(View v);
 
-    public void removeApps2(ArrayList<AppInfo> apps);
+    public void removeApps(ArrayList<AppInfo> apps);
 
     public AppInfo findAppByIntent(Intent intent);
 
     public ArrayList getItems();
 
-    public void reset2();
+    public void dumpState();
 
     public void removeItem(ItemInfo item);
 

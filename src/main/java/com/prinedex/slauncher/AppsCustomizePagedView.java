@@ -489,7 +489,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     }
 
     @Override
-    public void show2(Launcher launcher, boolean animated, boolean toWorkspace) {
+    public void show(Launcher launcher, boolean animated, boolean toWorkspace) {
         mOnLauncherScreen = true;
     }
 
@@ -1163,7 +1163,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     }
 
     @Override
-    public void removeApps2(ArrayList arraylist) {
+    public void removeApps(ArrayList arraylist) {
         Log.d(TAG, "removeApps()");
         if (isEditMode()) {
             // Drags of an app that is being removed are cancelled before it leaves the model.
@@ -1246,7 +1246,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     }
 
     @Override
-    public void reset2() {
+    public void dumpState() {
         Log.d(DUMP_TAG, "BEGIN dump ======");
         mModel.dumpState();
         Log.d(DUMP_TAG, "END dump ======");

@@ -564,7 +564,7 @@ public class Launcher extends Activity
     protected void onResume() {
         super.onResume();
         paused = false;
-        ClockBatteryMonitor.getInstance().onResume2();
+        ClockBatteryMonitor.getInstance().onResume();
         if (liveBackView != null) {
             liveBackView.onResume();
         }
@@ -581,7 +581,7 @@ public class Launcher extends Activity
     protected void onPause() {
         super.onPause();
         paused = true;
-        ClockBatteryMonitor.getInstance().onPause2();
+        ClockBatteryMonitor.getInstance().onPause();
         if (liveBackView != null) {
             liveBackView.onPause();
         }
@@ -846,7 +846,7 @@ public class Launcher extends Activity
             workspace.removeItemsForComponents(components);
         }
         if (appsCurView != null) {
-            appsCurView.removeApps2(apps);
+            appsCurView.removeApps(apps);
         }
         if (dragController != null) {
             dragController.cancelIfMatches(apps, this);
@@ -1554,7 +1554,7 @@ public class Launcher extends Activity
         sortType = type;
         saveSetting(SettingKeys.ALLAPPS_TYPE, Integer.valueOf(type));
         if (appsCurView != null) {
-            appsCurView.reset2();
+            appsCurView.dumpState();
         }
         setAppsPageMode(type, true);
         updateModel();
@@ -1758,7 +1758,7 @@ public class Launcher extends Activity
         if (appsContainer != null) {
             appsContainer.setVisibility(View.VISIBLE);
             snowActionBarController.showMenuBar();
-            appsContainer.show2(this, animated, false);
+            appsContainer.show(this, animated, false);
             // Nothing animates the switch, so the transition (which blocks touches) ends at once.
             appsContainer.dismiss(this, animated, false);
         }
@@ -2153,7 +2153,7 @@ public class Launcher extends Activity
 
     void refreshApps() {
         if (appsCurView != null) {
-            appsCurView.reset2();
+            appsCurView.dumpState();
         }
     }
 

@@ -633,7 +633,7 @@ public class WidgetsCustomizePagedView extends
 	}
 
 	@Override
-	public void show2(Launcher launcher, boolean animate,
+	public void show(Launcher launcher, boolean animate,
 			boolean resetPageToZero) {
 		isShowing = true;
 		// Only a reset cancels in-flight loads.
@@ -1673,7 +1673,7 @@ public class WidgetsCustomizePagedView extends
 	}
 
 	@Override
-	public void removeApps2(ArrayList apps) {
+	public void removeApps(ArrayList apps) {
 		updatePageCounts();
 		requestRelayout();
 	}
@@ -1738,7 +1738,7 @@ public class WidgetsCustomizePagedView extends
 	}
 	
 	@Override
-	public void reset2() {
+	public void dumpState() {
 		logList(TAG, "mWidgets", appWidgetList);
 	}
 	

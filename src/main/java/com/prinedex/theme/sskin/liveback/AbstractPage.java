@@ -32,7 +32,7 @@ public abstract class AbstractPage implements ThemeHost, EffectTarget {
 	protected PageDrawer pageManager = null;
 
 	private boolean mResumed = false;
-	private boolean mReleased = false;
+	private boolean mApplied = false;
 	private int mDragX = 0;
 	private int mDragY = 0;
 	private float mTouchStartX;
@@ -78,7 +78,7 @@ public abstract class AbstractPage implements ThemeHost, EffectTarget {
 		pageManager = manager;
 
 		stateManager = new Actioner(this);
-		stateManager.attachTo(manager.getCurrentPage());
+		stateManager.attachTo(manager.getActioner());
 
 		// The touch slop is in pixels, scaled for the display density of this context.
 		mTouchSlop = ViewConfiguration.get(this.mContext).getScaledTouchSlop();
@@ -118,7 +118,7 @@ public abstract class AbstractPage implements ThemeHost, EffectTarget {
 				// (intrinsic width - base width) * manager scale. For example, (960 - 480) * 0.5 =
 				// 240 px.
 				float delta = (getOffsetX() - drawSrcRect.width())
-						* pageManager.getScale();
+						* pageManager.getProgress();
 				drawSrcRect.offset((int) delta, 0);
 
 				c.drawBitmap(background.getBitmap(), drawSrcRect, mDstRect, p);
@@ -301,12 +301,12 @@ public abstract class AbstractPage implements ThemeHost, EffectTarget {
 		return true;
 	}
 
-	public void release() {
+	public void apply() {
 
-		// mReleased makes release run at most once per page.
-		if (!mReleased) {
+		// mApplied makes apply run at most once per page.
+		if (!mApplied) {
 			if (mObjManager != null) {
-				mObjManager.unload();
+				mObjManager.apply();
 			}
 			if (mOverlay != null) {
 				mOverlay.apply();
@@ -314,7 +314,7 @@ public abstract class AbstractPage implements ThemeHost, EffectTarget {
 			if (stateManager != null) {
 				stateManager.activate();
 			}
-			mReleased = true;
+			mApplied = true;
 		}
 	}
 
@@ -349,7 +349,7 @@ public abstract class AbstractPage implements ThemeHost, EffectTarget {
 		}
 	}
 
-	public void pause3() {
+	public void pausePage() {
 		// This mirrors resume: the token is unregistered, children are paused, and the linked page
 		// is paused too.
 		if (mResumed) {
@@ -367,7 +367,7 @@ public abstract class AbstractPage implements ThemeHost, EffectTarget {
 				mOverlay.pause();
 			}
 			if (mLinkedPage != null) {
-				mLinkedPage.pause3();
+				mLinkedPage.pausePage();
 			}
 			if (stateManager != null) {
 				stateManager.pause();
@@ -417,8 +417,8 @@ public abstract class AbstractPage implements ThemeHost, EffectTarget {
 	 * 화면 크기와 페이지의 확대 비율로 캔버스 상에서 그려질 영역을 계산한다.
 	 */
 	public boolean adjustToScreen() {
-		int w = pageManager.getWidth3();
-		int h = pageManager.getHeight3();
+		int w = pageManager.getViewWidth();
+		int h = pageManager.getViewHeight();
 
 		mDstRect.left = 0;
 		mDstRect.top = 0;
@@ -547,27 +547,27 @@ public abstract class AbstractPage implements ThemeHost, EffectTarget {
 	}
 
 	@Override
-	public void setCurrentPage(String name) {
+	public void setState(String name) {
 		if (stateManager != null) {
 			stateManager.setStateValue(name);
 		}
 	}
 
 	@Override
-	public Actioner getCurrentPage() {
+	public Actioner getActioner() {
 		return stateManager;
 	}
 
 	@Override
 	public void pause() {
 		if (stateManager != null)
-			stateManager.startAll();
+			stateManager.suspendAll();
 	}
 
 	@Override
 	public void resume() {
 		if (stateManager != null)
-			stateManager.stopAll();
+			stateManager.resumeAllSuspended();
 	}
 
 	@Override
@@ -577,14 +577,14 @@ public abstract class AbstractPage implements ThemeHost, EffectTarget {
 	}
 
 	@Override
-	public void setPageVisible(String name, boolean isVisible) {
+	public void setTriggerEnabled(String name, boolean isVisible) {
 		if (stateManager != null) {
 			stateManager.setTriggerEnabled(name, isVisible);
 		}
 	}
 
 	@Override
-	public boolean hasPage(String name) {
+	public boolean isTriggerEnabled(String name) {
 		return stateManager != null ? stateManager.isTriggerEnabled(name)
 				: false;
 	}
@@ -610,7 +610,7 @@ public abstract class AbstractPage implements ThemeHost, EffectTarget {
 	}
 
 	@Override
-	public Actioner getPage(String name) {
+	public Actioner findActioner(String name) {
 		return stateManager != null ? stateManager.findActioner(name) : null;
 	}
 
@@ -646,7 +646,7 @@ public abstract class AbstractPage implements ThemeHost, EffectTarget {
 			if (centered) {
 				drawSrcRect.set(baseRect);
 				float delta = (getOffsetX() - drawSrcRect.width())
-						* pageManager.getScale();
+						* pageManager.getProgress();
 				drawSrcRect.offset((int) delta, 0);
 			}
 			c.save();
@@ -665,7 +665,7 @@ public abstract class AbstractPage implements ThemeHost, EffectTarget {
 			if (centered) {
 				drawSrcRect.set(baseRect);
 				float delta = (getOffsetX() - drawSrcRect.width())
-						* pageManager.getScale();
+						* pageManager.getProgress();
 
 				drawSrcRect.offset((int) delta, 0);
 			}
@@ -720,8 +720,8 @@ public abstract class AbstractPage implements ThemeHost, EffectTarget {
 
 	@Override
 	public void refresh() {
-		if (!mLinkedPage.mReleased) {
-			mLinkedPage.release();
+		if (!mLinkedPage.mApplied) {
+			mLinkedPage.apply();
 		}
 	}
 
@@ -753,12 +753,12 @@ public abstract class AbstractPage implements ThemeHost, EffectTarget {
 	}
 
 	@Override
-	public int getWidth2() {
+	public int getContentWidth() {
 		return drawSrcRect.width();
 	}
 
 	@Override
-	public int getHeight2() {
+	public int getContentHeight() {
 		return drawSrcRect.height();
 	}
 

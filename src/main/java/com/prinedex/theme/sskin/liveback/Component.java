@@ -55,7 +55,7 @@ public abstract class Component implements GridHost, EffectTarget {
 		actions = new Actioner(this);
 		// Uses the parameters, not the fields, which are assigned after this line. With a null
 		// parent, manager must be non-null.
-		actions.attachTo(parent != null ? parent.getCurrentPage() : manager.getActions());
+		actions.attachTo(parent != null ? parent.getActioner() : manager.getActions());
 		this.manager = manager;
 		this.parent = parent;
 	}
@@ -195,13 +195,13 @@ public abstract class Component implements GridHost, EffectTarget {
 		}
 	}
 		
-	public void pause2() {
+	public void pauseActions() {
 		if (actions != null) {
 			actions.pause();
 		}
 	}
 	
-	public void resume2() {
+	public void resumeActions() {
 		if (actions != null) {
 			actions.resume();
 		}
@@ -242,7 +242,7 @@ public abstract class Component implements GridHost, EffectTarget {
 	}
 	
 	@Override
-	public Actioner getPage(String name) {
+	public Actioner findActioner(String name) {
 		return actions != null ? actions.findActioner(name) : null;
 	}
 
@@ -263,18 +263,18 @@ public abstract class Component implements GridHost, EffectTarget {
 	}
 	
 	@Override
-	public Actioner getCurrentPage() {
+	public Actioner getActioner() {
 		return actions;
 	}
 	
 	@Override
 	public void pause() {
-		actions.startAll();
+		actions.suspendAll();
 	}
 	
 	@Override
 	public void resume() {
-		actions.stopAll();
+		actions.resumeAllSuspended();
 	}
 	
 	@Override
@@ -283,19 +283,19 @@ public abstract class Component implements GridHost, EffectTarget {
 	}
 	
 	@Override
-	public void setCurrentPage(String page) {
+	public void setState(String page) {
 		actions.setStateValue(page);
 	}
 	
 	@Override
-	public void setPageVisible(String name, boolean visible) {
+	public void setTriggerEnabled(String name, boolean visible) {
 		if (actions != null) {
 			actions.setTriggerEnabled(name, visible);
 		}
 	}
 
 	@Override
-	public boolean hasPage(String name) {
+	public boolean isTriggerEnabled(String name) {
 		return actions != null ? actions.isTriggerEnabled(name) : false;
 	}
 	
@@ -330,38 +330,38 @@ public abstract class Component implements GridHost, EffectTarget {
 	}
 
 	@Override
-	public void setGridSize(int x, int y) {
+	public void setPosition(int x, int y) {
 		offsetX = x;
 		offsetY = y;
 	}
 
 	@Override
-	public int getRows() {
+	public int getAngle() {
 		return angleDegrees;
 	}
 
 	@Override
-	public void setRows(int rows) {
+	public void setAngle(int rows) {
 		angleDegrees = rows;
 	}
 
 	@Override
-	public int getCount() {
+	public int getScale() {
 		return scalePercent;
 	}
 
 	@Override
-	public void setPadding(int pad) {
+	public void setScale(int pad) {
 		scalePercent = pad;
 	}
 
 	@Override
-	public int getColumns() {
+	public int getAlpha() {
 		return alphaValue;
 	}
 
 	@Override
-	public void setSpacing(int space) {
+	public void setAlpha(int space) {
 		alphaValue = space;
 	}
 
@@ -417,12 +417,12 @@ public abstract class Component implements GridHost, EffectTarget {
 	}
 
 	@Override
-	public int getWidth2() {
+	public int getContentWidth() {
 		return getWidth();
 	}
 
 	@Override
-	public int getHeight2() {
+	public int getContentHeight() {
 		return getHeight();
 	}
 

@@ -48,7 +48,7 @@ public final class ObjectManager
             if(view instanceof PageDrawer){
                 PageDrawer tView = (PageDrawer)view;
                 /// theme info
-                theme = tView.getCurrentPage();
+                theme = tView.getActioner();
                 /// skin info
                 skinView = (PageDrawer)tView;
                 listener = skinView.pageState;
@@ -65,7 +65,7 @@ public final class ObjectManager
         this.context = context;
         // skinInfo can be null
         if( skinInfo != null){
-            theme = info.getCurrentPage();
+            theme = info.getActioner();
             listener = info.animator;
         }
     }
@@ -92,7 +92,7 @@ public final class ObjectManager
      * Prepares every object, restores each SimpleObjectItem's triggers from its data, and makes
      * every drawable visible again.
      */
-    public void unload()
+    public void apply()
     {
         for (Iterator i = objects.iterator(); i.hasNext();)
         {
@@ -106,7 +106,7 @@ public final class ObjectManager
                 SimpleObjectItem sitem = (SimpleObjectItem) item;
                 sitem.behavior.setTriggers(sitem.drawable.data.getTriggers());
             }
-            item.resume3();
+            item.activate();
             item.setVisible(true);
         }
     }
@@ -223,7 +223,7 @@ public final class ObjectManager
                     SkinObjectView op = (SkinObjectView)i.next();
                     op.release();
                     op.setVisible(false);
-                    op.pause4();
+                    op.deactivate();
                 }
                 list.clear();
             }
@@ -355,7 +355,7 @@ public final class ObjectManager
         {
             SkinObjectView item = (SkinObjectView) i.next();
             drawables.remove(item);
-            item.pause4();
+            item.deactivate();
         }
         pending.clear();
     }

@@ -35,8 +35,8 @@ public class SimpleObjectItem extends SkinObjectView implements ViewHost, Effect
 	private TransitionEffect renderer;
 	private int alpha = 255;
 	private int scale = 100;
-	private int width3;
-	private int height3;
+	private int imageWidth;
+	private int imageHeight;
 	private Function leftExpr;
 	private Function topExpr;
 	private Function alphaExpr;
@@ -215,14 +215,14 @@ public class SimpleObjectItem extends SkinObjectView implements ViewHost, Effect
 		// image centre in local coordinates: a 100x60 image turns about (50, 30).
 		if (angle % 360 != 0)
 		{
-			canvas.rotate(angle, width3 / 2, height3 / 2);
+			canvas.rotate(angle, imageWidth / 2, imageHeight / 2);
 		}
 
 		// scale is a percentage applied about the same centre: 150 draws at 1.5x and 50 at half
 		// size.
 		if (scale != 100)
 		{
-			canvas.scale(((float)scale) / 100, ((float)scale) / 100, width3 / 2, height3 / 2);
+			canvas.scale(((float)scale) / 100, ((float)scale) / 100, imageWidth / 2, imageHeight / 2);
 		}
 		
 		// Only the caller's alpha is taken from p; its other attributes are not used.
@@ -258,7 +258,7 @@ public class SimpleObjectItem extends SkinObjectView implements ViewHost, Effect
 	public void pause() {
 		if (behavior != null)
 		{
-			behavior.startAll();
+			behavior.suspendAll();
 		}
 	}
 
@@ -267,7 +267,7 @@ public class SimpleObjectItem extends SkinObjectView implements ViewHost, Effect
 	public void resume() {
 		if (behavior != null)
 		{
-			behavior.stopAll();
+			behavior.resumeAllSuspended();
 		}
 	}
 
@@ -304,7 +304,7 @@ public class SimpleObjectItem extends SkinObjectView implements ViewHost, Effect
 	}
 
 	@Override
-	public void pause4() {
+	public void deactivate() {
 		if (behavior != null)
 		{
 			behavior.deactivate();
@@ -312,7 +312,7 @@ public class SimpleObjectItem extends SkinObjectView implements ViewHost, Effect
 	}
 
 	@Override
-	public void resume3() {
+	public void activate() {
 		if (behavior != null)
 		{
 			behavior.activate();
@@ -347,8 +347,8 @@ public class SimpleObjectItem extends SkinObjectView implements ViewHost, Effect
 		
 		image = object.image;
 		imageName = object.imageName;
-		width3  = image.getIntrinsicWidth();
-		height3 = image.getIntrinsicHeight();
+		imageWidth  = image.getIntrinsicWidth();
+		imageHeight = image.getIntrinsicHeight();
 		
 		origin.x = (int)(leftExpr!=null ? leftExpr.evaluateLong(this) : object.leftExpr!=null ? object.leftExpr.evaluateLong(this) : 0);
 		origin.y = (int)(topExpr!=null ? topExpr.evaluateLong(this) : object.topExpr!=null ? object.topExpr.evaluateLong(this) : 0);
@@ -375,8 +375,8 @@ public class SimpleObjectItem extends SkinObjectView implements ViewHost, Effect
 		origin.x = x;
 		origin.y = y;
 		image = object.image;
-		width3  = image.getIntrinsicWidth();
-		height3 = image.getIntrinsicHeight();
+		imageWidth  = image.getIntrinsicWidth();
+		imageHeight = image.getIntrinsicHeight();
 
 		scale = (int)(scaleExpr!=null ? scaleExpr.evaluateLong(this) : (object.scaleExpr!=null ? object.scaleExpr.evaluateLong(this) : 100));
 		angle = (int)(angleExpr!=null ? angleExpr.evaluateLong(this) : (object.angleExpr!=null ? object.angleExpr.evaluateLong(this) : 0));
@@ -384,7 +384,7 @@ public class SimpleObjectItem extends SkinObjectView implements ViewHost, Effect
 	}
 
 	@Override
-	public void setGridSize(int cx, int cy) {
+	public void setPosition(int cx, int cy) {
 		origin.x = cx;
 		origin.y = cy;
 	}
@@ -419,12 +419,12 @@ public class SimpleObjectItem extends SkinObjectView implements ViewHost, Effect
 	
 	
 	@Override
-	public void setRows(int newRows) {
+	public void setAngle(int newRows) {
 		angle = newRows;
 	}
 
 	@Override
-	public int getRows() {
+	public int getAngle() {
 		return angle;
 	}
 
@@ -469,22 +469,22 @@ public class SimpleObjectItem extends SkinObjectView implements ViewHost, Effect
 	}
 
 	@Override
-	public int getColumns() {
+	public int getAlpha() {
 		return alpha;
 	}
 
 	@Override
-	public void setSpacing(int newSpacing) {
+	public void setAlpha(int newSpacing) {
 		alpha = newSpacing;
 	}
 
 	@Override
-	public int getCount() {
+	public int getScale() {
 		return scale;
 	}
 
 	@Override
-	public void setPadding(int newPadding) {
+	public void setScale(int newPadding) {
 		scale = newPadding;
 		
 	}
@@ -504,18 +504,18 @@ public class SimpleObjectItem extends SkinObjectView implements ViewHost, Effect
 
 	@Override
 	public int getOffsetX() {
-		return width3;
+		return imageWidth;
 	}
 
 
 	@Override
 	public int getOffsetY() {
-		return height3;
+		return imageHeight;
 	}
 
 
 	@Override
-	public void setCurrentPage(String pageName) {
+	public void setState(String pageName) {
 		if (behavior != null)
 		{
 			behavior.setStateValue(pageName);
@@ -524,13 +524,13 @@ public class SimpleObjectItem extends SkinObjectView implements ViewHost, Effect
 
 
 	@Override
-	public Actioner getCurrentPage() {
+	public Actioner getActioner() {
 		return behavior;
 	}
 
 
 	@Override
-	public void setPageVisible(String pageName, boolean visible) {
+	public void setTriggerEnabled(String pageName, boolean visible) {
 		if (behavior != null)
 		{
 			behavior.setTriggerEnabled(pageName, visible);
@@ -539,7 +539,7 @@ public class SimpleObjectItem extends SkinObjectView implements ViewHost, Effect
 
 
 	@Override
-	public boolean hasPage(String pageName) {
+	public boolean isTriggerEnabled(String pageName) {
 		return (behavior != null ? behavior.isTriggerEnabled(pageName) : false);
 	}
 
@@ -558,7 +558,7 @@ public class SimpleObjectItem extends SkinObjectView implements ViewHost, Effect
 
 
 	@Override
-	public Actioner getPage(String pageName) {
+	public Actioner findActioner(String pageName) {
 		return (behavior != null ? behavior.findActioner(pageName) : null);
 	}
 
@@ -579,13 +579,13 @@ public class SimpleObjectItem extends SkinObjectView implements ViewHost, Effect
 
 
 	@Override
-	public int getWidth2() {
+	public int getContentWidth() {
 		return getOffsetX();
 	}
 
 
 	@Override
-	public int getHeight2() {
+	public int getContentHeight() {
 		return getOffsetY();
 	}
 
