@@ -25,8 +25,8 @@ class AppsPageGrid {
      */
     int lastDragPage;
 
-    AppsPageGrid(AppsCustomizePagedView paramAppsCustomizePagedView) {
-        this.pagedView = paramAppsCustomizePagedView;
+    AppsPageGrid(AppsCustomizePagedView pagedView) {
+        this.pagedView = pagedView;
         this.pages = new ArrayList();
         this.lastDragPage = -2147483525;
     }
@@ -41,24 +41,24 @@ class AppsPageGrid {
      * Pages up to the highest screen are created, so skipped screens stay as empty pages. Within a
      * page items keep list order, and cellX/cellY are not consulted.
      */
-    public void addItemsByScreen(ArrayList<ItemInfo> paramArrayList) {
+    public void addItemsByScreen(ArrayList<ItemInfo> items) {
         this.pages.clear();
-        int i = 0;
-        for (ItemInfo localItemInfo : paramArrayList) {
-            if ((localItemInfo.screen != Integer.MAX_VALUE)
-                    && (localItemInfo.screen >= 0)) {
-                i = localItemInfo.screen;
+        int page = 0;
+        for (ItemInfo item : items) {
+            if ((item.screen != Integer.MAX_VALUE)
+                    && (item.screen >= 0)) {
+                page = item.screen;
             }
-            ensurePageCount(i + 1);
-            ((AppsPage) this.pages.get(i)).items.add(localItemInfo);
+            ensurePageCount(page + 1);
+            ((AppsPage) this.pages.get(page)).items.add(item);
         }
     }
 
-    public AppInfo findAppInfo(ComponentName paramComponentName) {
-        for (AppsPage localAppsPage : (ArrayList<AppsPage>) this.pages) {
-            AppInfo localAppInfo = AppsUtil.findItemByComponent(paramComponentName, localAppsPage.items);
-            if (localAppInfo != null) {
-                return localAppInfo;
+    public AppInfo findAppInfo(ComponentName component) {
+        for (AppsPage page : (ArrayList<AppsPage>) this.pages) {
+            AppInfo app = AppsUtil.findItemByComponent(component, page.items);
+            if (app != null) {
+                return app;
             }
         }
         return null;
@@ -69,128 +69,128 @@ class AppsPageGrid {
      * page that was last when the call began, so no page is added beyond the one created when
      * there were none.
      */
-    public void appendItems(ArrayList<ItemInfo> paramArrayList) {
-        int i;
+    public void appendItems(ArrayList<ItemInfo> items) {
+        int lastPage;
         if (getPageCount() < 1) {
             ensurePageCount(1);
         }
-        i = this.pages.size() - 1;
-        Log.d("AppsCustomizePagedView", "AppsDataNoEmptyCell.addApps() targetPage:" + i);
-        for (ItemInfo localItemInfo : paramArrayList) {
-            int j;
-            if ((localItemInfo.screen >= 0) && (localItemInfo.screen < this.pages.size())) {
-                j = localItemInfo.screen;
+        lastPage = this.pages.size() - 1;
+        Log.d("AppsCustomizePagedView", "AppsDataNoEmptyCell.addApps() targetPage:" + lastPage);
+        for (ItemInfo item : items) {
+            int page;
+            if ((item.screen >= 0) && (item.screen < this.pages.size())) {
+                page = item.screen;
             } else {
-                j = i;
+                page = lastPage;
             }
-            ensurePageCount(j + 1);
-            ((AppsPage) this.pages.get(j)).items.add(localItemInfo);
+            ensurePageCount(page + 1);
+            ((AppsPage) this.pages.get(page)).items.add(item);
         }
     }
 
     /**
-     * Appends empty pages until there are at least paramInt; never removes any.
+     * Appends empty pages until there are at least count; never removes any.
      */
-    private void ensurePageCount(int paramInt) {
-        while (paramInt > this.pages.size())
+    private void ensurePageCount(int count) {
+        while (count > this.pages.size())
             this.pages.add(new AppsPage(this));
     }
 
     // Drops empty folders, unwraps single-item folders, then pushes overflow onto following pages
-    private void rebalancePages(boolean paramBoolean) {
-        for (AppsPage localAppsPage : (ArrayList<AppsPage>) this.pages) {
-            ArrayList localArrayList1 = new ArrayList();
-            for (ItemInfo localItemInfo : (ArrayList<ItemInfo>) localAppsPage.items) {
-                if (localItemInfo instanceof AllAppsFolderInfo) {
-                    AllAppsFolderInfo localAllAppsFolderInfo = (AllAppsFolderInfo) localItemInfo;
-                    if (localAllAppsFolderInfo.items.size() == 0) {
-                        localArrayList1.add(localItemInfo);
+    private void rebalancePages(boolean deleteDropped) {
+        for (AppsPage page : (ArrayList<AppsPage>) this.pages) {
+            ArrayList dropped = new ArrayList();
+            for (ItemInfo item : (ArrayList<ItemInfo>) page.items) {
+                if (item instanceof AllAppsFolderInfo) {
+                    AllAppsFolderInfo folder = (AllAppsFolderInfo) item;
+                    if (folder.items.size() == 0) {
+                        dropped.add(item);
                         continue;
                     }
                     // A one-item folder is replaced in place by its item, which takes over the
                     // folder's cell. The folder is then dropped like an empty one.
-                    if (localAllAppsFolderInfo.items.size() == 1) {
-                        int i = localAppsPage.items.indexOf(localAllAppsFolderInfo);
-                        ItemInfo localItemInfo2 = (ItemInfo) localAllAppsFolderInfo.items.get(0);
-                        localItemInfo2.container = -200L;
-                        localItemInfo2.cellX = localAllAppsFolderInfo.cellX;
-                        localItemInfo2.cellY = localAllAppsFolderInfo.cellY;
+                    if (folder.items.size() == 1) {
+                        int index = page.items.indexOf(folder);
+                        ItemInfo onlyItem = (ItemInfo) folder.items.get(0);
+                        onlyItem.container = -200L;
+                        onlyItem.cellX = folder.cellX;
+                        onlyItem.cellY = folder.cellY;
                         // set does not change the list's structure, so the enclosing for-each
                         // keeps iterating.
-                        localAppsPage.items.set(i, localItemInfo2);
-                        localArrayList1.add(localItemInfo);
+                        page.items.set(index, onlyItem);
+                        dropped.add(item);
                     }
                 }
             }
-            localAppsPage.items.removeAll(localArrayList1);
-            // Dropped folders are deleted from the database only when paramBoolean is true.
-            if ((paramBoolean) && (localArrayList1.size() > 0)) {
-                LauncherModel.deleteItemsFromDatabase(this.pagedView.getContext(), localArrayList1);
-                for (ItemInfo localItemInfo : (ArrayList<ItemInfo>) localArrayList1) {
-                    LauncherModel.removeItemFromDb(localItemInfo);
+            page.items.removeAll(dropped);
+            // Dropped folders are deleted from the database only when deleteDropped is true.
+            if ((deleteDropped) && (dropped.size() > 0)) {
+                LauncherModel.deleteItemsFromDatabase(this.pagedView.getContext(), dropped);
+                for (ItemInfo item : (ArrayList<ItemInfo>) dropped) {
+                    LauncherModel.removeItemFromDb(item);
                 }
             }
         }
-        int m;
+        int pageIndex;
         // Overflow moves from the end of a page to the front of the next, creating that page if
         // needed. Later pages are checked afterwards, so overflow cascades. Example: on a 4x5 grid
         // with 23 items on page 0, the last three move to the front of page 1 in their original
         // order.
-        for (m = 0; m < this.pages.size(); m++) {
-            AppsPage localAppsPage3 = (AppsPage) this.pages.get(m);
-            ItemInfo localItemInfo3;
-            while (localAppsPage3.items.size() > this.pagedView.cellCountX
+        for (pageIndex = 0; pageIndex < this.pages.size(); pageIndex++) {
+            AppsPage current = (AppsPage) this.pages.get(pageIndex);
+            ItemInfo moved;
+            while (current.items.size() > this.pagedView.cellCountX
                     * this.pagedView.cellCountY) {
-                ensurePageCount(m + 2);
-                localItemInfo3 = (ItemInfo) localAppsPage3.items.remove(-1 + localAppsPage3.items.size());
-                ((AppsPage) this.pages.get(1 + m)).items.add(0, localItemInfo3);
+                ensurePageCount(pageIndex + 2);
+                moved = (ItemInfo) current.items.remove(-1 + current.items.size());
+                ((AppsPage) this.pages.get(1 + pageIndex)).items.add(0, moved);
             }
         }
     }
 
     /**
-     * Each app in paramList that a folder on any page contains is taken out of that folder through
-     * updateItems. Every remaining item in paramList is then removed from all pages. The method
-     * works on a copy, so paramList itself is unchanged.
+     * Each app in items that a folder on any page contains is taken out of that folder through
+     * updateItems. Every remaining item in items is then removed from all pages. The method
+     * works on a copy, so items itself is unchanged.
      */
-    public void removeAll(List<ItemInfo> paramList) {
-        ArrayList localArrayList = new ArrayList(paramList);
-        HashMap localHashMap = new HashMap();
-        Iterator localIterator1 = this.pages.iterator();
-        while (localIterator1.hasNext()) {
-            for (ItemInfo localItemInfo1 : (ArrayList<ItemInfo>) ((AppsPage) localIterator1.next()).items) {
-                if (localItemInfo1 instanceof AllAppsFolderInfo) {
-                    AllAppsFolderInfo localAllAppsFolderInfo = (AllAppsFolderInfo) localItemInfo1;
-                    for (ItemInfo localItemInfo2 : (ArrayList<ItemInfo>) localArrayList) {
-                        if (localItemInfo2 instanceof IconBackedItem) {
-                            IconBackedItem localAppItemInfo1 = (IconBackedItem) localItemInfo2;
-                            if (localAllAppsFolderInfo.containsItem(localAppItemInfo1)) {
-                                ArrayList localArrayList2 = (ArrayList) localHashMap.get(localAllAppsFolderInfo);
-                                if (localArrayList2 == null)
-                                    localArrayList2 = new ArrayList();
-                                localArrayList2.add(localAppItemInfo1);
-                                localHashMap.put(localAllAppsFolderInfo, localArrayList2);
+    public void removeAll(List<ItemInfo> items) {
+        ArrayList remaining = new ArrayList(items);
+        HashMap removedByFolder = new HashMap();
+        Iterator pageIterator = this.pages.iterator();
+        while (pageIterator.hasNext()) {
+            for (ItemInfo item : (ArrayList<ItemInfo>) ((AppsPage) pageIterator.next()).items) {
+                if (item instanceof AllAppsFolderInfo) {
+                    AllAppsFolderInfo folder = (AllAppsFolderInfo) item;
+                    for (ItemInfo candidate : (ArrayList<ItemInfo>) remaining) {
+                        if (candidate instanceof IconBackedItem) {
+                            IconBackedItem app = (IconBackedItem) candidate;
+                            if (folder.containsItem(app)) {
+                                ArrayList folderApps = (ArrayList) removedByFolder.get(folder);
+                                if (folderApps == null)
+                                    folderApps = new ArrayList();
+                                folderApps.add(app);
+                                removedByFolder.put(folder, folderApps);
                             }
                         }
                     }
                 }
             }
         }
-        Iterator localIterator3 = localHashMap.keySet().iterator();
-        while (localIterator3.hasNext()) {
-            AllAppsFolderInfo localAllAppsFolderInfo = (AllAppsFolderInfo) localIterator3.next();
-            ArrayList localArrayList3 = (ArrayList) localHashMap.get(localAllAppsFolderInfo);
-            localAllAppsFolderInfo.updateItems((ArrayList) null, localArrayList3);
-            localArrayList.removeAll(localArrayList3);
+        Iterator folderIterator = removedByFolder.keySet().iterator();
+        while (folderIterator.hasNext()) {
+            AllAppsFolderInfo folder = (AllAppsFolderInfo) folderIterator.next();
+            ArrayList removedApps = (ArrayList) removedByFolder.get(folder);
+            folder.updateItems((ArrayList) null, removedApps);
+            remaining.removeAll(removedApps);
         }
-        ArrayList localArrayList4 = (ArrayList) this.pages.clone();
-        Iterator localIterator5 = localArrayList.iterator();
-        while (localIterator5.hasNext()) {
-            ItemInfo localItemInfo3 = (ItemInfo) localIterator5.next();
-            Iterator localIterator6 = localArrayList4.iterator();
-            while (localIterator6.hasNext()) {
-                AppsPage localAppsPage2 = (AppsPage) localIterator6.next();
-                AppsCustomizePagedView.removeIfPresent(localAppsPage2.items, localItemInfo3);
+        ArrayList pagesCopy = (ArrayList) this.pages.clone();
+        Iterator itemIterator = remaining.iterator();
+        while (itemIterator.hasNext()) {
+            ItemInfo toRemove = (ItemInfo) itemIterator.next();
+            Iterator pageCopyIterator = pagesCopy.iterator();
+            while (pageCopyIterator.hasNext()) {
+                AppsPage page = (AppsPage) pageCopyIterator.next();
+                AppsCustomizePagedView.removeIfPresent(page.items, toRemove);
             }
         }
     }
@@ -209,39 +209,39 @@ class AppsPageGrid {
      * database.
      */
     public void resetToSinglePage() {
-        ArrayList localArrayList = getAllItems();
+        ArrayList allItems = getAllItems();
         this.pages.clear();
-        AppsPage localAppsPage = new AppsPage(this);
-        localAppsPage.items.addAll(localArrayList);
-        this.pages.add(localAppsPage);
+        AppsPage page = new AppsPage(this);
+        page.items.addAll(allItems);
+        this.pages.add(page);
         if (this.pagedView.cellCountX >= 1 && this.pagedView.cellCountY >= 1)
             rebalancePages(true);
         updateItemPositions();
     }
 
     /**
-     * Drops empty pages and returns paramInt lowered once for each removed page at or before it.
+     * Drops empty pages and returns index lowered once for each removed page at or before it.
      * Example: pages [A, empty, B] with index 2 give 1. While dragging, one empty page is appended
      * at the end afterwards.
      */
-    public int removeEmptyPages(int paramInt) {
+    public int removeEmptyPages(int index) {
         for (int i = -1 + this.pages.size(); i >= 0; i--)
             if (((AppsPage) this.pages.get(i)).isEmpty()) {
                 this.pages.remove(i);
-                if (paramInt >= i)
-                    paramInt--;
+                if (index >= i)
+                    index--;
             }
 
         if (this.pagedView.isDragging())
             this.pages.add(new AppsPage(this));
-        return paramInt;
+        return index;
     }
 
     /**
      * Returns true only if a page was added.
      */
     public boolean ensureTrailingEmptyPage() {
-        int i = this.pages.size();
+        int oldCount = this.pages.size();
         if (this.pages.size() == 0) {
             this.pages.add(new AppsPage(this));
         } else {
@@ -249,18 +249,18 @@ class AppsPageGrid {
                 this.pages.add(new AppsPage(this));
             }
         }
-        return i != this.pages.size();
+        return oldCount != this.pages.size();
     }
 
     /**
      * Needs at least one page. Returns true only if the last page was empty and was removed.
      */
     public boolean removeTrailingEmptyPage() {
-        int i = this.pages.size();
+        int oldCount = this.pages.size();
         if (((AppsPage) this.pages.get(-1 + this.pages.size())).isEmpty()) {
             this.pages.remove(-1 + this.pages.size());
         }
-        return i != this.pages.size();
+        return oldCount != this.pages.size();
     }
 
     public void resetLastDragPage() {
@@ -270,8 +270,8 @@ class AppsPageGrid {
     /**
      * The page shown now becomes the page the drag was last over.
      */
-    public void setCurrentPage(int paramInt) {
-        this.lastDragPage = paramInt;
+    public void setCurrentPage(int page) {
+        this.lastDragPage = page;
     }
 
     /**
@@ -282,90 +282,89 @@ class AppsPageGrid {
         if (this.pagedView.cellCountX < 1 || this.pagedView.cellCountY < 1) {
             return false;
         }
-        ArrayList localArrayList = getAllItems();
-        int i = getPageCount();
+        ArrayList oldItems = getAllItems();
+        int oldCount = getPageCount();
         rebalancePages(true);
-        return (i != getPageCount()) || !localArrayList.equals(getAllItems());
+        return (oldCount != getPageCount()) || !oldItems.equals(getAllItems());
     }
 
     /**
      * Returns a new list, but the items in it are the same objects the pages hold.
      */
     public ArrayList getAllItems() {
-        ArrayList localArrayList = new ArrayList();
-        Iterator localIterator1 = this.pages.iterator();
-        while (localIterator1.hasNext()) {
-            Iterator localIterator2 = ((AppsPage) localIterator1.next()).items.iterator();
-            while (localIterator2.hasNext()) {
-                localArrayList.add((ItemInfo) localIterator2.next());
+        ArrayList allItems = new ArrayList();
+        Iterator pageIterator = this.pages.iterator();
+        while (pageIterator.hasNext()) {
+            Iterator itemIterator = ((AppsPage) pageIterator.next()).items.iterator();
+            while (itemIterator.hasNext()) {
+                allItems.add((ItemInfo) itemIterator.next());
             }
         }
-        return localArrayList;
+        return allItems;
     }
 
     /**
-     * paramInt1 is the page, followed by cellX and cellY. cellY is not bounded by cellCountY, and
-     * any out-of-range page or index, negatives included, gives null.
+     * cellY is not bounded by cellCountY, and any out-of-range page or index, negatives included, gives null.
      */
-    public ItemInfo getItemAt(int paramInt1, int paramInt2, int paramInt3) {
+    public ItemInfo getItemAt(int page, int cellX, int cellY) {
         try {
-            ItemInfo localItemInfo = (ItemInfo) ((AppsPage) this.pages.get(paramInt1)).items.get(paramInt2
-                    + paramInt3 * this.pagedView.cellCountX);
-            return localItemInfo;
-        } catch (IndexOutOfBoundsException localIndexOutOfBoundsException) {
+            ItemInfo item = (ItemInfo) ((AppsPage) this.pages.get(page)).items.get(cellX
+                    + cellY * this.pagedView.cellCountX);
+            return item;
+        } catch (IndexOutOfBoundsException e) {
         }
         return null;
     }
 
-    public ItemInfo getItemAt(CellPos paramCellPos) {
-        return getItemAt(paramCellPos.page, paramCellPos.cellX, paramCellPos.cellY);
+    public ItemInfo getItemAt(CellPos pos) {
+        return getItemAt(pos.page, pos.cellX, pos.cellY);
     }
 
     /**
      * Inserts at index cellX + cellY * cellCountX, clamped to the list size so no gap forms; later
      * items shift one cell on. Throws only when all three fields are unset.
      */
-    public void addItemAt(CellPos paramCellPos, ItemInfo paramItemInfo) {
-        if (paramCellPos.isInvalid()) {
+    public void addItemAt(CellPos pos, ItemInfo item) {
+        if (pos.isInvalid()) {
             throw new RuntimeException("Invalid pos");
         }
-        ArrayList localArrayList = ((AppsPage) this.pages.get(paramCellPos.page)).items;
-        localArrayList.add(Math.min(paramCellPos.cellX + paramCellPos.cellY
-                * this.pagedView.cellCountX, localArrayList.size()), paramItemInfo);
+        ArrayList items = ((AppsPage) this.pages.get(pos.page)).items;
+        items.add(Math.min(pos.cellX + pos.cellY
+                * this.pagedView.cellCountX, items.size()), item);
     }
 
     /**
      * Same as addItemAt for a whole collection, inserted in iteration order.
      */
-    public void addItemsAt(CellPos paramCellPos, Collection<ItemInfo> paramCollection) {
-        if (paramCellPos.isInvalid()) {
+    public void addItemsAt(CellPos pos, Collection<ItemInfo> newItems) {
+        if (pos.isInvalid()) {
             throw new RuntimeException("Invalid pos");
         }
-        ArrayList localArrayList = ((AppsPage) this.pages.get(paramCellPos.page)).items;
-        ((AppsPage) this.pages.get(paramCellPos.page)).items.addAll(Math.min(paramCellPos.cellX
-                + paramCellPos.cellY * this.pagedView.cellCountX, localArrayList.size()),
-                paramCollection);
+        ArrayList items = ((AppsPage) this.pages.get(pos.page)).items;
+        ((AppsPage) this.pages.get(pos.page)).items.addAll(Math.min(pos.cellX
+                + pos.cellY * this.pagedView.cellCountX, items.size()),
+                newItems);
     }
 
     /**
      * Goes through removeAll, so the item leaves the folder that contains it or else every page.
      */
-    public void remove(ItemInfo paramItemInfo) {
-        ArrayList localArrayList = new ArrayList();
-        localArrayList.add(paramItemInfo);
-        removeAll(localArrayList);
+    public void remove(ItemInfo item) {
+        ArrayList single = new ArrayList();
+        single.add(item);
+        removeAll(single);
     }
 
     /**
      * Finds the first page whose list holds the item. cellY here is the raw row, not reduced by
      * cellCountY.
      */
-    public CellPos getPosOf(ItemInfo paramItemInfo) {
-        int i;
-        for (i = 0; i < getPageCount(); i++) {
-            int j = ((AppsPage) this.pages.get(i)).items.indexOf(paramItemInfo);
-            if (j != -1) {
-                return new CellPos(i, j % this.pagedView.cellCountX, j
+    public CellPos getPosOf(ItemInfo item) {
+        int page;
+        for (page = 0; page < getPageCount(); page++) {
+            int index = ((AppsPage) this.pages.get(page)).items.indexOf(item);
+            if (index != -1) {
+                return new CellPos(page, index % this.pagedView.cellCountX, index
                         / this.pagedView.cellCountX);
             }
         }
@@ -376,28 +375,28 @@ class AppsPageGrid {
      * Returns the position of a folder holding the item, or of the item itself when an equal
      * AppInfo sits directly on a page.
      */
-    public CellPos getPosOfContaining(ItemInfo paramItemInfo) {
-        int i = 0;
+    public CellPos getPosOfContaining(ItemInfo item) {
+        int page = 0;
         while (true) {
-            if (i >= getPageCount())
+            if (page >= getPageCount())
                 return null;
-            Iterator localIterator = ((AppsPage) this.pages.get(i)).items.iterator();
-            while (localIterator.hasNext()) {
-                ItemInfo localItemInfo = (ItemInfo) localIterator.next();
-                if (localItemInfo instanceof AllAppsFolderInfo) {
-                    if (((AllAppsFolderInfo) localItemInfo).items.contains(paramItemInfo))
-                        return getPosOf(localItemInfo);
-                } else if ((localItemInfo instanceof AppInfo) && (localItemInfo.equals(paramItemInfo)))
-                    return getPosOf(localItemInfo);
+            Iterator iterator = ((AppsPage) this.pages.get(page)).items.iterator();
+            while (iterator.hasNext()) {
+                ItemInfo candidate = (ItemInfo) iterator.next();
+                if (candidate instanceof AllAppsFolderInfo) {
+                    if (((AllAppsFolderInfo) candidate).items.contains(item))
+                        return getPosOf(candidate);
+                } else if ((candidate instanceof AppInfo) && (candidate.equals(item)))
+                    return getPosOf(candidate);
             }
-            i++;
+            page++;
         }
     }
 
     public void updateItemPositions() {
-        ItemInfo localItemInfo;
-        int i;
-        int j;
+        ItemInfo item;
+        int page;
+        int index;
         // Without a known grid size the modulo below would divide by zero.
         if (this.pagedView.cellCountX < 1 || this.pagedView.cellCountY < 1) {
             return;
@@ -405,50 +404,50 @@ class AppsPageGrid {
         // Runs before renumbering so every page holds at most cellCountX * cellCountY items. Empty
         // and single-item folders removed here are deleted from the database.
         rebalancePages(true);
-        for (i = 0; i < this.pages.size(); i++) {
-            AppsPage localAppsPage = (AppsPage) this.pages.get(i);
-            for (j = 0; j < localAppsPage.items.size(); j++) {
-                localItemInfo = (ItemInfo) localAppsPage.items.get(j);
+        for (page = 0; page < this.pages.size(); page++) {
+            AppsPage pageItems = (AppsPage) this.pages.get(page);
+            for (index = 0; index < pageItems.items.size(); index++) {
+                item = (ItemInfo) pageItems.items.get(index);
                 // Example: with cellCountX 4, index 9 gives cellX 1, cellY 2.
-                int k = j % this.pagedView.cellCountX;
-                int l = j / this.pagedView.cellCountX % this.pagedView.cellCountY;
-                localItemInfo.screen = i;
-                localItemInfo.cellX = k;
-                localItemInfo.cellY = l;
-                localItemInfo.container = -200L;
+                int cellX = index % this.pagedView.cellCountX;
+                int cellY = index / this.pagedView.cellCountX % this.pagedView.cellCountY;
+                item.screen = page;
+                item.cellX = cellX;
+                item.cellY = cellY;
+                item.container = -200L;
             }
         }
     }
 
     /**
      * Renumbers one page and rebuilds its views. An out-of-range page, including an unset last
-     * drag page, is ignored. With paramBoolean, the dragged item is left out of the rebuild and
+     * drag page, is ignored. With skipDragged, the dragged item is left out of the rebuild and
      * then appended back to the end of the list.
      */
-    private void layoutPage(int paramInt, boolean paramBoolean) {
-        if ((paramInt >= 0) && (paramInt < this.pages.size())) {
-            ArrayList localArrayList = ((AppsPage) this.pages.get(paramInt)).items;
-            if ((paramBoolean) && (this.pagedView.mDragInfo != null)) {
-                if (-1 == localArrayList.indexOf(this.pagedView.mDragInfo))
-                    paramBoolean = false;
-                if (paramBoolean) {
-                    localArrayList.remove(this.pagedView.mDragInfo);
+    private void layoutPage(int page, boolean skipDragged) {
+        if ((page >= 0) && (page < this.pages.size())) {
+            ArrayList items = ((AppsPage) this.pages.get(page)).items;
+            if ((skipDragged) && (this.pagedView.mDragInfo != null)) {
+                if (-1 == items.indexOf(this.pagedView.mDragInfo))
+                    skipDragged = false;
+                if (skipDragged) {
+                    items.remove(this.pagedView.mDragInfo);
                 }
             }
-            for (int j = 0; j < localArrayList.size(); j++) {
-                ItemInfo localItemInfo = (ItemInfo) localArrayList.get(j);
-                int m = j % this.pagedView.cellCountX;
-                int n = j / this.pagedView.cellCountX % this.pagedView.cellCountY;
-                localItemInfo.screen = paramInt;
-                localItemInfo.cellX = m;
-                localItemInfo.cellY = n;
-                localItemInfo.container = -200L;
+            for (int index = 0; index < items.size(); index++) {
+                ItemInfo item = (ItemInfo) items.get(index);
+                int cellX = index % this.pagedView.cellCountX;
+                int cellY = index / this.pagedView.cellCountX % this.pagedView.cellCountY;
+                item.screen = page;
+                item.cellX = cellX;
+                item.cellY = cellY;
+                item.container = -200L;
             }
-            this.pagedView.refreshFoldersOnPage(paramInt);
-            ((PagedViewCellLayout) this.pagedView.getPageView(paramInt)).removeAllViews();
-            this.pagedView.populatePage(paramInt, true);
-            if ((paramBoolean) && (this.pagedView.mDragInfo != null))
-                localArrayList.add(this.pagedView.mDragInfo);
+            this.pagedView.refreshFoldersOnPage(page);
+            ((PagedViewCellLayout) this.pagedView.getPageView(page)).removeAllViews();
+            this.pagedView.populatePage(page, true);
+            if ((skipDragged) && (this.pagedView.mDragInfo != null))
+                items.add(this.pagedView.mDragInfo);
         }
     }
 
@@ -456,62 +455,62 @@ class AppsPageGrid {
      * Returns the cell just after the last item, or null when the page is full. Example: a 4x5
      * grid with 7 items gives cellX 3, cellY 1.
      */
-    public CellPos getEmptyCellPos(int paramInt) {
-        if ((paramInt < 0) || (paramInt >= this.pages.size()))
-            throw new IllegalArgumentException("page:" + paramInt + ", mPages size:"
+    public CellPos getEmptyCellPos(int page) {
+        if ((page < 0) || (page >= this.pages.size()))
+            throw new IllegalArgumentException("page:" + page + ", mPages size:"
                     + this.pages.size());
         if (this.pagedView.cellCountX < 1 || this.pagedView.cellCountY < 1)
             throw new IllegalStateException("mCellCountX:" + this.pagedView.cellCountX + ", mCellCountY:"
                     + this.pagedView.cellCountY);
-        int i = ((AppsPage) this.pages.get(paramInt)).items.size();
-        if (i >= this.pagedView.cellCountX * this.pagedView.cellCountY)
+        int count = ((AppsPage) this.pages.get(page)).items.size();
+        if (count >= this.pagedView.cellCountX * this.pagedView.cellCountY)
             return null;
-        CellPos localCellPos = new CellPos(paramInt, i % this.pagedView.cellCountX, i / this.pagedView.cellCountX);
-        return localCellPos;
+        CellPos pos = new CellPos(page, count % this.pagedView.cellCountX, count / this.pagedView.cellCountX);
+        return pos;
     }
 
     /**
-     * paramCellPos2 is the hole and paramCellPos3 the target. Each cell between them moves one
-     * step toward the hole, and the hole follows until it reaches the target. k and i1 count rows
-     * across pages: screen = row / cellCountY, cellY = row % cellCountY.
+     * Each cell between hole and target moves one step toward the hole, and the hole
+     * follows until it reaches the target. holeRow and targetRow count rows across pages:
+     * screen = row / cellCountY, cellY = row % cellCountY.
      */
-    private void reorderWithinPage(CellPos paramCellPos1, CellPos paramCellPos2,
-            CellPos paramCellPos3) {
-        int i = this.pagedView.getNextPage();
-        int j = paramCellPos2.cellX;
-        int k = this.pagedView.getCellIndex(paramCellPos2.cellY, paramCellPos2.page);
-        int l = paramCellPos3.cellX;
-        int i1 = this.pagedView.getCellIndex(paramCellPos3.cellY, paramCellPos3.page);
-        int i2 = 0;
-        float f1 = 30.0F;
-        int i3 = paramCellPos2.page;
+    private void reorderWithinPage(CellPos source, CellPos hole,
+            CellPos target) {
+        int currentPage = this.pagedView.getNextPage();
+        int holeX = hole.cellX;
+        int holeRow = this.pagedView.getCellIndex(hole.cellY, hole.page);
+        int targetX = target.cellX;
+        int targetRow = this.pagedView.getCellIndex(target.cellY, target.page);
+        int delay = 0;
+        float delayStep = 30.0F;
+        int holeStartPage = hole.page;
         // Target after the hole: walk forward, starting on the next row when the hole is in the
         // last column.
-        if (paramCellPos3.compareTo(paramCellPos2) > 0) {
-            for (int i13 = j >= this.pagedView.cellCountX - 1 ? k + 1 : k; i13 <= i1; i13++) {
-                int i15 = i13 < i1 ? this.pagedView.cellCountX - 1 : l;
-                for (int i16 = i13 == k ? j + 1 : 0; i16 <= i15; i16++) {
-                    View localView2 = this.pagedView.getCellView(i16, i13);
+        if (target.compareTo(hole) > 0) {
+            for (int row = holeX >= this.pagedView.cellCountX - 1 ? holeRow + 1 : holeRow; row <= targetRow; row++) {
+                int lastX = row < targetRow ? this.pagedView.cellCountX - 1 : targetX;
+                for (int x = row == holeRow ? holeX + 1 : 0; x <= lastX; x++) {
+                    View cellView = this.pagedView.getCellView(x, row);
                     // A cell with no view, or whose move succeeds, becomes the new hole; a failed
                     // move leaves the hole where it is.
-                    if ((localView2 == null) || (this.pagedView.moveViewToCell(localView2, i16, i13, j, k, 230, i2))) {
-                        int i17 = i16 + this.pagedView.cellCountX * (i13 % this.pagedView.cellCountY);
-                        if (i17 < ((AppsPage) this.pages.get(i)).items.size()) {
-                            ItemInfo localItemInfo = (ItemInfo) ((AppsPage) this.pages.get(i)).items.get(i17);
-                            localItemInfo.screen = (k / this.pagedView.cellCountY);
-                            localItemInfo.cellX = j;
-                            localItemInfo.cellY = (k % this.pagedView.cellCountY);
+                    if ((cellView == null) || (this.pagedView.moveViewToCell(cellView, x, row, holeX, holeRow, 230, delay))) {
+                        int index = x + this.pagedView.cellCountX * (row % this.pagedView.cellCountY);
+                        if (index < ((AppsPage) this.pages.get(currentPage)).items.size()) {
+                            ItemInfo item = (ItemInfo) ((AppsPage) this.pages.get(currentPage)).items.get(index);
+                            item.screen = (holeRow / this.pagedView.cellCountY);
+                            item.cellX = holeX;
+                            item.cellY = (holeRow % this.pagedView.cellCountY);
                         }
                         // Only cells on the hole's starting screen get rising values, each step a
                         // tenth smaller than the last: 0, 30, 57, 81.
-                        if (i3 == i13 / this.pagedView.cellCountY) {
-                            i2 = (int) (i2 + f1);
-                            f1 = (float) (f1 * 0.9D);
-                            k = i13;
-                            j = i16;
+                        if (holeStartPage == row / this.pagedView.cellCountY) {
+                            delay = (int) (delay + delayStep);
+                            delayStep = (float) (delayStep * 0.9D);
+                            holeRow = row;
+                            holeX = x;
                         } else {
-                            k = i13;
-                            j = i16;
+                            holeRow = row;
+                            holeX = x;
                         }
                     }
                 }
@@ -519,27 +518,27 @@ class AppsPageGrid {
         } else {
             // Target before the hole: walk backward, starting on the previous row when the hole is
             // in column 0.
-            for (int i6 = j == 0 ? k - 1 : k; i6 >= i1; i6--) {
-                int i7 = i6 == k ? j - 1 : this.pagedView.cellCountX - 1;
-                int i18 = i6 > i1 ? 0 : l;
-                for (; i7 >= i18; i7--) {
-                    View localView1 = this.pagedView.getCellView(i7, i6);
-                    if ((localView1 == null) || (true == this.pagedView.moveViewToCell(localView1, i7, i6, j, k, 230, i2))) {
-                        int i19 = i7 + this.pagedView.cellCountX * (i6 % this.pagedView.cellCountY);
-                        if (i19 < ((AppsPage) this.pages.get(i)).items.size()) {
-                            ItemInfo localItemInfo = (ItemInfo) ((AppsPage) this.pages.get(i)).items.get(i19);
-                            localItemInfo.screen = (k / this.pagedView.cellCountY);
-                            localItemInfo.cellX = j;
-                            localItemInfo.cellY = (k % this.pagedView.cellCountY);
+            for (int row = holeX == 0 ? holeRow - 1 : holeRow; row >= targetRow; row--) {
+                int x = row == holeRow ? holeX - 1 : this.pagedView.cellCountX - 1;
+                int lastX = row > targetRow ? 0 : targetX;
+                for (; x >= lastX; x--) {
+                    View cellView = this.pagedView.getCellView(x, row);
+                    if ((cellView == null) || (true == this.pagedView.moveViewToCell(cellView, x, row, holeX, holeRow, 230, delay))) {
+                        int index = x + this.pagedView.cellCountX * (row % this.pagedView.cellCountY);
+                        if (index < ((AppsPage) this.pages.get(currentPage)).items.size()) {
+                            ItemInfo item = (ItemInfo) ((AppsPage) this.pages.get(currentPage)).items.get(index);
+                            item.screen = (holeRow / this.pagedView.cellCountY);
+                            item.cellX = holeX;
+                            item.cellY = (holeRow % this.pagedView.cellCountY);
                         }
-                        if (i3 == i6 / this.pagedView.cellCountY) {
-                            i2 = (int) (i2 + f1);
-                            f1 = (float) (f1 * 0.9D);
-                            k = i6;
-                            j = i7;
+                        if (holeStartPage == row / this.pagedView.cellCountY) {
+                            delay = (int) (delay + delayStep);
+                            delayStep = (float) (delayStep * 0.9D);
+                            holeRow = row;
+                            holeX = x;
                         } else {
-                            k = i6;
-                            j = i7;
+                            holeRow = row;
+                            holeX = x;
                         }
                     }
                 }
@@ -547,12 +546,12 @@ class AppsPageGrid {
         }
 
         // Writes back the final hole and normalizes the target into screen/cellY form.
-        paramCellPos2.page = (k / this.pagedView.cellCountY);
-        paramCellPos2.cellX = j;
-        paramCellPos2.cellY = (k % this.pagedView.cellCountY);
-        paramCellPos3.page = (i1 / this.pagedView.cellCountY);
-        paramCellPos3.cellX = l;
-        paramCellPos3.cellY = (i1 % this.pagedView.cellCountY);
+        hole.page = (holeRow / this.pagedView.cellCountY);
+        hole.cellX = holeX;
+        hole.cellY = (holeRow % this.pagedView.cellCountY);
+        target.page = (targetRow / this.pagedView.cellCountY);
+        target.cellX = targetX;
+        target.cellY = (targetRow % this.pagedView.cellCountY);
     }
 
     /**
@@ -561,85 +560,85 @@ class AppsPageGrid {
      * that cell becomes the hole. A hole exactly one cell after the target moves onto the target,
      * unless the page has a single item.
      */
-    private void reorderAcrossPages(CellPos paramCellPos1, CellPos paramCellPos2,
-            CellPos paramCellPos3) {
-        if (this.lastDragPage != paramCellPos3.page) {
+    private void reorderAcrossPages(CellPos source, CellPos hole,
+            CellPos target) {
+        if (this.lastDragPage != target.page) {
             layoutPage(this.lastDragPage, true);
-            CellPos localCellPos = getEmptyCellPos(paramCellPos3.page);
-            if (localCellPos == null) {
-                ((PagedViewCellLayout) this.pagedView.getPageView(paramCellPos3.page)).removeViewAt((this.pagedView.cellCountX
+            CellPos emptyCell = getEmptyCellPos(target.page);
+            if (emptyCell == null) {
+                ((PagedViewCellLayout) this.pagedView.getPageView(target.page)).removeViewAt((this.pagedView.cellCountX
                         * this.pagedView.cellCountY) - 1);
-                paramCellPos2.set(paramCellPos3.page, this.pagedView.cellCountX - 1, this.pagedView.cellCountY - 1);
+                hole.set(target.page, this.pagedView.cellCountX - 1, this.pagedView.cellCountY - 1);
             } else {
-                paramCellPos2.copyFrom(localCellPos);
-                if ((paramCellPos2.compareTo(CellPos.offsetBy(paramCellPos3, 1,
+                hole.copyFrom(emptyCell);
+                if ((hole.compareTo(CellPos.offsetBy(target, 1,
                         this.pagedView.cellCountX, this.pagedView.cellCountY)) == 0)
-                        && (((AppsPage) this.pages.get(paramCellPos3.page)).items.size() != 1))
-                    paramCellPos2.copyFrom(paramCellPos3);
+                        && (((AppsPage) this.pages.get(target.page)).items.size() != 1))
+                    hole.copyFrom(target);
             }
         }
-        reorderWithinPage(paramCellPos1, paramCellPos2, paramCellPos3);
+        reorderWithinPage(source, hole, target);
     }
 
     /**
      * Takes the cross-page path when source and target pages differ or when the drag has already
      * been over another page. lastDragPage is updated afterwards either way.
      */
-    public void reorderItems(CellPos paramCellPos1, CellPos paramCellPos2, CellPos paramCellPos3) {
-        int i = this.pagedView.getNextPage();
-        if ((i < 0) || (i >= this.pagedView.mNumAppsPages))
+    public void reorderItems(CellPos source, CellPos hole, CellPos target) {
+        int currentPage = this.pagedView.getNextPage();
+        if ((currentPage < 0) || (currentPage >= this.pagedView.mNumAppsPages))
             throw new RuntimeException("current page value is wrong");
-        if ((paramCellPos1.page != paramCellPos3.page)
-                || ((this.lastDragPage != -2147483525) && (this.lastDragPage != paramCellPos3.page)))
-            reorderAcrossPages(paramCellPos1, paramCellPos2, paramCellPos3);
+        if ((source.page != target.page)
+                || ((this.lastDragPage != -2147483525) && (this.lastDragPage != target.page)))
+            reorderAcrossPages(source, hole, target);
         else
-            reorderWithinPage(paramCellPos1, paramCellPos2, paramCellPos3);
-        this.lastDragPage = paramCellPos3.page;
+            reorderWithinPage(source, hole, target);
+        this.lastDragPage = target.page;
     }
 
     /**
      * Shifts views on the current page, from the cell after the hole up to the cell at the item
      * count, each into the previous cell. The item index read lags the cell index by one.
      */
-    public void shiftItemsToEnd(CellPos paramCellPos1, CellPos paramCellPos2, CellPos paramCellPos3) {
-        int i = this.pagedView.getNextPage();
-        if ((i < 0) || (i >= this.pagedView.mNumAppsPages))
+    public void shiftItemsToEnd(CellPos source, CellPos hole, CellPos target) {
+        int currentPage = this.pagedView.getNextPage();
+        if ((currentPage < 0) || (currentPage >= this.pagedView.mNumAppsPages))
             throw new RuntimeException("current page value is wrong");
 
-        int i1 = 0;
-        float f = 30.0F;
-        int i3 = ((AppsPage) this.pages.get(i)).items.size();
-        int k = this.pagedView.getCellIndex(i3 / this.pagedView.cellCountX, i);
-        int m = i3 % this.pagedView.cellCountX;
-        int n = paramCellPos2.cellX;
-        int i10 = this.pagedView.getCellIndex(paramCellPos2.cellY, paramCellPos2.page);
-        int i11 = paramCellPos2.page;
-        for (int i13 = n == this.pagedView.cellCountX - 1 ? i10 + 1 : i10; i13 <= k; i13++) {
-            int i14;
-            if (i13 == i10)
-                i14 = n + 1;
+        int delay = 0;
+        float delayStep = 30.0F;
+        int count = ((AppsPage) this.pages.get(currentPage)).items.size();
+        int endRow = this.pagedView.getCellIndex(count / this.pagedView.cellCountX, currentPage);
+        int endX = count % this.pagedView.cellCountX;
+        int holeX = hole.cellX;
+        int holeRow = this.pagedView.getCellIndex(hole.cellY, hole.page);
+        int holeStartPage = hole.page;
+        for (int row = holeX == this.pagedView.cellCountX - 1 ? holeRow + 1 : holeRow; row <= endRow; row++) {
+            int x;
+            if (row == holeRow)
+                x = holeX + 1;
             else {
-                i14 = 0;
+                x = 0;
             }
-            int i15 = i13 < k ? this.pagedView.cellCountX - 1 : m;
-            for (; i14 <= i15; i14++) {
-                View localView = this.pagedView.getCellView(i14, i13);
-                if ((localView == null) || (this.pagedView.moveViewToCell(localView, i14, i13, n, i10, 230, i1))) {
-                    int i17 = this.pagedView.cellCountX * (i13 - i * this.pagedView.cellCountY) + i14 - 1;
-                    if (i17 >= 0 && i17 < ((AppsPage) this.pages.get(i)).items.size()) {
-                        ItemInfo localItemInfo = (ItemInfo) ((AppsPage) this.pages.get(i)).items.get(i17);
-                        localItemInfo.screen = (i10 / this.pagedView.cellCountY);
-                        localItemInfo.cellX = n;
-                        localItemInfo.cellY = (i10 % this.pagedView.cellCountY);
+            int lastX = row < endRow ? this.pagedView.cellCountX - 1 : endX;
+            for (; x <= lastX; x++) {
+                View cellView = this.pagedView.getCellView(x, row);
+                if ((cellView == null) || (this.pagedView.moveViewToCell(cellView, x, row, holeX, holeRow, 230, delay))) {
+                    int index = this.pagedView.cellCountX * (row - currentPage * this.pagedView.cellCountY) + x - 1;
+                    if (index >= 0 && index < ((AppsPage) this.pages.get(currentPage)).items.size()) {
+                        ItemInfo item = (ItemInfo) ((AppsPage) this.pages.get(currentPage)).items.get(index);
+                        item.screen = (holeRow / this.pagedView.cellCountY);
+                        item.cellX = holeX;
+                        item.cellY = (holeRow % this.pagedView.cellCountY);
                     }
-                    if (i11 == i13 / this.pagedView.cellCountY) {
-                        i1 = (int) (i1 + f);
-                        f = (float) (f * 0.9D);
-                        i10 = i13;
-                        n = i14;
+                    if (holeStartPage == row / this.pagedView.cellCountY) {
+                        delay = (int) (delay + delayStep);
+                        delayStep = (float) (delayStep * 0.9D);
+                        holeRow = row;
+                        holeX = x;
                     } else {
-                        i10 = i13;
-                        n = i14;
+                        holeRow = row;
+                        holeX = x;
                     }
                 }
             }
@@ -647,20 +646,20 @@ class AppsPageGrid {
     }
 
     /**
-     * Moves page paramInt1 to index paramInt2; out-of-range indices only log. updateItemPositions
+     * Moves page fromIndex to index toIndex; out-of-range indices only log. updateItemPositions
      * then rebalances and renumbers every item.
      */
-    public void movePage(int paramInt1, int paramInt2) {
-        Log.d("AppsCustomizePagedView", "AppsDataWithEmptyCell.handlePageDrag(" + paramInt1 + ", "
-                + paramInt2 + ")");
-        int i = getPageCount();
-        if ((paramInt1 < 0) || (paramInt2 < 0) || (paramInt1 >= i) || (paramInt2 >= i)) {
-            Log.e("AppsCustomizedPagedView", "wrong argument. pageCount:" + i);
+    public void movePage(int fromIndex, int toIndex) {
+        Log.d("AppsCustomizePagedView", "AppsDataWithEmptyCell.handlePageDrag(" + fromIndex + ", "
+                + toIndex + ")");
+        int count = getPageCount();
+        if ((fromIndex < 0) || (toIndex < 0) || (fromIndex >= count) || (toIndex >= count)) {
+            Log.e("AppsCustomizedPagedView", "wrong argument. pageCount:" + count);
             return;
         } else {
-            AppsPage localAppsPage = (AppsPage) this.pages.get(paramInt1);
-            this.pages.remove(paramInt1);
-            this.pages.add(paramInt2, localAppsPage);
+            AppsPage page = (AppsPage) this.pages.get(fromIndex);
+            this.pages.remove(fromIndex);
+            this.pages.add(toIndex, page);
             updateItemPositions();
         }
     }
@@ -672,27 +671,27 @@ class AppsPageGrid {
     public void dumpState() {
         Log.d("AppsCustomizePagedView", "AppsDataWithEmptyCell.dump()=====pages:" + getPageCount()
                 + "=========");
-        StringBuffer localStringBuffer = new StringBuffer();
-        for (int i = 0; i < this.pagedView.cellCountY; i++) {
-            localStringBuffer.append("[ ");
-            for (int j = 0; j < getPageCount(); j++) {
-                for (int k = 0; k < this.pagedView.cellCountX; k++) {
-                    ItemInfo localItemInfo = getItemAt(j, k, i);
-                    if ((localItemInfo instanceof AppInfo)) {
-                        localStringBuffer.append("+");
-                    } else if ((localItemInfo instanceof AllAppsFolderInfo)) {
-                        localStringBuffer.append("" + ((AllAppsFolderInfo) localItemInfo).items.size());
+        StringBuffer text = new StringBuffer();
+        for (int cellY = 0; cellY < this.pagedView.cellCountY; cellY++) {
+            text.append("[ ");
+            for (int page = 0; page < getPageCount(); page++) {
+                for (int cellX = 0; cellX < this.pagedView.cellCountX; cellX++) {
+                    ItemInfo item = getItemAt(page, cellX, cellY);
+                    if ((item instanceof AppInfo)) {
+                        text.append("+");
+                    } else if ((item instanceof AllAppsFolderInfo)) {
+                        text.append("" + ((AllAppsFolderInfo) item).items.size());
                     } else {
-                        localStringBuffer.append(" ");
+                        text.append(" ");
                     }
                 }
-                if (j < -1 + getPageCount())
-                    localStringBuffer.append(" | ");
+                if (page < -1 + getPageCount())
+                    text.append(" | ");
                 else
-                    localStringBuffer.append(" ]");
+                    text.append(" ]");
             }
-            localStringBuffer.append("\n");
+            text.append("\n");
         }
-        Log.d("AppsCustomizePagedView", localStringBuffer.toString());
+        Log.d("AppsCustomizePagedView", text.toString());
     }
 }
