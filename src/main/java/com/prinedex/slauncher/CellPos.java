@@ -18,32 +18,32 @@ class CellPos
         this.cellY = -2147483525;
     }
 
-    CellPos(int paramInt1, int paramInt2, int paramInt3)
+    CellPos(int page, int cellX, int cellY)
     {
-        this.page = paramInt1;
-        this.cellX = paramInt2;
-        this.cellY = paramInt3;
+        this.page = page;
+        this.cellX = cellX;
+        this.cellY = cellY;
     }
 
-    CellPos(CellPos paramCellPos)
+    CellPos(CellPos other)
     {
-        this.page = paramCellPos.page;
-        this.cellX = paramCellPos.cellX;
-        this.cellY = paramCellPos.cellY;
+        this.page = other.page;
+        this.cellX = other.cellX;
+        this.cellY = other.cellY;
     }
 
-    void copyFrom(CellPos paramCellPos)
+    void copyFrom(CellPos other)
     {
-        this.page = paramCellPos.page;
-        this.cellX = paramCellPos.cellX;
-        this.cellY = paramCellPos.cellY;
+        this.page = other.page;
+        this.cellX = other.cellX;
+        this.cellY = other.cellY;
     }
 
-    void set(int paramInt1, int paramInt2, int paramInt3)
+    void set(int page, int cellX, int cellY)
     {
-        this.page = paramInt1;
-        this.cellX = paramInt2;
-        this.cellY = paramInt3;
+        this.page = page;
+        this.cellX = cellX;
+        this.cellY = cellY;
     }
 
     void clear()
@@ -64,25 +64,25 @@ class CellPos
      * Orders by page, then row, then column. Invalid positions sort after all valid ones and
      * compare equal to each other.
      */
-    int compareTo(CellPos paramCellPos)
+    int compareTo(CellPos other)
     {
-        if (isInvalid() && paramCellPos.isInvalid())
+        if (isInvalid() && other.isInvalid())
             return 0;
-        if (isInvalid() && (!(paramCellPos.isInvalid())))
+        if (isInvalid() && (!(other.isInvalid())))
             return 1;
-        if (!(isInvalid()) && paramCellPos.isInvalid())
+        if (!(isInvalid()) && other.isInvalid())
             return -1;
-        if (this.page < paramCellPos.page)
+        if (this.page < other.page)
             return -1;
-        if (this.page > paramCellPos.page)
+        if (this.page > other.page)
             return 1;
-        if (this.cellY < paramCellPos.cellY)
+        if (this.cellY < other.cellY)
             return -1;
-        if (this.cellY > paramCellPos.cellY)
+        if (this.cellY > other.cellY)
             return 1;
-        if (this.cellX < paramCellPos.cellX)
+        if (this.cellX < other.cellX)
             return -1;
-        if (this.cellX > paramCellPos.cellX)
+        if (this.cellX > other.cellX)
             return 1;
         return 0;
     }
@@ -103,48 +103,48 @@ class CellPos
     }
 
     /**
-     * cellX and cellY must lie within paramInt2 x paramInt3, while page is unchecked and may
+     * cellX and cellY must lie within countX x countY, while page is unchecked and may
      * step below zero. Example: on a 4x5 grid, (0, 3, 4) offset by 1 gives (1, 0, 0), and (1, 0,
      * 0) offset by -1 gives (0, 3, 4).
      */
-    static CellPos offsetBy(CellPos paramCellPos, int paramInt1, int paramInt2, int paramInt3)
+    static CellPos offsetBy(CellPos from, int offset, int countX, int countY)
     {
         // 원래 값에서 옮겨진 좌표 값 만큼 떨어온 셀의 좌표 값
         // 파라미터가 옮겨진 좌표 값이며 리턴은 옮겨진 만큼 떨어온 다른 좌표 값.
-        if ((paramCellPos.cellX < 0) || (paramCellPos.cellX >= paramInt2) || (paramCellPos.cellY < 0)
-                || (paramCellPos.cellY >= paramInt3))
-            throw new IllegalArgumentException("Wrong 'from' value. from:" + paramCellPos);
-        CellPos localCellPos = new CellPos();
-        localCellPos.copyFrom(paramCellPos);
-        for (; paramInt1 < 0; ++paramInt1)
-            if (localCellPos.cellX > 0) {
-                --localCellPos.cellX;
+        if ((from.cellX < 0) || (from.cellX >= countX) || (from.cellY < 0)
+                || (from.cellY >= countY))
+            throw new IllegalArgumentException("Wrong 'from' value. from:" + from);
+        CellPos result = new CellPos();
+        result.copyFrom(from);
+        for (; offset < 0; ++offset)
+            if (result.cellX > 0) {
+                --result.cellX;
             } else {
-                if (localCellPos.cellY > 0) {
-                    --localCellPos.cellY;
-                    localCellPos.cellX = (paramInt2 - 1);
+                if (result.cellY > 0) {
+                    --result.cellY;
+                    result.cellX = (countX - 1);
                 } else {
-                    --localCellPos.page;
-                    localCellPos.cellX = (paramInt2 - 1);
-                    localCellPos.cellY = (paramInt3 - 1);
+                    --result.page;
+                    result.cellX = (countX - 1);
+                    result.cellY = (countY - 1);
                 }
             }
 
-        for (; paramInt1 > 0; --paramInt1) {
-            if (localCellPos.cellX < paramInt2 - 1) {
-                ++localCellPos.cellX;
+        for (; offset > 0; --offset) {
+            if (result.cellX < countX - 1) {
+                ++result.cellX;
             } else {
-                if (localCellPos.cellY < paramInt3 - 1) {
-                    ++localCellPos.cellY;
-                    localCellPos.cellX = 0;
+                if (result.cellY < countY - 1) {
+                    ++result.cellY;
+                    result.cellX = 0;
                 } else {
-                    ++localCellPos.page;
-                    localCellPos.cellX = 0;
-                    localCellPos.cellY = 0;
+                    ++result.page;
+                    result.cellX = 0;
+                    result.cellY = 0;
                 }
             }
         }
 
-        return localCellPos;
+        return result;
     }
 }
