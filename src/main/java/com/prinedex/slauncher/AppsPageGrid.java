@@ -20,15 +20,14 @@ class AppsPageGrid {
     // Page layout
     ArrayList pages;
     /**
-     * Page the drag was last over. -2147483525 equals CellPos.UNSET_VALUE and means no drag page
-     * yet.
+     * Page the drag was last over. CellPos.UNSET_VALUE means no drag page yet.
      */
     int lastDragPage;
 
     AppsPageGrid(AppsCustomizePagedView pagedView) {
         this.pagedView = pagedView;
         this.pages = new ArrayList();
-        this.lastDragPage = -2147483525;
+        this.lastDragPage = CellPos.UNSET_VALUE;
     }
 
     public void clearPages() {
@@ -264,7 +263,7 @@ class AppsPageGrid {
     }
 
     public void resetLastDragPage() {
-        this.lastDragPage = -2147483525;
+        this.lastDragPage = CellPos.UNSET_VALUE;
     }
 
     /**
@@ -589,7 +588,7 @@ class AppsPageGrid {
         if ((currentPage < 0) || (currentPage >= this.pagedView.mNumAppsPages))
             throw new RuntimeException("current page value is wrong");
         if ((source.page != target.page)
-                || ((this.lastDragPage != -2147483525) && (this.lastDragPage != target.page)))
+                || ((this.lastDragPage != CellPos.UNSET_VALUE) && (this.lastDragPage != target.page)))
             reorderAcrossPages(source, hole, target);
         else
             reorderWithinPage(source, hole, target);

@@ -13,9 +13,9 @@ class CellPos
 
     CellPos()
     {
-        this.page = -2147483525;
-        this.cellX = -2147483525;
-        this.cellY = -2147483525;
+        this.page = UNSET_VALUE;
+        this.cellX = UNSET_VALUE;
+        this.cellY = UNSET_VALUE;
     }
 
     CellPos(int page, int cellX, int cellY)
