@@ -307,9 +307,8 @@ class AppsPageGrid {
      */
     public ItemInfo getItemAt(int page, int cellX, int cellY) {
         try {
-            ItemInfo item = (ItemInfo) ((AppsPage) this.pages.get(page)).items.get(cellX
+            return (ItemInfo) ((AppsPage) this.pages.get(page)).items.get(cellX
                     + cellY * this.pagedView.cellCountX);
-            return item;
         } catch (IndexOutOfBoundsException e) {
         }
         return null;
@@ -464,8 +463,7 @@ class AppsPageGrid {
         int count = ((AppsPage) this.pages.get(page)).items.size();
         if (count >= this.pagedView.cellCountX * this.pagedView.cellCountY)
             return null;
-        CellPos pos = new CellPos(page, count % this.pagedView.cellCountX, count / this.pagedView.cellCountX);
-        return pos;
+        return new CellPos(page, count % this.pagedView.cellCountX, count / this.pagedView.cellCountX);
     }
 
     /**
