@@ -23,49 +23,49 @@ class WorkspaceActionModeCallback implements MenuCallback
   final View itemView;
   final View container;
 
-  WorkspaceActionModeCallback(Workspace paramWorkspace, View paramView1, View paramView2)
+  WorkspaceActionModeCallback(Workspace workspace, View itemView, View container)
   {
-    this.workspace = paramWorkspace;
-    this.itemView = paramView1;
-    this.container = paramView2;
+    this.workspace = workspace;
+    this.itemView = itemView;
+    this.container = container;
   }
 
   @Override
-  public boolean onItemDeselected(ActionModeItem paramx, MenuItemImpl paramuc)
+  public boolean onItemDeselected(ActionModeItem parent, MenuItemImpl item)
   {
     return false;
   }
 
   @Override
-  public boolean onItemSelected(ActionModeItem paramx, MenuItemImpl paramuc)
+  public boolean onItemSelected(ActionModeItem parent, MenuItemImpl item)
   {
-    int action = paramuc.getItemId();
+    int action = item.getItemId();
     // Info, widget setting and add apps hand off to other screens, so the edit handle is hidden
     // first.
     if ((action == ACTION_INFO) || (action == ACTION_WIDGET_SETTING) || (action == ACTION_ADD_APPS))
-      paramx.setVisible(false);
+      parent.setVisible(false);
     this.workspace.hideHotseatPreview();
-    View localView1 = this.itemView;
+    View view = this.itemView;
     if ((this.itemView.getParent() == null) && ((this.container instanceof Workspace)))
     {
       // The original view is detached; look up the view now occupying the same cell.
-      ItemInfo localItemInfo2 = (ItemInfo)this.itemView.getTag();
+      ItemInfo info = (ItemInfo)this.itemView.getTag();
       // Container -101 selects the hotseat and anything else the workspace; the item's screen
       // picks the page, and its cellX and cellY pick the view.
-      CellLayout localCellLayout = (CellLayout)(localItemInfo2.container == -101L ? this.workspace.launcher.getHotseat() : this.workspace.launcher.getWorkspace()).getPageAt(localItemInfo2.screen);
-      localView1 = null;
-      for (int i1 = 0; i1 < localCellLayout.getPageChildCount(); i1++)
+      CellLayout layout = (CellLayout)(info.container == -101L ? this.workspace.launcher.getHotseat() : this.workspace.launcher.getWorkspace()).getPageAt(info.screen);
+      view = null;
+      for (int i = 0; i < layout.getPageChildCount(); i++)
       {
-        View localView2 = localCellLayout.getPageChildAt(i1);
-        ItemInfo localItemInfo3 = (ItemInfo)localView2.getTag();
-        if ((localItemInfo3.cellX == localItemInfo2.cellX) && (localItemInfo3.cellY == localItemInfo2.cellY))
+        View child = layout.getPageChildAt(i);
+        ItemInfo childInfo = (ItemInfo)child.getTag();
+        if ((childInfo.cellX == info.cellX) && (childInfo.cellY == info.cellY))
         {
-          localView1 = localView2;
+          view = child;
           break;
         }
       }
       // No view occupies that cell, so the selection is consumed and nothing happens.
-      if (localView1 == null)
+      if (view == null)
         return true;
     }
     switch (action)
@@ -74,16 +74,16 @@ class WorkspaceActionModeCallback implements MenuCallback
       this.workspace.clearDragOverlay();
       if ((this.container instanceof Workspace))
       {
-        ((Workspace)this.container).removeItem(localView1, (ItemInfo)localView1.getTag());
+        ((Workspace)this.container).removeItem(view, (ItemInfo)view.getTag());
         break;
       }
       // Folder removal takes the tag as a ShortcutInfo.
       if ((this.container instanceof Folder))
       {
-        Folder localFolder = (Folder)this.container;
-        localFolder.removeItem((ShortcutInfo)localView1.getTag());
+        Folder folder = (Folder)this.container;
+        folder.removeItem((ShortcutInfo)view.getTag());
         // A folder left with fewer than two items is closed.
-        if (localFolder.getItemCount() < 2)
+        if (folder.getItemCount() < 2)
           this.workspace.launcher.closeFolder();
       }
       break;
@@ -91,92 +91,92 @@ class WorkspaceActionModeCallback implements MenuCallback
     {
       // The component comes from an AppInfo, or from a shortcut's explicit intent. Anything else
       // shows no info.
-      Object localObject3 = localView1.getTag();
-      ComponentName localComponentName1;
-      if ((localObject3 instanceof AppInfo))
-        localComponentName1 = ((AppInfo)localObject3).componentName;
-      else if ((localObject3 instanceof ShortcutInfo))
+      Object tag = view.getTag();
+      ComponentName component;
+      if ((tag instanceof AppInfo))
+        component = ((AppInfo)tag).componentName;
+      else if ((tag instanceof ShortcutInfo))
       {
-        Intent localIntent3 = ((ShortcutInfo)localObject3).intent;
-        if (localIntent3 != null)
-          localComponentName1 = localIntent3.getComponent();
+        Intent intent = ((ShortcutInfo)tag).intent;
+        if (intent != null)
+          component = intent.getComponent();
         else
-          localComponentName1 = null;
+          component = null;
       }
       else
-        localComponentName1 = null;
-      if (localComponentName1 != null)
-        this.workspace.launcher.showAppInfo(localComponentName1);
+        component = null;
+      if (component != null)
+        this.workspace.launcher.showAppInfo(component);
       break;
     }
     case ACTION_MOVE:
-      // onPageSelected in mode 1 moves placeholderView. A folder is closed before the switcher
+      // onPageSelected in parent 1 moves placeholderView. A folder is closed before the switcher
       // opens.
-      this.workspace.placeholderView = localView1;
+      this.workspace.placeholderView = view;
       if ((this.container instanceof Folder))
       {
-        Folder localFolder = (Folder)this.container;
-        this.workspace.launcher.closeFolder(localFolder, false);
+        Folder folder = (Folder)this.container;
+        this.workspace.launcher.closeFolder(folder, false);
       }
       this.workspace.enterSwitcherMode(true, 1);
       break;
     case ACTION_CHANGE_ICON:
-      this.workspace.launcher.changeItemIcon((ItemInfo)localView1.getTag());
+      this.workspace.launcher.changeItemIcon((ItemInfo)view.getTag());
       break;
     case ACTION_CHANGE_NAME:
-      this.workspace.launcher.renameItem((ItemInfo)localView1.getTag());
+      this.workspace.launcher.renameItem((ItemInfo)view.getTag());
       break;
     case ACTION_ADD_APPS:
     {
-      ItemInfo localItemInfo1 = (ItemInfo)localView1.getTag();
-      this.workspace.launcher.setEditingItem(localItemInfo1);
-      Intent localIntent1 = new Intent(this.workspace.launcher, FolderAppChooseActivity.class);
+      ItemInfo folderInfo = (ItemInfo)view.getTag();
+      this.workspace.launcher.setEditingItem(folderInfo);
+      Intent intent = new Intent(this.workspace.launcher, FolderAppChooseActivity.class);
       // Passes the folder id as "folderId"; request code 15 identifies the result.
-      localIntent1.putExtra("folderId", localItemInfo1.id);
-      this.workspace.launcher.startActivityForResultSafely(localIntent1, 15);
+      intent.putExtra("folderId", folderInfo.id);
+      this.workspace.launcher.startActivityForResultSafely(intent, 15);
       break;
     }
     case ACTION_WIDGET_SETTING:
     {
-      HomeWidgetInfo localHomeWidgetInfo = (HomeWidgetInfo)localView1.getTag();
-      ComponentName localComponentName2 = localHomeWidgetInfo.configureComponent;
+      HomeWidgetInfo widgetInfo = (HomeWidgetInfo)view.getTag();
+      ComponentName configureComponent = widgetInfo.configureComponent;
       // Widgets without a configure component do nothing.
-      if (localComponentName2 != null)
+      if (configureComponent != null)
       {
-        Intent localIntent2 = new Intent();
-        localIntent2.setComponent(localComponentName2);
-        localIntent2.putExtra("homeWidgetId", localHomeWidgetInfo.appWidgetId);
-        localIntent2.putExtra("homeWidgetType", localHomeWidgetInfo.itemType);
+        Intent intent = new Intent();
+        intent.setComponent(configureComponent);
+        intent.putExtra("homeWidgetId", widgetInfo.appWidgetId);
+        intent.putExtra("homeWidgetType", widgetInfo.itemType);
         // The "tp" preference is passed as the package, or null if it is unset.
-        localIntent2.putExtra("homeWidgetPackage", LauncherHomeWidgetConfigureActivity.getWidgetPrefs(this.workspace.getContext(), localHomeWidgetInfo.appWidgetId).getString("tp", null));
+        intent.putExtra("homeWidgetPackage", LauncherHomeWidgetConfigureActivity.getWidgetPrefs(this.workspace.getContext(), widgetInfo.appWidgetId).getString("tp", null));
         // Only item type 55 also receives the view's current width and height in pixels.
-        if (localHomeWidgetInfo.itemType == 55)
+        if (widgetInfo.itemType == 55)
         {
-          localIntent2.putExtra("w", localView1.getWidth());
-          localIntent2.putExtra("h", localView1.getHeight());
+          intent.putExtra("w", view.getWidth());
+          intent.putExtra("h", view.getHeight());
         }
-        this.workspace.launcher.startActivityWithTag(localIntent2, "widgetconfigure");
+        this.workspace.launcher.startActivityWithTag(intent, "widgetconfigure");
       }
       break;
     }
     default:
       break;
     }
-    // The edit mode ends with the action, as the drawer's does. Always true, so the selection
+    // The edit parent ends with the action, as the drawer's does. Always true, so the selection
     // counts as handled even for unknown ids.
-    paramx.expandActionView();
+    parent.expandActionView();
     return true;
   }
 
   @Override
-  public void onItemAdded(ActionModeItem paramx)
+  public void onItemAdded(ActionModeItem item)
   {
     this.workspace.clearDragOverlay();
     // dragFlag is set by WorkspaceEditListener.onDragEnd; here it checks the handle once and
     // clears the flag.
     if (this.workspace.dragFlag)
     {
-      paramx.setChecked(true);
+      item.setChecked(true);
       this.workspace.dragFlag = false;
     }
     // The drag scroll listener is removed only when both it and the drag scroller exist.
@@ -185,64 +185,64 @@ class WorkspaceActionModeCallback implements MenuCallback
   }
 
   @Override
-  public void onItemChanged(ActionModeItem paramx)
+  public void onItemChanged(ActionModeItem item)
   {
   }
 
   @Override
-  public void onItemRemoved(ActionModeItem paramx)
+  public void onItemRemoved(ActionModeItem item)
   {
   }
 
   @Override
-  public boolean onSubMenuDismissed(ActionModeItem paramx, Menu paramz)
+  public boolean onSubMenuDismissed(ActionModeItem parent, Menu subMenu)
   {
     // Hides the action items with ids 0 and 1.
-    paramz.findActionItem(0).setVisible(false);
-    paramz.findActionItem(1).setVisible(false);
-    paramx.setOrder(R.drawable.actionbar_homescreen_actionmode_bg);
-    Object localObject = this.itemView.getTag();
-    ComponentName localComponentName;
-    if ((localObject instanceof AppInfo))
-      localComponentName = ((AppInfo)localObject).componentName;
-    else if ((localObject instanceof ShortcutInfo))
+    subMenu.findActionItem(0).setVisible(false);
+    subMenu.findActionItem(1).setVisible(false);
+    parent.setOrder(R.drawable.actionbar_homescreen_actionmode_bg);
+    Object tag = this.itemView.getTag();
+    ComponentName component;
+    if ((tag instanceof AppInfo))
+      component = ((AppInfo)tag).componentName;
+    else if ((tag instanceof ShortcutInfo))
     {
-      Intent localIntent = ((ShortcutInfo)localObject).intent;
-      if (localIntent != null)
-        localComponentName = localIntent.getComponent();
+      Intent intent = ((ShortcutInfo)tag).intent;
+      if (intent != null)
+        component = intent.getComponent();
       else
-        localComponentName = null;
+        component = null;
     }
     else
-      localComponentName = null;
+      component = null;
     // Each entry is checkable only when it applies. Info needs a component, icon and name need
     // itemType 0 or 1, add apps needs type 2, and widget setting needs a configure component.
-    paramz.findItem(ACTION_INFO).setCheckable(localComponentName != null);
-    boolean editable = ((localObject instanceof ItemInfo)) && ((((ItemInfo)localObject).itemType == 0) || (((ItemInfo)localObject).itemType == 1));
-    paramz.findItem(ACTION_CHANGE_ICON).setCheckable(editable);
-    paramz.findItem(ACTION_CHANGE_NAME).setCheckable(editable);
-    boolean isFolder = ((localObject instanceof ItemInfo)) && (((ItemInfo)localObject).itemType == 2);
-    paramz.findItem(ACTION_ADD_APPS).setCheckable(isFolder);
-    boolean hasConfigure = ((localObject instanceof HomeWidgetInfo)) && (((HomeWidgetInfo)localObject).configureComponent != null);
-    paramz.findItem(ACTION_WIDGET_SETTING).setCheckable(hasConfigure);
-    // Turns on edit mode in the drag controller.
+    subMenu.findItem(ACTION_INFO).setCheckable(component != null);
+    boolean editable = ((tag instanceof ItemInfo)) && ((((ItemInfo)tag).itemType == 0) || (((ItemInfo)tag).itemType == 1));
+    subMenu.findItem(ACTION_CHANGE_ICON).setCheckable(editable);
+    subMenu.findItem(ACTION_CHANGE_NAME).setCheckable(editable);
+    boolean isFolder = ((tag instanceof ItemInfo)) && (((ItemInfo)tag).itemType == 2);
+    subMenu.findItem(ACTION_ADD_APPS).setCheckable(isFolder);
+    boolean hasConfigure = ((tag instanceof HomeWidgetInfo)) && (((HomeWidgetInfo)tag).configureComponent != null);
+    subMenu.findItem(ACTION_WIDGET_SETTING).setCheckable(hasConfigure);
+    // Turns on edit parent in the drag controller.
     this.workspace.launcher.getDragController().setEditMode(true);
     return true;
   }
 
   @Override
-  public boolean onSubMenuSelected(ActionModeItem paramx, Menu paramz)
+  public boolean onSubMenuSelected(ActionModeItem parent, Menu subMenu)
   {
     // Creates the entries; onSubMenuDismissed sets their per-item state.
-    paramz.addActionItem(new ActionBarItem(paramz, 0, 0, R.layout.actionbar_close_button_layout));
-    paramz.addActionItem(new ActionBarItem(paramz, 0, 1, R.layout.actionbar_context_search_button));
-    paramz.add(0, ACTION_MOVE, 0, R.string.menu_move).setIcon(this.workspace.launcher.getThemeManager().getDrawable(R.drawable.ic_actionmode_move));
-    paramz.add(0, ACTION_INFO, 0, R.string.info_target_label).setIcon(this.workspace.launcher.getThemeManager().getDrawable(R.drawable.ic_actionmode_info));
-    paramz.add(0, ACTION_DELETE, 0, R.string.delete_zone_label_workspace).setIcon(this.workspace.launcher.getThemeManager().getDrawable(R.drawable.ic_actionmode_delete));
-    paramz.add(0, ACTION_CHANGE_ICON, 0, "Change Icon").setIcon(this.workspace.launcher.getThemeManager().getDrawable(R.drawable.ic_actionmode_icon));
-    paramz.add(0, ACTION_CHANGE_NAME, 0, "Change Name").setIcon(this.workspace.launcher.getThemeManager().getDrawable(R.drawable.ic_actionmode_rename));
-    paramz.add(0, ACTION_ADD_APPS, 0, "Add apps").setIcon(this.workspace.launcher.getThemeManager().getDrawable(R.drawable.ic_actionmode_add_app));
-    paramz.add(0, ACTION_WIDGET_SETTING, 0, "widget setting").setIcon(this.workspace.launcher.getThemeManager().getDrawable(R.drawable.ic_actionmode_widget_setting));
+    subMenu.addActionItem(new ActionBarItem(subMenu, 0, 0, R.layout.actionbar_close_button_layout));
+    subMenu.addActionItem(new ActionBarItem(subMenu, 0, 1, R.layout.actionbar_context_search_button));
+    subMenu.add(0, ACTION_MOVE, 0, R.string.menu_move).setIcon(this.workspace.launcher.getThemeManager().getDrawable(R.drawable.ic_actionmode_move));
+    subMenu.add(0, ACTION_INFO, 0, R.string.info_target_label).setIcon(this.workspace.launcher.getThemeManager().getDrawable(R.drawable.ic_actionmode_info));
+    subMenu.add(0, ACTION_DELETE, 0, R.string.delete_zone_label_workspace).setIcon(this.workspace.launcher.getThemeManager().getDrawable(R.drawable.ic_actionmode_delete));
+    subMenu.add(0, ACTION_CHANGE_ICON, 0, "Change Icon").setIcon(this.workspace.launcher.getThemeManager().getDrawable(R.drawable.ic_actionmode_icon));
+    subMenu.add(0, ACTION_CHANGE_NAME, 0, "Change Name").setIcon(this.workspace.launcher.getThemeManager().getDrawable(R.drawable.ic_actionmode_rename));
+    subMenu.add(0, ACTION_ADD_APPS, 0, "Add apps").setIcon(this.workspace.launcher.getThemeManager().getDrawable(R.drawable.ic_actionmode_add_app));
+    subMenu.add(0, ACTION_WIDGET_SETTING, 0, "widget setting").setIcon(this.workspace.launcher.getThemeManager().getDrawable(R.drawable.ic_actionmode_widget_setting));
     return true;
   }
 }
