@@ -23,13 +23,13 @@ class RemovePackageItemsRunnable implements Runnable
   final CellLayout layout;
   final Workspace workspace;
 
-  RemovePackageItemsRunnable(Workspace paramWorkspace, ViewGroup paramViewGroup, HashSet paramHashSet, AppWidgetManager paramAppWidgetManager, CellLayout paramCellLayout)
+  RemovePackageItemsRunnable(Workspace workspace, ViewGroup container, HashSet packageNames, AppWidgetManager appWidgetManager, CellLayout layout)
   {
-    this.workspace = paramWorkspace;
-    this.container = paramViewGroup;
-    this.packageNames = paramHashSet;
-    this.appWidgetManager = paramAppWidgetManager;
-    this.layout = paramCellLayout;
+    this.workspace = workspace;
+    this.container = container;
+    this.packageNames = packageNames;
+    this.appWidgetManager = appWidgetManager;
+    this.layout = layout;
   }
 
   @Override
@@ -37,108 +37,108 @@ class RemovePackageItemsRunnable implements Runnable
   {
     // Views are collected and removed after the loop, so child indexes stay stable while
     // iterating.
-    ArrayList localArrayList = new ArrayList();
-    localArrayList.clear();
-    int i = this.container.getChildCount();
-    for (int j = 0; j < i; j++)
+    ArrayList removedViews = new ArrayList();
+    removedViews.clear();
+    int childCount = this.container.getChildCount();
+    for (int i = 0; i < childCount; i++)
     {
-      View localView = this.container.getChildAt(j);
-      Object localObject1 = localView.getTag();
-      if ((localObject1 instanceof ShortcutInfo))
+      View child = this.container.getChildAt(i);
+      Object tag = child.getTag();
+      if ((tag instanceof ShortcutInfo))
       {
-        ShortcutInfo localShortcutInfo = (ShortcutInfo)localObject1;
-        Intent localIntent2 = localShortcutInfo.intent;
-        ComponentName localComponentName2 = localIntent2.getComponent();
+        ShortcutInfo shortcut = (ShortcutInfo)tag;
+        Intent intent = shortcut.intent;
+        ComponentName component = intent.getComponent();
         // Only launcher shortcuts match, meaning a MAIN action with an explicit component; other
         // shortcuts are kept.
-        if (("android.intent.action.MAIN".equals(localIntent2.getAction())) && (localComponentName2 != null))
+        if (("android.intent.action.MAIN".equals(intent.getAction())) && (component != null))
         {
-          Iterator localIterator3 = this.packageNames.iterator();
+          Iterator nameIterator = this.packageNames.iterator();
           // Names in a set are distinct, so at most one matches and each item is deleted once.
-          while (localIterator3.hasNext())
-            if (((String)localIterator3.next()).equals(localComponentName2.getPackageName()))
+          while (nameIterator.hasNext())
+            if (((String)nameIterator.next()).equals(component.getPackageName()))
             {
-              LauncherModel.deleteItemFromDatabase(workspace.launcher, localShortcutInfo);
-              localArrayList.add(localView);
+              LauncherModel.deleteItemFromDatabase(workspace.launcher, shortcut);
+              removedViews.add(child);
             }
         }
       }
-      else if ((localObject1 instanceof UserFolderInfo))
+      else if ((tag instanceof UserFolderInfo))
       {
-        UserFolderInfo localUserFolderInfo = (UserFolderInfo)localObject1;
-        ArrayList localArrayList2 = localUserFolderInfo.items;
-        int i1 = localArrayList2.size();
+        UserFolderInfo folder = (UserFolderInfo)tag;
+        ArrayList folderItems = folder.items;
+        int itemCount = folderItems.size();
         // Matches are gathered first so the folder's items list is not changed while it is being
         // indexed.
-        ArrayList localArrayList3 = new ArrayList();
-        for (int i2 = 0; i2 < i1; i2++)
+        ArrayList matches = new ArrayList();
+        for (int index = 0; index < itemCount; index++)
         {
-          ShortcutInfo localShortcutInfo2 = (ShortcutInfo)localArrayList2.get(i2);
-          Intent localIntent3 = localShortcutInfo2.intent;
-          ComponentName localComponentName3 = localIntent3.getComponent();
-          if (("android.intent.action.MAIN".equals(localIntent3.getAction())) && (localComponentName3 != null))
+          ShortcutInfo shortcut = (ShortcutInfo)folderItems.get(index);
+          Intent intent = shortcut.intent;
+          ComponentName component = intent.getComponent();
+          if (("android.intent.action.MAIN".equals(intent.getAction())) && (component != null))
           {
-            Iterator localIterator4 = this.packageNames.iterator();
-            while (localIterator4.hasNext())
-              if (((String)localIterator4.next()).equals(localComponentName3.getPackageName()))
-                localArrayList3.add(localShortcutInfo2);
+            Iterator nameIterator = this.packageNames.iterator();
+            while (nameIterator.hasNext())
+              if (((String)nameIterator.next()).equals(component.getPackageName()))
+                matches.add(shortcut);
           }
         }
-        Iterator localIterator2 = localArrayList3.iterator();
-        while (localIterator2.hasNext())
+        Iterator matchIterator = matches.iterator();
+        while (matchIterator.hasNext())
         {
-          ShortcutInfo localShortcutInfo3 = (ShortcutInfo)localIterator2.next();
-          localUserFolderInfo.removeItem(localShortcutInfo3);
-          LauncherModel.deleteItemFromDatabase(workspace.launcher, localShortcutInfo3);
+          ShortcutInfo match = (ShortcutInfo)matchIterator.next();
+          folder.removeItem(match);
+          LauncherModel.deleteItemFromDatabase(workspace.launcher, match);
         }
       }
-      else if ((localObject1 instanceof LauncherAppWidgetInfo))
+      else if ((tag instanceof LauncherAppWidgetInfo))
       {
-        LauncherAppWidgetInfo localLauncherAppWidgetInfo = (LauncherAppWidgetInfo)localObject1;
-        AppWidgetProviderInfo localAppWidgetProviderInfo = this.appWidgetManager.getAppWidgetInfo(localLauncherAppWidgetInfo.appWidgetId);
+        LauncherAppWidgetInfo widgetInfo = (LauncherAppWidgetInfo)tag;
+        AppWidgetProviderInfo providerInfo = this.appWidgetManager.getAppWidgetInfo(widgetInfo.appWidgetId);
         // A widget with no provider info is kept.
-        if (localAppWidgetProviderInfo != null)
+        if (providerInfo != null)
         {
-          Iterator localIterator1 = this.packageNames.iterator();
-          while (localIterator1.hasNext())
-            if (((String)localIterator1.next()).equals(localAppWidgetProviderInfo.provider.getPackageName()))
+          Iterator nameIterator = this.packageNames.iterator();
+          while (nameIterator.hasNext())
+            if (((String)nameIterator.next()).equals(providerInfo.provider.getPackageName()))
             {
-              LauncherModel.deleteItemFromDatabase(workspace.launcher, localLauncherAppWidgetInfo);
-              localArrayList.add(localView);
+              LauncherModel.deleteItemFromDatabase(workspace.launcher, widgetInfo);
+              removedViews.add(child);
             }
         }
       }
-      else if ((localObject1 instanceof HomeWidgetInfo))
+      else if ((tag instanceof HomeWidgetInfo))
       {
-        HomeWidgetInfo localHomeWidgetInfo = (HomeWidgetInfo)localObject1;
-        String str = LauncherHomeWidgetConfigureActivity.getWidgetPackage(workspace.getContext(), localHomeWidgetInfo.appWidgetId);
+        HomeWidgetInfo homeWidgetInfo = (HomeWidgetInfo)tag;
+        String widgetPackage = LauncherHomeWidgetConfigureActivity.getWidgetPackage(workspace.getContext(), homeWidgetInfo.appWidgetId);
         // A home widget whose package cannot be resolved is kept.
-        if (str != null)
+        if (widgetPackage != null)
         {
-          Iterator localIterator5 = this.packageNames.iterator();
-          while (localIterator5.hasNext())
-            if (((String)localIterator5.next()).equals(str))
+          Iterator nameIterator = this.packageNames.iterator();
+          while (nameIterator.hasNext())
+            if (((String)nameIterator.next()).equals(widgetPackage))
             {
               // The home widget is detached from the launcher before its row is deleted.
-              workspace.launcher.removeHomeWidget(localHomeWidgetInfo);
-              LauncherModel.deleteItemFromDatabase(workspace.launcher, localHomeWidgetInfo);
-              localArrayList.add(localView);
+              workspace.launcher.removeHomeWidget(homeWidgetInfo);
+              LauncherModel.deleteItemFromDatabase(workspace.launcher, homeWidgetInfo);
+              removedViews.add(child);
             }
         }
       }
     }
-    int k = localArrayList.size();
-    for (int m = 0; m < k; m++)
+    int removedCount = removedViews.size();
+    for (int index = 0; index < removedCount; index++)
     {
-      View localView1 = (View)localArrayList.get(m);
+      View view = (View)removedViews.get(index);
       // removeViewInLayout does not relayout, so the container requests layout and redraw once at
       // the end if anything was removed.
-      this.layout.removeViewInLayout(localView1);
+      this.layout.removeViewInLayout(view);
       // Removed views that are drop targets must also be unregistered from the drag controller.
-      if ((localView1 instanceof DropTarget))
-        this.workspace.dragController.removeDropTarget((DropTarget)localView1);
+      if ((view instanceof DropTarget))
+        this.workspace.dragController.removeDropTarget((DropTarget)view);
     }
-    if (k > 0)
+    if (removedCount > 0)
     {
       this.container.requestLayout();
       this.container.invalidate();
