@@ -14,16 +14,16 @@ class FadeAlphaListener extends AnimatorListenerAdapter
   final Workspace workspace;
   final boolean restoreAlpha;
 
-  FadeAlphaListener(Workspace paramWorkspace, boolean paramBoolean1, boolean paramBoolean2, float paramFloat)
+  FadeAlphaListener(Workspace workspace, boolean restoreAlpha, boolean allowFade, float targetAlpha)
   {
-    this.workspace = paramWorkspace;
-    this.restoreAlpha = paramBoolean1;
-    this.allowFade = paramBoolean2;
-    this.targetAlpha = paramFloat;
+    this.workspace = workspace;
+    this.restoreAlpha = restoreAlpha;
+    this.allowFade = allowFade;
+    this.targetAlpha = targetAlpha;
   }
 
   @Override
-  public void onAnimationEnd(Animator paramAnimator)
+  public void onAnimationEnd(Animator animation)
   {
     if ((!workspace.animationInterrupted) && (restoreAlpha) && (allowFade))
     {
@@ -31,8 +31,8 @@ class FadeAlphaListener extends AnimatorListenerAdapter
       while (i < workspace.getChildCount())
       {
         // Every child is cast to CellLayout; any other child type throws.
-        CellLayout localCellLayout = (CellLayout)workspace.getChildAt(i);
-        localCellLayout.setAlpha(this.targetAlpha);
+        CellLayout page = (CellLayout)workspace.getChildAt(i);
+        page.setAlpha(this.targetAlpha);
         i++;
       }
     }

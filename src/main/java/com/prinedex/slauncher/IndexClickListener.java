@@ -9,24 +9,24 @@ implements View.OnClickListener
 {
     final AppsIndexedView view;
 
-    IndexClickListener(AppsIndexedView paramAppsIndexedView) {
-        this.view = paramAppsIndexedView;
+    IndexClickListener(AppsIndexedView view) {
+        this.view = view;
     }
 
-    public void onClick(View paramView) {
-        AppSection localAppSection = (AppSection) paramView.getTag();
+    public void onClick(View entry) {
+        AppSection section = (AppSection) entry.getTag();
         // Views without a section tag or without a parent are ignored.
-        if (localAppSection == null)
+        if (section == null)
             return;
-        ViewParent localViewParent = paramView.getParent();
-        if (localViewParent == null)
+        ViewParent parent = entry.getParent();
+        if (parent == null)
             return;
-        ViewGroup localViewGroup = (ViewGroup) localViewParent;
-        int i = localViewGroup.indexOfChild(paramView);
-        if (i >= 0) {
+        ViewGroup group = (ViewGroup) parent;
+        int childIndex = group.indexOfChild(entry);
+        if (childIndex >= 0) {
             // Each entry uses two children, so child 5 maps to entry 2.
-            int j = i / 2;
-            this.view.requestZoom(localAppSection, j);
+            int entryIndex = childIndex / 2;
+            this.view.requestZoom(section, entryIndex);
         }
     }
 }

@@ -8,33 +8,33 @@ class PageTransformInterpolator extends AnimationProgressListener
 {
   final Workspace workspace;
 
-  PageTransformInterpolator(Workspace paramWorkspace)
+  PageTransformInterpolator(Workspace workspace)
   {
-    this.workspace = paramWorkspace;
+    this.workspace = workspace;
   }
 
   @Override
-  public void onProgress(float paramFloat1, float paramFloat2)
+  public void onProgress(float oldWeight, float newWeight)
   {
     // Progress is stored even at zero. A zero second weight skips all updates, so pages keep their
     // current values.
-    workspace.overviewProgress = paramFloat2;
-    if (paramFloat2 != 0F)
+    workspace.overviewProgress = newWeight;
+    if (newWeight != 0F)
     {
       workspace.invalidate();
       for (int i = 0; i < workspace.getChildCount(); i++)
       {
-        CellLayout localCellLayout = (CellLayout)workspace.getChildAt(i);
-        localCellLayout.invalidate();
+        CellLayout page = (CellLayout)workspace.getChildAt(i);
+        page.invalidate();
         // Example: old translationX 0 and new 100 with both weights 0.5 give 50.
-        localCellLayout.setTranslationX(paramFloat1 * workspace.oldTranslationX[i] + paramFloat2 * workspace.newTranslationX[i]);
-        localCellLayout.setTranslationY(paramFloat1 * workspace.oldTranslationY[i] + paramFloat2 * workspace.newTranslationY[i]);
-        localCellLayout.setScaleX(paramFloat1 * workspace.oldScaleX[i] + paramFloat2 * workspace.newScaleX[i]);
-        localCellLayout.setScaleY(paramFloat1 * workspace.oldScaleY[i] + paramFloat2 * workspace.newScaleY[i]);
-        localCellLayout.setBackgroundAlpha(paramFloat1 * workspace.oldBackgroundAlpha[i] + paramFloat2 * workspace.newBackgroundAlpha[i]);
-        localCellLayout.setBackgroundAlphaMultiplier(paramFloat1 * workspace.oldBackgroundAlphaMultiplier[i] + paramFloat2 * workspace.newBackgroundAlphaMultiplier[i]);
-        localCellLayout.setAlpha(paramFloat1 * workspace.oldAlpha[i] + paramFloat2 * workspace.newAlpha[i]);
-        localCellLayout.invalidate();
+        page.setTranslationX(oldWeight * workspace.oldTranslationX[i] + newWeight * workspace.newTranslationX[i]);
+        page.setTranslationY(oldWeight * workspace.oldTranslationY[i] + newWeight * workspace.newTranslationY[i]);
+        page.setScaleX(oldWeight * workspace.oldScaleX[i] + newWeight * workspace.newScaleX[i]);
+        page.setScaleY(oldWeight * workspace.oldScaleY[i] + newWeight * workspace.newScaleY[i]);
+        page.setBackgroundAlpha(oldWeight * workspace.oldBackgroundAlpha[i] + newWeight * workspace.newBackgroundAlpha[i]);
+        page.setBackgroundAlphaMultiplier(oldWeight * workspace.oldBackgroundAlphaMultiplier[i] + newWeight * workspace.newBackgroundAlphaMultiplier[i]);
+        page.setAlpha(oldWeight * workspace.oldAlpha[i] + newWeight * workspace.newAlpha[i]);
+        page.invalidate();
       }
     }
   }

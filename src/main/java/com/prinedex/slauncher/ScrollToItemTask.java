@@ -9,30 +9,30 @@ implements Runnable
     final AppsIndexedView view;
     final ItemInfo item;
 
-    ScrollToItemTask(AppsIndexedView paramAppsIndexedView, ItemInfo paramItemInfo) {
-        this.view = paramAppsIndexedView;
-        this.item = paramItemInfo;
+    ScrollToItemTask(AppsIndexedView view, ItemInfo item) {
+        this.view = view;
+        this.item = item;
     }
 
     public void run() {
-        View localView = this.view.findViewForItem((Object) this.item);
+        View itemView = this.view.findViewForItem(this.item);
         // If the item has no view, nothing changes and pendingScrollIndex is kept.
-        if (localView == null)
+        if (itemView == null)
             return;
-        Rect localRect = new Rect();
-        localView.getDrawingRect(localRect);
+        Rect rect = new Rect();
+        itemView.getDrawingRect(rect);
         // Widens the item's rect one icon size upward and two thirds of the view height downward,
         // leaving room around it. Example: a height of 900 adds 600 below.
-        int i = this.view.getHeight();
-        localRect.top -= this.view.getContext().getResources()
+        int height = this.view.getHeight();
+        rect.top -= this.view.getContext().getResources()
                 .getDimensionPixelSize(android.R.dimen.app_icon_size);
-        localRect.bottom = i * 2 / 3 + localRect.bottom;
+        rect.bottom = height * 2 / 3 + rect.bottom;
 
-        this.view.offsetDescendantRectToMyCoords(localView, localRect);
-        int j = this.view.computeScrollDeltaToGetChildRectOnScreen(localRect);
+        this.view.offsetDescendantRectToMyCoords(itemView, rect);
+        int delta = this.view.computeScrollDeltaToGetChildRectOnScreen(rect);
 
-        if (j != 0) {
-            this.view.scrollBy(0, j);
+        if (delta != 0) {
+            this.view.scrollBy(0, delta);
 
             this.view.pendingScrollSection = -1;
         }
