@@ -6,18 +6,18 @@ import java.util.Comparator;
  * Orders by screen, then row (cellY), then column (cellX), giving reading order across screens.
  */
 final class CellPositionComparator implements Comparator {
-	public int compare(Object ob1, Object ob2) {
-		return compareByCell((ItemInfo) ob1, (ItemInfo) ob2);
+	public int compare(Object lhs, Object rhs) {
+		return compareByCell((ItemInfo) lhs, (ItemInfo) rhs);
 	}
 
-	public int compareByCell(ItemInfo obj1, ItemInfo obj2) {
-		if (obj1.screen != obj2.screen)
-			return obj1.screen - obj2.screen;
-		if (obj1.cellY != obj2.cellY) {
-			return obj1.cellY - obj2.cellY;
+	public int compareByCell(ItemInfo lhs, ItemInfo rhs) {
+		if (lhs.screen != rhs.screen)
+			return lhs.screen - rhs.screen;
+		if (lhs.cellY != rhs.cellY) {
+			return lhs.cellY - rhs.cellY;
 		}
-		if (obj1.cellX != obj2.cellX) {
-			return obj1.cellX - obj2.cellX;
+		if (lhs.cellX != rhs.cellX) {
+			return lhs.cellX - rhs.cellX;
 		} else {
 			return 0;
 		}

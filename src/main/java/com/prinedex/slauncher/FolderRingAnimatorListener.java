@@ -10,12 +10,12 @@ class FolderRingAnimatorListener implements TimerListener{
 	CellLayout layout;
 	final Workspace workspace;
 
-	public FolderRingAnimatorListener(Workspace paramWorkspace,
-			CellLayout paramCellLayout, int paramInt1, int paramInt2) {
-		this.workspace = paramWorkspace;
-		this.layout = paramCellLayout;
-		this.cellX = paramInt1;
-		this.cellY = paramInt2;
+	public FolderRingAnimatorListener(Workspace workspace,
+			CellLayout layout, int cellX, int cellY) {
+		this.workspace = workspace;
+		this.layout = layout;
+		this.cellX = cellX;
+		this.cellY = cellY;
 	}
 
 	@Override

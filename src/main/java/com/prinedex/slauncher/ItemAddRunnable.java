@@ -15,14 +15,14 @@ class ItemAddRunnable implements Runnable
   final CellLayout layout;
   final Workspace workspace;
 
-  ItemAddRunnable(Workspace paramWorkspace, WidgetItem paramPendingAddItemInfo, ItemInfo paramItemInfo, long paramLong, int paramInt, CellLayout paramCellLayout)
+  ItemAddRunnable(Workspace workspace, WidgetItem pendingInfo, ItemInfo itemInfo, long container, int screen, CellLayout layout)
   {
-    this.workspace = paramWorkspace;
-    this.pendingInfo = paramPendingAddItemInfo;
-    this.itemInfo = paramItemInfo;
-    this.container = paramLong;
-    this.screen = paramInt;
-    this.layout = paramCellLayout;
+    this.workspace = workspace;
+    this.pendingInfo = pendingInfo;
+    this.itemInfo = itemInfo;
+    this.container = container;
+    this.screen = screen;
+    this.layout = layout;
   }
 
   @Override
@@ -36,15 +36,15 @@ class ItemAddRunnable implements Runnable
       // method returns before refreshDropState.
       if (Launcher.isJellyBeanOrLater()) {
         // Size comes from the item's span; the target cell comes from workspace.dropCell.
-        int[] arrayOfInt3 = { this.itemInfo.spanX, this.itemInfo.spanY };
-        workspace.launcher.addAppWidgetFromDrop((Widget)this.pendingInfo, this.container, this.screen, this.workspace.dropCell, arrayOfInt3, null);
+        int[] span = { this.itemInfo.spanX, this.itemInfo.spanY };
+        workspace.launcher.addAppWidgetFromDrop((Widget)this.pendingInfo, this.container, this.screen, this.workspace.dropCell, span, null);
         break;
       }
       Toast.makeText(workspace.getContext(), "Since: JellyBean", 0).show();
       return;
     case 50:
-      int[] arrayOfInt2 = { this.itemInfo.spanX, this.itemInfo.spanY };
-      workspace.launcher.addHomeWidgetFromDrop((HomeWidget)this.pendingInfo, this.container, this.screen, this.workspace.dropCell, arrayOfInt2, null);
+      int[] span = { this.itemInfo.spanX, this.itemInfo.spanY };
+      workspace.launcher.addHomeWidgetFromDrop((HomeWidget)this.pendingInfo, this.container, this.screen, this.workspace.dropCell, span, null);
       break;
     case 1:
       workspace.launcher.addShortcutFromDrop(this.pendingInfo.component, this.container, this.screen, this.workspace.dropCell, null);

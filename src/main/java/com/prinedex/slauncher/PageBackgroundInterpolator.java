@@ -9,18 +9,18 @@ class PageBackgroundInterpolator extends AnimationProgressListener
   final CellLayout layout;
   final Workspace workspace;
 
-  PageBackgroundInterpolator(Workspace paramWorkspace, CellLayout paramCellLayout, int paramInt)
+  PageBackgroundInterpolator(Workspace workspace, CellLayout layout, int index)
   {
-    this.workspace = paramWorkspace;
-    this.layout = paramCellLayout;
-    this.index = paramInt;
+    this.workspace = workspace;
+    this.layout = layout;
+    this.index = index;
   }
 
   @Override
-  public void onProgress(float paramFloat1, float paramFloat2)
+  public void onProgress(float oldWeight, float newWeight)
   {
     // Example: weights 0.25 and 0.75 with old alpha 0.2 and new 1.0 give 0.25*0.2 + 0.75*1.0 =
     // 0.8.
-    this.layout.setBackgroundAlpha(paramFloat2 * workspace.newBackgroundAlpha[this.index] + paramFloat1 * workspace.oldBackgroundAlpha[this.index]);
+    this.layout.setBackgroundAlpha(newWeight * workspace.newBackgroundAlpha[this.index] + oldWeight * workspace.oldBackgroundAlpha[this.index]);
   }
 }

@@ -8,16 +8,16 @@ class PageRotationInterpolator extends AnimationProgressListener
 {
   final Workspace workspace;
 
-  PageRotationInterpolator(Workspace paramWorkspace)
+  PageRotationInterpolator(Workspace workspace)
   {
-    this.workspace = paramWorkspace;
+    this.workspace = workspace;
   }
 
   @Override
-  public void onProgress(float paramFloat1, float paramFloat2)
+  public void onProgress(float oldWeight, float newWeight)
   {
-    if (paramFloat2 != 0F)
+    if (newWeight != 0F)
       for (int i = 0; i < workspace.getChildCount(); i++)
-        ((CellLayout)workspace.getChildAt(i)).setRotationY(paramFloat1 * workspace.oldRotationY[i] + paramFloat2 * workspace.newRotationY[i]);
+        ((CellLayout)workspace.getChildAt(i)).setRotationY(oldWeight * workspace.oldRotationY[i] + newWeight * workspace.newRotationY[i]);
   }
 }

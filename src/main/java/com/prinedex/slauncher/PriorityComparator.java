@@ -9,18 +9,18 @@ import java.util.Comparator;
  * of non-app items, compares equal, so a stable sort keeps their order.
  */
 final class PriorityComparator implements Comparator {
-	public int compare(Object ob1, Object ob2) {
-		return compareByPriority((ItemInfo) ob1, (ItemInfo) ob2);
+	public int compare(Object lhs, Object rhs) {
+		return compareByPriority((ItemInfo) lhs, (ItemInfo) rhs);
 	}
 
-	public int compareByPriority(ItemInfo obj1, ItemInfo obj2) {
+	public int compareByPriority(ItemInfo lhs, ItemInfo rhs) {
 		// item type 100 marks application entries
-		if (obj1.itemType == 100
-				|| obj2.itemType == 100) {
+		if (lhs.itemType == 100
+				|| rhs.itemType == 100) {
 
 			// An item with item type 100 must be AppInfo with a non-null componentName.
-			boolean known1 = obj1.itemType == 100 && isKnown((AppInfo) obj1);
-			boolean known2 = obj2.itemType == 100 && isKnown((AppInfo) obj2);
+			boolean known1 = lhs.itemType == 100 && isKnown((AppInfo) lhs);
+			boolean known2 = rhs.itemType == 100 && isKnown((AppInfo) rhs);
 			if (known1 != known2) {
 				if (known1) {
 					return -1;

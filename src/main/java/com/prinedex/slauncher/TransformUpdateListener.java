@@ -12,17 +12,17 @@ class TransformUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        float f =  ((Float)animation.getAnimatedValue()).floatValue();
-        // Linear blend from the original to the target; at f=0.5 with original 0 and deltaX 100
+        float progress =  ((Float)animation.getAnimatedValue()).floatValue();
+        // Linear blend from the original to the target; at progress=0.5 with original 0 and deltaX 100
         // the translation is 50.
-        float f1 = (this.animation.deltaX * f) + ((1.0F - f) * this.animation.originalTranslationX);
-        float f2 = (this.animation.deltaY * f) + ((1.0F - f) * this.animation.originalTranslationY);
-        this.animation.view.setTranslationX(f1);
-        this.animation.view.setTranslationY(f2);
+        float translationX = (this.animation.deltaX * progress) + ((1.0F - progress) * this.animation.originalTranslationX);
+        float translationY = (this.animation.deltaY * progress) + ((1.0F - progress) * this.animation.originalTranslationY);
+        this.animation.view.setTranslationX(translationX);
+        this.animation.view.setTranslationY(translationY);
         // Scale starts from originalScaleX and is applied to both axes, so the view keeps its
         // aspect ratio.
-        float f3 = (this.animation.targetScale * f) + ((1.0F - f) * this.animation.originalScaleX);
-        this.animation.view.setScaleX(f3);
-        this.animation.view.setScaleY(f3);
+        float scale = (this.animation.targetScale * progress) + ((1.0F - progress) * this.animation.originalScaleX);
+        this.animation.view.setScaleX(scale);
+        this.animation.view.setScaleY(scale);
     }
 }

@@ -10,11 +10,11 @@ implements Runnable
     final TrayLayout layout;
     final AppInfo itemInfo;
 
-    TrayInsertTask(AppsIndexedView paramAppsIndexedView, TrayLayout paramTrayLayout,
-            AppInfo paramAppInfo) {
-        this.view = paramAppsIndexedView;
-        this.layout = paramTrayLayout;
-        this.itemInfo = paramAppInfo;
+    TrayInsertTask(AppsIndexedView view, TrayLayout layout,
+            AppInfo itemInfo) {
+        this.view = view;
+        this.layout = layout;
+        this.itemInfo = itemInfo;
     }
 
     public void run() {

@@ -10,10 +10,10 @@ class WidgetsLoadRunnable2 implements Runnable
   final WidgetsCustomizeTabHost host;
   final WidgetCategory category;
 
-  WidgetsLoadRunnable2(WidgetsCustomizeTabHost paramWidgetsCustomizeTabHost, WidgetCategory paramWidgetCategory)
+  WidgetsLoadRunnable2(WidgetsCustomizeTabHost host, WidgetCategory category)
   {
-    this.host = paramWidgetsCustomizeTabHost;
-    this.category = paramWidgetCategory;
+    this.host = host;
+    this.category = category;
   }
 
   @Override
@@ -23,18 +23,18 @@ class WidgetsLoadRunnable2 implements Runnable
     // without switching content.
     if ((this.host.pagedView.getMeasuredWidth() > 0) && (this.host.pagedView.getMeasuredHeight() > 0))
     {
-      int[] arrayOfInt = new int[2];
-      this.host.pagedView.getVisiblePages(arrayOfInt);
+      int[] visibleRange = new int[2];
+      this.host.pagedView.getVisiblePages(visibleRange);
       // A range of -1 to -1 means no page is visible.
-      if ((arrayOfInt[0] == -1) && (arrayOfInt[1] == -1))
+      if ((visibleRange[0] == -1) && (visibleRange[1] == -1))
       {
         this.host.finishTabChange();
         return;
       }
       // The visible pages are collected but not used further.
-      ArrayList localArrayList = new ArrayList();
-      for (int i = arrayOfInt[0]; i <= arrayOfInt[1]; i++)
-        localArrayList.add(this.host.pagedView.getPageAt(i));
+      ArrayList visiblePages = new ArrayList();
+      for (int i = visibleRange[0]; i <= visibleRange[1]; i++)
+        visiblePages.add(this.host.pagedView.getPageAt(i));
       // startTabChange and finishTabChange bracket setContentType; each of the three paths calls
       // finishTabChange once.
       this.host.startTabChange();

@@ -9,14 +9,14 @@ class WorkspaceDialogClickListener implements DialogInterface.OnClickListener {
 	final int page;
 	final Workspace workspace;
 
-	WorkspaceDialogClickListener(Workspace paramWorkspace, int paramInt) {
-		this.workspace = paramWorkspace;
-		this.page = paramInt;
+	WorkspaceDialogClickListener(Workspace workspace, int page) {
+		this.workspace = workspace;
+		this.page = page;
 	}
 
 	@Override
-	public void onClick(DialogInterface paramDialogInterface,
-			int paramInt) {
+	public void onClick(DialogInterface dialog,
+			int which) {
 		this.workspace.deleteScreen(this.page);
 	}
 }
