@@ -9,13 +9,13 @@ class AppWidgetDeleteThread extends Thread
   final LauncherAppWidgetInfo widgetInfo;
   final Workspace workspace;
 
-  AppWidgetDeleteThread(Workspace paramWorkspace, String paramString, LauncherAppWidgetHost paramLauncherAppWidgetHost, LauncherAppWidgetInfo paramLauncherAppWidgetInfo)
+  AppWidgetDeleteThread(Workspace workspace, String threadName, LauncherAppWidgetHost host, LauncherAppWidgetInfo widgetInfo)
   {
     // The string names the thread.
-    super(paramString);
-    this.workspace = paramWorkspace;
-    this.host = paramLauncherAppWidgetHost;
-    this.widgetInfo = paramLauncherAppWidgetInfo;
+    super(threadName);
+    this.workspace = workspace;
+    this.host = host;
+    this.widgetInfo = widgetInfo;
   }
 
   @Override

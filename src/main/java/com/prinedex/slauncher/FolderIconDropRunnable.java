@@ -12,12 +12,12 @@ class FolderIconDropRunnable implements Runnable
   final View view;
   final Workspace workspace;
 
-  FolderIconDropRunnable(Workspace paramWorkspace, ItemInfo paramItemInfo, View paramView, CellLayout paramCellLayout)
+  FolderIconDropRunnable(Workspace workspace, ItemInfo itemInfo, View view, CellLayout layout)
   {
-    this.workspace = paramWorkspace;
-    this.itemInfo = paramItemInfo;
-    this.view = paramView;
-    this.layout = paramCellLayout;
+    this.workspace = workspace;
+    this.itemInfo = itemInfo;
+    this.view = view;
+    this.layout = layout;
   }
 
   @Override

@@ -9,11 +9,11 @@ implements AnimationEndCallback
     final View tagView;
     final AllAppsFolderIcon icon;
 
-    FolderOpenEndNoTag(AppsIndexedView paramAppsIndexedView, View paramView,
-            AllAppsFolderIcon paramAllAppsFolderIcon) {
-        this.view = paramAppsIndexedView;
-        this.tagView = paramView;
-        this.icon = paramAllAppsFolderIcon;
+    FolderOpenEndNoTag(AppsIndexedView view, View tagView,
+            AllAppsFolderIcon icon) {
+        this.view = view;
+        this.tagView = tagView;
+        this.icon = icon;
     }
 
     /**

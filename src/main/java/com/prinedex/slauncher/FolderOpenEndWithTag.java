@@ -8,11 +8,11 @@ implements AnimationEndCallback {
     final View tagView;
     final AllAppsFolderIcon icon;
 
-    FolderOpenEndWithTag(AppsIndexedView paramAppsIndexedView, View paramView,
-            AllAppsFolderIcon paramAllAppsFolderIcon) {
-        this.view = paramAppsIndexedView;
-        this.tagView = paramView;
-        this.icon = paramAllAppsFolderIcon;
+    FolderOpenEndWithTag(AppsIndexedView view, View tagView,
+            AllAppsFolderIcon icon) {
+        this.view = view;
+        this.tagView = tagView;
+        this.icon = icon;
     }
 
     /**

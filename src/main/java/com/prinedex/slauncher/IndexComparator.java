@@ -6,14 +6,14 @@ import java.util.Comparator;
  * Orders by creationTime ascending, oldest first. Equal times compare as 0.
  */
 final class IndexComparator implements Comparator {
-	public int compare(Object ob1, Object ob2) {
-		return compareByIndex((ItemInfo) ob1, (ItemInfo) ob2);
+	public int compare(Object lhs, Object rhs) {
+		return compareByIndex((ItemInfo) lhs, (ItemInfo) rhs);
 	}
 
-	public final int compareByIndex(ItemInfo obj1, ItemInfo obj2) {
-		if (obj1.creationTime < obj2.creationTime)
+	public final int compareByIndex(ItemInfo lhs, ItemInfo rhs) {
+		if (lhs.creationTime < rhs.creationTime)
 			return -1;
-		if (obj1.creationTime > obj2.creationTime)
+		if (lhs.creationTime > rhs.creationTime)
 			return 1;
 		else
 			return 0;

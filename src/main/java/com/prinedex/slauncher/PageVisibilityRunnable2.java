@@ -8,10 +8,10 @@ class PageVisibilityRunnable2 implements Runnable {
 
 	final Workspace workspace;
 
-	PageVisibilityRunnable2(Workspace paramWorkspace,
-			int paramInt) {
-		this.workspace = paramWorkspace;
-		this.mimageno = paramInt;
+	PageVisibilityRunnable2(Workspace workspace,
+			int page) {
+		this.workspace = workspace;
+		this.mimageno = page;
 	}
 
 	@Override

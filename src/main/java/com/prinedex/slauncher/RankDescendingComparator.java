@@ -6,14 +6,14 @@ import java.util.Comparator;
  * Higher rank comes first. Equal ranks compare as 0, so a stable sort keeps their existing order.
  */
 final class RankDescendingComparator implements Comparator {
-	public int compare(Object ob1, Object ob2) {
-		return compareDescending((AppInfo) ob1, (AppInfo) ob2);
+	public int compare(Object lhs, Object rhs) {
+		return compareDescending((AppInfo) lhs, (AppInfo) rhs);
 	}
 
-	public final int compareDescending(AppInfo obj1, AppInfo obj2) {
-		if (obj1.rank < obj2.rank)
+	public final int compareDescending(AppInfo lhs, AppInfo rhs) {
+		if (lhs.rank < rhs.rank)
 			return 1;
-		if (obj1.rank > obj2.rank)
+		if (lhs.rank > rhs.rank)
 			return -1;
 		else
 			return 0;

@@ -11,14 +11,14 @@ class WidgetsTabContentFactory implements TabHost.TabContentFactory
   final WidgetsCustomizeTabHost host;
   final WidgetsCustomizePagedView view;
 
-  WidgetsTabContentFactory(WidgetsCustomizeTabHost paramWidgetsCustomizeTabHost, WidgetsCustomizePagedView paramWidgetsCustomizePagedView)
+  WidgetsTabContentFactory(WidgetsCustomizeTabHost host, WidgetsCustomizePagedView view)
   {
-    this.host = paramWidgetsCustomizeTabHost;
-    this.view = paramWidgetsCustomizePagedView;
+    this.host = host;
+    this.view = view;
   }
 
   @Override
-  public View createTabContent(String paramString)
+  public View createTabContent(String tag)
   {
     // The tab tag is ignored.
     return this.view;

@@ -10,13 +10,13 @@ class WorkspaceAnimatorListener extends AnimatorListenerAdapter
 {
   final Workspace workspace;
 
-  WorkspaceAnimatorListener(Workspace paramWorkspace)
+  WorkspaceAnimatorListener(Workspace workspace)
   {
-    this.workspace = paramWorkspace;
+    this.workspace = workspace;
   }
 
   @Override
-  public void onAnimationEnd(Animator paramAnimator)
+  public void onAnimationEnd(Animator animation)
   {
     // On end, clears the flags and the stored animator set, then updates child layers and the
     // hotseat.
@@ -28,7 +28,7 @@ class WorkspaceAnimatorListener extends AnimatorListenerAdapter
   }
 
   @Override
-  public void onAnimationStart(Animator paramAnimator)
+  public void onAnimationStart(Animator animation)
   {
     workspace.folderDragActive = true;
   }

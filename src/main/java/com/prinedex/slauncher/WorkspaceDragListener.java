@@ -6,13 +6,13 @@ package com.prinedex.slauncher;
 class WorkspaceDragListener implements DragListener {
     final Workspace workspace;
 
-    WorkspaceDragListener(Workspace paramWorkspace) {
-        this.workspace = paramWorkspace;
+    WorkspaceDragListener(Workspace workspace) {
+        this.workspace = workspace;
     }
 
     @Override
-    public void onDragStart(DragSource paramDragSource, Object paramObject,
-            int paramInt) {
+    public void onDragStart(DragSource source, Object info,
+            int action) {
         this.workspace.launcher.onWorkspaceDragStarted();
     }
 

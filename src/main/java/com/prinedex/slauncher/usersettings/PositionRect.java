@@ -37,10 +37,10 @@ public class PositionRect {
     public boolean equals(Object o) {
         boolean result = false;
         if (o instanceof PositionRect) {
-            PositionRect o1 = (PositionRect) o;
-            if ((x == o1.x) && (y == o1.y) && (xMin == o1.xMin)
-                    && (xMax == o1.xMax) && (yMin == o1.yMin)
-                    && (yMax == o1.yMax)) {
+            PositionRect other = (PositionRect) o;
+            if ((x == other.x) && (y == other.y) && (xMin == other.xMin)
+                    && (xMax == other.xMax) && (yMin == other.yMin)
+                    && (yMax == other.yMax)) {
                 result = true;
             }
         }
