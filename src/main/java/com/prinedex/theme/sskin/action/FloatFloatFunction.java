@@ -12,11 +12,11 @@ abstract class FloatFloatFunction extends AbstractFloatFunction {
     @Override
     protected boolean parse(StringBuffer syntax) {
         boolean ok = false;
-        Function o1 = Function.parseFunction(syntax);
-        if(!isFloatOperand(o1)) {
+        Function parsed = Function.parseFunction(syntax);
+        if(!isFloatOperand(parsed)) {
             LivebackDebug.debugComponent("[FloatFloatFunction.parse]operand parse error");
         } else {
-            operand = o1;
+            operand = parsed;
             syntax.delete(0,syntax.indexOf(")") + 1);
             ok = super.parse(syntax);
         }

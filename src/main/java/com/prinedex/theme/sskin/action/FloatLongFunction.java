@@ -11,11 +11,11 @@ abstract class FloatLongFunction extends AbstractLongFunction {
     @Override
     protected boolean parse(StringBuffer syntax) {
         boolean ok = false;
-        Function o1 = Function.parseFunction(syntax);
-        if(!isFloatOperand(o1)) {
+        Function parsed = Function.parseFunction(syntax);
+        if(!isFloatOperand(parsed)) {
             LivebackDebug.debugComponent("[FloatLongFunction.parse]operand parse error");
         } else {
-            operand = o1;
+            operand = parsed;
             // With no closing parenthesis, parsing fails, leaving operand set but ok false.
             int parenthesis = syntax.indexOf(")");
             if(parenthesis >= 0) {

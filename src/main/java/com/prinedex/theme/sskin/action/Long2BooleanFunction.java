@@ -13,20 +13,20 @@ abstract class Long2BooleanFunction extends BooleanFunction {
     @Override
     protected boolean parse(StringBuffer syntax) {
         boolean ok = false;
-        Function o1 = Function.parseFunction(syntax);
-        if(!isLongOperand(o1)) {
+        Function operand1 = Function.parseFunction(syntax);
+        if(!isLongOperand(operand1)) {
             LivebackDebug.debugComponent("[Long2BooleanFunction.parse]operand1 parse error");
         } else {
-            left = o1;
+            left = operand1;
             int comma = syntax.indexOf(",");
             // With no comma, parsing fails and right stays null.
             if(comma >= 0) {
                 syntax.delete(0,comma + 1);
-                Function o2 = Function.parseFunction(syntax);
-                if(!isLongOperand(o2)) {
+                Function operand2 = Function.parseFunction(syntax);
+                if(!isLongOperand(operand2)) {
                     LivebackDebug.debugComponent("[Long2BooleanFunction.parse]operand2 parse error");
                 } else {
-                    right = o2;
+                    right = operand2;
                     syntax.delete(0,syntax.indexOf(")") + 1);
                     ok = super.parse(syntax);
                 }

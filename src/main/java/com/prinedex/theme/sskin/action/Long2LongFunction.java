@@ -13,19 +13,19 @@ abstract class Long2LongFunction extends AbstractLongFunction {
     @Override
     protected boolean parse(StringBuffer syntax) {
         boolean ok = false;
-        Function o1 = Function.parseFunction(syntax);
-        if(!isLongOperand(o1)) {
+        Function operand1 = Function.parseFunction(syntax);
+        if(!isLongOperand(operand1)) {
             LivebackDebug.debugComponent("[Long2LongFunction.parse]operand1 parse error");
         } else {
-            left = o1;
+            left = operand1;
             int comma = syntax.indexOf(",");
             if(comma >= 0) {
                 syntax.delete(0,comma + 1);
-                Function o2 = Function.parseFunction(syntax);
-                if(!isLongOperand(o2)) {
+                Function operand2 = Function.parseFunction(syntax);
+                if(!isLongOperand(operand2)) {
                     LivebackDebug.debugComponent("[Long2LongFunction.parse]operand2 parse error");
                 } else {
-                    right = o2;
+                    right = operand2;
                     int parenthesis = syntax.indexOf(")");
                     // A missing closing parenthesis fails the parse, and nothing after the operand
                     // is consumed.

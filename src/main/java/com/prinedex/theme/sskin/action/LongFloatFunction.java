@@ -12,11 +12,11 @@ abstract class LongFloatFunction extends AbstractFloatFunction {
     @Override
     protected boolean parse(StringBuffer syntax) {
         boolean ok = false;
-        Function o1 = Function.parseFunction(syntax);
-        if(!isLongOperand(o1)) {
+        Function parsed = Function.parseFunction(syntax);
+        if(!isLongOperand(parsed)) {
             LivebackDebug.debugComponent("[LongFloatFunction.parse]operand1 parse error");
         } else {
-            operand = o1;
+            operand = parsed;
             syntax.delete(0,syntax.indexOf(")") + 1);
             ok = super.parse(syntax);
         }

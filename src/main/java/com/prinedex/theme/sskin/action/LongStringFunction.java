@@ -11,11 +11,11 @@ abstract class LongStringFunction extends AbstractOperandFunction {
     @Override
     protected boolean parse(StringBuffer syntax) {
         boolean ok = false;
-        Function o1 = Function.parseFunction(syntax);
-        if(!isLongOperand(o1)) {
+        Function parsed = Function.parseFunction(syntax);
+        if(!isLongOperand(parsed)) {
             LivebackDebug.debugComponent("[LongStringFunction.parse]operand parse error");
         } else {
-            operand = o1;
+            operand = parsed;
             int parenthesis = syntax.indexOf(")");
             // Parsing fails when no closing parenthesis follows the operand.
             if(parenthesis >= 0) {

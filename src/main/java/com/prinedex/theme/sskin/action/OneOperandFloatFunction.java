@@ -13,11 +13,11 @@ abstract class OneOperandFloatFunction extends AbstractFloatFunction {
     protected boolean parse(StringBuffer buffer) {
         boolean result = false;
         
-        Function o1 = Function.parseFunction(buffer);
-        if (!Function.isStringOperand(o1))  {
+        Function parsed = Function.parseFunction(buffer);
+        if (!Function.isStringOperand(parsed))  {
             LivebackDebug.debugComponent("[StringFloatFunction.parse]operand parse error");
         } else {
-            operand = o1;
+            operand = parsed;
             // A missing ")" fails the parse, but operand stays set.
             int index = buffer.indexOf(")");
             if (index >= 0) {

@@ -13,11 +13,11 @@ abstract class OneOperandLongFunction extends AbstractLongFunction {
     protected boolean parse(StringBuffer buffer) {
         boolean result = false;
         
-        Function o1 = Function.parseFunction(buffer);
-        if (!Function.isStringOperand(o1))  {
+        Function parsed = Function.parseFunction(buffer);
+        if (!Function.isStringOperand(parsed))  {
             LivebackDebug.debugComponent("[StringLongFunction.parse]operand parse error");
         } else {
-            operand = o1;
+            operand = parsed;
             int index = buffer.indexOf(")");
             // A missing ")" fails the parse, but operand stays set.
             if (index >= 0) {

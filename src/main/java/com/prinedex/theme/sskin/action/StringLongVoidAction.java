@@ -13,20 +13,20 @@ abstract class StringLongVoidAction extends DelegatingOperand {
     protected boolean parse(StringBuffer buffer) {
         boolean result = false;
         
-        Function o1 = Function.parseFunction(buffer);
-        if (!Function.isStringOperand(o1))  {
+        Function operand1 = Function.parseFunction(buffer);
+        if (!Function.isStringOperand(operand1))  {
             LivebackDebug.debugComponent("[StringLongVoidFunction.parse]operand1 parse error");
         } else {
-            key = o1;
+            key = operand1;
             int index = buffer.indexOf(",");
             if (index >= 0) {
                 buffer.delete(0, index + 1);
-                Function o2 = Function.parseFunction(buffer);
+                Function operand2 = Function.parseFunction(buffer);
                 
-                if (!Function.isBooleanOperand(o2)) {
+                if (!Function.isBooleanOperand(operand2)) {
                     LivebackDebug.debugComponent("[StringLongVoidFunction.parse]operand2 parse error");
                 } else {
-                    value = o2;
+                    value = operand2;
                     // The ")" is not checked. If it is absent, indexOf gives -1, delete(0, 0)
                     // removes nothing, and parsing continues.
                     buffer.delete(0, buffer.indexOf(")") + 1);

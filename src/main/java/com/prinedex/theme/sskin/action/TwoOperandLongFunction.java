@@ -16,20 +16,20 @@ abstract class TwoOperandLongFunction extends AbstractLongFunction {
         // already be set.
         boolean result = false;
         
-        Function o1 = Function.parseFunction(buffer);
-        if (!Function.isStringOperand(o1))  {
+        Function operand1 = Function.parseFunction(buffer);
+        if (!Function.isStringOperand(operand1))  {
             LivebackDebug.debugComponent("[String2LongFunction.parse]operand1 parse error");
         } else {
-            left = o1;
+            left = operand1;
             int index = buffer.indexOf(",");
             if (index >= 0) {
                 buffer.delete(0, index + 1);
-                Function o2 = Function.parseFunction(buffer);
+                Function operand2 = Function.parseFunction(buffer);
                 
-                if (!Function.isStringOperand(o2)) {
+                if (!Function.isStringOperand(operand2)) {
                     LivebackDebug.debugComponent("[String2LongFunction.parse]operand2 parse error");
                 } else {
-                    right = o2;
+                    right = operand2;
                     index = buffer.indexOf(")");
                     if (index >= 0) {
                         buffer.delete(0, index + 1);
