@@ -500,7 +500,7 @@ public class ZipThemeLoader extends ThemeProvider {
 		Pattern localNamePtn = Pattern.compile("<name-" + lang + ">(.+?)</name-" + lang + ">");
 		Pattern namePtn = Pattern.compile("<name>(.+?)</name>");
 		Pattern authorPtn = Pattern.compile("<author>(.+?)</author>");
-		Pattern localPckgPtn = Pattern.compile("<description-" + lang + ">(.+?)</description-" + lang + ">");
+		Pattern localDescriptionPtn = Pattern.compile("<description-" + lang + ">(.+?)</description-" + lang + ">");
 		Pattern descriptionPtn = Pattern.compile("<description>(.+?)</description>");
 		Pattern densityPtn = Pattern.compile("<density>(.+?)</density>");
 		Matcher localM = localNamePtn.matcher(infoString);
@@ -516,7 +516,7 @@ public class ZipThemeLoader extends ThemeProvider {
 		if ( authorM.find() ) {
 			info.author = authorM.group(1);
 		}
-		Matcher localDescriptionM = localPckgPtn.matcher(infoString);
+		Matcher localDescriptionM = localDescriptionPtn.matcher(infoString);
 		if ( localDescriptionM.find() ) {
 			info.signature = localDescriptionM.group(1);
 		} else {

@@ -56,18 +56,17 @@ public class ColorItem extends Component
 			}
 
 			
-			// p2 is the same object as paint, so the alpha set below also applies to drawRect.
-			Paint p2 = paint;
+			// The alpha set below also applies to drawRect, which uses the same paint.
 			if (p != null)
 			{
-				int ownColor = p2.getColor();
-				p2.set(p); // inherit the caller's paint attributes
-				p2.setColor(ownColor); // but keep this item's configured colour
+				int ownColor = paint.getColor();
+				paint.set(p); // inherit the caller's paint attributes
+				paint.setColor(ownColor); // but keep this item's configured colour
 			}
 
-			p2.setAlpha(mergedAlpha);
+			paint.setAlpha(mergedAlpha);
 			
-			super.draw(canvas, p2);
+			super.draw(canvas, paint);
 			
 			// Drawn after super.draw, so the rectangle covers whatever that call drew.
 			canvas.drawRect(0, 0, pixelWidth, pixelHeight, paint);
