@@ -63,7 +63,7 @@ public class ThemePackageInfo implements Parcelable {
     }
 
     @Override // android.os.Parcelable
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Write order must match the Parcel constructor; packageType is left out.
         parcel.writeString(this.packageName);
         parcel.writeString(this.label);
@@ -79,77 +79,77 @@ public class ThemePackageInfo implements Parcelable {
      * Pulls tags out of the descriptor text with regular expressions, not an XML parser. Only the
      * first match of each tag counts. Returns null when no name is found.
      */
-    public static ThemePackageInfo parseXml(String str, String str2, long j) {
-        ThemePackageInfo themePackageInfo = new ThemePackageInfo();
-        themePackageInfo.packageName = str;
-        themePackageInfo.lastModifiedDate = j;
+    public static ThemePackageInfo parseXml(String packageName, String xml, long lastModified) {
+        ThemePackageInfo info = new ThemePackageInfo();
+        info.packageName = packageName;
+        info.lastModifiedDate = lastModified;
         // The language is the first two characters of the locale string, e.g. "ko" from "ko_KR",
         // used to pick localized tags.
         String language = Locale.getDefault().toString().substring(0, 2);
         // (.+?) stops at the first closing tag and, without DOTALL, cannot span a line break; an
         // empty element never matches and keeps the default.
-        Pattern compile = Pattern.compile("<versionName>(.+?)</versionName>");
-        Pattern compile2 = Pattern.compile("<versionCode>(.+?)</versionCode>");
-        Pattern compile3 = Pattern.compile("<theme-name_" + language + ">(.+?)</theme-name_" + language + ">");
-        Pattern compile4 = Pattern.compile("<theme-name>(.+?)</theme-name>");
-        Pattern compile5 = Pattern.compile("<theme-description_" + language + ">(.+?)</theme-description_" + language + ">");
-        Pattern compile6 = Pattern.compile("<theme-description>(.+?)</theme-description>");
-        Pattern compile7 = Pattern.compile("<theme-description_en>(.+?)</theme-description_en>");
-        Pattern compile8 = Pattern.compile("<marketType>(.+?)</marketType>");
-        Pattern compile9 = Pattern.compile("<parentPkgName>(.+?)</parentPkgName>");
-        Pattern compile10 = Pattern.compile("<packageType>(.+?)</packageType>");
-        Matcher matcher = compile.matcher(str2);
-        if (matcher.find()) {
-            themePackageInfo.versionName = matcher.group(1);
+        Pattern versionNamePattern = Pattern.compile("<versionName>(.+?)</versionName>");
+        Pattern versionCodePattern = Pattern.compile("<versionCode>(.+?)</versionCode>");
+        Pattern localNamePattern = Pattern.compile("<theme-name_" + language + ">(.+?)</theme-name_" + language + ">");
+        Pattern namePattern = Pattern.compile("<theme-name>(.+?)</theme-name>");
+        Pattern localDescriptionPattern = Pattern.compile("<theme-description_" + language + ">(.+?)</theme-description_" + language + ">");
+        Pattern descriptionPattern = Pattern.compile("<theme-description>(.+?)</theme-description>");
+        Pattern englishDescriptionPattern = Pattern.compile("<theme-description_en>(.+?)</theme-description_en>");
+        Pattern marketTypePattern = Pattern.compile("<marketType>(.+?)</marketType>");
+        Pattern parentPackagePattern = Pattern.compile("<parentPkgName>(.+?)</parentPkgName>");
+        Pattern packageTypePattern = Pattern.compile("<packageType>(.+?)</packageType>");
+        Matcher versionNameMatcher = versionNamePattern.matcher(xml);
+        if (versionNameMatcher.find()) {
+            info.versionName = versionNameMatcher.group(1);
         }
-        Matcher matcher2 = compile2.matcher(str2);
-        if (matcher2.find()) {
+        Matcher versionCodeMatcher = versionCodePattern.matcher(xml);
+        if (versionCodeMatcher.find()) {
             // A non-numeric versionCode is ignored and the field stays 0.
             try {
-                themePackageInfo.versionCode = Integer.parseInt(matcher2.group(1));
+                info.versionCode = Integer.parseInt(versionCodeMatcher.group(1));
             } catch (NumberFormatException e) {
             }
         }
         // Label lookup order: localized name, then plain name.
-        Matcher matcher3 = compile3.matcher(str2);
-        if (matcher3.find()) {
-            themePackageInfo.label = matcher3.group(1);
+        Matcher localNameMatcher = localNamePattern.matcher(xml);
+        if (localNameMatcher.find()) {
+            info.label = localNameMatcher.group(1);
         } else {
-            Matcher matcher4 = compile4.matcher(str2);
-            if (matcher4.find()) {
-                themePackageInfo.label = matcher4.group(1);
+            Matcher nameMatcher = namePattern.matcher(xml);
+            if (nameMatcher.find()) {
+                info.label = nameMatcher.group(1);
             }
         }
         // Description lookup order: localized, then plain, then English.
-        Matcher matcher5 = compile5.matcher(str2);
-        if (matcher5.find()) {
-            themePackageInfo.description = matcher5.group(1);
+        Matcher localDescriptionMatcher = localDescriptionPattern.matcher(xml);
+        if (localDescriptionMatcher.find()) {
+            info.description = localDescriptionMatcher.group(1);
         } else {
-            Matcher matcher6 = compile6.matcher(str2);
-            if (matcher6.find()) {
-                themePackageInfo.description = matcher6.group(1);
+            Matcher descriptionMatcher = descriptionPattern.matcher(xml);
+            if (descriptionMatcher.find()) {
+                info.description = descriptionMatcher.group(1);
             } else {
-                Matcher matcher7 = compile7.matcher(str2);
-                if (matcher7.find()) {
-                    themePackageInfo.description = matcher7.group(1);
+                Matcher englishDescriptionMatcher = englishDescriptionPattern.matcher(xml);
+                if (englishDescriptionMatcher.find()) {
+                    info.description = englishDescriptionMatcher.group(1);
                 }
             }
         }
-        Matcher matcher8 = compile8.matcher(str2);
-        if (matcher8.find()) {
-            themePackageInfo.marketType = matcher8.group(1);
+        Matcher marketTypeMatcher = marketTypePattern.matcher(xml);
+        if (marketTypeMatcher.find()) {
+            info.marketType = marketTypeMatcher.group(1);
         }
-        Matcher matcher9 = compile9.matcher(str2);
-        if (matcher9.find()) {
-            themePackageInfo.parentPkgName = matcher9.group(1);
+        Matcher parentPackageMatcher = parentPackagePattern.matcher(xml);
+        if (parentPackageMatcher.find()) {
+            info.parentPkgName = parentPackageMatcher.group(1);
         }
-        Matcher matcher10 = compile10.matcher(str2);
-        if (matcher10.find()) {
-            themePackageInfo.packageType = matcher10.group(1);
+        Matcher packageTypeMatcher = packageTypePattern.matcher(xml);
+        if (packageTypeMatcher.find()) {
+            info.packageType = packageTypeMatcher.group(1);
         }
         // label starts as "" and any match is non-empty, so only a missing name tag leads to null.
-        if (themePackageInfo.label != null && themePackageInfo.label.length() > 0) {
-            return themePackageInfo;
+        if (info.label != null && info.label.length() > 0) {
+            return info;
         }
         Log.w(TAG, "xml data extraction failed.");
         return null;
