@@ -33,39 +33,39 @@ public class PackageThemeSource extends ThemeSource {
     }
 
     @Override // com.prinedex.theme.sskin.ThemeSource
-    public ThemePackageInfo getPackageInfo(String str, boolean z, ThemeManager themeManager) {
-        ThemePackageInfo themePackageInfo;
+    public ThemePackageInfo getPackageInfo(String packageName, boolean themeInternal, ThemeManager themeManager) {
+        ThemePackageInfo info;
         // This only checks that the package exists; the result carries just the package name, and
         // every other field keeps its default.
-        if (themeManager != null && str != null && str.length() != 0) {
+        if (themeManager != null && packageName != null && packageName.length() != 0) {
             try {
-                this.context.createPackageContext(str, 0);
-                themePackageInfo = new ThemePackageInfo();
-                themePackageInfo.packageName = str;
+                this.context.createPackageContext(packageName, 0);
+                info = new ThemePackageInfo();
+                info.packageName = packageName;
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
-                themePackageInfo = null;
+                info = null;
             }
         } else {
-            themePackageInfo = null;
+            info = null;
         }
-        return themePackageInfo;
+        return info;
     }
 
     @Override // com.prinedex.theme.sskin.ThemeSource
-    public boolean open(String str, boolean z, ThemeManager themeManager) {
-        boolean z2 = false;
+    public boolean open(String packageName, boolean themeInternal, ThemeManager themeManager) {
+        boolean opened = false;
         // The callback and package name are recorded before the attempt, so they change even when
         // opening fails.
         this.callback = themeManager;
-        this.currentPackage = str;
+        this.currentPackage = packageName;
         try {
-            this.themeContext = this.context.createPackageContext(str, 0);
-            z2 = true;
+            this.themeContext = this.context.createPackageContext(packageName, 0);
+            opened = true;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return z2;
+        return opened;
     }
 
     /**
@@ -90,9 +90,9 @@ public class PackageThemeSource extends ThemeSource {
     }
 
     @Override // com.prinedex.theme.sskin.ThemeSource
-    public FileDescriptorHandle getRawResource(String str) {
+    public FileDescriptorHandle getRawResource(String path) {
         if (this.themeContext != null) {
-            String baseName = baseName(str);
+            String baseName = baseName(path);
             // Looks up by file name without extension, e.g. "res/bg.png" → "bg". An identifier of
             // 0 means no such resource.
             int identifier = this.themeContext.getResources().getIdentifier(baseName, "raw", this.themeContext.getPackageName());
@@ -114,9 +114,9 @@ public class PackageThemeSource extends ThemeSource {
         this.callback = null;
         // Recycles cached bitmaps, so any drawable handed out from the cache is unusable after
         // close. Keys ending in .9.png skip the BitmapDrawable cast and are not recycled.
-        for (String str : (Set<String>) this.drawableCache.keySet()) {
-            if (!str.endsWith(".9.png")) {
-                Drawable drawable = (Drawable) this.drawableCache.get(str);
+        for (String key : (Set<String>) this.drawableCache.keySet()) {
+            if (!key.endsWith(".9.png")) {
+                Drawable drawable = (Drawable) this.drawableCache.get(key);
                 if (drawable != null && ((BitmapDrawable) drawable).getBitmap() != null && !((BitmapDrawable) drawable).getBitmap().isRecycled()) {
                     ((BitmapDrawable) drawable).getBitmap().recycle();
                 }
@@ -127,7 +127,7 @@ public class PackageThemeSource extends ThemeSource {
     }
 
     @Override // com.prinedex.theme.sskin.ThemeSource
-    public Drawable getDrawableById(int i) {
+    public Drawable getDrawableById(int id) {
         return null;
     }
 
@@ -146,9 +146,9 @@ public class PackageThemeSource extends ThemeSource {
     }
 
     @Override // com.prinedex.theme.sskin.ThemeSource
-    public Drawable getDrawable2(String str, boolean z) {
+    public Drawable getDrawable2(String path, boolean cache) {
         if (this.themeContext != null) {
-            String baseName = baseName(str);
+            String baseName = baseName(path);
             // No caching or format conversion here, unlike loadDrawable.
             int identifier = this.themeContext.getResources().getIdentifier(baseName, "drawable", this.themeContext.getPackageName());
             if (identifier > 0) {
@@ -159,49 +159,48 @@ public class PackageThemeSource extends ThemeSource {
     }
 
     @Override // com.prinedex.theme.sskin.ThemeSource
-    public Drawable loadDrawable(String str, boolean z, boolean z2) {
+    public Drawable loadDrawable(String path, boolean cache, boolean rgb565) {
         BitmapDrawable bitmapDrawable;
         if (this.themeContext != null) {
             // The cache key is the full path passed in, not the base name.
-            if (this.drawableCache.containsKey(str)) {
-                return (Drawable) this.drawableCache.get(str);
+            if (this.drawableCache.containsKey(path)) {
+                return (Drawable) this.drawableCache.get(path);
             }
-            String baseName = baseName(str);
+            String baseName = baseName(path);
             int identifier = this.themeContext.getResources().getIdentifier(baseName, "drawable", this.themeContext.getPackageName());
             if (identifier > 0) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // Asks for RGB_565 (no alpha channel) at density 320. The decoder may still return
-                // ARGB_8888, which the z2 branch handles.
+                // ARGB_8888, which the rgb565 branch handles.
                 options.inPreferredConfig = Bitmap.Config.RGB_565;
                 options.inTargetDensity = 320;
-                Bitmap decodeResource = BitmapFactory.decodeResource(this.themeContext.getResources(), identifier, options);
-                if (decodeResource != null) {
-                    bitmapDrawable = new BitmapDrawable(this.context.getResources(), decodeResource);
+                Bitmap decoded = BitmapFactory.decodeResource(this.themeContext.getResources(), identifier, options);
+                if (decoded != null) {
+                    bitmapDrawable = new BitmapDrawable(this.context.getResources(), decoded);
                     bitmapDrawable.setTargetDensity(320);
-                    // With z2, bounds are set to the intrinsic size and a leftover ARGB_8888
+                    // With rgb565, bounds are set to the intrinsic size and a leftover ARGB_8888
                     // bitmap is converted to RGB_565; the original is then recycled.
-                    if (z2) {
+                    if (rgb565) {
                         bitmapDrawable.setBounds(0, 0, bitmapDrawable.getIntrinsicWidth(), bitmapDrawable.getIntrinsicHeight());
                         if (bitmapDrawable.getBitmap().getConfig() == Bitmap.Config.ARGB_8888) {
-                            Bitmap copyToRgb565 = copyToRgb565(bitmapDrawable);
-                            if (copyToRgb565 != null && copyToRgb565 != bitmapDrawable.getBitmap()) {
+                            Bitmap converted = copyToRgb565(bitmapDrawable);
+                            if (converted != null && converted != bitmapDrawable.getBitmap()) {
                                 bitmapDrawable.getBitmap().recycle();
-                                bitmapDrawable = new BitmapDrawable(this.context.getResources(), copyToRgb565);
+                                bitmapDrawable = new BitmapDrawable(this.context.getResources(), converted);
                                 bitmapDrawable.setBounds(0, 0, bitmapDrawable.getIntrinsicWidth(), bitmapDrawable.getIntrinsicHeight());
                             }
                         }
                     }
-                    // Only with z is the drawable cached, and close() will then recycle its
+                    // Only with cache is the drawable cached, and close() will then recycle its
                     // bitmap.
-                    if (z) {
-                        this.drawableCache.put(str, bitmapDrawable);
+                    if (cache) {
+                        this.drawableCache.put(path, bitmapDrawable);
                     }
                     return bitmapDrawable;
                 }
             }
         }
-        bitmapDrawable = null;
-        return bitmapDrawable;
+        return null;
     }
 
     private static void closeQuietly(Closeable closeable) {
@@ -217,22 +216,22 @@ public class PackageThemeSource extends ThemeSource {
      * Strips the directory and the last extension only: "a/b/icon.9.png" → "icon.9", and "icon"
      * stays "icon".
      */
-    private String baseName(String str) {
-        int lastIndexOf = str.lastIndexOf("/");
-        if (lastIndexOf >= 0) {
-            str = str.substring(lastIndexOf + 1);
+    private String baseName(String path) {
+        int slash = path.lastIndexOf("/");
+        if (slash >= 0) {
+            path = path.substring(slash + 1);
         }
-        int lastIndexOf2 = str.lastIndexOf(".");
-        return lastIndexOf2 >= 0 ? str.substring(0, lastIndexOf2) : str;
+        int dot = path.lastIndexOf(".");
+        return dot >= 0 ? path.substring(0, dot) : path;
     }
 
     @Override // com.prinedex.theme.sskin.ThemeSource
-    public String getStringResource(String str) {
+    public String getStringResource(String name) {
         return "";
     }
 
     @Override // com.prinedex.theme.sskin.ThemeSource
-    public int getIntResource(String str) {
+    public int getIntResource(String name) {
         return 0;
     }
 

@@ -16,25 +16,25 @@ public abstract class ThemeSource implements Closeable {
 
     public abstract Drawable getDefaultDrawable();
 
-    public abstract Drawable getDrawable2(String str, boolean z);
+    public abstract Drawable getDrawable2(String path, boolean cache);
 
-    public abstract Drawable getDrawableById(int i);
+    public abstract Drawable getDrawableById(int id);
 
-    public abstract int getIntResource(String str);
+    public abstract int getIntResource(String name);
 
-    public abstract ThemePackageInfo getPackageInfo(String str, boolean z, ThemeManager themeManager);
+    public abstract ThemePackageInfo getPackageInfo(String themeName, boolean themeInternal, ThemeManager themeManager);
 
-    public abstract FileDescriptorHandle getRawResource(String str);
+    public abstract FileDescriptorHandle getRawResource(String path);
 
-    public abstract String getStringResource(String str);
+    public abstract String getStringResource(String name);
 
     public abstract int getVersion();
 
     public abstract boolean isOpen();
 
-    public abstract Drawable loadDrawable(String str, boolean z, boolean z2);
+    public abstract Drawable loadDrawable(String path, boolean cache, boolean rgb565);
 
-    public abstract boolean open(String str, boolean z, ThemeManager themeManager);
+    public abstract boolean open(String themeName, boolean themeInternal, ThemeManager themeManager);
 
     public abstract void reset();
 
