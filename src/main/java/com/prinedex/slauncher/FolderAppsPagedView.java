@@ -245,23 +245,23 @@ public class FolderAppsPagedView extends PagedView {
             // The item being dragged keeps no cached position
             if (dragInfo != null && (dragInfo.id == itemId))
                 continue;
-            PagedViewCellLayout.LayoutParams p0 = (PagedViewCellLayout.LayoutParams) cell.getLayoutParams();
-            PagedViewCellLayout.LayoutParams p1 = new PagedViewCellLayout.LayoutParams(p0); // copy
-            p1.cellX = p0.cellX;
-            p1.cellY = p0.cellY;
-            p1.spanX = p0.spanX;
-            p1.spanY = p0.spanY;
-            p1.x = p0.x;
-            p1.y = p0.y;
-            p1.isLockedToGrid = p0.isLockedToGrid;
-            p1.canReorder = p0.canReorder;
-            p1.isDragging = p0.isDragging;
-            p1.dropped = p0.dropped;
-            p1.useTempCoords = p0.useTempCoords;
-            p1.tempCellX = p0.tempCellX;
-            p1.tempCellY = p0.tempCellY;
-            p1.setTag(p0.getTag());
-            paramsById.put(itemId, p1);
+            PagedViewCellLayout.LayoutParams live = (PagedViewCellLayout.LayoutParams) cell.getLayoutParams();
+            PagedViewCellLayout.LayoutParams copy = new PagedViewCellLayout.LayoutParams(live);
+            copy.cellX = live.cellX;
+            copy.cellY = live.cellY;
+            copy.spanX = live.spanX;
+            copy.spanY = live.spanY;
+            copy.x = live.x;
+            copy.y = live.y;
+            copy.isLockedToGrid = live.isLockedToGrid;
+            copy.canReorder = live.canReorder;
+            copy.isDragging = live.isDragging;
+            copy.dropped = live.dropped;
+            copy.useTempCoords = live.useTempCoords;
+            copy.tempCellX = live.tempCellX;
+            copy.tempCellY = live.tempCellY;
+            copy.setTag(live.getTag());
+            paramsById.put(itemId, copy);
         }
     }
 
