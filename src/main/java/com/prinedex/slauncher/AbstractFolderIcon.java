@@ -220,8 +220,8 @@ public abstract class AbstractFolderIcon extends LinearLayout
             previewBackground.measure(w, h);
             // The name label takes whatever height is left, never negative.
             int nameHeight = Math.max(0, getMeasuredHeight() - previewHeight);
-            int h1 = MeasureSpec.makeMeasureSpec(nameHeight, MeasureSpec.EXACTLY);
-            folderNameView.measure(w, h1);
+            int nameSpec = MeasureSpec.makeMeasureSpec(nameHeight, MeasureSpec.EXACTLY);
+            folderNameView.measure(w, nameSpec);
         }
         if(showPreviewBorder){
             CellLayout workspace = launcher.getWorkspace().getCellLayoutFor(this);
@@ -483,25 +483,25 @@ public abstract class AbstractFolderIcon extends LinearLayout
                 float fx = (i % 2) * cellWidth;
                 float fy = (i / 2) * cellHeight + getPreviewVerticalOffset();
                 float scaleItem = cellSize / lastSlotCount;
-                float scaleItem2 = getScaleItemInPreview() * scaleItem;
-                ry = scaleItem2 * lastSlotCount;
+                float previewScaleItem = getScaleItemInPreview() * scaleItem;
+                ry = previewScaleItem * lastSlotCount;
                 y = fy + (contentHeight - height) / 2.0f +(cellHeight - ry) / 2.0f;
                 x = fx + (contentWidth - width) / 2.0f +(cellWidth - ry) / 2.0f;
-                scale = previewRatio * scaleItem2;
+                scale = previewRatio * previewScaleItem;
                 break;
             case LAYOUT_STACKED:
-                // Stacked style: v1 runs from 1 for the front slot to 0 for the back one. This
+                // Stacked style: frontFactor runs from 1 for the front slot to 0 for the back one. This
                 // needs maxPreviewItems > 1. With 3 items the scales are 1.0, 0.825 and 0.65 times
                 // previewRatio, and the darkening alpha is 0, 40 and 80.
-                float v1 = 1.0f * (maxPreviewItems - i - 1) / (maxPreviewItems - 1);
-                scale = previewRatio * (1 - SHRINK_RATIO * (1 - v1));
-                float v2 = itemSpacing * (1 - v1);
+                float frontFactor = 1.0f * (maxPreviewItems - i - 1) / (maxPreviewItems - 1);
+                scale = previewRatio * (1 - SHRINK_RATIO * (1 - frontFactor));
+                float spacingOffset = itemSpacing * (1 - frontFactor);
                 ry = itemSize * scale;
                 float shrinkOffset = (itemSize) * (1 - scale);
-                x = v2 + shrinkOffset;
-                y = contentHeight - (v2 + ry + shrinkOffset);
+                x = spacingOffset + shrinkOffset;
+                y = contentHeight - (spacingOffset + ry + shrinkOffset);
                 scale *= previewScale;
-                alpha = (int) ((1 - v1) * 80);
+                alpha = (int) ((1 - frontFactor) * 80);
                 break;
             default:
                 // Default style: slotcount is the number of items left after the first cx - 1 fill
@@ -647,9 +647,9 @@ public abstract class AbstractFolderIcon extends LinearLayout
                 if (per <= 0.5f) {
                     per *= 2;
                     float wScale = (float) slot.rotation / slot.scale;
-                    float s2 = slot.scale * (1 - per);
-                    float inset = wScale * (slot.scale - s2) * 0.5f;  // half
-                    slot.scale = s2;
+                    float newScale = slot.scale * (1 - per);
+                    float inset = wScale * (slot.scale - newScale) * 0.5f;  // half
+                    slot.scale = newScale;
                     slot.radius *= per;
                     slot.y += inset;
                     slot.x += inset;
@@ -667,15 +667,15 @@ public abstract class AbstractFolderIcon extends LinearLayout
                     } else {
                         // Leftward scroll past halfway with a full grid brings the item in at the
                         // last stacked preview slot, growing from zero about its centre.
-                        PreviewItem item3 = computeSlot(Math.max(1, Math.min(maxPreviewItems, folder.getItemCount() - (getCellCountX() - 1))) - 1, null);
-                        float wScale = (float) item3.rotation / item3.scale;
-                        float s2 = item3.scale * per;
-                        item3.radius *= per;
-                        item3.x += (item3.scale - s2) * wScale / 2.0f;
-                        item3.y += (item3.scale - s2) * wScale / 2.0f;
-                        item3.scale = s2;
-                        item3.alpha = slot.alpha + (int) ((item3.alpha - slot.alpha) * per + 0.5f);
-                        slot = item3;
+                        PreviewItem stackSlot = computeSlot(Math.max(1, Math.min(maxPreviewItems, folder.getItemCount() - (getCellCountX() - 1))) - 1, null);
+                        float wScale = (float) stackSlot.rotation / stackSlot.scale;
+                        float newScale = stackSlot.scale * per;
+                        stackSlot.radius *= per;
+                        stackSlot.x += (stackSlot.scale - newScale) * wScale / 2.0f;
+                        stackSlot.y += (stackSlot.scale - newScale) * wScale / 2.0f;
+                        stackSlot.scale = newScale;
+                        stackSlot.alpha = slot.alpha + (int) ((stackSlot.alpha - slot.alpha) * per + 0.5f);
+                        slot = stackSlot;
                     }
                 }
             } else if (i == index && scrollOffset > 0) {
@@ -697,27 +697,27 @@ public abstract class AbstractFolderIcon extends LinearLayout
                     slot.x += inset;
                     slot.y += inset;
                 } else {
-                    PreviewItem item3 = computeSlot(0, (PreviewItem) null);
-                    item3.scale = slot.scale + (item3.scale - slot.scale) * per;
-                    item3.radius = slot.radius + (item3.radius - slot.radius) * per;
-                    item3.y = slot.y + (item3.y - slot.y) * per;
-                    item3.x = slot.x + (item3.x - slot.x) * per;
-                    item3.alpha = slot.alpha + (int) ((item3.alpha - slot.alpha) * per + 0.5f);
-                    slot = item3;
+                    PreviewItem stackSlot = computeSlot(0, null);
+                    stackSlot.scale = slot.scale + (stackSlot.scale - slot.scale) * per;
+                    stackSlot.radius = slot.radius + (stackSlot.radius - slot.radius) * per;
+                    stackSlot.y = slot.y + (stackSlot.y - slot.y) * per;
+                    stackSlot.x = slot.x + (stackSlot.x - slot.x) * per;
+                    stackSlot.alpha = slot.alpha + (int) ((stackSlot.alpha - slot.alpha) * per + 0.5f);
+                    slot = stackSlot;
                 }
             } else {
-                PreviewItem item2;
+                PreviewItem neighbor;
                 if (scrollOffset < 0) {
-                    item2 = computeGridSlot(i - 1, null);
+                    neighbor = computeGridSlot(i - 1, null);
                 } else {
-                    item2 = computeGridSlot(i + 1, null);
+                    neighbor = computeGridSlot(i + 1, null);
                 }
-                item2.scale = slot.scale + (item2.scale - slot.scale) * per;
-                item2.radius = slot.radius + (item2.radius - slot.radius) * per;
-                item2.y = slot.y + (item2.y - slot.y) * per;
-                item2.x = slot.x + (item2.x - slot.x) * per;
-                item2.alpha = slot.alpha + (int) ((item2.alpha - slot.alpha) * per + 0.5f);
-                slot = item2;
+                neighbor.scale = slot.scale + (neighbor.scale - slot.scale) * per;
+                neighbor.radius = slot.radius + (neighbor.radius - slot.radius) * per;
+                neighbor.y = slot.y + (neighbor.y - slot.y) * per;
+                neighbor.x = slot.x + (neighbor.x - slot.x) * per;
+                neighbor.alpha = slot.alpha + (int) ((neighbor.alpha - slot.alpha) * per + 0.5f);
+                slot = neighbor;
             }
         }
         return slot;
