@@ -222,12 +222,12 @@ public abstract class AbstractFolder extends LinearLayout implements DragSource,
         Collections.sort(items, new Comparator() {
             @Override
             public int compare(Object a, Object b) {
-                ItemInfo i1 = (ItemInfo) a;
-                ItemInfo i2 = (ItemInfo) b;
-                if (i1.cellY != i2.cellY) {
-                    return i1.cellY < i2.cellY ? -1 : 1;
+                ItemInfo itemA = (ItemInfo) a;
+                ItemInfo itemB = (ItemInfo) b;
+                if (itemA.cellY != itemB.cellY) {
+                    return itemA.cellY < itemB.cellY ? -1 : 1;
                 }
-                return i1.cellX < i2.cellX ? -1 : (i1.cellX == i2.cellX ? 0 : 1);
+                return itemA.cellX < itemB.cellX ? -1 : (itemA.cellX == itemB.cellX ? 0 : 1);
             }
         });
         setupContentDimensions(items.size());

@@ -218,15 +218,15 @@ public class ThemeLoader extends ThemeProvider {
 
             // With a class name the intent targets that exact activity. Without one it targets any
             // launcher activity of the package.
-            Intent mainIntent2 = new Intent(Intent.ACTION_MAIN, null);
-            mainIntent2.addCategory(Intent.CATEGORY_LAUNCHER);
+            Intent knownAppIntent = new Intent(Intent.ACTION_MAIN, null);
+            knownAppIntent.addCategory(Intent.CATEGORY_LAUNCHER);
             if (appEntry.className != null) {
-                mainIntent2.setClassName(appEntry.packageName, appEntry.className);
+                knownAppIntent.setClassName(appEntry.packageName, appEntry.className);
             } else {
-                mainIntent2.setPackage(appEntry.packageName);
+                knownAppIntent.setPackage(appEntry.packageName);
             }            
             List<ResolveInfo> resolves = host.getContext().getPackageManager().queryIntentActivities(
-                mainIntent2, 0);
+                knownAppIntent, 0);
             if (resolves == null || resolves.size() <= 0) {
                 continue;
             }
@@ -449,8 +449,8 @@ public class ThemeLoader extends ThemeProvider {
         }
         
         if (hasFlag(mask, 64)) {
-            for (String str : (ArrayList<String>) previewNames) {
-                iconResNames.add(str);
+            for (String name : (ArrayList<String>) previewNames) {
+                iconResNames.add(name);
             }
         }
         

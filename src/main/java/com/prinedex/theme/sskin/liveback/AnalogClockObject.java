@@ -39,7 +39,7 @@ public class AnalogClockObject extends TimeDrawer
     @Override
     public boolean loadXml(XmlPullParser xpp, ThemeSource themeInfo)
     {
-        String str;
+        String tagName;
         ArrayList<String> tags = new ArrayList<String>();
 
         try
@@ -47,11 +47,11 @@ public class AnalogClockObject extends TimeDrawer
             while (true)
             {
                 int elementType = xpp.getEventType();
-                str = xpp.getName();
+                tagName = xpp.getName();
 
                 if (elementType == XmlPullParser.START_TAG)
                 {
-                    if (str.equals("analogClock"))
+                    if (tagName.equals("analogClock"))
                     {
                         // The analogClock element's own attributes go to TimeDrawer first; if that
                         // fails the whole element is rejected.
@@ -60,11 +60,11 @@ public class AnalogClockObject extends TimeDrawer
                             return false;
                         }
                         
-                        LivebackDebug.debugScheme("[AnalogClock.loadScheme]<" + str + ">");
+                        LivebackDebug.debugScheme("[AnalogClock.loadScheme]<" + tagName + ">");
 
-                        tags.add(str);
+                        tags.add(tagName);
                     }
-                    else if (str.equals("hourArrow"))
+                    else if (tagName.equals("hourArrow"))
                     {
                         // hourArrow is accepted only directly inside analogClock.
                         if (!tags.get(tags.size() - 1).equals("analogClock"))
@@ -93,11 +93,11 @@ public class AnalogClockObject extends TimeDrawer
                             }
                         }
                         
-                        LivebackDebug.debugScheme("[AnalogClock.loadScheme]<" + str + ">");
+                        LivebackDebug.debugScheme("[AnalogClock.loadScheme]<" + tagName + ">");
 
-                        tags.add(str);
+                        tags.add(tagName);
                     }
-                    else if (str.equals("minArrow"))
+                    else if (tagName.equals("minArrow"))
                     {
                         if (!tags.get(tags.size() - 1).equals("analogClock"))
                             return LivebackSchema.logErrorAtLine("invalid scheme", xpp.getLineNumber());
@@ -120,11 +120,11 @@ public class AnalogClockObject extends TimeDrawer
                             }
                         }
                         
-                        LivebackDebug.debugScheme("[AnalogClock.loadScheme]<" + str + ">");
+                        LivebackDebug.debugScheme("[AnalogClock.loadScheme]<" + tagName + ">");
 
-                        tags.add(str);
+                        tags.add(tagName);
                     }
-                    else if (TriggerItem.isTriggerType(str))
+                    else if (TriggerItem.isTriggerType(tagName))
                     {
                         if (!tags.get(tags.size() - 1).equals("analogClock"))
                             return LivebackSchema.logErrorAtLine(
@@ -135,7 +135,7 @@ public class AnalogClockObject extends TimeDrawer
                         if (!super.loadXml(xpp, themeInfo))
                             return false;
                     }
-                    else if(str.equals("action"))
+                    else if(tagName.equals("action"))
                     {
                        if (!tags.get(tags.size() - 1).equals("analogClock"))
                           return LivebackSchema.logErrorAtLine(
@@ -146,7 +146,7 @@ public class AnalogClockObject extends TimeDrawer
                     }
                     else
                     {
-                        return LivebackSchema.logErrorAtLine("unknown element " + str, xpp.getLineNumber());
+                        return LivebackSchema.logErrorAtLine("unknown element " + tagName, xpp.getLineNumber());
                     }
                 }
                 else if (elementType == XmlPullParser.END_TAG)
