@@ -12,18 +12,18 @@ class LimitedInflaterStream extends InflaterInputStream {
     long bytesRead = 0;
     SSkinEntry entry;
 
-    public LimitedInflaterStream(InputStream inputStream, Inflater inflater, int i, SSkinEntry sSkinEntry) {
-        super(inputStream, inflater, i);
-        this.entry = sSkinEntry;
+    public LimitedInflaterStream(InputStream in, Inflater inflater, int bufferSize, SSkinEntry entry) {
+        super(in, inflater, bufferSize);
+        this.entry = entry;
     }
 
     @Override // java.util.zip.InflaterInputStream, java.io.FilterInputStream, java.io.InputStream
-    public int read(byte[] bArr, int i, int i2) throws IOException {
-        int read = super.read(bArr, i, i2);
-        if (read != -1) {
-            this.bytesRead += read;
+    public int read(byte[] buffer, int offset, int count) throws IOException {
+        int result = super.read(buffer, offset, count);
+        if (result != -1) {
+            this.bytesRead += result;
         }
-        return read;
+        return result;
     }
 
     @Override // java.util.zip.InflaterInputStream, java.io.FilterInputStream, java.io.InputStream

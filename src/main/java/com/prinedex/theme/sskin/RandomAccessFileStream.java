@@ -13,9 +13,9 @@ class RandomAccessFileStream extends InputStream {
     long length;
     long position;
 
-    public RandomAccessFileStream(RandomAccessFile randomAccessFile, long j) throws IOException {
-        this.file = randomAccessFile;
-        this.position = j;
+    public RandomAccessFileStream(RandomAccessFile file, long start) throws IOException {
+        this.file = file;
+        this.position = start;
         this.length = this.file.length();
     }
 
@@ -30,37 +30,37 @@ class RandomAccessFileStream extends InputStream {
 
     @Override // java.io.InputStream
     public int read() throws IOException {
-        byte[] bArr = new byte[1];
-        return read(bArr, 0, 1) == 1 ? bArr[0] & 255 : -1;
+        byte[] single = new byte[1];
+        return read(single, 0, 1) == 1 ? single[0] & 255 : -1;
     }
 
     @Override // java.io.InputStream
-    public int read(byte[] bArr, int i, int i2) throws IOException {
-        int read;
+    public int read(byte[] buffer, int offset, int count) throws IOException {
+        int result;
         synchronized (this.file) {
             this.file.seek(this.position);
             // Clamps the request to the bytes left before the recorded length.
-            if (i2 > this.length - this.position) {
-                i2 = (int) (this.length - this.position);
+            if (count > this.length - this.position) {
+                count = (int) (this.length - this.position);
             }
-            int read2 = this.file.read(bArr, i, i2);
-            if (read2 > 0) {
-                this.position += read2;
-                read = read2;
+            int bytesRead = this.file.read(buffer, offset, count);
+            if (bytesRead > 0) {
+                this.position += bytesRead;
+                result = bytesRead;
             } else {
-                read = -1;
+                result = -1;
             }
         }
-        return read;
+        return result;
     }
 
     @Override // java.io.InputStream
-    public long skip(long j) {
+    public long skip(long count) {
         // Moves the position without touching the file, clamped at the end.
-        if (j > this.length - this.position) {
-            j = this.length - this.position;
+        if (count > this.length - this.position) {
+            count = this.length - this.position;
         }
-        this.position = j + this.position;
-        return j;
+        this.position = count + this.position;
+        return count;
     }
 }

@@ -196,24 +196,24 @@ public class TextureVideoDrawer extends ComponentView implements MediaPlayer.OnP
 			LivebackDebug.debugLiveback("[TextureVideoDrawer]getViewLayoutParams container width=" + containerWidth + " height=" + containerHeight);
 			LivebackDebug.debugLiveback("[TextureVideoDrawer]getViewLayoutParams video width=" + videoWidth + " height=" + videoHeight);
 			LivebackDebug.debugLiveback("[TextureVideoDrawer]getViewLayoutParams containerRatio=" + containerRatio + " videoRatio=" + videoRatio);
-			int width2 = containerWidth;
-			int height2 = containerHeight;
+			int scaledWidth = containerWidth;
+			int scaledHeight = containerHeight;
 			int x = 0;
 			int y = 0;
 			// scale the video to cover the container, centered
 			if(containerRatio > videoRatio) {
 				LivebackDebug.debugLiveback("[TextureVideoDrawer]getViewLayoutParams #1");
-				height2 = (int)(containerWidth / videoRatio);
-				y = (int)(-(height2 - containerHeight) / 2);
+				scaledHeight = (int)(containerWidth / videoRatio);
+				y = (int)(-(scaledHeight - containerHeight) / 2);
 			} else {
 				LivebackDebug.debugLiveback("[TextureVideoDrawer]getViewLayoutParams #2");
-				width2 = (int)(containerHeight * videoRatio);
-				x = (int)(-(width2 - containerWidth) / 2);
+				scaledWidth = (int)(containerHeight * videoRatio);
+				x = (int)(-(scaledWidth - containerWidth) / 2);
 			}
 			LivebackDebug.debugLiveback("[TextureVideoDrawer]getViewLayoutParams leftMargin=" + x + " topMargin=" + y);
-			LivebackDebug.debugLiveback("[TextureVideoDrawer]getViewLayoutParams expected width=" + width2 + " height=" + height2);
-			params.width = width2;
-			params.height = height2;
+			LivebackDebug.debugLiveback("[TextureVideoDrawer]getViewLayoutParams expected width=" + scaledWidth + " height=" + scaledHeight);
+			params.width = scaledWidth;
+			params.height = scaledHeight;
 			params.leftMargin = x;
 			params.topMargin = y;
 		}
@@ -222,7 +222,7 @@ public class TextureVideoDrawer extends ComponentView implements MediaPlayer.OnP
 
 	@Override
 	public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture,
-										  int arg1, int arg2) {
+										  int width, int height) {
 		LivebackDebug.debugLiveback("[TextureVideoDrawer.onSurfaceTextureAvailable]");
 		// An active player is still bound to no surface or an old one. It is torn down, reset, and
 		// re-prepared on the new Surface.
@@ -241,7 +241,7 @@ public class TextureVideoDrawer extends ComponentView implements MediaPlayer.OnP
 	}
 
 	@Override
-	public boolean onSurfaceTextureDestroyed(SurfaceTexture arg0) {
+	public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
 		LivebackDebug.debugLiveback("[TextureVideoDrawer.onSurfaceTextureDestoryed]");
 		// Stop the player and release the Surface. The player is released later by deactivate or
 		// show. Returning true lets the TextureView release the SurfaceTexture.
@@ -254,12 +254,12 @@ public class TextureVideoDrawer extends ComponentView implements MediaPlayer.OnP
 	}
 
 	@Override
-	public void onSurfaceTextureSizeChanged(SurfaceTexture arg0, int arg1,
-			int arg2) {
+	public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width,
+			int height) {
 	}
 	
 	@Override
-	public void onSurfaceTextureUpdated(SurfaceTexture arg0) {
+	public void onSurfaceTextureUpdated(SurfaceTexture surfaceTexture) {
 	}
 
 	private void startPlayback() {
