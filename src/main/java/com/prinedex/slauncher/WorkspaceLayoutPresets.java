@@ -81,16 +81,16 @@ class WorkspaceLayoutPresets {
 		int outerDepth = parser.getDepth();
 
 
-		String str;
+		String tagName;
 		while (true) {
 			int type = parser.next();
 
 			// Keeps reading until the end tag at the starting depth or the end of the document.
 			if ((type != XmlResourceParser.END_TAG || parser.getDepth() > outerDepth) && type != XmlPullParser.END_DOCUMENT) {
 				if (type == XmlResourceParser.START_TAG) {
-					str = parser.getName();
+					tagName = parser.getName();
 
-					if (str.equals("pageset")) {
+					if (tagName.equals("pageset")) {
 
 						PresetPageSet pageSet = new PresetPageSet();
 						TypedArray a = context.obtainStyledAttributes(as, R.styleable.PagedViewSwitcherLayoutPresetPageSet);
@@ -103,8 +103,8 @@ class WorkspaceLayoutPresets {
 						while (((type=parser.next())!=XmlPullParser.END_TAG || parser.getDepth() > pageSetDepth) && type != XmlPullParser.END_DOCUMENT){
 
 							if (type==XmlPullParser.START_TAG) {
-								str = parser.getName();
-								if (str.equals("page")) {
+								tagName = parser.getName();
+								if (tagName.equals("page")) {
 									a= context.obtainStyledAttributes(as, R.styleable.PagedViewSwitcherLayoutPresetPage);
 									// Base and pbase are both 1, so "50%" or "50%p" read as 0.5.
 									// An absent edge is 0.

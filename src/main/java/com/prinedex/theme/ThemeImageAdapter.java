@@ -16,19 +16,19 @@ import java.util.List;
 class ThemeImageAdapter extends BaseImageArrayAdapter {
     final ThemeDetailActivity activity;
 
-    public ThemeImageAdapter(ThemeDetailActivity themeDetailActivity, Context context, int i, int i2, int i3, List list) {
-        super(context, i, i2, i3, list);
-        this.activity = themeDetailActivity;
+    public ThemeImageAdapter(ThemeDetailActivity activity, Context context, int layoutId, int imageViewId, int cacheCapacity, List objects) {
+        super(context, layoutId, imageViewId, cacheCapacity, objects);
+        this.activity = activity;
     }
 
     @Override // com.prinedex.tiffany.widget.BaseImageArrayAdapter
-    public Bitmap loadBitmap(Object obj) {
-        return this.activity.renderPreview((ThemeListItem) obj);
+    public Bitmap loadBitmap(Object item) {
+        return this.activity.renderPreview((ThemeListItem) item);
     }
 
     @Override // com.prinedex.tiffany.widget.BaseImageArrayAdapter
-    public void onBitmapLoaded(Object obj, Bitmap bitmap) {
-        ThemeListItem themeListItem = (ThemeListItem) obj;
+    public void onBitmapLoaded(Object item, Bitmap bitmap) {
+        ThemeListItem themeListItem = (ThemeListItem) item;
         // A null bitmap posts nothing, so the cell keeps whatever it currently shows.
         if (bitmap != null) {
             // Views may only be touched on the UI thread, so the update is posted there.

@@ -643,15 +643,15 @@ public class ThemeResourceProvider extends ThemeProvider {
                             // Only the first two "|" tokens count, matched without case:
                             // "top|center" gives Gravity.TOP | Gravity.CENTER. Unknown tokens add
                             // nothing, and gravity becomes 0 when none match.
-                            String[] strs = alignPrefs.split("\\|");
+                            String[] tokens = alignPrefs.split("\\|");
                             final int LENGTH = 2;
-                            for (int j = 0; j < LENGTH && j < strs.length; j++) {
-                                String str = strs[j];
-                                if (GRAVITY_TOP.equalsIgnoreCase(str)) {
+                            for (int j = 0; j < LENGTH && j < tokens.length; j++) {
+                                String token = tokens[j];
+                                if (GRAVITY_TOP.equalsIgnoreCase(token)) {
                                     alignFlag |= Gravity.TOP;
-                                } else if (VALUE_CENTER.equalsIgnoreCase(str)) {
+                                } else if (VALUE_CENTER.equalsIgnoreCase(token)) {
                                     alignFlag |= Gravity.CENTER;
-                                } else if (VALUE_BOTTOM.equalsIgnoreCase(str)) {
+                                } else if (VALUE_BOTTOM.equalsIgnoreCase(token)) {
                                     alignFlag |= Gravity.BOTTOM;
                                 }
                             }
