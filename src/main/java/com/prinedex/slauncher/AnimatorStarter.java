@@ -8,9 +8,9 @@ implements Runnable
     final AppsIndexedView view;
     final Animator animator;
 
-    AnimatorStarter(AppsIndexedView paramAppsIndexedView, Animator paramAnimator) {
-        this.view = paramAppsIndexedView;
-        this.animator = paramAnimator;
+    AnimatorStarter(AppsIndexedView view, Animator animator) {
+        this.view = view;
+        this.animator = animator;
     }
 
     /**

@@ -21,7 +21,7 @@ class AppsIndexedViewCallbacks implements FolderListener {
     public void onItemsUpdated(ArrayList items, ArrayList modified) {
     }
 
-    public void onItemChanged(IconBackedItem p1) {
+    public void onItemChanged(IconBackedItem item) {
     	// not used
     }
     

@@ -10,9 +10,9 @@ class AppsPage
   final AppsPageGrid grid;
   ArrayList items;
 
-  AppsPage(AppsPageGrid paramAppsPageGrid)
+  AppsPage(AppsPageGrid grid)
   {
-    this.grid = paramAppsPageGrid;
+    this.grid = grid;
     this.items = new ArrayList();
   }
 

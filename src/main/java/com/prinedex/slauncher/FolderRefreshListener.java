@@ -8,13 +8,13 @@ class FolderRefreshListener implements TimerListener
 {
   final AbstractFolder folder;
 
-  FolderRefreshListener(AbstractFolder paramAbstractFolder)
+  FolderRefreshListener(AbstractFolder folder)
   {
-    this.folder = paramAbstractFolder;
+    this.folder = folder;
   }
 
   @Override
-  public void onTimerFired(ResettableTimer paramResettableTimer)
+  public void onTimerFired(ResettableTimer timer)
   {
     this.folder.reorderItems(this.folder.emptyCell, this.folder.targetCell);
     this.folder.refreshLayout();

@@ -15,10 +15,10 @@ class GridRowSelectListener implements TFOnItemSelectedListener
 	}
 	
   @Override
-  public void onItemSelected(TFAdapterView arg1, View arg2, int itemIndex, long id)
+  public void onItemSelected(TFAdapterView parent, View view, int itemIndex, long id)
   {
     // The adapter must return Integer items, or this throws ClassCastException.
-    int rows = ((Integer)arg1.getAdapter().getItem(itemIndex)).intValue();
+    int rows = ((Integer)parent.getAdapter().getItem(itemIndex)).intValue();
     
     if (picker.preview != null)
     {
@@ -37,5 +37,5 @@ class GridRowSelectListener implements TFOnItemSelectedListener
   }
   
   @Override
-  public void onNothingSelected(TFAdapterView arg1) {}
+  public void onNothingSelected(TFAdapterView parent) {}
 }

@@ -7,8 +7,8 @@ implements Animator.AnimatorListener
 {
     final AppsIndexedView view;
 
-    InvalidateAnimatorListener(AppsIndexedView paramAppsIndexedView) {
-        this.view = paramAppsIndexedView;
+    InvalidateAnimatorListener(AppsIndexedView view) {
+        this.view = view;
     }
 
     /**

@@ -7,11 +7,11 @@ import java.util.Comparator;
  * ClassCastException.
  */
 final class LauncherItemComparator implements Comparator {
-	public int compare(Object ob1, Object ob2) {
-		return compareItems((AppSection) ob1, (AppSection) ob2);
+	public int compare(Object lhs, Object rhs) {
+		return compareItems((AppSection) lhs, (AppSection) rhs);
 	}
 
-	public final int compareItems(AppSection obj1, AppSection obj2) {
-		return LauncherModel.compareAppSections(obj1, obj2);
+	public final int compareItems(AppSection lhs, AppSection rhs) {
+		return LauncherModel.compareAppSections(lhs, rhs);
 	}
 }

@@ -9,13 +9,13 @@ import java.util.Comparator;
  * AppWidgetProviderInfo throw ClassCastException.
  */
 final class ProviderLabelComparator implements Comparator {
-	public int compare(Object ob1, Object ob2) {
-		return compareByLabel((AppWidgetProviderInfo) ob1,
-				(AppWidgetProviderInfo) ob2);
+	public int compare(Object lhs, Object rhs) {
+		return compareByLabel((AppWidgetProviderInfo) lhs,
+				(AppWidgetProviderInfo) rhs);
 	}
 
-	public final int compareByLabel(AppWidgetProviderInfo obj1,
-			AppWidgetProviderInfo obj2) {
-		return LauncherModel.compareLabels(obj1.label, obj2.label);
+	public final int compareByLabel(AppWidgetProviderInfo lhs,
+			AppWidgetProviderInfo rhs) {
+		return LauncherModel.compareLabels(lhs.label, rhs.label);
 	}
 }

@@ -7,9 +7,9 @@ class TabHostRefreshRunnable implements Runnable
 {
   final WidgetsCustomizeTabHost host;
 
-  TabHostRefreshRunnable(WidgetsCustomizeTabHost paramWidgetsCustomizeTabHost)
+  TabHostRefreshRunnable(WidgetsCustomizeTabHost host)
   {
-    this.host = paramWidgetsCustomizeTabHost;
+    this.host = host;
   }
 
   @Override

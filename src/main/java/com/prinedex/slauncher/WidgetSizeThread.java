@@ -6,9 +6,9 @@ package com.prinedex.slauncher;
 class WidgetSizeThread extends Thread {
 	final Workspace workspace;
 
-	WidgetSizeThread(Workspace paramWorkspace, String paramString) {
-		super(paramString);
-		workspace = paramWorkspace;
+	WidgetSizeThread(Workspace workspace, String threadName) {
+		super(threadName);
+		this.workspace = workspace;
 	}
 
 	@Override

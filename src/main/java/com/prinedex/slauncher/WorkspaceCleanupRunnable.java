@@ -8,9 +8,9 @@ class WorkspaceCleanupRunnable implements Runnable
 {
   final Workspace workspace;
 
-  WorkspaceCleanupRunnable(Workspace paramWorkspace)
+  WorkspaceCleanupRunnable(Workspace workspace)
   {
-    this.workspace = paramWorkspace;
+    this.workspace = workspace;
   }
 
   @Override

@@ -9,10 +9,10 @@ class WorkspaceDeferredRunnable implements Runnable
   final Runnable runnable;
   final Workspace workspace;
 
-  WorkspaceDeferredRunnable(Workspace paramWorkspace, Runnable paramRunnable)
+  WorkspaceDeferredRunnable(Workspace workspace, Runnable runnable)
   {
-    this.workspace = paramWorkspace;
-    this.runnable = paramRunnable;
+    this.workspace = workspace;
+    this.runnable = runnable;
   }
 
   @Override

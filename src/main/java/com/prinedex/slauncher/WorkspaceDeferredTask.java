@@ -8,10 +8,10 @@ class WorkspaceDeferredTask implements Runnable
   final Runnable runnable;
   final Workspace workspace;
 
-  WorkspaceDeferredTask(Workspace paramWorkspace, Runnable paramRunnable)
+  WorkspaceDeferredTask(Workspace workspace, Runnable runnable)
   {
-    this.workspace = paramWorkspace;
-    this.runnable = paramRunnable;
+    this.workspace = workspace;
+    this.runnable = runnable;
   }
 
   @Override

@@ -7,9 +7,9 @@ class WorkspaceEditListener implements DragEndListener
 {
   final Workspace workspace;
 
-  WorkspaceEditListener(Workspace paramWorkspace)
+  WorkspaceEditListener(Workspace workspace)
   {
-    this.workspace = paramWorkspace;
+    this.workspace = workspace;
   }
 
   @Override

@@ -7,9 +7,9 @@ class WorkspaceRefreshRunnable implements Runnable
 {
   final Workspace workspace;
 
-  WorkspaceRefreshRunnable(Workspace paramWorkspace)
+  WorkspaceRefreshRunnable(Workspace workspace)
   {
-    this.workspace = paramWorkspace;
+    this.workspace = workspace;
   }
 
   @Override

@@ -8,9 +8,9 @@ class WorkspaceUpdateRunnable implements Runnable
 {
   final Workspace workspace;
 
-  WorkspaceUpdateRunnable(Workspace paramWorkspace)
+  WorkspaceUpdateRunnable(Workspace workspace)
   {
-    this.workspace = paramWorkspace;
+    this.workspace = workspace;
   }
 
   @Override

@@ -14,7 +14,7 @@ class PreviousPageClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         int item = activity.iconPager.getCurrentItem();
         activity.iconPager.setCurrentItem(Math.max(0, item - 1), true);
     }

@@ -50,8 +50,8 @@ public class ChooseAppFragment extends ListFragment implements LoaderManager.Loa
 
 	private SimpleCursorAdapter adapter;
 	
-	public void onLoadFinished(Loader arg0, Object arg1) {
-		showCursor(arg0, (Cursor)arg1);
+	public void onLoadFinished(Loader loader, Object data) {
+		showCursor(loader, (Cursor)data);
 	}
 	
 	public ChooseAppFragment() {

@@ -22,10 +22,10 @@ class FileModifiedComparator implements Comparator {
 	 * Example: times 200 and 100 give -1, so the newer file comes first. File.lastModified returns
 	 * 0 for a missing file, so missing files sort last.
 	 */
-	public int compareModified(File o1, File o2) {
-		if (o1.lastModified() > o2.lastModified()) {
+	public int compareModified(File lhs, File rhs) {
+		if (lhs.lastModified() > rhs.lastModified()) {
 			return -1;
-		} else if (o1.lastModified() < o2.lastModified()) {
+		} else if (lhs.lastModified() < rhs.lastModified()) {
 			return 1;
 		} else {
 			return 0;

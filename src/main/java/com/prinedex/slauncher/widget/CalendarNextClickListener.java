@@ -10,7 +10,7 @@ class CalendarNextClickListener implements View.OnClickListener{
 	}
 
 	@Override
-	public void onClick(View arg0){
+	public void onClick(View view){
 		// Moves forward one page. The arrows stay hidden until the page listener reports state 0.
 		activity.pager.setCurrentItem(activity.pager.getCurrentItem() + 1);
 		activity.setArrowsVisible(false);

@@ -26,9 +26,9 @@ class AbsListViewInputConnection extends InputConnectionWrapper {
         // Code 6 is EditorInfo.IME_ACTION_DONE. It hides the soft keyboard and counts as handled
         // even without an input method manager. Every other action counts as unhandled.
         if(actionCode == 6) {
-         InputMethodManager localInputMethodManager = (InputMethodManager)listView.getContext().getSystemService("input_method");
-         if(localInputMethodManager != null)
-         	localInputMethodManager.hideSoftInputFromWindow(listView.getWindowToken(), 0);
+         InputMethodManager inputManager = (InputMethodManager)listView.getContext().getSystemService("input_method");
+         if(inputManager != null)
+         	inputManager.hideSoftInputFromWindow(listView.getWindowToken(), 0);
          isHandled = true;
         }
         return isHandled;
