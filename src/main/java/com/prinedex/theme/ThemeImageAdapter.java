@@ -37,7 +37,7 @@ class ThemeImageAdapter extends BaseImageArrayAdapter {
     }
 
     @Override // com.prinedex.tiffany.widget.BaseImageArrayAdapter
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        return super.getView(i, view, viewGroup);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        return super.getView(position, convertView, parent);
     }
 }

@@ -191,12 +191,12 @@ public class ActionManager {
         boolean useIndexes;
         long delay;
 
-        public ActionDispatchRunnable(ActionManager mgr, Actioner target, ArrayList seq, int i, int j) {
+        public ActionDispatchRunnable(ActionManager mgr, Actioner target, ArrayList seq, int start, int end) {
             owner = mgr;
             this.target = target;
             sequence = seq;
-            startIndex = i;
-            endIndex = j;
+            startIndex = start;
+            endIndex = end;
             useIndexes = true;
         }
 

@@ -364,12 +364,12 @@ public class LivebackManager implements PlaybackListener {
 	 * Alpha reaches the drawer only when it is bound and resumed, but the value is cached either
 	 * way. pendingRefresh is cleared even if the alpha was not applied.
 	 */
-	public void setProgress(float f) {
-		if (f != progress || pendingRefresh) {
-			progress = f;
+	public void setProgress(float value) {
+		if (value != progress || pendingRefresh) {
+			progress = value;
 			
 			if (drawer != null && themeReady && resumed) {
-				drawer.setAlpha(f);
+				drawer.setAlpha(value);
 			}
 			
 			if (pendingRefresh) {
