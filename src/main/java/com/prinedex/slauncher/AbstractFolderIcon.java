@@ -576,7 +576,7 @@ public abstract class AbstractFolderIcon extends LinearLayout
                 // wScale recovers the icon size. Shifting by half the size lost keeps the centre
                 // fixed while shrinking. For a 48 px icon going from scale 1 to 0.5, the inset is
                 // 12 px.
-                float wScale = (float) slot.rotation / slot.scale;
+                float wScale = slot.rotation / slot.scale;
                 float inset = wScale * (slot.scale - scale) * 0.5f; // half
                 slot.scale = scale;
                 slot.y += inset;
@@ -646,7 +646,7 @@ public abstract class AbstractFolderIcon extends LinearLayout
             if (i == 0 && scrollOffset < 0) {
                 if (per <= 0.5f) {
                     per *= 2;
-                    float wScale = (float) slot.rotation / slot.scale;
+                    float wScale = slot.rotation / slot.scale;
                     float newScale = slot.scale * (1 - per);
                     float inset = wScale * (slot.scale - newScale) * 0.5f;  // half
                     slot.scale = newScale;
@@ -657,7 +657,7 @@ public abstract class AbstractFolderIcon extends LinearLayout
                     per = (per - 0.5f) * 2;
                     if (folder.getItemCount() < cellCount) {
                         slot = computeGridSlot(index, null);
-                        float wScale = (float) slot.rotation / slot.scale;
+                        float wScale = slot.rotation / slot.scale;
                         float scale = slot.scale * per;
                         float inset = wScale * (slot.scale - scale) * 0.5f;  // half
                         slot.scale = scale;
@@ -668,7 +668,7 @@ public abstract class AbstractFolderIcon extends LinearLayout
                         // Leftward scroll past halfway with a full grid brings the item in at the
                         // last stacked preview slot, growing from zero about its centre.
                         PreviewItem stackSlot = computeSlot(Math.max(1, Math.min(maxPreviewItems, folder.getItemCount() - (getCellCountX() - 1))) - 1, null);
-                        float wScale = (float) stackSlot.rotation / stackSlot.scale;
+                        float wScale = stackSlot.rotation / stackSlot.scale;
                         float newScale = stackSlot.scale * per;
                         stackSlot.radius *= per;
                         stackSlot.x += (stackSlot.scale - newScale) * wScale / 2.0f;
@@ -691,7 +691,7 @@ public abstract class AbstractFolderIcon extends LinearLayout
                         scale = slot.scale * per;
                         slot.radius *= per;
                     }
-                    float wScale = (float) slot.rotation / slot.scale;
+                    float wScale = slot.rotation / slot.scale;
                     float inset = wScale * (slot.scale - scale) * 0.5f;
                     slot.scale = scale;
                     slot.x += inset;

@@ -27,7 +27,7 @@ class ThemeIconAdapter extends BaseImageArrayAdapter<ThemeSettingItem>
 	@Override
 	public View getView(int position, View paramView, ViewGroup parent)
 	{
-		final ThemeSettingItem item = (ThemeSettingItem)getItem(position);
+		final ThemeSettingItem item = getItem(position);
 		// Stored so FadeInImageTask can map the item back to its grid child.
 		item.position = position;
 		

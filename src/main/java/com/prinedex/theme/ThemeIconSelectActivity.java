@@ -277,8 +277,8 @@ public class ThemeIconSelectActivity extends Activity {
             float os = (ox < oy)? ox : oy;
                     
             Canvas c = new Canvas(scaled);
-            float dx = (float)(scaled.getWidth() - (bitmap.getWidth() * os)) / 2f;
-            float dy = (float)(scaled.getHeight() - (bitmap.getHeight() * os)) / 2f;
+            float dx = (scaled.getWidth() - (bitmap.getWidth() * os)) / 2f;
+            float dy = (scaled.getHeight() - (bitmap.getHeight() * os)) / 2f;
             c.translate(dx, dy);
             c.scale(os, os);
             c.drawBitmap(bitmap, 0, 0, null);

@@ -414,7 +414,7 @@ public class ThemeSettingActivity extends Activity {
 					// selectedTheme can still be null here: updatePreview, which sets it, runs
 					// from a delayed post once initialized.
 					if (selectedTheme == null) {
-						selectedTheme = ((ThemeItem) themeItems.get(selectedIndex)).themeInfo;
+						selectedTheme = themeItems.get(selectedIndex).themeInfo;
 					}
 					// Picking the selected theme's own icons is stored as null, meaning no icon
 					// override.
@@ -453,7 +453,7 @@ public class ThemeSettingActivity extends Activity {
 				break;
 			case REQUEST_WALLPAPER:
 				if (selectedTheme == null) {
-					selectedTheme = ((ThemeItem) themeItems.get(selectedIndex)).themeInfo;
+					selectedTheme = themeItems.get(selectedIndex).themeInfo;
 				}
 				// A null or empty list, on either side, is treated as the theme's full wallpaper
 				// list. So the defaults and an explicit full list compare equal and do not count
@@ -541,7 +541,7 @@ public class ThemeSettingActivity extends Activity {
 		}
         final int count = themeItems.size();
         for (int i = 0; i < count; ++i) {
-        	if (packageName.equals(((ThemeItem) themeItems.get(i)).themeInfo.id)) {
+        	if (packageName.equals(themeItems.get(i).themeInfo.id)) {
         		selectedIndex = i;
         		return;
         	}
@@ -608,7 +608,7 @@ public class ThemeSettingActivity extends Activity {
 		if (index == -1) {
 			final int count = themeItems.size();
 			for (int i = 0; i < count; i++) {
-				ThemeItem item = (ThemeItem) themeItems.get(i);
+				ThemeItem item = themeItems.get(i);
 				if (appliedTheme != null && appliedTheme.equals(item.themeInfo)) {
 					selectedIndex = i;
 					break;
@@ -698,7 +698,7 @@ public class ThemeSettingActivity extends Activity {
 	 */
 	final void updateUseButton() {
 		useButton.setOnClickListener(new ApplyClickListener(this));
-		if (appliedTheme != null && appliedTheme.equals(((ThemeItem) themeItems.get(selectedIndex)).themeInfo)) {
+		if (appliedTheme != null && appliedTheme.equals(themeItems.get(selectedIndex).themeInfo)) {
 			useButton.setBackgroundDrawable(usedBackground);
 			useButton.setImageDrawable(usedDrawable);
 			useButton.setEnabled(false);
@@ -715,7 +715,7 @@ public class ThemeSettingActivity extends Activity {
 	 * other themes it means a pending icon override or point color.
 	 */
 	final void updateResetButton() {
-		ThemeInfo themeInfo = ((ThemeItem) themeItems.get(selectedIndex)).themeInfo;
+		ThemeInfo themeInfo = themeItems.get(selectedIndex).themeInfo;
 		if (appliedTheme != null && appliedTheme.equals(themeInfo)) {
 			boolean needReset = defaultTheme != null || 
 					resolveColor(appliedTheme, originalPointColor) != resolveColor(null, themeInfo.rating);
@@ -728,7 +728,7 @@ public class ThemeSettingActivity extends Activity {
 	}
 	
 	private void updateWallpaperButton() {
-		ThemeInfo themeInfo = ((ThemeItem) themeItems.get(selectedIndex)).themeInfo;
+		ThemeInfo themeInfo = themeItems.get(selectedIndex).themeInfo;
 		final boolean support = ThemeManager.isMultiWallpaper(themeInfo);
 		wallpaperButton.setVisibility(support ? View.VISIBLE : View.GONE);
 		if (support && themeInfo != null && themeInfo.equals(appliedTheme)) {
@@ -760,7 +760,7 @@ public class ThemeSettingActivity extends Activity {
      * LIVEBACK_DISABLED whatever its checked state.
      */
     private int getLiveBackState() {
-    	ThemeInfo themeInfo = ((ThemeItem) themeItems.get(selectedIndex)).themeInfo;
+    	ThemeInfo themeInfo = themeItems.get(selectedIndex).themeInfo;
     	int state;
     	if (themeInfo.downloadCount == 1) {
     		if (!liveBackCheck.isEnabled()) {
@@ -806,14 +806,14 @@ public class ThemeSettingActivity extends Activity {
     	if (wallpaperButton.getVisibility() == View.VISIBLE) {
     		liveBackCheck.setVisibility(View.INVISIBLE);
     	} else {
-    		ThemeInfo themeInfo = ((ThemeItem) themeItems.get(selectedIndex)).themeInfo;
+    		ThemeInfo themeInfo = themeItems.get(selectedIndex).themeInfo;
     		liveBackCheck.setVisibility( (themeInfo.downloadCount == 1) ? View.VISIBLE : View.INVISIBLE);
     	}
     	// The listener is detached while the state is set, so this programmatic setChecked does
     	// not reach LiveBackCheckedListener.
     	liveBackCheck.setOnCheckedChangeListener(null);
     	boolean checked = true;
-    	if (appliedTheme != null && appliedTheme.equals(((ThemeItem) themeItems.get(selectedIndex)).themeInfo)) {
+    	if (appliedTheme != null && appliedTheme.equals(themeItems.get(selectedIndex).themeInfo)) {
     		// Only the applied theme shows its saved liveback preference; any other theme shows
     		// checked.
     		checked = ColorFilterProvider.getResourcePrefs(this).getBoolean("theme.liveback_on", true);
@@ -839,7 +839,7 @@ public class ThemeSettingActivity extends Activity {
      * is scaled to cover the preview, centered, and clipped inside a border.
      */
     private void updatePreview() {
-    	ThemeItem item = (ThemeItem) themeItems.get(selectedIndex);
+    	ThemeItem item = themeItems.get(selectedIndex);
     	selectedTheme = item.themeInfo;
 
     	Bitmap wallpaperThumb = null;
@@ -915,7 +915,7 @@ public class ThemeSettingActivity extends Activity {
      * instead, placed on the theme's icon background when it has one.
      */
     final void updateIcons() {
-    	ThemeItem item = (ThemeItem) themeItems.get(selectedIndex);
+    	ThemeItem item = themeItems.get(selectedIndex);
     	// If icon theme and selected theme are same, use the selected theme's own icons
     	if (iconTheme != null && iconTheme.equals(item.themeInfo)) {
     		iconTheme = null;
@@ -1311,7 +1311,7 @@ public class ThemeSettingActivity extends Activity {
 	private void removeTheme(ThemeInfo themeInfo) {
 		int index = -1;
 		for (int i = 0; i < themeItems.size(); i++) {
-			ThemeItem item = (ThemeItem) themeItems.get(i); 
+			ThemeItem item = themeItems.get(i); 
 			if (item.themeInfo.equals(themeInfo)) {
 				index = i;
 				break;
@@ -1323,10 +1323,10 @@ public class ThemeSettingActivity extends Activity {
 			themeItems.remove(index);
 			themeListLayout.removeViewAt(index);
 			for (int i = index; i < themeItems.size(); i++) {
-				((ThemeItem) themeItems.get(i)).position = i;
+				themeItems.get(i).position = i;
 			}
 			if (appliedTheme != null && appliedTheme.equals(themeInfo)) {
-				ThemeInfo theme = ((ThemeItem) themeItems.get(0)).themeInfo;
+				ThemeInfo theme = themeItems.get(0).themeInfo;
 				themeManager.getThemeManager().applyTheme(theme);
 				appliedTheme = theme;
 				selectTheme(0);
@@ -1375,7 +1375,7 @@ public class ThemeSettingActivity extends Activity {
 					intent.putExtra(PREVIEW_EXTRA, bao.toByteArray());	
 				}
 			}
-			int color = ((ThemeItem) themeItems.get(selectedIndex)).themeInfo.rating;
+			int color = themeItems.get(selectedIndex).themeInfo.rating;
 			if (color == 0) {
 				color = themeManager.getDefaultPointColor();
 			}
@@ -1395,7 +1395,7 @@ public class ThemeSettingActivity extends Activity {
 			// applied, using its own progress message.
 			iconTheme = null;
 			pointColor = 0;
-			if (appliedTheme != null && appliedTheme.equals(((ThemeItem) themeItems.get(selectedIndex)).themeInfo)) {
+			if (appliedTheme != null && appliedTheme.equals(themeItems.get(selectedIndex).themeInfo)) {
 		    	ApplyRequest request = new ApplyRequest(this);
 		    	request.changeMask = 7;
 		    	request.mainTheme = appliedTheme;

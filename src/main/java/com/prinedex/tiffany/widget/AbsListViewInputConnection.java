@@ -18,7 +18,7 @@ class AbsListViewInputConnection extends InputConnectionWrapper {
      * wrapped target.
      */
     public boolean reportFullscreenMode(boolean enabled) {
-        return ((TFAbsListView) listView).mDefInputConnection.reportFullscreenMode(enabled);
+        return listView.mDefInputConnection.reportFullscreenMode(enabled);
     }
     
     public boolean performEditorAction(int actionCode) {
@@ -35,6 +35,6 @@ class AbsListViewInputConnection extends InputConnectionWrapper {
     }
     
     public boolean sendKeyEvent(KeyEvent event) {
-        return ((TFAbsListView) listView).mDefInputConnection.sendKeyEvent(event);
+        return listView.mDefInputConnection.sendKeyEvent(event);
     }
 }

@@ -425,8 +425,8 @@ public abstract class AbstractPage implements ThemeHost, EffectTarget {
 		// The destination rect is the screen size divided by the scale, because the canvas is
 		// scaled by the same factor before drawing. For example, width 1080 at scale 1.5 gives
 		// 720, which fills 1080 px on screen.
-		mDstRect.right = (int) ((float) w / (float) scaleX);
-		mDstRect.bottom = (int) ((float) h / (float) scaleY);
+		mDstRect.right = (int) ((float) w / scaleX);
+		mDstRect.bottom = (int) ((float) h / scaleY);
 
 		LivebackDebug.debugLiveback("[Page.adjustToScreen]draw rect="
 				+ mDstRect);

@@ -215,10 +215,10 @@ public class AnalogClockObject extends TimeDrawer
         // 3:30:30 the minute hand is at 30.5/60 * 360 = 183 degrees, and the hour hand at (3 +
         // 0.508)/12 * 360 = 105.25 degrees.
         float secondRatio = (float) second / 60.0f;
-        minute = (float) minute + secondRatio;
-        float minuteRatio = (float) minute / 60.0f;
+        minute = minute + secondRatio;
+        float minuteRatio = minute / 60.0f;
         float hourRatio = (float) hours + minuteRatio;
-        hourRatio = (float) hourRatio / 12.0f;
+        hourRatio = hourRatio / 12.0f;
 
         // This outer save is undone by the restore at the end of draw. The translate, clip,
         // rotation and scale apply to the face and both hands.

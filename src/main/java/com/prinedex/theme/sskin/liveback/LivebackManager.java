@@ -121,7 +121,7 @@ public class LivebackManager implements PlaybackListener {
 			drawer.hide();
 			
 			drawer.setAlpha(progress);
-			String name = (String)drawer.getName();
+			String name = drawer.getName();
 			if (active) {
 				addDrawerView();
 			}

@@ -50,7 +50,7 @@ public final class ObjectManager
                 /// theme info
                 theme = tView.getCurrentPage();
                 /// skin info
-                skinView = (PageDrawer)tView;
+                skinView = tView;
                 listener = skinView.pageState;
             }
         }

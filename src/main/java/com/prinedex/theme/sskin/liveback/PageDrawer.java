@@ -627,8 +627,8 @@ public class PageDrawer extends ComponentView implements SurfaceHolder.Callback,
         // so resize receives 2.
         int sx = (int) (event.getX() - this.downX) >> 2;
         int sy = (int) (event.getY() - this.downY) >> 2;
-        int ox = (int) (sx - this.offsetX);
-        int oy = (int) (sy - this.offsetY);
+        int ox = sx - this.offsetX;
+        int oy = sy - this.offsetY;
         this.objectLayer.resize(ox, oy);
 
         this.offsetX = sx;

@@ -204,11 +204,11 @@ public class TextureVideoDrawer extends ComponentView implements MediaPlayer.OnP
 			if(containerRatio > videoRatio) {
 				LivebackDebug.debugLiveback("[TextureVideoDrawer]getViewLayoutParams #1");
 				scaledHeight = (int)(containerWidth / videoRatio);
-				y = (int)(-(scaledHeight - containerHeight) / 2);
+				y = -(scaledHeight - containerHeight) / 2;
 			} else {
 				LivebackDebug.debugLiveback("[TextureVideoDrawer]getViewLayoutParams #2");
 				scaledWidth = (int)(containerHeight * videoRatio);
-				x = (int)(-(scaledWidth - containerWidth) / 2);
+				x = -(scaledWidth - containerWidth) / 2;
 			}
 			LivebackDebug.debugLiveback("[TextureVideoDrawer]getViewLayoutParams leftMargin=" + x + " topMargin=" + y);
 			LivebackDebug.debugLiveback("[TextureVideoDrawer]getViewLayoutParams expected width=" + scaledWidth + " height=" + scaledHeight);
