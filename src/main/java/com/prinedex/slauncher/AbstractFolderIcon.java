@@ -1041,27 +1041,27 @@ public abstract class AbstractFolderIcon extends LinearLayout
     public void onTitleChanged(CharSequence title) {
         folderNameView.setText(title.toString());
         Context context = mContext;
-        Object[]arg = new Object[1];
-        arg[0] = title;
-        String format = String.format(context.getString(R.string.folder_name_format), arg);
-        setContentDescription(format);
+        Object[]formatArgs = new Object[1];
+        formatArgs[0] = title;
+        String description = String.format(context.getString(R.string.folder_name_format), formatArgs);
+        setContentDescription(description);
     }
 
     public int getCellCountX() {
-        ViewGroup.LayoutParams view = getLayoutParams();
-        int cellX = 1;
+        ViewGroup.LayoutParams params = getLayoutParams();
+        int spanX = 1;
         // Spans are read only from CellLayout params; any other parent counts as one cell.
-        if(view instanceof CellLayout.LayoutParams)
-            cellX = ((CellLayout.LayoutParams)getLayoutParams()).spanX;
-        return cellX;
+        if(params instanceof CellLayout.LayoutParams)
+            spanX = ((CellLayout.LayoutParams)getLayoutParams()).spanX;
+        return spanX;
     }
 
     public int getCellCountY() {
-        ViewGroup.LayoutParams view = getLayoutParams();
-        int cellY = 1;
-        if(view instanceof CellLayout.LayoutParams)
-            cellY = ((CellLayout.LayoutParams)getLayoutParams()).spanY;
-        return cellY;
+        ViewGroup.LayoutParams params = getLayoutParams();
+        int spanY = 1;
+        if(params instanceof CellLayout.LayoutParams)
+            spanY = ((CellLayout.LayoutParams)getLayoutParams()).spanY;
+        return spanY;
     }
 
     /**

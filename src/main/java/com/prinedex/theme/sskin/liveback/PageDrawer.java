@@ -596,8 +596,7 @@ public class PageDrawer extends ComponentView implements SurfaceHolder.Callback,
     // -1 means no page. Other indexes wrap around the list size.
     if (index < 0)
       return null;
-    AbstractPage page = (AbstractPage) pages.get(index % pages.size());
-    return page;
+    return (AbstractPage) pages.get(index % pages.size());
   }
 
   /**
