@@ -25,13 +25,13 @@ class ThemeIconAdapter extends BaseImageArrayAdapter<ThemeSettingItem>
 	}
 	
 	@Override
-	public View getView(int position, View paramView, ViewGroup parent)
+	public View getView(int position, View convertView, ViewGroup parent)
 	{
 		final ThemeSettingItem item = getItem(position);
 		// Stored so FadeInImageTask can map the item back to its grid child.
 		item.position = position;
 		
-		final View view = super.getView(position, paramView, parent);
+		final View view = super.getView(position, convertView, parent);
 		
 		((TextView)view.findViewById(R.id.title)).setText(item.info.title);
 		((TextView)view.findViewById(R.id.icon_count)).setText((item.row != -1) ? ("Icon : " + item.row) : null);

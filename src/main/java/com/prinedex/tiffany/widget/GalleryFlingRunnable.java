@@ -65,9 +65,8 @@ class GalleryFlingRunnable implements Runnable
             return;
         }
         gallery.mShouldStopFling = false;
-        FlingScroller localScroller = scroller;
-        boolean more = localScroller.computeScrollOffset();
-        int y = localScroller.getCurrentOffset();
+        boolean more = scroller.computeScrollOffset();
+        int y = scroller.getCurrentOffset();
         int delta = mTargetOffset - y;
         int limitedDelta;
         if(delta > 0)
