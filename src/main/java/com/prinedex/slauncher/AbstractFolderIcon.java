@@ -582,26 +582,26 @@ public abstract class AbstractFolderIcon extends LinearLayout
                 slot.y += inset;
                 slot.x += inset;
             } else if (index == 0 && scrollOffset < 0) {
-                PreviewItem item3 = computeGridSlot(cellCount - 2, null);
-                item3.scale = slot.scale + (item3.scale - slot.scale) * per;
-                item3.radius = slot.radius + (item3.radius - slot.radius) * per;
-                item3.y = slot.y + (item3.y - slot.y) * per;
-                item3.x = slot.x + (item3.x - slot.x) * per;
-                item3.alpha = slot.alpha + (int) ((item3.alpha - slot.alpha) * per + 0.5f);
-                slot = item3;
+                PreviewItem gridSlot = computeGridSlot(cellCount - 2, null);
+                gridSlot.scale = slot.scale + (gridSlot.scale - slot.scale) * per;
+                gridSlot.radius = slot.radius + (gridSlot.radius - slot.radius) * per;
+                gridSlot.y = slot.y + (gridSlot.y - slot.y) * per;
+                gridSlot.x = slot.x + (gridSlot.x - slot.x) * per;
+                gridSlot.alpha = slot.alpha + (int) ((gridSlot.alpha - slot.alpha) * per + 0.5f);
+                slot = gridSlot;
             } else {
-                PreviewItem item3;
+                PreviewItem neighbor;
                 if (scrollOffset < 0) {
-                    item3 = computeSlot(index - 1, (PreviewItem) null);
+                    neighbor = computeSlot(index - 1, null);
                 } else {
-                    item3 = computeSlot(index + 1, (PreviewItem) null);
+                    neighbor = computeSlot(index + 1, null);
                 }
-                item3.scale = slot.scale + (item3.scale - slot.scale) * per;
-                item3.radius = slot.radius + (item3.radius - slot.radius) * per;
-                item3.y = slot.y + (item3.y - slot.y) * per;
-                item3.x = slot.x + (item3.x - slot.x) * per;
-                item3.alpha = slot.alpha + (int) ((item3.alpha - slot.alpha) * per + 0.5f);
-                slot = item3;
+                neighbor.scale = slot.scale + (neighbor.scale - slot.scale) * per;
+                neighbor.radius = slot.radius + (neighbor.radius - slot.radius) * per;
+                neighbor.y = slot.y + (neighbor.y - slot.y) * per;
+                neighbor.x = slot.x + (neighbor.x - slot.x) * per;
+                neighbor.alpha = slot.alpha + (int) ((neighbor.alpha - slot.alpha) * per + 0.5f);
+                slot = neighbor;
             }
         }
         return slot;
