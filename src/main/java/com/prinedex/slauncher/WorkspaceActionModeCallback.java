@@ -52,7 +52,7 @@ class WorkspaceActionModeCallback implements MenuCallback
       ItemInfo info = (ItemInfo)this.itemView.getTag();
       // Container -101 selects the hotseat and anything else the workspace; the item's screen
       // picks the page, and its cellX and cellY pick the view.
-      CellLayout layout = (CellLayout)(info.container == -101L ? this.workspace.launcher.getHotseat() : this.workspace.launcher.getWorkspace()).getPageAt(info.screen);
+      CellLayout layout = (CellLayout)(info.container == Workspace.CONTAINER_HOTSEAT ? this.workspace.launcher.getHotseat() : this.workspace.launcher.getWorkspace()).getPageAt(info.screen);
       view = null;
       for (int i = 0; i < layout.getPageChildCount(); i++)
       {
