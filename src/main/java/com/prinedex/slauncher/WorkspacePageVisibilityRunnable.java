@@ -8,10 +8,10 @@ class WorkspacePageVisibilityRunnable implements Runnable {
 
 	final Workspace workspace;
 
-	WorkspacePageVisibilityRunnable(Workspace paramWorkspace,
-			int paramInt) {
-		this.workspace = paramWorkspace;
-		this.mimageno = paramInt;
+	WorkspacePageVisibilityRunnable(Workspace workspace,
+			int page) {
+		this.workspace = workspace;
+		this.mimageno = page;
 	}
 
 	@Override

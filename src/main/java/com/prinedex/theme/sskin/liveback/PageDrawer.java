@@ -596,8 +596,7 @@ public class PageDrawer extends ComponentView implements SurfaceHolder.Callback,
     // -1 means no page. Other indexes wrap around the list size.
     if (index < 0)
       return null;
-    AbstractPage page = (AbstractPage) pages.get(index % pages.size());
-    return page;
+    return (AbstractPage) pages.get(index % pages.size());
   }
 
   /**
@@ -627,8 +626,8 @@ public class PageDrawer extends ComponentView implements SurfaceHolder.Callback,
         // so resize receives 2.
         int sx = (int) (event.getX() - this.downX) >> 2;
         int sy = (int) (event.getY() - this.downY) >> 2;
-        int ox = (int) (sx - this.offsetX);
-        int oy = (int) (sy - this.offsetY);
+        int ox = sx - this.offsetX;
+        int oy = sy - this.offsetY;
         this.objectLayer.resize(ox, oy);
 
         this.offsetX = sx;
