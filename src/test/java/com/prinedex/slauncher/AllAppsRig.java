@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** Starts the launcher with apps installed and drives its all-apps drawer (tests of issue 6). */
+/** Starts the launcher with apps installed and drives its all-apps drawer. */
 final class AllAppsRig {
     private AllAppsRig() {
     }
