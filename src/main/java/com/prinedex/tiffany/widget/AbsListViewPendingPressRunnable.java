@@ -44,11 +44,11 @@ final class AbsListViewPendingPressRunnable implements Runnable {
            }
            if(longClickable) {
             // The long-press runnable is created once and reused for later presses.
-            if(((TFAbsListView)listView).mPendingCheckForLongPress == null) {
-             ((TFAbsListView)listView).mPendingCheckForLongPress = new AbsListViewLongPressRunnable(listView);
+            if(listView.mPendingCheckForLongPress == null) {
+             listView.mPendingCheckForLongPress = new AbsListViewLongPressRunnable(listView);
             }
-            ((TFAbsListView)listView).mPendingCheckForLongPress.rememberWindowAttachCount();
-            listView.postDelayed(((TFAbsListView)listView).mPendingCheckForLongPress, longPressTimeout);
+            listView.mPendingCheckForLongPress.rememberWindowAttachCount();
+            listView.postDelayed(listView.mPendingCheckForLongPress, longPressTimeout);
            } else {
         	   listView.mTouchMode = 2;
            }

@@ -274,7 +274,7 @@ class MagneticOverScroller {
         mVelocity = velocity;
         mDecelerationRate = decelerationFor(velocity);
         mDuration = (int)(-1000f * (float)velocity / mDecelerationRate);
-        mEnd = (int)(start - Math.round((velocity * velocity) / (2f * mDecelerationRate)));
+        mEnd = start - Math.round((velocity * velocity) / (2f * mDecelerationRate));
         if(mEnd < speedUp) {
             mEnd = speedUp;
             mDuration = solveStopTime(mStart, speedUp, mVelocity, mDecelerationRate);

@@ -535,7 +535,7 @@ public class TFProgressBarEx extends View {
     		   x = dw - r.width() - 2;
     		  
     	   }else {
-    		   x = (int) (( dw - r.width() ) / 2);
+    		   x = ( dw - r.width() ) / 2;
     	   }
     	   
     	   // y is the baseline, and ascent is negative. Centering with dh 40, ascent -15 and
@@ -545,7 +545,7 @@ public class TFProgressBarEx extends View {
     	   }else if ( ( textGravity & Gravity.BOTTOM ) == Gravity.BOTTOM ){
     		   y = dh - descent - 2;
     	   }else {
-    		   y = (int) (( dh - ( ascent + descent ) ) / 2);
+    		   y = ( dh - ( ascent + descent ) ) / 2;
     	   }
     	   
     	   // Makes r the text box in content coordinates, from baseline + ascent down to baseline
