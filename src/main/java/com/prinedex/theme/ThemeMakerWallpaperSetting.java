@@ -161,7 +161,7 @@ public class ThemeMakerWallpaperSetting extends Activity {
                         // Empty slots are skipped, so list positions do not match slot indices.
                         ArrayList<WallpaperData> wallpapers = new ArrayList<WallpaperData>();
                         for (int i = 0; i < count; i++) {
-                            WallpaperSlot slot = (WallpaperSlot) wallpaperAdapter.getItem(i);
+                            WallpaperSlot slot = wallpaperAdapter.getItem(i);
                             WallpaperData wallpaperData = toWallpaperData(slot);
                             if (wallpaperData != null) {
                                 wallpapers.add(wallpaperData);
@@ -196,7 +196,7 @@ public class ThemeMakerWallpaperSetting extends Activity {
             savedWallpapers = new SparseArray<WallpaperData>();
             int count = wallpaperAdapter.getCount();
             for (int i = 0; i < count; i++) {
-                WallpaperSlot slot = (WallpaperSlot) wallpaperAdapter.getItem(i);
+                WallpaperSlot slot = wallpaperAdapter.getItem(i);
                 WallpaperData wallpaperData = toWallpaperData(slot);
                 if (wallpaperData != null) {
                     savedWallpapers.put(i, wallpaperData);
@@ -403,7 +403,7 @@ public class ThemeMakerWallpaperSetting extends Activity {
         if (wallpaperAdapter != null) {
             int len = wallpaperAdapter.getCount();
             for (int i = 0; i < len; i++) {
-                WallpaperSlot slot = (WallpaperSlot) wallpaperAdapter.getItem(i);
+                WallpaperSlot slot = wallpaperAdapter.getItem(i);
                 if (slot.empty) {
                     count++;
                 }
@@ -447,7 +447,7 @@ public class ThemeMakerWallpaperSetting extends Activity {
         // selectedIndex is bounds-checked, because it may come from saved state.
         if (wallpaperAdapter != null && wallpaperAdapter.getCount() > selectedIndex) {
             // apply the first item to the clicked slot
-            WallpaperSlot item = (WallpaperSlot) wallpaperAdapter.getItem(selectedIndex);
+            WallpaperSlot item = wallpaperAdapter.getItem(selectedIndex);
             item.empty = false;
             item.themeName = names[0];
             item.themeInfo = (ThemeInfo) themes[0];
@@ -473,7 +473,7 @@ public class ThemeMakerWallpaperSetting extends Activity {
         if (wallpaperAdapter != null) {
             int count = wallpaperAdapter.getCount();
             for (int i = 0; i < count; i++) {
-                WallpaperSlot item = (WallpaperSlot) wallpaperAdapter.getItem(i);
+                WallpaperSlot item = wallpaperAdapter.getItem(i);
                 if (item.empty) {
                     return item;
                 }
@@ -486,7 +486,7 @@ public class ThemeMakerWallpaperSetting extends Activity {
         if (wallpaperAdapter != null) {
             int count = wallpaperAdapter.getCount();
             for (int i = 0; i < count; i++) {
-                WallpaperSlot item = (WallpaperSlot) wallpaperAdapter.getItem(i);
+                WallpaperSlot item = wallpaperAdapter.getItem(i);
                 if (!item.empty) {
                     return item;
                 }
@@ -501,7 +501,7 @@ public class ThemeMakerWallpaperSetting extends Activity {
      */
     private boolean applyUri(Uri dstUri) {
         if (wallpaperAdapter != null && wallpaperAdapter.getCount() > selectedIndex) {
-            WallpaperSlot item = (WallpaperSlot) wallpaperAdapter.getItem(selectedIndex);
+            WallpaperSlot item = wallpaperAdapter.getItem(selectedIndex);
             item.empty = false;
             item.themeName = dstUri.toString();
             wallpaperAdapter.removeCachedBitmap(item);
