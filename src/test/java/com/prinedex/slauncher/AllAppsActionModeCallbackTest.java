@@ -51,7 +51,7 @@ public class AllAppsActionModeCallbackTest {
 
         // Unhidden as the hidden-apps settings screen saves it, then the launcher reloads.
         HashMap<String, Boolean> unhide = new HashMap<>();
-        unhide.put(((AppInfo) launcher.model.getAllAppsList().disabledApps.get(0)).intent.toUri(0), false);
+        unhide.put(launcher.model.getAllAppsList().disabledApps.get(0).intent.toUri(0), false);
         LauncherModel.saveAllAppsHiddenData(launcher, unhide, true);
         Launcher reloaded = reload();
         openDrawer(reloaded);
