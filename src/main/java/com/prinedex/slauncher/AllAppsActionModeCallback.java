@@ -69,7 +69,7 @@ class AllAppsActionModeCallback implements MenuCallback {
             case ACTION_DELETE:
                 // Delete needs at least one selected app. Info below needs exactly one.
                 if (selectedCount >= 1) {
-                    pagedView.launcher.deleteApps((List) pagedView.selection.toList());
+                    pagedView.launcher.deleteApps(pagedView.selection.toList());
                     pagedView.selection.clear();
                     pagedView.launcher.getSnowActionBarController().refresh();
                 }

@@ -180,7 +180,7 @@ public class AllAppsViewContainer extends FrameLayout implements
             zoomView.setAppsZoomListener(this);
             // Must be true before toggleScrimView so the scrim is shown rather than removed.
             zooming = true;
-            final View oldView = (View) allAppsView;
+            final View oldView = allAppsView;
             final View newView = (View) zoomView;
             final Launcher launcher = (Launcher) getContext();
             final AllAppsView drawerView = appsView;
@@ -263,7 +263,7 @@ public class AllAppsViewContainer extends FrameLayout implements
         }
         // retrieve views
         final View oldView = (View) zoomView;
-        final View newView = (View) allAppsView;
+        final View newView = allAppsView;
 
         final Launcher launcher = (Launcher) getContext();
         final AllAppsView appsView = (AllAppsView) allAppsView;

@@ -866,12 +866,12 @@ public class AppsIndexedView extends
 				for (int i = 0; i < count; ++i) {
 					if (container.getChildAt(i * 2).getGlobalVisibleRect(tmpRect) || container.getChildAt(i * 2 + 1).getGlobalVisibleRect(tmpRect)) {
 		
-						View v = (View) container.getChildAt(i * 2);
+						View v = container.getChildAt(i * 2);
 						restoreItemPosition(v, totalItems, ++index, 0);
 						PagedViewCellLayoutChildren layout = ((PagedViewCellLayout) container.getChildAt(i * 2 + 1)).getChildrenLayout();
 			            int childcount = layout.getChildCount();
 			            for (int j = 0; j < childcount; ++j) {
-			                 View item = (View) layout.getChildAt(j);
+			                 View item = layout.getChildAt(j);
 			                 
 			                 if (j % Launcher.appsCellCountX == 0) {
 			                	 ++index;
@@ -982,7 +982,7 @@ public class AppsIndexedView extends
 		int count = container.getChildCount() / 2;
 		for (int i = 0; i < count; ++i) {
 			if (container.getChildAt(i * 2).getGlobalVisibleRect(tmpRect) || container.getChildAt(i * 2 + 1).getGlobalVisibleRect(tmpRect)) {
-				View v = (View) container.getChildAt(i * 2);
+				View v = container.getChildAt(i * 2);
 				tmpRect.left = v.getLeft();
 	    		tmpRect.top = v.getTop();
 	    		tmpRect.bottom = v.getBottom();
@@ -993,7 +993,7 @@ public class AppsIndexedView extends
 	            PagedViewCellLayoutChildren layout = ((PagedViewCellLayout) container.getChildAt(i * 2 + 1)).getChildrenLayout();
 	            int childcount = layout.getChildCount();
 	            for (int j = 0; j < childcount; ++j) {
-	                View child = (View) layout.getChildAt(j);
+	                View child = layout.getChildAt(j);
 		    		tmpRect.left = child.getLeft();
 		    		tmpRect.top = child.getTop();
 		    		tmpRect.bottom = child.getBottom();
@@ -1057,7 +1057,7 @@ public class AppsIndexedView extends
 		for (PagedViewCellLayoutChildren layout: list) {
 	        int childcount = layout.getChildCount();
 	        for (int j = 0; j < childcount; ++j) {
-	            View v = (View) layout.getChildAt(j);
+	            View v = layout.getChildAt(j);
 	            if (v instanceof AllAppsFolderIcon) {
 	            	if (info instanceof AllAppsFolderInfo) {
 	            		// Same folder
@@ -1098,7 +1098,7 @@ public class AppsIndexedView extends
 		for (PagedViewCellLayoutChildren layout: list) {
 	        int childcount = layout.getChildCount();
 	        for (int j = 0; j < childcount; ++j) {
-	            View v = (View) layout.getChildAt(j);
+	            View v = layout.getChildAt(j);
 	            if (v instanceof AllAppsFolderIcon) {
 	            	if (info instanceof AllAppsFolderInfo) {
 	            		// Same folder

@@ -1187,7 +1187,7 @@ public class AppsSimplePagedView extends PagedViewWithDraggableItems implements
         for (PagedViewCellLayoutChildren layout : layouts) {
             final int childCount = layout.getChildCount();
             for (int j = 0; j < childCount; j++) {
-                View v = (View) layout.getChildAt(j);
+                View v = layout.getChildAt(j);
                 if (v instanceof AllAppsFolderIcon) {
                     if (!(item instanceof FolderInfo)) {
                         AbstractFolderIcon folderIcon = ((AbstractFolderIcon) v);

@@ -209,7 +209,7 @@ class DatabaseXmlBackup {
                     String colType = (String) columnTypes.get(colName);
                     if (colType != null && colName != null) {
                         if (colType.equals("BLOB")) {
-                            byte[] data = (byte[]) c.getBlob(i);
+                            byte[] data = c.getBlob(i);
                             if (data == null) {
                                 colValue = null;
                             } else {

@@ -132,7 +132,7 @@ class EditModeActionCallback implements MenuCallback {
 			// The selection is passed on before it is cleared. For info, get(0) must be read
 			// first.
 			if (oldCount >= 1) {
-				owner.launcher.deleteApps((List) owner.selection.toList());
+				owner.launcher.deleteApps(owner.selection.toList());
 				owner.selection.clear();
 				owner.launcher.getEditModeController().reset();
 			}

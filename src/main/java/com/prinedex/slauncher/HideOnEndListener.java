@@ -15,7 +15,7 @@ class HideOnEndListener extends AnimatorListenerAdapter {
 		// A cancelled animation leaves fadingView as it is; only an uncancelled end makes it
 		// INVISIBLE (4).
 		if (!cancelled) {
-			 ((PagedView) view).fadingView.setVisibility(4);
+			 view.fadingView.setVisibility(4);
 		}
 	}
 

@@ -82,7 +82,7 @@ public class Hotseat
     }
 
     CellLayout getLayout() {
-        return (CellLayout) cellLayouts[getCurrentPage()];
+        return cellLayouts[getCurrentPage()];
     }
 
     CellLayout getCellLayout(int index) {
@@ -114,7 +114,7 @@ public class Hotseat
     public CellLayout getCurrentDropLayout() {
         // nextPage is -1 when no snap is in progress; otherwise a drop goes to the page being
         // snapped to, not the one still on screen.
-        return (CellLayout) cellLayouts[nextPage == -1 ? getCurrentPage() : nextPage];
+        return cellLayouts[nextPage == -1 ? getCurrentPage() : nextPage];
     }
 
      int getCurrentPageFromOrder() {
@@ -151,7 +151,7 @@ public class Hotseat
      * When isRtl, orders count rows up from the bottom: with 4 rows, order 0 is row 3.
      */
     int getCellYForOrder(int order) {
-        return isRtl ? ((CellLayout) cellLayouts[getCurrentPage()]).getCellCountY() - (order + 1): 0;
+        return isRtl ? cellLayouts[getCurrentPage()].getCellCountY() - (order + 1): 0;
     }
 
     @Override
@@ -231,7 +231,7 @@ public class Hotseat
      void initCellLayouts(int numScreens) {
          cellLayouts = new CellLayout[numScreens];
          allAppsButtons = new View[numScreens];
-         centerIndex = (int) (numScreens / 2);
+         centerIndex = numScreens / 2;
          if (hasAllAppsButton) {
              for (int i = 0; i < numScreens; i++) {
                  cellLayouts[i] = (CellLayout) getChildAt(i);

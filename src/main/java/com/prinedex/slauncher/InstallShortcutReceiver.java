@@ -188,7 +188,7 @@ public class InstallShortcutReceiver extends BroadcastReceiver {
 
         ArrayList<ItemInfo> items = LauncherModel.getWorkspaceItems(context);
         for (int i = 0; i < items.size(); ++i) {
-            ItemInfo r = (ItemInfo) items.get(i);
+            ItemInfo r = items.get(i);
             // Only items in the same container and on the same screen block cells.
             if (r.container == -100L && r.screen == screen) {
 

@@ -45,7 +45,7 @@ class ItemShiftAnimation {
 		// An animation already running on this view is cancelled and unregistered. If this one has
 		// no offset, the view just eases back to rest.
 		if (layout.shiftAnimations.containsKey(view)) {
-			ItemShiftAnimation fling = (ItemShiftAnimation) layout.shiftAnimations.get(view);
+			ItemShiftAnimation fling = layout.shiftAnimations.get(view);
 			fling.cancel();
 			layout.shiftAnimations.remove(view);
 			if (deltaX == 0 && deltaY == 0) {

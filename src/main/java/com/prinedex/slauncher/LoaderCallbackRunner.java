@@ -14,7 +14,7 @@ class LoaderCallbackRunner implements Runnable {
 	public void run() {
 		LauncherModel.Callbacks cb;
 		if (task.launcherModel.callbacks != null) {
-			cb = (LauncherModel.Callbacks) task.launcherModel.callbacks.get();
+			cb = task.launcherModel.callbacks.get();
 		} else {
 			cb = null;
 		}

@@ -60,7 +60,7 @@ class RenameFolderDialog {
 				launcher.resetFolderState();
 				launcher.model.startLoader(launcher, false);
 			} else {
-				FolderIcon foldericon = (FolderIcon)launcher.workspace.getFolderIcon(launcher.folderInfo);
+				FolderIcon foldericon = launcher.workspace.getFolderIcon(launcher.folderInfo);
 				// A folder whose icon is on the workspace only needs a relayout. Otherwise a full
 				// reload is requested.
 				if(foldericon != null) {

@@ -53,7 +53,7 @@ class RenameFolderDialog2 {
 	            	((ShortcutInfo) launcher.renameItem).fullDisplayMode = true;
 	            }
 	            
-	            LauncherModel.updateItemInDatabase((Context) launcher, (ItemInfo) launcher.renameItem);
+	            LauncherModel.updateItemInDatabase((Context) launcher, launcher.renameItem);
 	            // While the workspace is loading, no view is patched and the whole model is
 	            // reloaded.
 	            if (launcher.workspaceLoading) {
@@ -63,7 +63,7 @@ class RenameFolderDialog2 {
 		            // A positive container is looked up as an item id. Only a parent with
 		            // container -100 (workspace) or -101 (drawer) gets its screen layout updated.
 		            if (launcher.renameItem.container > 0L) {
-		            	final ItemInfo fi = (ItemInfo) LauncherModel.itemsIdMap.get(launcher.renameItem.container);
+		            	final ItemInfo fi = LauncherModel.itemsIdMap.get(launcher.renameItem.container);
 		            	if (fi != null) {
 		            		if (fi.container == -100L) {
 				            	final AbstractCellLayout layout = (AbstractCellLayout) launcher.workspace.getScreen(fi.screen);

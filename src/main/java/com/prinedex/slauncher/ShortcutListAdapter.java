@@ -38,7 +38,7 @@ public class ShortcutListAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return (Object) items.get(position);
+		return items.get(position);
 	}
 
 	@Override
@@ -50,9 +50,9 @@ public class ShortcutListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View v;
 		if (convertView == null) {
-			v = (View) inflater.inflate(R.layout.add_list_item, parent, false);
+			v = inflater.inflate(R.layout.add_list_item, parent, false);
 		} else {
-			v = (View) convertView;
+			v = convertView;
 		}
 		
 		ShortcutEntry data = (ShortcutEntry) items.get(position);

@@ -534,7 +534,7 @@ public class SnowActionBarContainer extends FrameLayout {
     }
 
     float sineInterpolation(float t) {
-        return (float) Math.sin((float) (0.4712389167638204f * (t - 0.5f)));
+        return (float) Math.sin(0.4712389167638204f * (t - 0.5f));
     }
 
     private void scrollHorizontal(int dx, int duration) {

@@ -18,7 +18,7 @@ class TrayDropHandler implements TrayActionListener {
         final int page = launcher.workspace.getCurrentPage();
         if (page >= 0 && page < launcher.workspace.getPageCount()) {
             final CellLayout cl =
-                    (CellLayout) launcher.workspace.getCellLayout(page);
+                    launcher.workspace.getCellLayout(page);
 
             int[] xy = new int[2];
             // Needs a free 1x1 cell; xy receives its column and row.

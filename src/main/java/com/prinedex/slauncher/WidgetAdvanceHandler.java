@@ -1,13 +1,10 @@
 package com.prinedex.slauncher;
 
 import android.annotation.TargetApi;
-import android.appwidget.AppWidgetProviderInfo;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.Advanceable;
-
-import java.util.Set;
 
 class WidgetAdvanceHandler extends Handler {
     final Launcher launcher;
@@ -24,8 +21,8 @@ class WidgetAdvanceHandler extends Handler {
         // Message 1 advances every registered widget and then reschedules itself.
         case 1:
             int i = 0;
-            for (View view : (Set<View>) launcher.widgetsToAdvance.keySet()) {
-	            View v = view.findViewById(((AppWidgetProviderInfo) launcher.widgetsToAdvance.get(view)).autoAdvanceViewId);
+            for (View view : launcher.widgetsToAdvance.keySet()) {
+	            View v = view.findViewById(launcher.widgetsToAdvance.get(view).autoAdvanceViewId);
 	            // stagger the advances of the widgets
 	            final int delay = (i++) * 250;
 	            // i counts every widget, so views that are not Advanceable still push later

@@ -313,7 +313,7 @@ public class WidgetsCustomizePagedView extends
 	 */
 	private void loadAppList() {
 		appList.clear();
-		List<FixedWidget> apps = (List<FixedWidget>) launcher.getFixedWidgets();
+		List<FixedWidget> apps = launcher.getFixedWidgets();
 		for (FixedWidget info : apps) {
 			appList.add(info);
 		}

@@ -39,7 +39,7 @@ public class AboutPreferenceFragment extends PreferenceFragment implements Prefe
         displayHelpPref = (PreferenceScreen) prefSet.findPreference( "about_display_help" ) ;
         displayHelpPref.setOnPreferenceClickListener( this ) ;
         
-        Preference versionPref = (Preference) prefSet.findPreference("about_version_information");
+        Preference versionPref = prefSet.findPreference("about_version_information");
         Activity activity = getActivity();
         // Without an attached activity the version entry stays disabled and shows no version
         // summary.

@@ -42,8 +42,8 @@ public class MenuPreferenceFragment extends PreferenceFragment implements
         
         allAppsMenuPref.setSelected(true);
 
-        workspaceAtomMenuPref = (Preference)findPreference("menu_atommenu_workspace");
-        allAppsAtomMenuPref = (Preference)findPreference("menu_atommenu_allapps");
+        workspaceAtomMenuPref = findPreference("menu_atommenu_workspace");
+        allAppsAtomMenuPref = findPreference("menu_atommenu_allapps");
 
         workspaceAtomMenuPref.setOnPreferenceClickListener(this);
         allAppsAtomMenuPref.setOnPreferenceClickListener(this);
