@@ -1747,7 +1747,7 @@ public class AppsSimplePagedView extends PagedViewWithDraggableItems implements
         if (tag.container != -200L) {
             // has parent, find parent
             final FolderInfo folder = findFolderById(tag.container);
-            View folderV = findViewForItem((Object) folder);
+            View folderV = findViewForItem(folder);
             if (folder != null
                     && folderV != null
                     && AllAppsDragHelper.countPlacedItems(
@@ -1761,7 +1761,7 @@ public class AppsSimplePagedView extends PagedViewWithDraggableItems implements
      * Puts appInfo in the selection or takes it out, with its icon's marking.
      */
     void setChecked(AppInfo appInfo, boolean checked) {
-        View v = findViewForItem((Object) appInfo);
+        View v = findViewForItem(appInfo);
         if (checked) {
             AllAppsDragHelper.onItemAdded(launcher, v, appInfo, selection);
         } else {
@@ -1805,7 +1805,7 @@ public class AppsSimplePagedView extends PagedViewWithDraggableItems implements
 
         int selectedCount = selection.getSize();
 
-        View v = findViewForItem((Object) thisAppInfo);
+        View v = findViewForItem(thisAppInfo);
         if (v instanceof AllAppsFolderIcon) {
             if (sourceFolder == null) {
                 getNextPage();

@@ -48,7 +48,7 @@ public class IdleTaskQueue {
 
     void scheduleNext() {
         if (pending.size() > 0) {
-            if ((Runnable) pending.getFirst() instanceof IdleRunnable) {
+            if (pending.getFirst() instanceof IdleRunnable) {
                 messageQueue.addIdleHandler(idleHandler);
             } else {
                 idleHandler.sendEmptyMessage(1);

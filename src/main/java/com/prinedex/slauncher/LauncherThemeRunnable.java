@@ -1,7 +1,5 @@
 package com.prinedex.slauncher;
 
-import android.app.Activity;
-
 class LauncherThemeRunnable implements Runnable {
     final Launcher launcher;
 
@@ -13,6 +11,6 @@ class LauncherThemeRunnable implements Runnable {
     @Override
     public void run() {
         // Applies the current application theme to the launcher activity when run.
-        LauncherApplication.applyTheme((Activity) launcher);
+        LauncherApplication.applyTheme(launcher);
     }
 }

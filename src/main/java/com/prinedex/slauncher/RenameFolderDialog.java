@@ -2,7 +2,6 @@ package com.prinedex.slauncher;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -53,7 +52,7 @@ class RenameFolderDialog {
 			// instance held there.
 			launcher.folderInfo = (UserFolderInfo)Launcher.folders.get(launcher.folderInfo.id);
 			launcher.folderInfo.setTitle((CharSequence) s);
-			LauncherModel.updateItemInDatabase((Context) launcher, (ItemInfo) launcher.folderInfo);
+			LauncherModel.updateItemInDatabase(launcher, launcher.folderInfo);
 			
 			// A pending reload is restarted so it picks up the new name.
 			if(launcher.reloadRequested) {

@@ -2,7 +2,6 @@ package com.prinedex.slauncher;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -53,7 +52,7 @@ class RenameFolderDialog2 {
 	            	((ShortcutInfo) launcher.renameItem).fullDisplayMode = true;
 	            }
 	            
-	            LauncherModel.updateItemInDatabase((Context) launcher, launcher.renameItem);
+	            LauncherModel.updateItemInDatabase(launcher, launcher.renameItem);
 	            // While the workspace is loading, no view is patched and the whole model is
 	            // reloaded.
 	            if (launcher.workspaceLoading) {
