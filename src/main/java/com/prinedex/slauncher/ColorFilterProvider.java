@@ -1044,8 +1044,7 @@ public class ColorFilterProvider {
 		if (!dir.exists()) {
 			dir.mkdirs();
 		}
-		File file = new File(dir, toIconFileName(cn));
-		return file;
+		return new File(dir, toIconFileName(cn));
 	}
 
 	public Bitmap loadMyIcon(String name) {

@@ -137,8 +137,7 @@ public class CreateCopyHomeDialog extends DialogFragment implements
 	 */
 	public static class CreatePermissionDeniedDialog extends DialogFragment {
 	    public static CreatePermissionDeniedDialog newInstance() {
-	        final CreatePermissionDeniedDialog dialog = new CreatePermissionDeniedDialog();
-	        return dialog;
+	        return new CreatePermissionDeniedDialog();
 	    }
 
 	    @Override

@@ -68,8 +68,7 @@ public class LauncherGridDialog extends DialogFragment {
         loadGridValue();
         // The second argument is true only for the all-apps grid.
         gridPicker.setValue(mGridValue, !isWorkspace);
-        AlertDialog dialog = builder.create();
-        return dialog;
+        return builder.create();
     }
 
     public void setGridValue(GridPicker.GridValue gv) {

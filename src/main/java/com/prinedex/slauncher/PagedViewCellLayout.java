@@ -114,15 +114,13 @@ public class PagedViewCellLayout extends AbstractCellLayout {
     public int estimateCellHSpan(int width) {
         int availWidth = width - (getPaddingLeft() + getPaddingRight());
         int gap = Math.max(0, originalWidthGap);
-        int n = Math.max(1, (availWidth + gap) / Math.max(1, cellWidth + gap));
-        return n;
+        return Math.max(1, (availWidth + gap) / Math.max(1, cellWidth + gap));
     }
 
     public int estimateCellVSpan(int height) {
         int availHeight = height - (getPaddingTop() + getPaddingBottom());
         int gap = Math.max(0, originalHeightGap);
-        int n = Math.max(1, (availHeight + gap) / Math.max(1, cellHeight + gap));
-        return n;
+        return Math.max(1, (availHeight + gap) / Math.max(1, cellHeight + gap));
     }
 
     /** Sets the cell counts to what fits in width by height, at most maxCellCountX by maxCellCountY. */

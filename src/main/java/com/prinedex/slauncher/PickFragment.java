@@ -76,8 +76,7 @@ public class PickFragment extends ListFragment {
 
     protected Intent getItemIntent(int item) {
         PickItem entry = (PickItem)adapter.getItem(item);
-        Intent result = entry.buildIntent(queryIntent);
-        return result;
+        return entry.buildIntent(queryIntent);
     }
 
     protected String getItemLabel(int item) {

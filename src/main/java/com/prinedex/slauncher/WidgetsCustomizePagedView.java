@@ -1000,8 +1000,7 @@ public class WidgetsCustomizePagedView extends
 	}
 
 	private Bitmap getFixedPreview(ComponentName item, int previewImage, int w, int h) {
-		Bitmap dummy = createFixedPreview(item, previewImage, w, h);
-        return dummy;
+		return createFixedPreview(item, previewImage, w, h);
 	}
 
 	private Bitmap createWidgetPreview(ComponentName provider, int previewImage,

@@ -404,8 +404,7 @@ public class MemoConfigureActivity extends LauncherHomeWidgetConfigureActivity {
     private int progressFromTextSize() {
         // With min 23, max 56 and size 40: 17 / 33 = 0.515, which rounds to progress 52.
         float percentage = (mTextSize - mMinTextSize) * 1.0f / (mMaxTextSize - mMinTextSize);
-        int progress = (int)(percentage * 100 + 0.5f);
-        return progress;
+        return (int)(percentage * 100 + 0.5f);
     }
     
     final void setTextSizeFromProgress(int progress) {

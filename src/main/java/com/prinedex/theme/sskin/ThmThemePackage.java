@@ -1054,8 +1054,7 @@ public class ThmThemePackage extends ThemeSource {
             if (is == null) {
                 return null;
             }
-            Drawable drawable = decodeDrawable(is, candidate, cache, true, false);
-            return drawable;
+            return decodeDrawable(is, candidate, cache, true, false);
         } catch (IOException e) {
             Log.d(TAG, "error:" + e.getMessage(), e);
         } finally {
@@ -1095,8 +1094,7 @@ public class ThmThemePackage extends ThemeSource {
             }
             // Unlike getDrawable2, this path does not rescale from 240 dpi and may convert cached
             // bitmaps to RGB_565.
-            Drawable drawable = decodeDrawable(is, candidate, cache, false, rgb565);
-            return drawable;
+            return decodeDrawable(is, candidate, cache, false, rgb565);
         } catch (IOException e) {
             Log.d(TAG, "error:" + e.getMessage(), e);
         } finally {
