@@ -2,6 +2,7 @@ package com.prinedex.slauncher;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 class HideOnEndListener extends AnimatorListenerAdapter {
 
@@ -15,7 +16,7 @@ class HideOnEndListener extends AnimatorListenerAdapter {
 		// A cancelled animation leaves fadingView as it is; only an uncancelled end makes it
 		// INVISIBLE (4).
 		if (!cancelled) {
-			 view.fadingView.setVisibility(4);
+			 view.fadingView.setVisibility(View.INVISIBLE);
 		}
 	}
 
