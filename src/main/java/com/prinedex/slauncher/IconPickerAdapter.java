@@ -39,7 +39,7 @@ public class IconPickerAdapter extends BaseAdapter {
         // The default-icon entry is offered only when not hidden, not on an alternate wallpaper,
         // and only for item types 0 or 100.
         if (!hideDefaultIcon && !launcher.getIconThemeManager().isAlternateWallpaper()
-                && (itemInfo.itemType == 0 || itemInfo.itemType == 100)) {
+                && (itemInfo.itemType == ItemInfo.ITEM_TYPE_APPLICATION || itemInfo.itemType == 100)) {
             ComponentName cn = null;
             // The component comes from an AppInfo directly or from a shortcut's intent. Other
             // kinds get no default entry.
@@ -71,7 +71,7 @@ public class IconPickerAdapter extends BaseAdapter {
 
         // The current-theme entry applies only to type-0 shortcuts whose icon is embedded or a
         // bitmap.
-        if (itemInfo.itemType == 0 && itemInfo instanceof ShortcutInfo
+        if (itemInfo.itemType == ItemInfo.ITEM_TYPE_APPLICATION && itemInfo instanceof ShortcutInfo
                 && (((ShortcutInfo) itemInfo).iconEmbedded || ((ShortcutInfo) itemInfo).bitmapIcon)) {
             Intent intent = ((ShortcutInfo) itemInfo).intent;
             Drawable icon = null;

@@ -34,13 +34,13 @@ class LauncherAppWidgetInfo extends ItemInfo {
      * Both constructors set itemType 4 and flags 3, so keep them in step.
      */
     LauncherAppWidgetInfo(int appWidgetId) {
-        itemType = 4;
+        itemType = Favorites.ITEM_TYPE_PROVIDER;
         this.appWidgetId = appWidgetId;
         flags = 3;
     }
 
     LauncherAppWidgetInfo(ComponentName componentName) {
-        itemType = 4;
+        itemType = Favorites.ITEM_TYPE_PROVIDER;
         this.componentName = componentName;
         // Only this constructor resets the spans to -1. The id constructor leaves them as
         // inherited.

@@ -22,7 +22,7 @@ class ShortcutInfo extends IconBackedItem {
 
   ShortcutInfo() {
     // Items built here get itemType 1; the AppInfo constructor and setMainActivityIntent set 0.
-    itemType = 1;
+    itemType = ITEM_TYPE_SHORTCUT;
   }
 
   /**
@@ -50,8 +50,8 @@ class ShortcutInfo extends IconBackedItem {
     this.intent = new Intent(appInfo.intent);
     this.customIcon = false;
     this.bitmapIcon = false;
-    this.container = -1;
-    this.itemType = 0;
+    this.container = NO_ID;
+    this.itemType = ITEM_TYPE_APPLICATION;
   }
 
   @Override
@@ -79,7 +79,7 @@ class ShortcutInfo extends IconBackedItem {
     this.intent.addCategory("android.intent.category.LAUNCHER");
     this.intent.setComponent(componentName);
     this.intent.setFlags(flags);
-    this.itemType = 0;
+    this.itemType = ITEM_TYPE_APPLICATION;
   }
 
   @Override

@@ -12,7 +12,7 @@ import java.util.ArrayList;
  */
 class UserFolderInfo extends FolderInfo {
 	public UserFolderInfo() {
-		this.itemType = 2;
+		this.itemType = ITEM_TYPE_FOLDER;
 		this.flags = 1;
 	}
 	
@@ -216,7 +216,7 @@ class UserFolderInfo extends FolderInfo {
 		info = launcher.getModel().getShortcutInfo(launcher.getPackageManager(), intent, launcher);
 		if (info != null) {
 			((ShortcutInfo)info).setMainActivityIntent(intent.getComponent(), Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-			((ShortcutInfo)info).container = -1;
+			((ShortcutInfo)info).container = ItemInfo.NO_ID;
 		}
 		return info;
 	}

@@ -22,7 +22,7 @@ class Widget extends WidgetItem {
 	int icon;
 
 	public Widget(AppWidgetProviderInfo info, String configurationComponent, Parcelable configurationData) {
-		this.itemType = 4;
+		this.itemType = Favorites.ITEM_TYPE_PROVIDER;
 		this.providerInfo = info;
 		this.component = info.provider;
 		this.minWidth = info.minWidth;
