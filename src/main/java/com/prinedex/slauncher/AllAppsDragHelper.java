@@ -212,7 +212,7 @@ public class AllAppsDragHelper {
     public static boolean isSameContainer(List selection) {
         long id = -1;
         for (AppInfo info : (List<AppInfo>) selection) {
-            if (info.container == -200L) {
+            if (info.container == Favorites.CONTAINER_NONE) {
                 return false;
             } else if (info.container <= -1) {
                 continue;

@@ -14,7 +14,7 @@ class AllAppsFolderInfo extends FolderInfo {
 	AllAppsFolderInfo() {
 		itemType = 101;
 		flags = 3;
-		container = -200L;
+		container = Favorites.CONTAINER_NONE;
 	}
 	
 	@Override

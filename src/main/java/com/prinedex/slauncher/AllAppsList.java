@@ -87,7 +87,7 @@ class AllAppsList {
                 appInfo.screen = Integer.MAX_VALUE;
                 appInfo.cellY = Integer.MAX_VALUE;
                 appInfo.cellX = Integer.MAX_VALUE;
-                appInfo.container = -200L;
+                appInfo.container = Favorites.CONTAINER_NONE;
                 addApp(appInfo);
             }
         }

@@ -1580,7 +1580,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                 if (!dragobject.dragComplete) {
                     mHoverTimer.cancel();
                     mModel.remove(mDragInfo);
-                    if (mDragInfo.container == -200L) {
+                    if (mDragInfo.container == Favorites.CONTAINER_NONE) {
                         mModel.updateItemPositions();
                     }
                     onPageLoaded(getCurrentPage(), true);
@@ -1837,7 +1837,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         }
         View targetView = pagedviewcelllayout.getChildAt(targetCell.cellX, targetCell.cellY);
         AppInfo targetAppInfo = (AppInfo) mModel.getItemAt(targetCell);
-        AllAppsFolderIcon folderIcon = createFolder(pagedviewcelllayout, -200L, targetCell, false);
+        AllAppsFolderIcon folderIcon = createFolder(pagedviewcelllayout, Favorites.CONTAINER_NONE, targetCell, false);
         mModel.remove(dragApp);
         mModel.remove(targetAppInfo);
         IconBackedItem targetItem = (IconBackedItem) targetView.getTag();
@@ -2674,7 +2674,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     public void deselectView(View view) {
         AppInfo appInfo = (AppInfo) view.getTag();
         AllAppsDragHelper.onItemRemoved(launcher, view, appInfo, mSelectionSet);
-        if (appInfo.container != -200L) {
+        if (appInfo.container != Favorites.CONTAINER_NONE) {
             AllAppsFolderInfo parentFolder = findFolderById(appInfo.container);
             View folderView = findViewForItem(parentFolder);
             if (parentFolder != null && folderView != null
@@ -2900,7 +2900,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         CellPos targetCell = new CellPos(getCurrentPage(), 0, 0);
         PagedViewCellLayout layout = (PagedViewCellLayout) getPageView(targetCell.page);
         mModel.removeAll(items);
-        AllAppsFolderIcon newFolder = createFolder(layout, -200L, targetCell, false);
+        AllAppsFolderIcon newFolder = createFolder(layout, Favorites.CONTAINER_NONE, targetCell, false);
         for (AppInfo info : (List<AppInfo>) items) {
             newFolder.addItem(info);
         }

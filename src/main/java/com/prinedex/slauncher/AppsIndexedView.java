@@ -1336,7 +1336,7 @@ public class AppsIndexedView extends
 		// Update tray
 		AllAppsDragHelper.onItemRemoved(launcher, view, app, selection);
 		// If folder item (-200 marks items placed directly in all apps)
-		if (app.container != -200L) {
+		if (app.container != Favorites.CONTAINER_NONE) {
 			AllAppsFolderInfo folderInfo = findFolderById(app.container);
 			View folderView = findViewForItem(folderInfo);
 			if (folderInfo != null && folderView != null) {
@@ -1579,7 +1579,7 @@ public class AppsIndexedView extends
         folderInfo.cellX = 0;
         folderInfo.cellY = 0;
         // -200 marks an item placed directly in all apps, the same value deselectView checks.
-        folderInfo.container = -200L;
+        folderInfo.container = Favorites.CONTAINER_NONE;
         folderInfo.creationTime = System.currentTimeMillis();
         
 

@@ -1744,7 +1744,7 @@ public class AppsSimplePagedView extends PagedViewWithDraggableItems implements
 
         // Items whose container is -200L, the value that createFolderFrom gives to new folders,
         // are not looked up as folder members.
-        if (tag.container != -200L) {
+        if (tag.container != Favorites.CONTAINER_NONE) {
             // has parent, find parent
             final FolderInfo folder = findFolderById(tag.container);
             View folderV = findViewForItem(folder);
@@ -1953,7 +1953,7 @@ public class AppsSimplePagedView extends PagedViewWithDraggableItems implements
         folderInfo.screen = 0;
         folderInfo.cellX = 0;
         folderInfo.cellY = 0;
-        folderInfo.container = -200L;
+        folderInfo.container = Favorites.CONTAINER_NONE;
         folderInfo.creationTime = System.currentTimeMillis();
 
         apps.add(folderInfo);

@@ -102,7 +102,7 @@ public class InstallShortcutReceiver extends BroadcastReceiver {
                 {
                 	// -100L must match the container filtered on in findFreeCell. A null result
                 	// returns false, so the next screen is tried.
-                	if (app.getModel().addShortcut(context, data, -100L, screen, targetCell[0], targetCell[1], true) != null) {
+                	if (app.getModel().addShortcut(context, data, Favorites.CONTAINER_DESKTOP, screen, targetCell[0], targetCell[1], true) != null) {
                 		AppsUtil.showToastWithIcon(context,
                 				name, 
                 				context.getString(R.string.shortcut_installed), 
@@ -190,7 +190,7 @@ public class InstallShortcutReceiver extends BroadcastReceiver {
         for (int i = 0; i < items.size(); ++i) {
             ItemInfo r = items.get(i);
             // Only items in the same container and on the same screen block cells.
-            if (r.container == -100L && r.screen == screen) {
+            if (r.container == Favorites.CONTAINER_DESKTOP && r.screen == screen) {
 
             	int x = r.cellX;
                 int y = r.cellY;

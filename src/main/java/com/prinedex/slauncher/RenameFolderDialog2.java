@@ -64,7 +64,7 @@ class RenameFolderDialog2 {
 		            if (launcher.renameItem.container > 0L) {
 		            	final ItemInfo fi = LauncherModel.itemsIdMap.get(launcher.renameItem.container);
 		            	if (fi != null) {
-		            		if (fi.container == -100L) {
+		            		if (fi.container == Favorites.CONTAINER_DESKTOP) {
 				            	final AbstractCellLayout layout = (AbstractCellLayout) launcher.workspace.getScreen(fi.screen);
 				            	// Without a screen layout no view is patched, but the dialog is
 				            	// still dismissed.
@@ -73,7 +73,7 @@ class RenameFolderDialog2 {
 				            		return;
 				            	}
 				            	launcher.updateFolderItemTitle(layout, fi.id, n, launcher.renameItem);
-		            		} else if (fi.container == -101L) {
+		            		} else if (fi.container == Favorites.CONTAINER_HOTSEAT) {
 				            	final AbstractCellLayout layout = (AbstractCellLayout) launcher.drawer.getScreen(fi.screen);
 				            	if (layout == null) {
 				            		dismissRenameDialog();

@@ -121,9 +121,9 @@ public class ShortcutHelper {
 				View view = launcher.createShortcut(shortcutInfo);
 				// The view and the database row use the same container value, page and cell, so
 				// the two stay consistent.
-				launcher.getWorkspace().addInScreen(view, -100, currentPage, cell[0], cell[1], 1, 1);
+				launcher.getWorkspace().addInScreen(view, Favorites.CONTAINER_DESKTOP, currentPage, cell[0], cell[1], 1, 1);
 				LauncherModel.addItemToDatabase(launcher,
-						shortcutInfo, -100, currentPage, cell[0], cell[1], false);
+						shortcutInfo, Favorites.CONTAINER_DESKTOP, currentPage, cell[0], cell[1], false);
 				itemForPosition++;
 			}
 

@@ -27,7 +27,7 @@ class TrayDropHandler implements TrayActionListener {
                 final View shortcut =
                         launcher.workspace.addItemToCell(info,
                                 cl,
-                                -100L,
+                                Favorites.CONTAINER_DESKTOP,
                                 page,
                                 xy[0], xy[1], false,
                                 -1, -1);
