@@ -205,12 +205,12 @@ class WorkspaceBackupTask implements Runnable {
 
 	    				if (containersRemapped) {
 	    					collisionCount = db.delete(FAVORITES_TABLE, "container!=? and itemType!=? and itemType!=?", 
-	    							new String[] { String.valueOf(-200), String.valueOf(100), String.valueOf(101) });
+	    							new String[] { String.valueOf(Favorites.CONTAINER_NONE), String.valueOf(100), String.valueOf(101) });
 	    				} else {
 	    					Cursor c = db.query(FAVORITES_TABLE, 
 	    							new String[] { "_id", "container" }, 
 	    							"container>0 and (itemType=? or itemType=?)", 
-	    							new String[] { String.valueOf(0), String.valueOf(1)}, null, null, null);
+	    							new String[] { String.valueOf(ItemInfo.ITEM_TYPE_APPLICATION), String.valueOf(ItemInfo.ITEM_TYPE_SHORTCUT)}, null, null, null);
 	    					if (c != null) {
 	    						// container -> id
 	    						HashMap<String, String> items = new HashMap<String, String>();
@@ -227,7 +227,7 @@ class WorkspaceBackupTask implements Runnable {
 	    									new String[]{ "_id" }, 
 	    									"_id=? and container=?", 
 	    									new String[]{  id, 
-	    											String.valueOf(-100)}, null, null, null);
+	    											String.valueOf(Favorites.CONTAINER_DESKTOP)}, null, null, null);
 
 	    							if (c != null) {
 	    								if(c.getCount() > 1){
@@ -241,7 +241,7 @@ class WorkspaceBackupTask implements Runnable {
 	    						items.clear();
 	    					}
 	    					collisionCount = db.delete(FAVORITES_TABLE, "container=?", 
-	    							new String[] { String.valueOf(-100)});
+	    							new String[] { String.valueOf(Favorites.CONTAINER_DESKTOP)});
 	    				}
 	    				if (collisionCount > 0)
 	    					LauncherBackupManager.logDebug("db delete successful");
@@ -261,7 +261,7 @@ class WorkspaceBackupTask implements Runnable {
 	    						int itemType = Integer.valueOf(values.getAsString("itemType"));
 
 	    						// 데스크탑 외의 위치에 있는 itemType 2 초과 항목은 복원하지 않는다.
-	    						if (container != -100 && itemType > 2)
+	    						if (container != Favorites.CONTAINER_DESKTOP && itemType > ItemInfo.ITEM_TYPE_FOLDER)
 	    							continue;
 
 	    						long id = Long.parseLong((String) values.get("_id"));
