@@ -203,7 +203,7 @@ public class ColorFilterProvider {
 		
 		// 테마/아이콘팩이 없거나, 아이콘팩이 ALT_THEME_ID 기본 테마인 경우
 		isDefaultTheme = ((defaultTheme == null && iconPackTheme == null)
-			|| (iconPackTheme != null && iconPackTheme.type == -1
+			|| (iconPackTheme != null && iconPackTheme.type == ThemeManager.TYPE_DEFAULT
 			&& iconPackTheme.uniqueKey != null
 			&& iconPackTheme.uniqueKey.equals(ALT_THEME_ID)));
 	}
@@ -222,12 +222,12 @@ public class ColorFilterProvider {
 			layer.occupied = true;
 
 			// 기본(내장) 테마
-			if (themeInfo.type == -1) {
+			if (themeInfo.type == ThemeManager.TYPE_DEFAULT) {
 				layer.row = 1;
 				layer.column = 1;
 			} else {
 				// 패키지 테마
-				if (themeInfo.type == 4)
+				if (themeInfo.type == ThemeManager.TYPE_LIVE)
 					layer.row = 1;
 				else
 					layer.row = 0;
@@ -551,7 +551,7 @@ public class ColorFilterProvider {
 				// The built-in theme uses the launcher's own resources. Its Home to Apps button
 				// resolves to a variant for the first two default theme names; other names keep
 				// relPath.
-				if (themeInfo.type == -1) {
+				if (themeInfo.type == ThemeManager.TYPE_DEFAULT) {
 					themeContext = context;
 					// 기본 테마별 Home to Apps 버튼 이미지
 					if (relPath.equals(HOME_TO_APPS_BUTTON)
@@ -912,7 +912,7 @@ public class ColorFilterProvider {
 		String name = ColorFilterProvider.APPICON_BACKGROUND;
 		Drawable image = null;
 		if (layer.row == 1) {
-			if (themeInfo.type == -1) {
+			if (themeInfo.type == ThemeManager.TYPE_DEFAULT) {
 				appIconBackground = themeManager.getBitmapByName(themeInfo,
 					name);
 			} else {
@@ -943,7 +943,7 @@ public class ColorFilterProvider {
 
 	public void applyDefaultTheme() {
 		ThemeInfo theme = new ThemeInfo();
-		theme.type = -1;
+		theme.type = ThemeManager.TYPE_DEFAULT;
 		theme.uniqueKey = DEFAULT_THEME_ID;
 		ThemeManager themeMgr = new ThemeManager(context, null);
 		DefaultThemeProvider defthemeProvider = new DefaultThemeProvider();

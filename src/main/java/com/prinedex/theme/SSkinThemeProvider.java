@@ -451,7 +451,7 @@ public static final String MAINMENU_BACKGROUND = "mainmenu_bg";
                         info.packageName = t.getAbsolutePath();
                         info.id = fileNameOf(info.packageName);
                         if (isCompatible(info, uninstalleds)) {
-                            info.type = 2;
+                            info.type = ThemeManager.TYPE_ICON_PACK;
                             info.timestamp = t.lastModified();
                             outNameList.add(info);
                         }
@@ -467,7 +467,7 @@ public static final String MAINMENU_BACKGROUND = "mainmenu_bg";
                         info.packageName = t.getAbsolutePath();
                         info.id = fileNameOf(info.packageName);
                         if (isCompatible(info, uninstalleds)) {
-                            info.type = 2;
+                            info.type = ThemeManager.TYPE_ICON_PACK;
                             info.timestamp = t.lastModified();
                             info.uniqueKey = "IconPack";
                             outNameList.add(info);

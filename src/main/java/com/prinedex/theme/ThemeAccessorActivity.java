@@ -76,10 +76,10 @@ public class ThemeAccessorActivity extends Activity {
                     // A theme package is applied as ThemeResourceProvider reads it: type 4, the
                     // package in id, its APK in packageName.
                     ThemeInfo themeInfo = new ThemeInfo();
-                    themeInfo.type = 4;
+                    themeInfo.type = ThemeManager.TYPE_LIVE;
                     themeInfo.id = packageName;
                     themeInfo.packageName = activitys.get(0).activityInfo.applicationInfo.sourceDir;
-                    if (cf.getThemeManager().applyThemeWithFlags(themeInfo, 65535)) {
+                    if (cf.getThemeManager().applyThemeWithFlags(themeInfo, ThemeManager.FLAG_ALL)) {
                         cf.reload(false);
                         sendBroadcast(new Intent("com.prinedex.slauncher.intent.action.THEME_APPLIED"));
                         resultIntent.putExtra(EXTRA_PACKAGE_NAME, packageName);

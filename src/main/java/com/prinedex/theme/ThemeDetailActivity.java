@@ -172,7 +172,7 @@ public class ThemeDetailActivity extends Activity {
 		}
 		applyButton.setOnClickListener(new DetailApplyClickListener(this));
 
-		if (themeInfo.type == -1 || themeInfo.type == 4) {
+		if (themeInfo.type == ThemeManager.TYPE_DEFAULT || themeInfo.type == ThemeManager.TYPE_LIVE) {
 			coverageButton.setVisibility(View.VISIBLE);
 			coverageButton.setOnClickListener(new DetailNoopClickListener(this));
 		} else {
@@ -180,7 +180,7 @@ public class ThemeDetailActivity extends Activity {
 			coverageButton.setOnClickListener(null);
 		}
 
-		if (themeInfo.type == -1) {
+		if (themeInfo.type == ThemeManager.TYPE_DEFAULT) {
 			removeButton.setVisibility(View.GONE);
 			removeButton.setOnClickListener(null);
 		} else {
@@ -244,7 +244,7 @@ public class ThemeDetailActivity extends Activity {
 		List<ThemeListItem> list = new ArrayList<ThemeListItem>();
 
 		// Collect the preview files of non-local themes.
-		if (themeInfo.type != -1) {
+		if (themeInfo.type != ThemeManager.TYPE_DEFAULT) {
 			String[] files = themeManager.getThemeManager()
 					.getAppListNames(themeInfo);
 
@@ -271,7 +271,7 @@ public class ThemeDetailActivity extends Activity {
 		// Without preview files, add a single item; for non-local themes it
 		// falls back to a "no preview" image.
 		if (count == 0) {
-			if (themeInfo.type != -1) {
+			if (themeInfo.type != ThemeManager.TYPE_DEFAULT) {
 				ThemeListItem item = new ThemeListItem(this);
 				item.info = themeInfo;
 				item.position = 0;

@@ -157,15 +157,15 @@ public class ThemeIconSetting extends Activity
         // Load order fixes the grid order: types -1, 4 and 2, then 0 and 3 only when
         // "theme.load_other_themes" is set. Each group is sorted on its own and appended, so
         // groups never interleave.
-        themeManager.getThemeManager().fillList(-1, list);
+        themeManager.getThemeManager().fillList(ThemeManager.TYPE_DEFAULT, list);
         mergeSorted(list, themes);
         list.clear();
 
-        themeManager.getThemeManager().fillList(4, list);
+        themeManager.getThemeManager().fillList(ThemeManager.TYPE_LIVE, list);
         mergeSorted(list, themes);
         list.clear();
 
-        themeManager.getThemeManager().fillList(2, list);
+        themeManager.getThemeManager().fillList(ThemeManager.TYPE_ICON_PACK, list);
         mergeSorted(list, themes);
         list.clear();
 
@@ -175,7 +175,7 @@ public class ThemeIconSetting extends Activity
             mergeSorted(list, themes);
             list.clear();
 
-            themeManager.getThemeManager().fillList(3, list);
+            themeManager.getThemeManager().fillList(ThemeManager.TYPE_WIDGET, list);
             mergeSorted(list, themes);
             list.clear();
         }
@@ -185,7 +185,7 @@ public class ThemeIconSetting extends Activity
             final ThemeInfo info = (ThemeInfo) object;
 
             // The built-in default theme is kept even when it has no icons and no background.
-            final boolean defaultTheme = info.type == -1 &&
+            final boolean defaultTheme = info.type == ThemeManager.TYPE_DEFAULT &&
                     info.uniqueKey.equals(ColorFilterProvider.ALT_THEME_ID);
             final boolean hasBackground =
                     themeManager.getThemeManager().hasThemeImage(info, "appicon_background");

@@ -306,7 +306,7 @@ public class ThemeWallpaperList extends Activity {
 		int id = 0;
 		items = new ArrayList<WallpaperListItem>();
 		for (ThemeInfo info : themeInfos) {
-			if ((info.type == -1 && info.id != null && !info.id.equals(getPackageName())) 
+			if ((info.type == ThemeManager.TYPE_DEFAULT && info.id != null && !info.id.equals(getPackageName())) 
 					|| (info.uniqueKey != null && info.uniqueKey.equals("IconPack"))) {
 				continue;
 			}
@@ -389,19 +389,19 @@ public class ThemeWallpaperList extends Activity {
 		ArrayList<ThemeInfo> cur = new ArrayList<ThemeInfo>();
 		
 		// temp is cleared after each merge so no source's themes are merged twice.
-		themeManager.getThemeManager().fillList(-1, temp);
+		themeManager.getThemeManager().fillList(ThemeManager.TYPE_DEFAULT, temp);
 		ThemeSettingActivity.mergeThemes(temp, cur);
 		temp.clear();
-		themeManager.getThemeManager().fillList(4, temp);
+		themeManager.getThemeManager().fillList(ThemeManager.TYPE_LIVE, temp);
 		ThemeSettingActivity.mergeThemes(temp, cur);
 		temp.clear();
-		themeManager.getThemeManager().fillList(2, temp);
+		themeManager.getThemeManager().fillList(ThemeManager.TYPE_ICON_PACK, temp);
 		ThemeSettingActivity.mergeThemes(temp, cur);
 		temp.clear();
-		themeManager.getThemeManager().fillList(3, temp);
+		themeManager.getThemeManager().fillList(ThemeManager.TYPE_WIDGET, temp);
 		ThemeSettingActivity.mergeThemes(temp, cur);
 		temp.clear();
-		themeManager.getThemeManager().fillList(5, temp);
+		themeManager.getThemeManager().fillList(ThemeManager.TYPE_EXTRA, temp);
 		ThemeSettingActivity.mergeThemes(temp, cur);
 		temp.clear();
 		themeManager.getThemeManager().fillList(6, temp);
