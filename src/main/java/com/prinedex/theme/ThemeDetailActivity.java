@@ -127,8 +127,8 @@ public class ThemeDetailActivity extends Activity {
 		ThemeInfo current = themeManager.getThemeManager().getCurrentTheme();
 		// With no current theme nothing counts as applied.
 		applied = current == null ? false : themeInfo.equals(current);
-		// Same value as the default of flagsForType (65535).
-		defaultFlags = 0xFFFF;
+		// Same value as the default of flagsForType.
+		defaultFlags = ThemeManager.FLAG_ALL;
 
 		titleView.setText(themeInfo.title);
 
@@ -521,13 +521,13 @@ public class ThemeDetailActivity extends Activity {
 	private int flagsForType(int type) {
 		switch (type) {
 		case 0:
-			return 16;
+			return ThemeManager.FLAG_HOME_WALLPAPER;
 		case 1:
-			return 2;
+			return ThemeManager.FLAG_APPLICATION_ICONS;
 		case 2:
-			return 128;
+			return ThemeManager.FLAG_EXTRA;
 		default:
-			return 65535;
+			return ThemeManager.FLAG_ALL;
 		}
 	}
 
