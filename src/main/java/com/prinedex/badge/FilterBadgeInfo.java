@@ -59,7 +59,7 @@ public class FilterBadgeInfo extends BadgeInfo {
             return;
         }
 
-        SharedPreferences prefs = this.context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = this.context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         final ComponentName componentName = new ComponentName(packageName, className);
 
         // Keys are flattened component names: package "a.b" with class "a.b.C" gives "a.b/a.b.C".
@@ -80,7 +80,7 @@ public class FilterBadgeInfo extends BadgeInfo {
         HashMap<ComponentName, Integer> counts
              = new HashMap<ComponentName, Integer>();
 
-        SharedPreferences prefs = this.context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = this.context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // The unchecked cast holds because this class writes the file only with putInt.
         Map<String, Integer> all = (Map) prefs.getAll();
         

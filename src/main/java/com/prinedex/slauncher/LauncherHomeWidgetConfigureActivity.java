@@ -101,11 +101,11 @@ public class LauncherHomeWidgetConfigureActivity extends Activity {
 	}
 
     public SharedPreferences getOwnPrefs() {
-        return getSharedPreferences(PREF_PREFIX + widgetId, 0);
+        return getSharedPreferences(PREF_PREFIX + widgetId, Context.MODE_PRIVATE);
     }
 
     public static SharedPreferences getWidgetPrefs(Context context, int widgetId) {
-        return context.getSharedPreferences(PREF_PREFIX + widgetId, 0);
+        return context.getSharedPreferences(PREF_PREFIX + widgetId, Context.MODE_PRIVATE);
     }
 
     public static void deletePrefs(Context context, int widgetId) {

@@ -60,7 +60,7 @@ public class BackupPreferenceTest {
         row(null, 51, -100, 1);
         app.getContentResolver().update(Favorites.CONTENT_URI, widget, "itemType=51", null);
         SettingKeys.getSettingsPreferences(app).edit().putInt("workspace.screencount", 4).commit();
-        app.getSharedPreferences("homewidget_7", 0).edit().putString("style", "dark").commit();
+        app.getSharedPreferences("homewidget_7", Context.MODE_PRIVATE).edit().putString("style", "dark").commit();
     }
 
     private void open() {
