@@ -784,7 +784,7 @@ public final class AppsUtil {
                 resultRect.set(0, 0, 0, 0);
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 15) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 resultRect = AppWidgetHostView.getDefaultPaddingForWidget(context, componentName, resultRect);
             } else {
                 PackageManager packageManager = context.getPackageManager();

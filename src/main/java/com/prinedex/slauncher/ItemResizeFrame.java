@@ -544,7 +544,7 @@ public class ItemResizeFrame extends FrameLayout {
     @SuppressLint("NewApi")
     static void updateWidgetSize(AppWidgetHostView hostView, Launcher launcher, int spanX,
             int spanY) {
-        if (Build.VERSION.SDK_INT > 15) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             Rect portP = Workspace.getCellPadding(launcher, 0);
             Rect landP = Workspace.getCellPadding(launcher, 1);
 

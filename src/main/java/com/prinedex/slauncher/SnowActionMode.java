@@ -112,7 +112,7 @@ class SnowActionMode extends ActionModeItem implements MenuEventListener {
 
             boolean animate;
             // Animates only when visible and on API 16 or newer.
-            if(this.isVisible() && Build.VERSION.SDK_INT >= 16) {
+            if(this.isVisible() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 animate = true;
             } else {
                 animate = false;
