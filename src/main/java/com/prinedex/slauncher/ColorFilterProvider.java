@@ -962,7 +962,7 @@ public class ColorFilterProvider {
 			themeMgr.applyTheme(theme);
 		} else {
 			// 배경화면 보존을 요청하는 앱이 있으면 일부 항목을 제외하고 적용
-			themeMgr.applyThemeWithFlags(theme, 65519);
+			themeMgr.applyThemeWithFlags(theme, ThemeManager.FLAG_ALL & ~ThemeManager.FLAG_HOME_WALLPAPER);
 		}
 		
 		// Reload so the layers, caches and colors reflect the theme just written.

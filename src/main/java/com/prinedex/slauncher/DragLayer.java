@@ -137,7 +137,7 @@ public class DragLayer extends FrameLayout {
      */
     public void addResizeFrame(ItemInfo item, View widget, CellLayout layout) {
         ItemResizeFrame frame = new ItemResizeFrame(getContext(), item, widget, layout, this);
-        LayoutParams lp = new LayoutParams(-1, -1);
+        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         lp.customPosition = true;
         addView(frame, lp);
         resizeFrames.add(frame);

@@ -101,7 +101,7 @@ public class HiddenDockPagedView extends SmoothPagedView {
 		opacitySeekBar = (TFSeekBar) home_opacity
 				.findViewById(R.id.seekbar);
 		if (isLandscape) {
-			opacitySeekBar.setOrientation(1);
+			opacitySeekBar.setOrientation(TFSeekBar.ORIENTATION_VERTICAL);
 		}
 		opacitySeekBar.setBackgroundProgressDrawable(R.drawable.transparency_bar);
 		opacitySeekBar.setProgressDrawable(R.drawable.select_line);

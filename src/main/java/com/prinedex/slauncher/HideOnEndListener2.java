@@ -16,6 +16,6 @@ class HideOnEndListener2 extends AnimatorListenerAdapter {
 		// Hidden only once the animation ends so the fade-out stays visible.
 		bar.searchView.setVisibility(View.INVISIBLE);
 		// 0 is View.LAYER_TYPE_NONE, which drops any layer used during the animation.
-		bar.searchView.setLayerType(0, null);
+		bar.searchView.setLayerType(View.LAYER_TYPE_NONE, null);
 	}
 }

@@ -1,5 +1,6 @@
 package com.prinedex.slauncher;
 
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -65,7 +66,7 @@ public class NumberRangeAdapter
     textview.setText(String.valueOf(start + i));
     // Text size is a quarter of the cell, with integer division: a cell of 90 gives 22 sp.
     textview.setTextSize(cellSize / 4);
-    textview.setGravity(17);
+    textview.setGravity(Gravity.CENTER);
     textview.setTextColor(textview.getTextColors().getDefaultColor());
     return textview;
   }

@@ -19,7 +19,8 @@ class LauncherStarter implements Runnable {
     public void run() {
         Intent homeIntent = new Intent();
         homeIntent.setClass( handler.activity.getApplicationContext(), Launcher.class);
-        homeIntent.setFlags(320864256);
+        homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_FORWARD_RESULT
+                | Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         handler.activity.startActivity(homeIntent);
     }
 }
