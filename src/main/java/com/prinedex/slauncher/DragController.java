@@ -330,15 +330,14 @@ public class DragController {
         int[] pos = clampToVisible(event.getX(), event.getY());
         int x = pos[0];
         int y = pos[1];
-        // MotionEvent actions: 0 is DOWN, 1 is UP, 3 is CANCEL. The method returns whether a drag
-        // is active, which decides interception.
+        // The method returns whether a drag is active, which decides interception.
         switch (action) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 downX = x;
                 downY = y;
                 currentTarget = null;
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 if (dragging) {
                     // The drop happens before endDrag so the drag view still exists while the
                     // target handles it.
@@ -346,7 +345,7 @@ public class DragController {
                 }
                 endDrag();
                 break;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 cancelDrag();
                 break;
         }
@@ -500,7 +499,7 @@ public class DragController {
             int x = pos[0];
             int y = pos[1];
             switch (action) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     downX = x;
                     downY = y;
                     // A down inside either side edge arms a scroll at once, without the slop
@@ -512,7 +511,7 @@ public class DragController {
                         scrollState = SCROLL_OUTSIDE_ZONE;
                     }
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     // The position is updated before dropping so the current target matches the
                     // release point.
                     updateDragPosition(x, y);
@@ -524,10 +523,10 @@ public class DragController {
                     // Cleared after drop or cancel so no end listener leaks into a later drag.
                     clearDragEndListeners();
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     updateDragPosition(x, y);
                     break;
-                case 3:
+                case MotionEvent.ACTION_CANCEL:
                     cancelDrag();
                     clearDragEndListeners();
                     break;
