@@ -212,18 +212,18 @@ public class ThemeDetailActivity extends Activity {
 
 		// For some theme types, we don't want to display all the theme files.
 		switch (themeInfo.type) {
-		case 2:
+		case ThemeManager.TYPE_ICON_PACK:
 			if (fileName.contains("_thumbnail") || fileName.contains("_sm"))
 				return false;
 			break;
 
 		// For type 3 the first preview file is always skipped, whatever its name.
-		case 3:
+		case ThemeManager.TYPE_WIDGET:
 			if (position == 0)
 				return false;
 			break;
 
-		case 4:
+		case ThemeManager.TYPE_LIVE:
 			// "_thumb" also matches names containing "_thumbnail".
 			if (fileName.contains("_thumb"))
 				return false;

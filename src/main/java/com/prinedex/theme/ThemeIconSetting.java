@@ -373,12 +373,12 @@ public class ThemeIconSetting extends Activity
      */
     final int getLabelResource(int type) {
         switch (type) {
-        case 4:
-        case -1:
+        case ThemeManager.TYPE_LIVE:
+        case ThemeManager.TYPE_DEFAULT:
             return R.drawable.label_atom;
-        case 2:
+        case ThemeManager.TYPE_ICON_PACK:
             return R.drawable.label_sskin;
-        case 3:
+        case ThemeManager.TYPE_WIDGET:
             return R.drawable.label_golauncher;
         }
         return 0;
