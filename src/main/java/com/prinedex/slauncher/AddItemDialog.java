@@ -226,7 +226,7 @@ class AddItemDialog implements DialogInterface.OnCancelListener, DialogInterface
 			case 2:
 				Intent intent = new Intent(launcher, FolderAppChooseActivity.class);
 				// The chosen apps come back under request code 14.
-				launcher.startActivityForResultSafely(intent, 14);
+				launcher.startActivityForResultSafely(intent, Launcher.REQUEST_NEW_FOLDER);
 				break;
 
 			case 3:

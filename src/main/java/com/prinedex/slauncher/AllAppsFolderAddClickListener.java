@@ -20,7 +20,7 @@ class AllAppsFolderAddClickListener implements View.OnClickListener {
 		final Intent intent = new Intent(folder.launcher, FolderAppChooseActivity.class);
 		intent.putExtra("folderId", folder.info.id);
 		intent.putExtra("fromAllapps", true);
-		folder.launcher.startActivityForResultSafely(intent, 15);
+		folder.launcher.startActivityForResultSafely(intent, Launcher.REQUEST_ADD_APPS);
 	}
 	
 }

@@ -128,7 +128,7 @@ class IconChangeDialogFactory implements DialogInterface.OnCancelListener,
             intent.putExtra("icon.name", launcher.pendingItem.title.toString());
           }
 
-          launcher.startActivityForResultSafely(intent, 13);
+          launcher.startActivityForResultSafely(intent, Launcher.REQUEST_PICK_ICON);
         }
 
         break;
@@ -138,7 +138,7 @@ class IconChangeDialogFactory implements DialogInterface.OnCancelListener,
         intent.setType("image/*");
         launcher.startActivityForResultSafely(Intent.createChooser(intent,
             launcher.getResources().getString(R.string.setting_theme_select_crop_picture)),
-            11);
+            Launcher.REQUEST_PICK_PICTURE);
         break;
       }
     }

@@ -14,10 +14,10 @@ public class ChooseActivity extends Activity {
 		// code other than the two checked, keep the default action bar.
 		if(getIntent().getExtras() != null){
 			int requestCode = getIntent().getExtras().getInt("requestCode", -1);
-			if (requestCode == 1234567){
+			if (requestCode == PersonalizePreferenceFragment.REQUEST_DOUBLE_TAP_APP){
 				getActionBar().setIcon(R.drawable.ic_double_tap);
 				getActionBar().setTitle(R.string.setting_personalize_category_homescreengesture_double_tap_title);
-			} else if (requestCode == 1234568){
+			} else if (requestCode == PersonalizePreferenceFragment.REQUEST_LONG_PRESS_APP){
 				getActionBar().setIcon(R.drawable.ic_long_press);
 				getActionBar().setTitle(R.string.setting_personalize_category_homescreengesture_long_press_allapps_title);
 			}
