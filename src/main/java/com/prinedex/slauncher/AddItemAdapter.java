@@ -33,11 +33,11 @@ public class AddItemAdapter extends BaseAdapter {
 		items.add(new AddItemEntry(this, resources, R.string.group_shortcuts, R.drawable.ic_launcher_shortcut, TYPE_SHORTCUT));
 		// When where is 2, the widget and wallpaper entries are left out. That gives 3 entries
 		// instead of 5.
-		if(where!=2) {
+		if(where!=Launcher.DIALOG_ADD_DOCK_ITEM) {
 			items.add(new AddItemEntry(this, resources, R.string.group_widgets, R.drawable.ic_launcher_appwidget, TYPE_WIDGET));
 		}
 		items.add(new AddItemEntry(this, resources, R.string.group_folders, R.drawable.ic_launcher_folder, TYPE_FOLDER));
-		if(where!=2) {
+		if(where!=Launcher.DIALOG_ADD_DOCK_ITEM) {
 			items.add(new AddItemEntry(this, resources, R.string.group_wallpapers, R.drawable.ic_launcher_wallpaper, TYPE_WALLPAPER));
 		}
 		items.add(new AddItemEntry(this, resources, R.string.group_shortcuts_snow, R.drawable.ic_launcher_shortcut, TYPE_SNOW_SHORTCUT));

@@ -138,7 +138,7 @@ class AddItemDialog implements DialogInterface.OnCancelListener, DialogInterface
 	private String getTitleName(int folder) {
 		String titleName = null;
 		switch (folder) {
-		case 2:
+		case Launcher.DIALOG_ADD_DOCK_ITEM:
 			titleName = launcher.getString(R.string.menu_item_add_hotseat);
 			break;
 		default:
@@ -185,12 +185,12 @@ class AddItemDialog implements DialogInterface.OnCancelListener, DialogInterface
      */
     final void dismissDialogs() {
 		try {
-			launcher.dismissDialog(1);
+			launcher.dismissDialog(Launcher.DIALOG_ADD_ITEM);
 		} catch (Exception e) {
 			//empty
 		}
 		try {
-			launcher.dismissDialog(2);
+			launcher.dismissDialog(Launcher.DIALOG_ADD_DOCK_ITEM);
 		} catch (Exception e) {
 			//empty
 		}
@@ -210,11 +210,11 @@ class AddItemDialog implements DialogInterface.OnCancelListener, DialogInterface
 			launcher.dialogShowing = false;
 
 			switch(((AddItemEntry)adapter.getItem(which)).type) {
-			case 0:
+			case AddItemAdapter.TYPE_SHORTCUT:
 				launcher.pickShortcut();
 				break;
 
-			case 1:
+			case AddItemAdapter.TYPE_WIDGET:
 				// The widget id is allocated before the picker opens and is sent in the intent.
 				// The result comes back under request code 9.
 				int appWidgetId = launcher.appWidgetHost.allocateAppWidgetId();
@@ -223,21 +223,21 @@ class AddItemDialog implements DialogInterface.OnCancelListener, DialogInterface
 		        launcher.startActivityForResultSafely(pickIntent, 9);
 		        break;
 
-			case 2:
+			case AddItemAdapter.TYPE_FOLDER:
 				Intent intent = new Intent(launcher, FolderAppChooseActivity.class);
 				// The chosen apps come back under request code 14.
 				launcher.startActivityForResultSafely(intent, Launcher.REQUEST_NEW_FOLDER);
 				break;
 
-			case 3:
+			case AddItemAdapter.TYPE_WALLPAPER:
 				launcher.showWallpaperChooser(true);
 				break;
-			case 4:
+			case AddItemAdapter.TYPE_RESERVED:
 				launcher.showSettings();
 				break;
 			// Id 4 is the dialog that SnowShortcutsDialog closes.
-			case 5:
-				launcher.showDialog(4);
+			case AddItemAdapter.TYPE_SNOW_SHORTCUT:
+				launcher.showDialog(Launcher.DIALOG_SNOW_SHORTCUTS);
 				break;
 			}
 		}
