@@ -171,7 +171,7 @@ public class ActionMenuHelper {
 		switch (id) {
 			case WORKSPACE_ADD:
 				// Launcher's dialog 1 is AddItemDialog for the home screen.
-				launcher.showDialog(1);
+				launcher.showDialog(Launcher.DIALOG_ADD_ITEM);
 				return true;
 			case WORKSPACE_THEME_SETTINGS:
 				launcher.startActivitySafely(new Intent(launcher, ThemeSettingActivity.class), "Launcher");

@@ -37,7 +37,7 @@ class HideAppsConfirmDialog {
 	}
 	
 	final void dismissHideAppsDialog() {
-		launcher.dismissDialog(10);
+		launcher.dismissDialog(Launcher.DIALOG_HIDE_APPS);
 		launcher.dialogShowing = false;
 	}
 }

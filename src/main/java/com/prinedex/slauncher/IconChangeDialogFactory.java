@@ -65,10 +65,10 @@ class IconChangeDialogFactory implements DialogInterface.OnCancelListener,
    */
   private void dismiss() {
     try {
-      launcher.dismissDialog(7);
+      launcher.dismissDialog(Launcher.DIALOG_CHANGE_ICON);
       // removeDialog drops the saved instance, so the next createDialog builds a new adapter for
       // the current pending item.
-      launcher.removeDialog(7);
+      launcher.removeDialog(Launcher.DIALOG_CHANGE_ICON);
     } catch (Exception e) {
       // ignored: the dialog may not be showing any more
     }

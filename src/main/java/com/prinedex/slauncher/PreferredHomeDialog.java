@@ -71,8 +71,8 @@ class PreferredHomeDialog {
 	 */
 	final void dismissPreferredHomeDialog() {
 		try {
-			launcher.dismissDialog(9);
-			launcher.removeDialog(9);
+			launcher.dismissDialog(Launcher.DIALOG_PREFERRED_HOME);
+			launcher.removeDialog(Launcher.DIALOG_PREFERRED_HOME);
 		} catch (Exception e) {
 			// empty
 		}

@@ -81,7 +81,7 @@ class RenameFolderDialog {
 	 */
 	final void dismissRenameDialog() {
 		try {
-			launcher.dismissDialog(3);
+			launcher.dismissDialog(Launcher.DIALOG_RENAME_FOLDER);
 		} catch (Exception e) {
 			//empty
 		}

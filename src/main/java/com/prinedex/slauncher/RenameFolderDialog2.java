@@ -104,8 +104,8 @@ class RenameFolderDialog2 {
 	
 	final void dismissRenameDialog() {
     	try {
-    		launcher.dismissDialog(8);
-    		launcher.removeDialog(8);
+    		launcher.dismissDialog(Launcher.DIALOG_RENAME_ITEM);
+    		launcher.removeDialog(Launcher.DIALOG_RENAME_ITEM);
     	} catch (Exception e) {
     		// the dialog may not be showing
     	}

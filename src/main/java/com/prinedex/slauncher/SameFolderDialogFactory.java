@@ -34,7 +34,7 @@ class SameFolderDialogFactory {
      * The id passed to dismissDialog must be the one this dialog was shown with.
      */
     final void dismiss() {
-        launcher.dismissDialog(12);
+        launcher.dismissDialog(Launcher.DIALOG_SAME_FOLDER);
         launcher.dialogShowing = false;
     }
 }

@@ -58,7 +58,7 @@ class SnowShortcutsDialog implements DialogInterface.OnCancelListener,
      */
     private void dismissDialog() {
 		try {
-			launcher.dismissDialog(4);
+			launcher.dismissDialog(Launcher.DIALOG_SNOW_SHORTCUTS);
 		} catch (Exception e) {
 			//empty
 		}

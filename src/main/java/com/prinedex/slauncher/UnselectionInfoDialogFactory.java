@@ -48,7 +48,7 @@ class UnselectionInfoDialogFactory {
                     Boolean.valueOf(true));
         }
         // The id must match the one this dialog was shown with.
-        launcher.dismissDialog(11);
+        launcher.dismissDialog(Launcher.DIALOG_UNSELECTION_INFO);
         launcher.dialogShowing = false;
     }
 }
