@@ -1187,7 +1187,7 @@ public class AppsSimplePagedView extends PagedViewWithDraggableItems implements
         for (PagedViewCellLayoutChildren layout : layouts) {
             final int childCount = layout.getChildCount();
             for (int j = 0; j < childCount; j++) {
-                View v = (View) layout.getChildAt(j);
+                View v = layout.getChildAt(j);
                 if (v instanceof AllAppsFolderIcon) {
                     if (!(item instanceof FolderInfo)) {
                         AbstractFolderIcon folderIcon = ((AbstractFolderIcon) v);
@@ -1744,10 +1744,10 @@ public class AppsSimplePagedView extends PagedViewWithDraggableItems implements
 
         // Items whose container is -200L, the value that createFolderFrom gives to new folders,
         // are not looked up as folder members.
-        if (tag.container != -200L) {
+        if (tag.container != Favorites.CONTAINER_NONE) {
             // has parent, find parent
             final FolderInfo folder = findFolderById(tag.container);
-            View folderV = findViewForItem((Object) folder);
+            View folderV = findViewForItem(folder);
             if (folder != null
                     && folderV != null
                     && AllAppsDragHelper.countPlacedItems(
@@ -1761,7 +1761,7 @@ public class AppsSimplePagedView extends PagedViewWithDraggableItems implements
      * Puts appInfo in the selection or takes it out, with its icon's marking.
      */
     void setChecked(AppInfo appInfo, boolean checked) {
-        View v = findViewForItem((Object) appInfo);
+        View v = findViewForItem(appInfo);
         if (checked) {
             AllAppsDragHelper.onItemAdded(launcher, v, appInfo, selection);
         } else {
@@ -1805,7 +1805,7 @@ public class AppsSimplePagedView extends PagedViewWithDraggableItems implements
 
         int selectedCount = selection.getSize();
 
-        View v = findViewForItem((Object) thisAppInfo);
+        View v = findViewForItem(thisAppInfo);
         if (v instanceof AllAppsFolderIcon) {
             if (sourceFolder == null) {
                 getNextPage();
@@ -1953,7 +1953,7 @@ public class AppsSimplePagedView extends PagedViewWithDraggableItems implements
         folderInfo.screen = 0;
         folderInfo.cellX = 0;
         folderInfo.cellY = 0;
-        folderInfo.container = -200L;
+        folderInfo.container = Favorites.CONTAINER_NONE;
         folderInfo.creationTime = System.currentTimeMillis();
 
         apps.add(folderInfo);

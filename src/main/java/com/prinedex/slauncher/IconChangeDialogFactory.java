@@ -65,10 +65,10 @@ class IconChangeDialogFactory implements DialogInterface.OnCancelListener,
    */
   private void dismiss() {
     try {
-      launcher.dismissDialog(7);
+      launcher.dismissDialog(Launcher.DIALOG_CHANGE_ICON);
       // removeDialog drops the saved instance, so the next createDialog builds a new adapter for
       // the current pending item.
-      launcher.removeDialog(7);
+      launcher.removeDialog(Launcher.DIALOG_CHANGE_ICON);
     } catch (Exception e) {
       // ignored: the dialog may not be showing any more
     }
@@ -128,7 +128,7 @@ class IconChangeDialogFactory implements DialogInterface.OnCancelListener,
             intent.putExtra("icon.name", launcher.pendingItem.title.toString());
           }
 
-          launcher.startActivityForResultSafely(intent, 13);
+          launcher.startActivityForResultSafely(intent, Launcher.REQUEST_PICK_ICON);
         }
 
         break;
@@ -138,7 +138,7 @@ class IconChangeDialogFactory implements DialogInterface.OnCancelListener,
         intent.setType("image/*");
         launcher.startActivityForResultSafely(Intent.createChooser(intent,
             launcher.getResources().getString(R.string.setting_theme_select_crop_picture)),
-            11);
+            Launcher.REQUEST_PICK_PICTURE);
         break;
       }
     }

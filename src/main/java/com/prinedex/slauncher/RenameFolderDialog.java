@@ -2,7 +2,6 @@ package com.prinedex.slauncher;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -53,14 +52,14 @@ class RenameFolderDialog {
 			// instance held there.
 			launcher.folderInfo = (UserFolderInfo)Launcher.folders.get(launcher.folderInfo.id);
 			launcher.folderInfo.setTitle((CharSequence) s);
-			LauncherModel.updateItemInDatabase((Context) launcher, (ItemInfo) launcher.folderInfo);
+			LauncherModel.updateItemInDatabase(launcher, launcher.folderInfo);
 			
 			// A pending reload is restarted so it picks up the new name.
 			if(launcher.reloadRequested) {
 				launcher.resetFolderState();
 				launcher.model.startLoader(launcher, false);
 			} else {
-				FolderIcon foldericon = (FolderIcon)launcher.workspace.getFolderIcon(launcher.folderInfo);
+				FolderIcon foldericon = launcher.workspace.getFolderIcon(launcher.folderInfo);
 				// A folder whose icon is on the workspace only needs a relayout. Otherwise a full
 				// reload is requested.
 				if(foldericon != null) {
@@ -82,7 +81,7 @@ class RenameFolderDialog {
 	 */
 	final void dismissRenameDialog() {
 		try {
-			launcher.dismissDialog(3);
+			launcher.dismissDialog(Launcher.DIALOG_RENAME_FOLDER);
 		} catch (Exception e) {
 			//empty
 		}

@@ -2,7 +2,6 @@ package com.prinedex.slauncher;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -53,7 +52,7 @@ class RenameItemDialog {
 	            	((ShortcutInfo) launcher.renameItem).fullDisplayMode = true;
 	            }
 	            
-	            LauncherModel.updateItemInDatabase((Context) launcher, (ItemInfo) launcher.renameItem);
+	            LauncherModel.updateItemInDatabase(launcher, launcher.renameItem);
 	            // While the workspace is loading, no view is patched and the whole model is
 	            // reloaded.
 	            if (launcher.workspaceLoading) {
@@ -63,9 +62,9 @@ class RenameItemDialog {
 		            // A positive container is looked up as an item id. Only a parent with
 		            // container -100 (workspace) or -101 (drawer) gets its screen layout updated.
 		            if (launcher.renameItem.container > 0L) {
-		            	final ItemInfo fi = (ItemInfo) LauncherModel.itemsIdMap.get(launcher.renameItem.container);
+		            	final ItemInfo fi = LauncherModel.itemsIdMap.get(launcher.renameItem.container);
 		            	if (fi != null) {
-		            		if (fi.container == -100L) {
+		            		if (fi.container == Favorites.CONTAINER_DESKTOP) {
 				            	final AbstractCellLayout layout = (AbstractCellLayout) launcher.workspace.getScreen(fi.screen);
 				            	// Without a screen layout no view is patched, but the dialog is
 				            	// still dismissed.
@@ -74,7 +73,7 @@ class RenameItemDialog {
 				            		return;
 				            	}
 				            	launcher.updateFolderItemTitle(layout, fi.id, n, launcher.renameItem);
-		            		} else if (fi.container == -101L) {
+		            		} else if (fi.container == Favorites.CONTAINER_HOTSEAT) {
 				            	final AbstractCellLayout layout = (AbstractCellLayout) launcher.drawer.getScreen(fi.screen);
 				            	if (layout == null) {
 				            		dismissRenameDialog();
@@ -105,8 +104,8 @@ class RenameItemDialog {
 	
 	final void dismissRenameDialog() {
     	try {
-    		launcher.dismissDialog(8);
-    		launcher.removeDialog(8);
+    		launcher.dismissDialog(Launcher.DIALOG_RENAME_ITEM);
+    		launcher.removeDialog(Launcher.DIALOG_RENAME_ITEM);
     	} catch (Exception e) {
     		// the dialog may not be showing
     	}

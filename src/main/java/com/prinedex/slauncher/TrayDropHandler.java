@@ -18,7 +18,7 @@ class TrayDropHandler implements TrayActionListener {
         final int page = launcher.workspace.getCurrentPage();
         if (page >= 0 && page < launcher.workspace.getPageCount()) {
             final CellLayout cl =
-                    (CellLayout) launcher.workspace.getCellLayout(page);
+                    launcher.workspace.getCellLayout(page);
 
             int[] xy = new int[2];
             // Needs a free 1x1 cell; xy receives its column and row.
@@ -27,7 +27,7 @@ class TrayDropHandler implements TrayActionListener {
                 final View shortcut =
                         launcher.workspace.addItemToCell(info,
                                 cl,
-                                -100L,
+                                Favorites.CONTAINER_DESKTOP,
                                 page,
                                 xy[0], xy[1], false,
                                 -1, -1);

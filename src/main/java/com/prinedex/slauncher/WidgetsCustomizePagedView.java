@@ -313,7 +313,7 @@ public class WidgetsCustomizePagedView extends
 	 */
 	private void loadAppList() {
 		appList.clear();
-		List<FixedWidget> apps = (List<FixedWidget>) launcher.getFixedWidgets();
+		List<FixedWidget> apps = launcher.getFixedWidgets();
 		for (FixedWidget info : apps) {
 			appList.add(info);
 		}
@@ -1000,8 +1000,7 @@ public class WidgetsCustomizePagedView extends
 	}
 
 	private Bitmap getFixedPreview(ComponentName item, int previewImage, int w, int h) {
-		Bitmap dummy = createFixedPreview(item, previewImage, w, h);
-        return dummy;
+		return createFixedPreview(item, previewImage, w, h);
 	}
 
 	private Bitmap createWidgetPreview(ComponentName provider, int previewImage,

@@ -127,8 +127,8 @@ public class ThemeDetailActivity extends Activity {
 		ThemeInfo current = themeManager.getThemeManager().getCurrentTheme();
 		// With no current theme nothing counts as applied.
 		applied = current == null ? false : themeInfo.equals(current);
-		// Same value as the default of flagsForType (65535).
-		defaultFlags = 0xFFFF;
+		// Same value as the default of flagsForType.
+		defaultFlags = ThemeManager.FLAG_ALL;
 
 		titleView.setText(themeInfo.title);
 
@@ -172,7 +172,7 @@ public class ThemeDetailActivity extends Activity {
 		}
 		applyButton.setOnClickListener(new DetailApplyClickListener(this));
 
-		if (themeInfo.type == -1 || themeInfo.type == 4) {
+		if (themeInfo.type == ThemeManager.TYPE_DEFAULT || themeInfo.type == ThemeManager.TYPE_LIVE) {
 			coverageButton.setVisibility(View.VISIBLE);
 			coverageButton.setOnClickListener(new DetailNoopClickListener(this));
 		} else {
@@ -180,7 +180,7 @@ public class ThemeDetailActivity extends Activity {
 			coverageButton.setOnClickListener(null);
 		}
 
-		if (themeInfo.type == -1) {
+		if (themeInfo.type == ThemeManager.TYPE_DEFAULT) {
 			removeButton.setVisibility(View.GONE);
 			removeButton.setOnClickListener(null);
 		} else {
@@ -212,18 +212,18 @@ public class ThemeDetailActivity extends Activity {
 
 		// For some theme types, we don't want to display all the theme files.
 		switch (themeInfo.type) {
-		case 2:
+		case ThemeManager.TYPE_ICON_PACK:
 			if (fileName.contains("_thumbnail") || fileName.contains("_sm"))
 				return false;
 			break;
 
 		// For type 3 the first preview file is always skipped, whatever its name.
-		case 3:
+		case ThemeManager.TYPE_WIDGET:
 			if (position == 0)
 				return false;
 			break;
 
-		case 4:
+		case ThemeManager.TYPE_LIVE:
 			// "_thumb" also matches names containing "_thumbnail".
 			if (fileName.contains("_thumb"))
 				return false;
@@ -244,7 +244,7 @@ public class ThemeDetailActivity extends Activity {
 		List<ThemeListItem> list = new ArrayList<ThemeListItem>();
 
 		// Collect the preview files of non-local themes.
-		if (themeInfo.type != -1) {
+		if (themeInfo.type != ThemeManager.TYPE_DEFAULT) {
 			String[] files = themeManager.getThemeManager()
 					.getAppListNames(themeInfo);
 
@@ -271,7 +271,7 @@ public class ThemeDetailActivity extends Activity {
 		// Without preview files, add a single item; for non-local themes it
 		// falls back to a "no preview" image.
 		if (count == 0) {
-			if (themeInfo.type != -1) {
+			if (themeInfo.type != ThemeManager.TYPE_DEFAULT) {
 				ThemeListItem item = new ThemeListItem(this);
 				item.info = themeInfo;
 				item.position = 0;
@@ -521,13 +521,13 @@ public class ThemeDetailActivity extends Activity {
 	private int flagsForType(int type) {
 		switch (type) {
 		case 0:
-			return 16;
+			return ThemeManager.FLAG_HOME_WALLPAPER;
 		case 1:
-			return 2;
+			return ThemeManager.FLAG_APPLICATION_ICONS;
 		case 2:
-			return 128;
+			return ThemeManager.FLAG_EXTRA;
 		default:
-			return 65535;
+			return ThemeManager.FLAG_ALL;
 		}
 	}
 
