@@ -15,7 +15,7 @@ class BackupDeleteClickListener implements android.view.View.OnClickListener {
 	}
 	
 	public void onClick(View view) {
-		// Dialog id 1 is shown for delete. The file path is passed as a string.
-		preference.showDialog(1, null, file.toString());
+		// Dialog id 0 is shown for delete. The file path is passed as a string.
+		preference.showDialog(0, null, file.toString());
 	}
 }

@@ -132,8 +132,8 @@ public class BackupPreference extends Preference implements DialogInterface.OnDi
 							((TextView)view.findViewById(R.id.preference_widget_backup_item_description)).setText(backupManager.readBackupXml(getContext(), f.getAbsolutePath()));
 							TextView delete = ((TextView)view.findViewById(R.id.preference_widget_backup_item_delete));
 							TextView restore = ((TextView)view.findViewById(R.id.preference_widget_backup_item_restore));
-							delete.setOnClickListener(new BackupRestoreClickListener(this, f));
-							restore.setOnClickListener(new BackupDeleteClickListener(this, f));
+							delete.setOnClickListener(new BackupDeleteClickListener(this, f));
+							restore.setOnClickListener(new BackupRestoreClickListener(this, f));
 							view.setVisibility(View.VISIBLE);
 							i++;
 						}
