@@ -111,27 +111,9 @@ public class LauncherAppWidgetTest {
 
     @Test
     public void aWidgetWidenedLeftKeepsItsNeighboursCellTaken() {
-        TestDevice.installApp("org.example.weather", "Weather");
-        AppWidgetProviderInfo provider = new AppWidgetProviderInfo();
-        provider.provider = new ComponentName("org.example.weather", "org.example.weather.WeatherWidget");
-        provider.initialLayout = android.R.layout.simple_list_item_1;
-        shadowOf(AppWidgetManager.getInstance(TestDevice.context())).addBoundWidget(7, provider);
         HomeRig.shortcut("org.example.alpha", "Alpha", 2, 3, 1);
-        LauncherAppWidgetInfo info = new LauncherAppWidgetInfo(7);
-        info.spanX = 2;
-        info.spanY = 1;
-        LauncherModel.addItemToDatabase(TestDevice.context(), info, Launcher.CONTAINER_DESKTOP, 2, 1, 1, false);
-        Launcher launcher = HomeRig.start();
-        CellLayout page = launcher.getWorkspace().getCellLayout(2);
-
         // Its left handle drags the widget a cell wider to the left; Alpha's cell beside it stays taken.
-        EditModeTest.enterEditMode(launcher, page.getChildAt(1, 1));
-        View frame = launcher.getDragLayer().getChildAt(launcher.getDragLayer().getChildCount() - 1);
-        int[] handle = {frame.getLeft() + 4, (frame.getTop() + frame.getBottom()) / 2};
-        HomeRig.touch(launcher, MotionEvent.ACTION_DOWN, handle);
-        HomeRig.touch(launcher, MotionEvent.ACTION_MOVE, new int[] {handle[0] - page.getCellWidth(), handle[1]});
-        HomeRig.touch(launcher, MotionEvent.ACTION_UP, new int[] {handle[0] - page.getCellWidth(), handle[1]});
-        HomeRig.idle();
+        CellLayout page = dragLeftHandle(1, -1);
         assertEquals(Arrays.asList("2 0 1 3 1"), HomeRig.column(PLACE, "itemType = 4"));
         assertFalse(page.isCellFree(3, 1));
     }
@@ -139,27 +121,32 @@ public class LauncherAppWidgetTest {
     /** The left handle moves the widget's first column, and its row keeps the cell the widget now starts in. */
     @Test
     public void leftHandleNarrowsTheWidgetFromItsLeftEdge() {
+        dragLeftHandle(0, 1);
+        assertEquals(Arrays.asList("2 1 1 1 1"), HomeRig.column(PLACE, "itemType = 4"));
+    }
+
+    /** Starts the launcher with a 2x1 widget at cellX, 1 on page 2 and drags its left handle by cells columns. */
+    static CellLayout dragLeftHandle(int cellX, int cells) {
         TestDevice.installApp("org.example.weather", "Weather");
         AppWidgetProviderInfo provider = new AppWidgetProviderInfo();
         provider.provider = new ComponentName("org.example.weather", "org.example.weather.WeatherWidget");
         provider.initialLayout = android.R.layout.simple_list_item_1;
-        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(TestDevice.context()));
-        widgets.addInstalledProvider(provider);
-        widgets.bindAppWidgetId(1, provider.provider);
+        shadowOf(AppWidgetManager.getInstance(TestDevice.context())).addBoundWidget(7, provider);
         HomeRig.rows(null);
-        LauncherAppWidgetInfo info = new LauncherAppWidgetInfo(1);
+        LauncherAppWidgetInfo info = new LauncherAppWidgetInfo(7);
         info.spanX = 2;
         info.spanY = 1;
-        LauncherModel.addItemToDatabase(TestDevice.context(), info, Launcher.CONTAINER_DESKTOP, 2, 0, 1, false);
+        LauncherModel.addItemToDatabase(TestDevice.context(), info, Launcher.CONTAINER_DESKTOP, 2, cellX, 1, false);
         Launcher launcher = HomeRig.start();
         CellLayout page = launcher.getWorkspace().getCellLayout(2);
-        EditModeTest.enterEditMode(launcher, page.getChildAt(0, 1));
+        EditModeTest.enterEditMode(launcher, page.getChildAt(cellX, 1));
         View frame = launcher.getDragLayer().getChildAt(launcher.getDragLayer().getChildCount() - 1);
         int[] handle = {frame.getLeft() + 4, (frame.getTop() + frame.getBottom()) / 2};
+        int[] end = {handle[0] + cells * page.getCellWidth(), handle[1]};
         HomeRig.touch(launcher, MotionEvent.ACTION_DOWN, handle);
-        HomeRig.touch(launcher, MotionEvent.ACTION_MOVE, new int[] {handle[0] + page.getCellWidth(), handle[1]});
-        HomeRig.touch(launcher, MotionEvent.ACTION_UP, new int[] {handle[0] + page.getCellWidth(), handle[1]});
+        HomeRig.touch(launcher, MotionEvent.ACTION_MOVE, end);
+        HomeRig.touch(launcher, MotionEvent.ACTION_UP, end);
         HomeRig.idle();
-        assertEquals(Arrays.asList("2 1 1 1 1"), HomeRig.column(PLACE, "itemType = 4"));
+        return page;
     }
 }
