@@ -410,12 +410,12 @@ public final class ObjectManager
      */
     public int getThemeWidth()
     {
-        return theme != null ? theme.getOwner().getOffsetY() : -1;
+        return theme != null ? theme.getOwner().getOffsetX() : -1;
     }
 
     public int getThemeHeight()
     {
-        return theme != null ? theme.getOwner().getOffsetX() : -1;
+        return theme != null ? theme.getOwner().getOffsetY() : -1;
     }
 
     public int getSkinWidth()

@@ -270,6 +270,8 @@ public class PageDrawer extends ComponentView implements SurfaceHolder.Callback,
             String lastTag = (String) stack.get(stack.size() - 1);
             if (!lastTag.equals("liveback"))
               return LivebackSchema.logErrorAtLine("invalid scheme", parser.getLineNumber());
+            if (!liveBack.parseXml(parser, source))
+              return false;
           }
         } else if (event == XmlPullParser.END_TAG) {
           // Every end tag must match the stack top. Breaking on </liveback> before parser.next()

@@ -92,6 +92,27 @@ public class LivebackManagerTest {
     }
 
     @Test
+    public void actionUnderTheRootLoads() throws Exception {
+        LivebackManager manager = load("<liveback type=\"complex\"><action name=\"go\"></action><transition type=\"none\">"
+                + "<background src=\"bg.png\"></background></transition></liveback>");
+
+        assertEquals("[true/false]", states.toString());
+        assertTrue(((PageDrawer) manager.drawer).getActioner().getActionList() != null);
+    }
+
+    @Test
+    public void objectLayerTakesThemeSizeFromTheBackground() throws Exception {
+        LivebackManager manager = load("<liveback type=\"complex\"><transition type=\"none\">"
+                + "<background src=\"bg.png\"></background></transition><object src=\"bg.png\"></object></liveback>");
+        manager.onResume();
+        PageDrawer drawer = (PageDrawer) manager.drawer;
+        drawer.surfaceChanged(null, PixelFormat.RGBA_8888, 96, 160);
+
+        assertEquals(48, drawer.objectLayer.getThemeWidth());
+        assertEquals(80, drawer.objectLayer.getThemeHeight());
+    }
+
+    @Test
     public void colorInsideAnImageKeepsItsColor() throws Exception {
         LivebackManager manager = load("<liveback type=\"complex\"><transition type=\"none\"><background src=\"bg.png\">"
                 + "<image src=\"bg.png\"><color color=\"0xff00ff00\" width=\"20\" height=\"20\"></color></image>"
