@@ -351,13 +351,19 @@ public final class ObjectManager
      */
     public void removePending()
     {
-        for (Iterator i = pending.iterator(); i.hasNext();)
+        synchronized (pending)
         {
-            SkinObjectView item = (SkinObjectView) i.next();
-            drawables.remove(item);
-            item.deactivate();
+            for (Iterator i = pending.iterator(); i.hasNext();)
+            {
+                SkinObjectView item = (SkinObjectView) i.next();
+                synchronized (drawables)
+                {
+                    drawables.remove(item);
+                }
+                item.deactivate();
+            }
+            pending.clear();
         }
-        pending.clear();
     }
 
     public void activate()
