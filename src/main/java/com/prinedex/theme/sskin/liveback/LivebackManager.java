@@ -25,7 +25,7 @@ import org.xmlpull.v1.XmlPullParserException;
  */
 public class LivebackManager implements PlaybackListener {	
 	private Context context;
-	ComponentView drawer;	
+	volatile ComponentView drawer;	
 	private ViewGroup container;
 	private ThemeListener listener;
 	
@@ -85,7 +85,7 @@ public class LivebackManager implements PlaybackListener {
 	 * Cancels any running loader, detaches the views, recycles and drops the drawer, then reports no
 	 * liveback. Repeated calls notify the listener each time.
 	 */
-	public void release() {
+	public synchronized void release() {
 		LivebackDebug.debugLiveback("[LivebackManager.releaseLiveback]mLivebackDrawer=" + drawer);
 		if (loaderThread != null) {
 			loaderThread.cancel();
@@ -214,7 +214,7 @@ public class LivebackManager implements PlaybackListener {
 	 * Cleared first so setProgress and onResume leave the drawer alone until message 100 is
 	 * handled. A null theme leaves no liveback.
 	 */
-	public void onThemeChanged(ThemeSource theme) {
+	public synchronized void onThemeChanged(ThemeSource theme) {
 		LivebackDebug.debugLiveback("[LivebackManager.onThemeChanged]");
 		themeReady = false;
 		if (loaderThread != null) {
@@ -248,7 +248,7 @@ public class LivebackManager implements PlaybackListener {
 	 */
 	final boolean loadScheme(XmlPullParser parser, ThemeSource theme, LoadState loadState) {
 		LivebackDebug.debugScheme("[LivebackManager.loadScheme2]");
-		drawer = null;
+		ComponentView drawer = null;
 		
 		try {
 			int eventType = -1;
@@ -293,7 +293,18 @@ public class LivebackManager implements PlaybackListener {
 			}
 			
 			drawer.setVisible(isOrientation);
-			return drawer.loadXml(parser, theme, loadState);
+			if (!drawer.loadXml(parser, theme, loadState)) {
+				return false;
+			}
+			// The drawer is shared only once fully loaded, and not once release or onThemeChanged
+			// has cancelled this load.
+			synchronized (this) {
+				if (isCancelled(this, loadState)) {
+					return false;
+				}
+				this.drawer = drawer;
+			}
+			return true;
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -12,8 +12,8 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
 
 /**
- * Parses the scheme off the handler's thread and posts message 100 on success. When loading fails,
- * release is called from this thread.
+ * Parses the scheme off the handler's thread and posts message 100 on success. When loading fails
+ * without being cancelled, release is called from this thread.
  */
 class SchemeLoader extends Thread {
 	final LivebackManager owner;
@@ -63,7 +63,7 @@ class SchemeLoader extends Thread {
 				Message m = Message.obtain();
 				m.what = 100;
 				owner.handler.sendMessage(m);
-			} else {
+			} else if (!state.cancelled) {
 				owner.release();
 			}
 				
