@@ -249,6 +249,7 @@ public class LivebackManager implements PlaybackListener {
 	final boolean loadScheme(XmlPullParser parser, ThemeSource theme, LoadState loadState) {
 		LivebackDebug.debugScheme("[LivebackManager.loadScheme2]");
 		ComponentView drawer = null;
+		boolean shared = false;
 		
 		try {
 			int eventType = -1;
@@ -303,12 +304,18 @@ public class LivebackManager implements PlaybackListener {
 					return false;
 				}
 				this.drawer = drawer;
+				shared = true;
 			}
 			return true;
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			// A drawer this load did not share is recycled here, as release recycles a shared one.
+			if (drawer != null && !shared) {
+				drawer.recycle();
+			}
 		}
 		
 		return false;
