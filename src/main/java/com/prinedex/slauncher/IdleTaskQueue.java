@@ -37,6 +37,8 @@ public class IdleTaskQueue {
             // Loops so that every copy of a task enqueued more than once is removed.
             while (pending.remove(task))
                 ;
+            // postIdle queues the task inside an IdleRunnable, so those copies are removed too.
+            pending.removeIf(queued -> queued instanceof IdleRunnable && ((IdleRunnable) queued).task == task);
         }
     }
 

@@ -107,4 +107,13 @@ public class LauncherModelTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Mail", items.get(0).title);
     }
+
+    @Test
+    public void aTaskQueuedForIdleAndCancelledLeavesTheQueue() {
+        IdleTaskQueue queue = app.getModel().handler;
+        Runnable task = () -> { };
+        queue.postIdle(task);
+        queue.cancel(task);
+        assertTrue(queue.pending.isEmpty());
+    }
 }
