@@ -22,11 +22,17 @@ class PngCompressTask extends AsyncTask<BannerBitmapHolder, BannerBitmapHolder, 
 	protected BannerBitmapHolder compressInBackground(BannerBitmapHolder... params) {
 		// Only the first holder is handled.
 		BannerBitmapHolder holder = params[0];
-		if (holder.bitmap != null) {
+		Bitmap bitmap = holder.bitmap;
+		if (bitmap != null) {
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
 			// PNG is lossless, so the quality value 50 has no effect. A null bitmap leaves pngData
-			// null.
-			holder.bitmap.compress(Bitmap.CompressFormat.PNG, 50, stream);
+			// null. The activity recycles the shown bitmap under the same lock, so a bitmap
+			// recycled for a newer preview is not encoded.
+			synchronized (bitmap) {
+				if (!bitmap.isRecycled()) {
+					bitmap.compress(Bitmap.CompressFormat.PNG, 50, stream);
+				}
+			}
 			holder.pngData = stream.toByteArray();
 		}
 		// The reference is dropped without recycling. release() will then not recycle this bitmap,

@@ -1016,7 +1016,11 @@ public class ThemeSettingActivity extends Activity {
 		Drawable d = view.getDrawable();
 		// loadingDrawable is shared by all thumbnails, so it is never recycled here.
 		if (d != null && d != loadingDrawable && d instanceof BitmapDrawable) {
-			((BitmapDrawable) d).getBitmap().recycle();
+			Bitmap bitmap = ((BitmapDrawable) d).getBitmap();
+			// PngCompressTask may still be encoding the preview bitmap; the lock waits for it.
+			synchronized (bitmap) {
+				bitmap.recycle();
+			}
 		}		
 	}
 

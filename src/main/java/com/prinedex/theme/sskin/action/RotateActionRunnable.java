@@ -51,9 +51,9 @@ class RotateActionRunnable extends TimedAnimation {
         // the deltas add up to the full angle at progress 1.
         int data = (int) (startValue * progress);
 
-        int rows = gridTarget.getAngle();
+        int angle = gridTarget.getAngle();
         // apply only the change since the previous step
-        gridTarget.setAngle(rows + (data - lastValue));
+        gridTarget.setAngle(angle + (data - lastValue));
 
         lastValue = data;
     }
