@@ -55,16 +55,13 @@ public class LivebackManagerTest {
         return manager;
     }
 
-    @Test
-    public void loadsSceneAndDrawsItsPage() throws Exception {
-        LivebackManager manager = load("<liveback type=\"complex\"><transition type=\"none\">"
-                + "<background src=\"bg.png\"></background></transition></liveback>");
-        assertEquals("[true/false]", states.toString());
-
+    /** Activates and resumes the manager, then draws its page drawer onto a 96x160 screen filled with fill. */
+    private static Bitmap draw(LivebackManager manager, int fill) {
         manager.setActive(true);
         manager.onResume();
         PageDrawer drawer = (PageDrawer) manager.drawer;
         Bitmap screen = Bitmap.createBitmap(96, 160, Bitmap.Config.ARGB_8888);
+        screen.eraseColor(fill);
         drawer.surfaceHolder = new ShadowSurfaceView.FakeSurfaceHolder() {
             @Override
             public Canvas lockCanvas() {
@@ -72,6 +69,16 @@ public class LivebackManagerTest {
             }
         };
         drawer.surfaceChanged(drawer.surfaceHolder, PixelFormat.RGBA_8888, 96, 160);
+        return screen;
+    }
+
+    @Test
+    public void loadsSceneAndDrawsItsPage() throws Exception {
+        LivebackManager manager = load("<liveback type=\"complex\"><transition type=\"none\">"
+                + "<background src=\"bg.png\"></background></transition></liveback>");
+        assertEquals("[true/false]", states.toString());
+
+        Bitmap screen = draw(manager, Color.TRANSPARENT);
 
         assertEquals(Color.RED, screen.getPixel(10, 10));
         assertEquals(Color.RED, screen.getPixel(90, 150));
@@ -117,17 +124,7 @@ public class LivebackManagerTest {
         LivebackManager manager = load("<liveback type=\"complex\"><transition type=\"none\"><background src=\"bg.png\">"
                 + "<image src=\"bg.png\"><color color=\"0xff00ff00\" width=\"20\" height=\"20\"></color></image>"
                 + "</background></transition></liveback>");
-        manager.setActive(true);
-        manager.onResume();
-        PageDrawer drawer = (PageDrawer) manager.drawer;
-        Bitmap screen = Bitmap.createBitmap(96, 160, Bitmap.Config.ARGB_8888);
-        drawer.surfaceHolder = new ShadowSurfaceView.FakeSurfaceHolder() {
-            @Override
-            public Canvas lockCanvas() {
-                return new Canvas(screen);
-            }
-        };
-        drawer.surfaceChanged(drawer.surfaceHolder, PixelFormat.RGBA_8888, 96, 160);
+        Bitmap screen = draw(manager, Color.TRANSPARENT);
 
         assertEquals(Color.GREEN, screen.getPixel(5, 5));
     }
@@ -137,18 +134,7 @@ public class LivebackManagerTest {
         LivebackManager manager = load("<liveback type=\"complex\"><object src=\"bg.png\"></object></liveback>");
         assertEquals("[true/false]", states.toString());
 
-        manager.setActive(true);
-        manager.onResume();
-        PageDrawer drawer = (PageDrawer) manager.drawer;
-        Bitmap screen = Bitmap.createBitmap(96, 160, Bitmap.Config.ARGB_8888);
-        screen.eraseColor(Color.BLUE);
-        drawer.surfaceHolder = new ShadowSurfaceView.FakeSurfaceHolder() {
-            @Override
-            public Canvas lockCanvas() {
-                return new Canvas(screen);
-            }
-        };
-        drawer.surfaceChanged(drawer.surfaceHolder, PixelFormat.RGBA_8888, 96, 160);
+        Bitmap screen = draw(manager, Color.BLUE);
 
         assertEquals(Color.TRANSPARENT, screen.getPixel(48, 80)); // cleared; no page to draw
     }
